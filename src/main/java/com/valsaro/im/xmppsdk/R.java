@@ -1,0 +1,4 @@
+package com.valsaro.im.xmppsdk;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.backview;
+
+/**
+ * Carries no members.
+ */
+public abstract class BackView {
+}

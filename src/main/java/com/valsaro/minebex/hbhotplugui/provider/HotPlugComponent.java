@@ -1,0 +1,7 @@
+package com.valsaro.minebex.hbhotplugui.provider;
+
+/**
+ * Has no methods.
+ */
+public interface HotPlugComponent {
+}

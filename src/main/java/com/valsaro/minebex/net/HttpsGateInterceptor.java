@@ -1,0 +1,40 @@
+package com.valsaro.minebex.net;
+
+import com.valsaro.android.httpsgate.HttpsGate;
+import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.minebex.log.EventLogger;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class HttpsGateInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request originRequest = chain.a();
+        // On debug or Android builds the Cookie header is replaced with an empty value before
+        // rewriting.
+        if (DeviceInfoUtils.isDebugOrAndroid()) {
+            originRequest = originRequest.e().b("Cookie", "").b();
+        }
+
+        Request.Builder requestBuilder = originRequest.e();
+        // The URL is rewritten by HttpsGate; all other request fields carry over from the
+        // original.
+        requestBuilder.a(HttpsGate.turn(originRequest.a().toString()));
+        Request newRequest = requestBuilder.b();
+        Response response = null;
+        try {
+            response = chain.proceed(newRequest);
+        } catch (Throwable throwable) {
+            // Failures are logged and rethrown unchanged, so callers still see the original error.
+            EventLogger.getLogger("NetInfo").e(throwable.toString());
+            throw throwable;
+        }
+        // Falls back to sending the original request when the rewritten one yields null.
+        return response == null ? chain.proceed(originRequest) : response;
+    }
+}

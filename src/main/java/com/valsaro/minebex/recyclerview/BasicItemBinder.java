@@ -1,0 +1,10 @@
+package com.valsaro.minebex.recyclerview;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Called for every body item before bindBodyViewHolder, with the position already past the header.
+ */
+public interface BasicItemBinder {
+    void onBindBasicItemView(RecyclerView.ViewHolder viewHolder, int position);
+}

@@ -1,0 +1,89 @@
+package com.valsaro.minebex.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferenceUtils {
+    private static SharedPreferences preferences;
+
+    /**
+     * 判断push是否关闭
+     *
+     * @return
+     */
+    public static boolean isPushClosed(Context context) {
+        return PreferenceUtils.getBoolean2(context, "push_closed");
+
+    }
+
+    public static SharedPreferences getPreferences(Context context) {
+        if (preferences == null) {
+            preferences = context.getSharedPreferences("PreferenceUtils", Context.MODE_PRIVATE);
+        }
+        return preferences;
+    }
+
+    public static void putString(Context context, String key, String value) {
+        SharedPreferences.Editor editor = getPreferences(context).edit();
+        editor.putString(key, value);
+        editor.apply();
+    }
+
+    public static String getString4(Context context, String key) {
+        return getString3(context, key, "");
+    }
+
+    public static String getString3(Context context, String key, String defValue) {
+        return getPreferences(context).getString(key, defValue);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        SharedPreferences.Editor editor = getPreferences(context).edit();
+        editor.putInt(key, value);
+        editor.apply();
+    }
+
+    public static int getInt3(Context context, String key) {
+        return getInt4(context, key, 0);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        SharedPreferences.Editor editor = getPreferences(context).edit();
+        editor.putLong(key, value);
+        editor.apply();
+    }
+
+    public static long getLong2(Context context, String key) {
+        return getLong3(context, key, 0);
+    }
+
+    public static long getLong3(Context context, String key, long defValue) {
+        return getPreferences(context).getLong(key, defValue);
+    }
+
+    public static int getInt4(Context context, String key, Integer defValue) {
+        return getPreferences(context).getInt(key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        SharedPreferences.Editor editor = getPreferences(context).edit();
+        editor.putBoolean(key, value);
+        editor.apply();
+    }
+
+    public static boolean getBoolean2(Context context, String key) {
+        return getBoolean3(context, key, false);
+    }
+
+    public static boolean getBoolean3(Context context, String key, boolean defValue) {
+        return getPreferences(context).getBoolean(key, defValue);
+    }
+
+    public static void removeKey(Context context, String key) {
+        getPreferences(context).edit().remove(key).apply();
+    }
+
+    public static void registerListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        getPreferences(context).registerOnSharedPreferenceChangeListener(listener);
+    }
+}

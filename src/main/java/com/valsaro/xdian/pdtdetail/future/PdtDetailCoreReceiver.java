@@ -1,0 +1,16 @@
+package com.valsaro.xdian.pdtdetail.future;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives broadcasts but takes no action.
+ */
+public class PdtDetailCoreReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.valsaro.xdian.pdtdetail.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.model.MineBexBaseModel;
+
+public class PdtTopTitle extends MineBexBaseModel {
+
+    public String title;
+
+    @SerializedName("begin_title") //开始文案字样
+    public String beginTitle;
+
+    @SerializedName("end_title") //结束文案字样
+    public String endTitle;
+
+    /**
+     * 是否显示时间
+     */
+    @SerializedName("is_show_time")
+    public int isShowTime;
+
+}

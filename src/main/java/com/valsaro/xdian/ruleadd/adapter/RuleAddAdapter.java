@@ -1,0 +1,155 @@
+package com.valsaro.xdian.ruleadd.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.valsaro.minebex.hbhotplugui.viewholder.BindableViewHolder;
+import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
+import com.valsaro.xdian.rule.R;
+import com.valsaro.xdian.ruleadd.forms.result.AddItemHolder;
+import com.valsaro.xdian.ruleadd.forms.result.BlankHolder;
+import com.valsaro.xdian.ruleadd.forms.result.DeleteHolder2;
+import com.valsaro.xdian.ruleadd.forms.result.GroupHolder;
+import com.valsaro.xdian.ruleadd.forms.result.ImageHolder;
+import com.valsaro.xdian.ruleadd.forms.result.ItemHolder2;
+import com.valsaro.xdian.ruleadd.forms.result.FormsHolder;
+import com.valsaro.xdian.ruleadd.forms.result.SwitchHolder;
+import com.valsaro.xdian.ruleadd.forms.result.TipHolder;
+import com.valsaro.xdian.ruleadd.forms.model.FormsAddModel;
+import com.valsaro.xdian.ruleadd.forms.model.FormsBaseModel;
+import com.valsaro.xdian.ruleadd.forms.model.FormsBlankModel;
+import com.valsaro.xdian.ruleadd.forms.model.FormsDelModel;
+import com.valsaro.xdian.ruleadd.forms.model.FormsGroupModel;
+import com.valsaro.xdian.ruleadd.forms.model.FormsImgModel;
+import com.valsaro.xdian.ruleadd.forms.model.FormsItemModel;
+import com.valsaro.xdian.ruleadd.forms.model.FormsSwitchModel;
+import com.valsaro.xdian.ruleadd.forms.model.FormsTipModel;
+import com.valsaro.xdian.ruleadd.model.RuleAddItemData;
+
+import java.util.List;
+
+/**
+ * Maps each item's mType string to a view type and binds the matching holder; the numbers in
+ * getBodyItemViewType and createBodyViewHolder must stay in step.
+ */
+public class RuleAddAdapter extends BaseRecyclerAdapter<RuleAddItemData> {
+    public RuleAddAdapter(Context context, List<RuleAddItemData> datas) {
+        super(context, datas);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createBodyViewHolder(ViewGroup parent, int viewType) {
+        BindableViewHolder viewHolder;
+        View view;
+        if (viewType == 1) {
+            view = LayoutInflater.from(mContext).inflate(
+                    R.layout.rule_item_cell_layout, parent, false);
+            viewHolder = new ItemHolder2(view);
+        } else if (viewType == 3) {
+            view = LayoutInflater.from(mContext).inflate(
+                    R.layout.rule_blank_cell_layout, parent, false);
+            viewHolder = new BlankHolder(view);
+        } else if (viewType == 2) {
+            view = LayoutInflater.from(mContext).inflate(
+                    R.layout.rule_recycler_tip_cell_layout, parent, false);
+            viewHolder = new TipHolder(view);
+        } else if (viewType == 4) {
+            view = LayoutInflater.from(mContext).inflate(
+                    R.layout.rule_recycler_switch_cell_layout, parent, false);
+            viewHolder = new SwitchHolder(view);
+        } else if (viewType == 5) {
+            view = LayoutInflater.from(mContext).inflate(
+                    R.layout.rule_group_cell_layout, parent, false);
+            viewHolder = new GroupHolder(view);
+        } else if (viewType == 6) {
+            view = LayoutInflater.from(mContext).inflate(
+                    R.layout.rule_recycler_del_cell_layout, parent, false);
+            viewHolder = new DeleteHolder2(view);
+        } else if (viewType == 7) {
+            view = LayoutInflater.from(mContext).inflate(
+                    R.layout.rule_recycler_add_cell_layout, parent, false);
+            viewHolder = new AddItemHolder(view);
+        } else if (viewType == 8) {
+            view = LayoutInflater.from(mContext).inflate(
+                    R.layout.rule_recycler_img_layout, parent, false);
+            viewHolder = new ImageHolder(view);
+        } else {
+            viewHolder = new FormsHolder(new LinearLayout(mContext));
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // A holder is bound only when the item's model has the class it expects; a mismatch leaves
+        // the recycled view showing its previous content.
+        FormsBaseModel ruleAddItemData = getItem2(position).getItem();
+        if (holder instanceof ItemHolder2) {
+            if (ruleAddItemData instanceof FormsItemModel) {
+                ((ItemHolder2) holder).bindItem((FormsItemModel)ruleAddItemData);
+            }
+        } else if (holder instanceof BlankHolder) {
+            if (ruleAddItemData instanceof FormsBlankModel){
+                ((BlankHolder)holder).bindBlank((FormsBlankModel)ruleAddItemData);
+            }
+        } else if (holder instanceof TipHolder) {
+            if (ruleAddItemData instanceof FormsTipModel){
+                ((TipHolder)holder).bindTip((FormsTipModel)ruleAddItemData);
+            }
+        } else if (holder instanceof SwitchHolder) {
+            if (ruleAddItemData instanceof FormsSwitchModel){
+                ((SwitchHolder)holder).bindSwitch((FormsSwitchModel)ruleAddItemData);
+            }
+        } else if (holder instanceof GroupHolder) {
+            if (ruleAddItemData instanceof FormsGroupModel){
+                ((GroupHolder)holder).bindGroup((FormsGroupModel)ruleAddItemData);
+            }
+        }  else if (holder instanceof DeleteHolder2) {
+            if (ruleAddItemData instanceof FormsDelModel){
+                ((DeleteHolder2)holder).bindDelete((FormsDelModel)ruleAddItemData);
+            }
+        }  else if (holder instanceof AddItemHolder) {
+            if (ruleAddItemData instanceof FormsAddModel){
+                ((AddItemHolder)holder).bindAddItem((FormsAddModel)ruleAddItemData);
+            }
+        }  else if (holder instanceof ImageHolder) {
+            if (ruleAddItemData instanceof FormsImgModel){
+                ((ImageHolder)holder).bindImage((FormsImgModel)ruleAddItemData);
+            }
+        }
+    }
+
+    @Override
+    public int getBodyItemViewType(int position) {
+        // Throws NullPointerException if mType is null, since a switch on a String calls hashCode.
+        switch (getItem2(position).mType) {
+            case "type_template_item":
+                return 1;
+            case "type_template_tip":
+                return 2;
+            case "type_blank":
+                return 3;
+            case "type_template_switch":
+                return 4;
+            case "type_template_group":
+                return 5;
+            case "type_template_del":
+                return 6;
+            case "type_template_add":
+                return 7;
+            case "type_template_img":
+                return 8;
+        }
+        // 0 matches no inflated layout and falls through to the blank FormsHolder.
+        return 0;
+    }
+
+    @Override
+    public int getBodyCount() {
+        return data == null ? 0 : data.size();
+    }
+}

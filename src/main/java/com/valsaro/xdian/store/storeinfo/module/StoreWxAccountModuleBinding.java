@@ -1,0 +1,41 @@
+package com.valsaro.xdian.store.storeinfo.module;
+
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.valsaro.xdian.store.R;
+
+public class StoreWxAccountModuleBinding<T extends StoreWxAccountModule> implements Unbinder {
+
+  /**
+   * Null after unbind; a repeated unbind throws.
+   */
+  protected T target;
+
+  public StoreWxAccountModuleBinding(final T target, Finder finder, Object source) {
+
+    this.target = target;
+
+    // tv_title and tv_desc are both required in this section's layout.
+    target.mTvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'",
+        TextView.class);
+    target.mTvDesc = finder.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'",
+        TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Guards against unbinding twice.
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+
+    target.mTvTitle = null;
+    target.mTvDesc = null;
+
+    this.target = null;
+  }
+}

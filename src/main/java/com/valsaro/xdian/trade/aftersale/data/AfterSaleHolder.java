@@ -1,0 +1,7 @@
+package com.valsaro.xdian.trade.aftersale.data;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class AfterSaleHolder {
+}

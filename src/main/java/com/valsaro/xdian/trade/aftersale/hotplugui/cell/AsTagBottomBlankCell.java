@@ -1,0 +1,21 @@
+package com.valsaro.xdian.trade.aftersale.hotplugui.cell;
+
+import com.google.gson.JsonObject;
+import com.valsaro.xdian.trade.aftersale.hotplugui.AsItemCell;
+
+/**
+ * Bottom spacer whose only property is its background colour.
+ */
+public class AsTagBottomBlankCell extends AsItemCell{
+
+    public AsTagBottomBlankCell(JsonObject data){
+        super(data);
+    }
+
+    /**
+     * Reads back_color from the resolved fields.
+     */
+    public String getBackColor (){
+        return getStringValueFromFields("back_color");
+    }
+}
