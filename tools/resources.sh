@@ -16,7 +16,7 @@ r_packages="com.valsaro.minebex.base com.valsaro.minebex.basesdk com.valsaro.min
  com.valsaro.xdian.home com.valsaro.xdian.product com.valsaro.xdian.coupon com.valsaro.xdian.xsdk
  com.valsaro.xdian.market com.minebex.android.hbautumn com.minebex.android.hbview
  com.minebex.android.feedback com.minebex.common.share com.valsaro.android.hbvideoplayer
- com.valsaro.android.labels com.valsaro.android.update"
+ com.valsaro.android.labels com.valsaro.android.update com.yalantis.ucrop"
 # packages whose code uses ButterKnife's R2
 r2_packages="com.valsaro.xdian.coupon com.valsaro.xdian.grade com.valsaro.xdian.home
  com.valsaro.xdian.member com.valsaro.xdian.pdtdetail com.valsaro.xdian.product

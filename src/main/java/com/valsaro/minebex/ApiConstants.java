@@ -89,4 +89,56 @@ public class ApiConstants {
     public static String appDisplayName = "Minebex";
 
     public static boolean isDebugBuild = false;
+
+    public static Intent loginIntent = null;
+
+    public static Intent webviewIntent = null;
+
+    public static Intent persistWebviewIntent = null;
+
+    /** 应用标识，用于广告、统计和上报 */
+    public static String appName = "xshop";
+
+    public static String APP_NAME = "xshop";
+
+    public static String APP_FOLDER = "xshop";
+
+    public static String SCHEME = "xshop";
+
+    public static String HOME_ROUTE = "bx/home";
+
+    public static String HOME_HOST = "bx/home";
+
+    public static String CHANNEL = "official";
+
+    public static int VERSION_CODE = versionCode;
+
+    public static boolean DEBUG_MODE = false;
+
+    public static String SHARE_APP_KEY = "YOUR_SHARE_APP_KEY";
+
+    /** 远程配置：接口方法与配置模块 */
+    public static String METHOD_CONFIG = appConfigApi;
+
+    public static String KEY_CONFIG = systemConfigKey;
+
+    public static String PUSH_TOKEN_METHOD = pushTokenUpdateApi;
+
+    public static String DEFAULT_CHECK_SERVER_URL = statusUrl;
+
+    public static boolean checkServerWebEnabled = true;
+
+    public static boolean xlogEnabled = false;
+
+    public static String NET_LOG_TAG = "net";
+
+    public static boolean hasOverrideVersion = false;
+
+    public static String overrideVersionName = versionName;
+
+    public static int overrideVersionCode = versionCode;
+
+    public static boolean isSandbox() {
+        return isTestEnv;
+    }
 }

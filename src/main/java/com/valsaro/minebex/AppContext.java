@@ -24,8 +24,60 @@ public class AppContext {
      */
     private static long foregroundTime = 0;
 
+    /** 最近一次路由跳转的目标 */
+    public static String lastRouteTarget = "";
+    /** 推送点击来源 */
+    public static String pushSource = "";
+    private static boolean pushFlag = false;
+
     public static Application getApplication() {
         return application;
+    }
+
+    public static Application getInstance() {
+        return application;
+    }
+
+    public static Application get() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return context != null ? context : application;
+    }
+
+    public static Context getAppContext() {
+        return getContext();
+    }
+
+    public static Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
+    /** 当前页面，没有页面时为应用 */
+    public static Context getCurrentContext() {
+        Activity activity = getTopActivity();
+        return activity != null ? activity : getContext();
+    }
+
+    public static String getPageName() {
+        Activity activity = getTopActivity();
+        if (activity instanceof com.valsaro.minebex.analyse.superclass.AnalyseActivity) {
+            return ((com.valsaro.minebex.analyse.superclass.AnalyseActivity) activity).getPageName();
+        }
+        return activity != null ? activity.getClass().getSimpleName() : "";
+    }
+
+    public static void setAppForeground(boolean foreground) {
+        setForeground(foreground);
+    }
+
+    public static void setPushFlag(boolean flag) {
+        pushFlag = flag;
+    }
+
+    public static boolean isFromPush() {
+        return pushFlag;
     }
 
     public static void setForeground(boolean mIsForeground) {

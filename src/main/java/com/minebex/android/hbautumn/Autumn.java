@@ -78,7 +78,7 @@ public class Autumn {
         bindings.put("renderEvent", new Mustache.Lambda() {
             @Override
             public void execute(Template.Fragment tag, Writer writer) throws IOException {
-                String key = tag.a();
+                String key = tag.execute();
                 Object ret = jsBridge.evaluate(key);
                 if (ret instanceof String) {
                     writer.write((String) ret);
@@ -90,7 +90,7 @@ public class Autumn {
         bindings.put("eval", new Mustache.Lambda() {
             @Override
             public void execute(Template.Fragment tag, Writer writer) throws IOException {
-                String key = tag.a();
+                String key = tag.execute();
                 writer.write(String.valueOf(DimensionParser.parse(context, key)));
             }
         });

@@ -100,7 +100,7 @@ class TemplateRenderer {
 				String key2 = executor == null ? "" : executor.createTemplate2(template.imageKey);
 				Tracer.beginRender(session);
 				StringWriter writer = new StringWriter();
-				Mustache.compiler().b("").a(template.key).execute(buildData(data, key2, executor), bindings, writer);
+				Mustache.compiler().defaultValue("").compile(template.key).execute(buildData(data, key2, executor), bindings, writer);
 				Tracer.endRender(session);
 				Document doc = org.jsoup.Jsoup.parse(writer.toString());
 				Tracer.endParse(session);

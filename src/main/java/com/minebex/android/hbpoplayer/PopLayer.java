@@ -47,7 +47,7 @@ public class PopLayer {
 
         Intent intent = new Intent("com.valsaro.android.poplayer.action.out.DISPLAY");
         intent.putExtra("event", poplayerView.getConfigItem().getEvent());
-        LocalBroadcastManager.getInstance(poplayerView.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(poplayerView.getContext()).sendBroadcast(intent);
 
         // The display notice is sent before onPopLayerDismiss runs, and it carries the event of
         // the config item that was shown.

@@ -58,6 +58,11 @@ public class Analytics implements Tracker {
 	}
 
 	@Override
+	public void setEnabled(boolean enabled) {
+		Analytics.enabled = enabled;
+	}
+
+	@Override
 	public void onActivityStart(final Activity activity) {
 		executor.post(new Runnable() {
 			

@@ -302,7 +302,7 @@ public class HBDownloadingService extends Service {
                 }
                 NotificationCompat.Builder n = DownloadTool.getNotification(mContext, pair.item, pre);
                 pair.currentNotification = n;
-                notifyNotification(pair, n.a());
+                notifyNotification(pair, n.build());
             }
         }
 
@@ -313,8 +313,8 @@ public class HBDownloadingService extends Service {
 
 
                 NotificationCompat.Builder n = pair.currentNotification;
-                n.setProgress(100, progress, false).b(String.valueOf(progress) + "%");
-                notifyNotification(pair, n.a());
+                n.setProgress(100, progress, false).setContentText(String.valueOf(progress) + "%");
+                notifyNotification(pair, n.build());
 
                 Log.d(TAG, String.format("%3$10s Notification: mNotificationId = %1$15s\t|\tprogress = %2$15s", pair.nid, progress, item.title));
             }
@@ -330,9 +330,9 @@ public class HBDownloadingService extends Service {
                 final HBDownloadAgent.DownloadItem item = pair.item;
                 // progress
                 NotificationCompat.Builder n = pair.currentNotification;
-                n.setProgress(DOWNLOAD_PROGRESS_COMPLETE, DOWNLOAD_PROGRESS_COMPLETE, false).b(
+                n.setProgress(DOWNLOAD_PROGRESS_COMPLETE, DOWNLOAD_PROGRESS_COMPLETE, false).setContentText(
                         String.valueOf(DOWNLOAD_PROGRESS_COMPLETE) + "%");
-                notifyNotification(pair, n.a());
+                notifyNotification(pair, n.build());
 
 /*成功回调*/
                 Bundle data = new Bundle();
@@ -389,11 +389,11 @@ public class HBDownloadingService extends Service {
                 }
 
                 NotificationCompat.Builder n = pair.currentNotification;
-                n.setProgress(0, 0, false).a(android.R.drawable.stat_sys_download_done)
-                        .c(item.title + mContext.getString(R.string.update_download_failed))
-                        .b(item.title + mContext.getString(R.string.update_download_failed))
-                        .a(System.currentTimeMillis()).c(true);
-                notifyNotification(pair, n.a());
+                n.setProgress(0, 0, false).setSmallIcon(android.R.drawable.stat_sys_download_done)
+                        .setTicker(item.title + mContext.getString(R.string.update_download_failed))
+                        .setContentText(item.title + mContext.getString(R.string.update_download_failed))
+                        .setWhen(System.currentTimeMillis()).setAutoCancel(true);
+                notifyNotification(pair, n.build());
             }
         }
 
@@ -406,13 +406,13 @@ public class HBDownloadingService extends Service {
                 PendingIntent contentIntent =
                         PendingIntent.getActivity(mContext, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
-                builder.a(android.R.drawable.stat_sys_download_done);
-                builder.a(item.title);
-                builder.b(mContext.getString(R.string.update_download_finish));
-                builder.c(mContext.getString(R.string.update_download_finish));
-                builder.a(contentIntent);
-                builder.a(System.currentTimeMillis());
-                Notification notification = builder.a();
+                builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+                builder.setContentTitle(item.title);
+                builder.setContentText(mContext.getString(R.string.update_download_finish));
+                builder.setTicker(mContext.getString(R.string.update_download_finish));
+                builder.setContentIntent(contentIntent);
+                builder.setWhen(System.currentTimeMillis());
+                Notification notification = builder.build();
                 // 点击Notification后是否清除
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
 

@@ -11,8 +11,8 @@ import com.valsaro.android.uranus.gt.GetuiChannel;
 import com.valsaro.android.uranus.hw.HuaweiChannel;
 import com.valsaro.android.uranus.oppo.OppoPushHelper;
 import com.valsaro.android.uranus.vivo.VivoPushHelper;
-import com.valsaro.android.uranus.xg.XingeChannel;
-import com.valsaro.android.uranus.xm.XiaomiChannel;
+import com.valsaro.android.uranus.xinge.XingeChannel;
+import com.valsaro.android.uranus.xiaomi.XiaomiChannel;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,10 +68,10 @@ public class Uranus {
 
     static {
         channelBridges.put(CHANNEL_GETUI, GetuiChannel.CHANNEL);
-        channelBridges.put(CHANNEL_XIAOMI, XiaomiChannel.CHANNEL);
+        channelBridges.put(CHANNEL_XIAOMI, XiaomiChannel.callback);
         channelBridges.put(CHANNEL_OPPO, OppoPushHelper.callback);
         channelBridges.put(CHANNEL_HUAWEI, HuaweiChannel.CHANNEL);
-        channelBridges.put(CHANNEL_XINGE, XingeChannel.CHANNEL);
+        channelBridges.put(CHANNEL_XINGE, XingeChannel.callback);
         channelBridges.put(CHANNEL_VIVO, VivoPushHelper.callback);
     }
 

@@ -278,7 +278,7 @@ public class BXmppManager {
                 if (type == Message.Type.headline) {
                     Headline headline = IMXmlParseHelper.parseHeadline(message);
                     if (headline != null) {
-                        EventBus.a().d(new IMEvent(IMEvent.HEADLINE, headline));
+                        EventBus.getDefault().post(new IMEvent(IMEvent.HEADLINE, headline));
                     }
                     //将headline通知发给外部消息回调
                     if (mMessageListener != null) {
@@ -428,7 +428,7 @@ public class BXmppManager {
     private void sendBroadcast(String actionName) {
         Intent intent = new Intent();
         intent.setAction(actionName);
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
         Log.i(TAG, "发送连线事件广播 " + actionName);
 
     }
@@ -437,7 +437,7 @@ public class BXmppManager {
         Intent intent = new Intent();
         intent.setAction(actionName);
         intent.putExtra("IM_key_headline_content", headlineContent);
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
         Log.i(TAG, "发送连线事件广播 " + actionName + "cotent:" + headlineContent);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.io.FileDeleter;
+import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
 
 import java.io.IOException;

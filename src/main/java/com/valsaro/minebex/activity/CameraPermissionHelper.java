@@ -19,7 +19,7 @@ final class CameraPermissionHelper {
      */
     static void requestCameraPermission(DevelopmentActivity activity) {
         if (b.a.b_2.a((Context) activity, cameraPermissions)) {
-            activity.openCamera();
+            activity.startDevTool();
         } else {
             ActivityCompat.requestPermissions(activity, cameraPermissions, 0);
         }
@@ -34,16 +34,16 @@ final class CameraPermissionHelper {
                 // and the permission is checked directly.
                 if (b.a.b_2.a(activity) < 23
                         && !b.a.b_2.a((Context) activity, cameraPermissions)) {
-                    activity.onCameraDenied();
+                    activity.stopDevTool();
                 } else if (b.a.b_2.a(grantResults)) {
-                    activity.openCamera();
+                    activity.startDevTool();
                 } else {
                     // A denial where the rationale check gives false is treated as "never ask
                     // again"; otherwise it counts as a plain denial.
                     if (!b.a.b_2.a(activity, cameraPermissions)) {
-                        activity.onCameraNeverAskAgain();
+                        activity.resetDevTool();
                     } else {
-                        activity.onCameraDenied();
+                        activity.stopDevTool();
                     }
                 }
                 return;

@@ -18,7 +18,7 @@ public class CheckServerActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_server);
         FragmentLauncher launcher = new FragmentLauncher(this);
-        launcher.launchFragment(CheckServerFragment.class.getName(), null);
+        launcher.switchFragment(CheckServerFragment.class.getName(), null);
     }
 
     @Override

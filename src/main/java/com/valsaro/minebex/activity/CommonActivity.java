@@ -133,7 +133,7 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
         mContext = this;
         mAdsProcessor = new AdsProcessor(this);
         handleIntent();
-        if (shouldCheckLogin() && IntentUtils.getLoginIntent(mContext)) {
+        if (shouldCheckLogin() && IntentUtils.checkLoginAndRedirect(this)) {
             finish();
             return;
         }
@@ -153,7 +153,7 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
     public AppCompatDelegate getDelegate() {
         if (autoTrack()) {
             if (mDelegate == null) {
-                mDelegate = android.support.v7.app.o.a(this, this);
+                mDelegate = AppCompatDelegate.create(this, this);
             }
             return mDelegate;
         }

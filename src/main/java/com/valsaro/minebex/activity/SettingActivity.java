@@ -39,16 +39,16 @@ import com.tencent.stat.StatConfig;
 public class SettingActivity extends XBaseSimpleActivity {
 
 
-    @BindView
+    @BindView(R.id.version)
     TextView mVersion;
 
-    @BindView
+    @BindView(R.id.about_app)
     TextView mAboutApp;
 
-    @BindView
+    @BindView(R.id.email)
     TextView mEmail;
 
-    @BindView
+    @BindView(R.id.develop)
     View mDevelop;
 
     private String newVersion;
@@ -63,7 +63,7 @@ public class SettingActivity extends XBaseSimpleActivity {
         mAboutApp.setText(String.format("关于%s", getString(R.string.app_name)));
         setCenterTitle("设置");
 
-        mEmail.setText(MinebexConfig.getEmail());
+        mEmail.setText(MinebexConfig.getServiceEmail());
         loadVersionInfo();
 
         // The developer entry is shown only when debug logging is on.
@@ -151,7 +151,7 @@ public class SettingActivity extends XBaseSimpleActivity {
         return activity.findViewById(activity.getResources().getIdentifier("toolbar", "id", activity.getPackageName()));
     }
 
-    @OnClick
+    @OnClick(R.id.version_area)
     public void onVersionClick(View v) {
         //有新版本则检查更新升级
         if (!TextUtils.isEmpty(newVersion)) {
@@ -164,12 +164,12 @@ public class SettingActivity extends XBaseSimpleActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.privacy)
     public void onPrivacyClick(View v) {
-        AdRouter.openTarget(MinebexConfig.getPrivacyUrl(), this);
+        AdRouter.openTarget(MinebexConfig.getPrivacyPolicyUrl(), this);
     }
 
-    @OnClick
+    @OnClick(R.id.email_copy)
     public void onEmailCopy(View v) {
         try {
             DisplayUtils.copyText(this, mEmail.getText().toString(), "");
@@ -179,19 +179,19 @@ public class SettingActivity extends XBaseSimpleActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.clear_cache)
     public void onCacheClear(View v) {
         // Runs on the shared thread pool so it does not queue behind other serial AsyncTasks.
         new ClearCacheTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    @OnClick
+    @OnClick(R.id.quit_login)
     public void onQuit(View v) {
         // Logout runs only on the confirm button; cancel just dismisses the dialog.
-        new MaterialDialog.Builder(this).a("提示")
-                         .b("确定退出登录吗？")
-                         .e("取消")
-                         .b(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title("提示")
+                         .content("确定退出登录吗？")
+                         .negativeText("取消")
+                         .onNegative(new MaterialDialog.SingleButtonCallback() {
                                          @Override
                                          public void onClick(MaterialDialog dialog, DialogAction which) {
                                              dialog.dismiss();
@@ -199,8 +199,8 @@ public class SettingActivity extends XBaseSimpleActivity {
                                      }
 
                              )
-                         .c("确定")
-                         .a(new MaterialDialog.SingleButtonCallback() {
+                         .positiveText("确定")
+                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                                          @Override
                                          public void onClick(MaterialDialog dialog, DialogAction which) {
                                              AccountActions.logout();
@@ -208,10 +208,10 @@ public class SettingActivity extends XBaseSimpleActivity {
                                      }
 
                              )
-                         .c();
+                         .show();
     }
 
-    @OnClick
+    @OnClick(R.id.develop)
     public void onDevelop(View v){
         HBRouter.open(this, HBRouter.URL_SCHEME + "://bx/user/develop");
     }

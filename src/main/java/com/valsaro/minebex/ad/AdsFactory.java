@@ -98,7 +98,7 @@ public class AdsFactory extends BaseAdsFactory {
             public String requestAds(int[] mark) {
                 int highLevel = Integer.MAX_VALUE;
                 boolean isCacheNull = PreferenceUtils.getInt(AppContext.get(), "history_login", 0) == 0;
-                if (UserSession.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     highLevel = UserTagManager.getInstance().getUserTag();
                 } else if (isCacheNull) {
                     highLevel--;
@@ -155,7 +155,7 @@ public class AdsFactory extends BaseAdsFactory {
         return new ExecutorProvider() {
             @Override
             public ExecutorService getExecutor() {
-                return ExecutorManager.getExecutorService();
+                return ExecutorManager.getExecutor();
             }
         };
     }

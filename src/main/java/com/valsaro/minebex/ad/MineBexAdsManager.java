@@ -19,7 +19,7 @@ import com.valsaro.minebex.account.UserSession;
 import com.valsaro.minebex.config.HBConfigManager;
 import com.valsaro.minebex.core.BundleRouter;
 import com.valsaro.minebex.core.ExecutorManager;
-import com.valsaro.minebex.d.FileDeleter;
+import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.d.KeyValueStore;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -378,7 +378,7 @@ public class MineBexAdsManager {
                 if (file.exists()) {
                     file.delete();
                 }
-                FileDeleter.saveStream(is, Consts.AD_IMAGE_DIR, fileName);
+                FileDeleter.writeStreamToFile(is, Consts.AD_IMAGE_DIR, fileName);
                 result = params[0];
             } catch (Exception ex) {
             }
@@ -399,7 +399,7 @@ public class MineBexAdsManager {
                 AdsEvent event = new AdsEvent();
                 event.success = true;
                 event.type = AdsType.TopBarAds;
-                de.greenrobot.event.c.a().d(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
             }
         }
     }
@@ -709,7 +709,7 @@ public class MineBexAdsManager {
             AdsEvent event = new AdsEvent();
             event.success = success;
             event.type = type;
-            de.greenrobot.event.c.a().d(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         }
     }
 

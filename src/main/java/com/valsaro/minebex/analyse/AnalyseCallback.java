@@ -1,10 +1,11 @@
 package com.valsaro.minebex.analyse;
 
 /**
- * Receives the url and event name.
+ * Receives the log lines and events AnalyticsDispatcher hands on, with the module (tag) they
+ * belong to.
  */
 public interface AnalyseCallback {
 
-    void onCallback(String url, String eventName);
+    void onLog(String moduleName, String msg);
 
 }

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.Analytics;
-import com.valsaro.minebex.analyse.annotation.PageTrack;
+import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.analyse.annotation.TrackComponent;
-import com.valsaro.minebex.analyse.annotation.TrackField;
+import com.valsaro.minebex.analyse.annotations.TrackField;
 import com.valsaro.minebex.analyse.annotation.TrackFragment;
 import com.valsaro.minebex.analyse.performance.FrameRateMonitor;
 import com.valsaro.minebex.analyse.superclass.AnalyseActivity;
@@ -74,7 +74,7 @@ public class AnalyseManager {
         }
         PageTrack track = object.getClass().getAnnotation(PageTrack.class);
 
-        pageInfo.name = track.name();
+        pageInfo.name = firstNonEmpty(track.name(), track.value(), track.pageName(), track.title());
         pageInfo.type = track.type();
         try {
             if (object instanceof AnalyseActivity) {
@@ -134,7 +134,7 @@ public class AnalyseManager {
                     field.setAccessible(true);
                     try {
                         TrackField trackField = field.getAnnotation(TrackField.class);
-                        String k = trackField.key();
+                        String k = firstNonEmpty(trackField.key(), trackField.value(), trackField.name());
                         String v = String.valueOf(field.get(object));
                         pageInfo.fieldParams.put(k, v);
                     } catch (Exception e) {
@@ -143,6 +143,15 @@ public class AnalyseManager {
                 }
             }
         }
+    }
+
+    private static String firstNonEmpty(String... names) {
+        for (String n : names) {
+            if (!TextUtils.isEmpty(n)) {
+                return n;
+            }
+        }
+        return "";
     }
 
     public PageInfo findParentPageInfo(Fragment fragment) {

@@ -8,7 +8,7 @@ import com.valsaro.minebex.analyse.superclass.AnalyseFragment;
 /**
  * Tags each AnalyseFragment page with its page title as the tab name when the pager creates it.
  */
-public abstract class AnalysePagerAdapter extends android.support.v4.app.o {
+public abstract class AnalysePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     public AnalysePagerAdapter(FragmentManager fm) {
         super(fm);

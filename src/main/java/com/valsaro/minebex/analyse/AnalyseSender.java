@@ -54,13 +54,13 @@ public class AnalyseSender extends AnalyseFactoryAdapter {
             request.body(compress(data.getBytes("UTF-8")));
             Response response = NetClient.execute(request);
             // The response is closed in both branches so its body does not stay open.
-            if (response != null && response.d()) {
-                responseCode = response.c();
-                if (response.h() != null) {
+            if (response != null && response.isSuccessful()) {
+                responseCode = response.code();
+                if (response.body() != null) {
                     response.close();
                 }
             } else {
-                if (response != null && response.h() != null) {
+                if (response != null && response.body() != null) {
                     response.close();
                 }
                 // A failure with a non-empty type is reported as 200, so the caller treats that

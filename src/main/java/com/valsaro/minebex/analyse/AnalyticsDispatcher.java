@@ -21,11 +21,23 @@ public final class AnalyticsDispatcher implements AnalyseCallback {
     }
 
     @Override
-    public void send(String url, String eventLog) {
-        // Without a delegate, send does nothing.
+    public void onLog(String moduleName, String msg) {
+        // Without a delegate, nothing is handed on.
         if (delegate != null) {
-            delegate.send(url, eventLog);
+            delegate.onLog(moduleName, msg);
         }
+    }
+
+    public void send(String url, String eventLog) {
+        onLog(url, eventLog);
+    }
+
+    public void log(String tag, String msg) {
+        onLog(tag, msg);
+    }
+
+    public void trackEvent(String eventName, String json) {
+        onLog(eventName, json);
     }
 
 }

@@ -52,7 +52,7 @@ public final class ViewBindHelper {
     public static final int VIEW_TYPE_LIST_ITEM = 0;
     public static final int VIEW_TYPE_NORMAL_VIEW = 1;
 
-    private static final int TAG_BIND_MANUAL = com.valsaro.xdian.R.color.collect_favor_item_orgin_price;
+    private static final int TAG_BIND_MANUAL = R.color.collect_favor_item_orgin_price;
     private static final String NORMAL_VIEW_BIND_MANUAL_VALUE = "normal_view_bind_manual";
     private static final String ITEM_BIND_MANUAL_VALUE = "item_view_bind_manual";
 

@@ -234,4 +234,35 @@ public class FileDeleter {
 			file.delete();
 		}
 	}
+
+	/**
+	 * 删除文件或整个目录
+	 */
+	public static void delete(File file) {
+		if (file == null || !file.exists()) {
+			return;
+		}
+		if (file.isDirectory()) {
+			clearDir(file);
+		}
+		file.delete();
+	}
+
+	public static void delete(String path) {
+		if (path != null) {
+			delete(new File(path));
+		}
+	}
+
+	/**
+	 * 清空目录中的内容，保留目录本身
+	 */
+	public static void clearDir(File dir) {
+		File[] files = dir != null ? dir.listFiles() : null;
+		if (files != null) {
+			for (File f : files) {
+				delete(f);
+			}
+		}
+	}
 }

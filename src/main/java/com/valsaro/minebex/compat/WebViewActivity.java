@@ -53,7 +53,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.annotation.TrackField;
 import com.valsaro.minebex.analyse.tracker.PageTracker;
 import com.valsaro.minebex.core.ExecutorManager;
-import com.valsaro.minebex.file.FileDeleter;
+import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.module.hybird.WebCacheUtils;
 import com.valsaro.minebex.utils.Consts;
@@ -459,10 +459,10 @@ public class WebViewActivity extends AutumnShareActivity implements HybridHost,
                 try {
                     String path = Consts.TEMP_IMAGE_DIR + "upload.jpg";
                     if (requestCode == 300) {
-                        BitmapSaver.saveImage(this, data.getDataString(), path, true);
+                        BitmapSaver.loadAndSaveBitmap(this, data.getDataString(), path, true);
                     } else {
                         String path2 = Consts.TEMP_IMAGE_DIR + "upload2.jpg";
-                        BitmapSaver.saveImage(this, path, path2, false);
+                        BitmapSaver.loadAndSaveBitmap(this, path, path2, false);
                         path = path2;
                     }
                     Uri result = Uri.fromFile(new File(path));
@@ -564,7 +564,7 @@ public class WebViewActivity extends AutumnShareActivity implements HybridHost,
                 if (!TextUtils.isEmpty(path)) {
                     String mimeType = WebCacheUtils.getMimeType(url);
                     final String encoding = "UTF-8";
-                    FileInputStream fis = FileDeleter.openInputStream(path.replace("file://", ""));
+                    FileInputStream fis = FileDeleter.openFile(path.replace("file://", ""));
                     Message msg = Message.obtain();
                     msg.arg1 = 10000;
                     msg.what = 200;

@@ -104,19 +104,19 @@ public class ConfigManager {
                 try {
                     // A 304 means the stored config is current, so it also counts as updated and
                     // the body is closed unread.
-                    if (response.c() == 304) {
+                    if (response.code() == 304) {
                         configUpdated = true;
-                        if (response.h() != null)
+                        if (response.body() != null)
                             response.close();
                         DisplayUtils.refresh();
                         EventLogger.getLogger("ConfigInfo").debug("ConfigManagerTask ConfigStringRequest 304");
                         return null;
                     }
 
-                    if (response.d() && response.h() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // Only the KEY_CONFIG member of the response JSON is stored. Saving the
                         // new ETag after the update means a failed update keeps the old tag.
-                        String configRes = JSON.parseObject(response.h().string()).getString(ApiConstants.KEY_CONFIG);
+                        String configRes = JSON.parseObject(response.body().string()).getString(ApiConstants.KEY_CONFIG);
                         HBConfigManager.updateConfig(configRes);
                         String newEtag = response.header("Minebex-Etag", "");
                         if (!TextUtils.isEmpty(newEtag))
@@ -124,14 +124,14 @@ public class ConfigManager {
                         EventLogger.getLogger("ConfigInfo").info("ConfigManagerTask ConfigStringRequest success");
                         configUpdated = true;
                     } else {
-                        if (response.h() != null)
+                        if (response.body() != null)
                             response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     EventLogger.getLogger("ConfigInfo").error("ConfigManagerTask ConfigStringRequest " + e.getMessage());
                     configUpdated = false;
-                    if (response.h() != null)
+                    if (response.body() != null)
                         response.close();
                 }
             }

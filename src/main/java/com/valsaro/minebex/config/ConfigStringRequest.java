@@ -42,13 +42,13 @@ public class ConfigStringRequest extends BaseApiRequest{
         String config = null;
         Response response  = NetClient.request(this);
         if(response != null){
-            if(response.d()){
+            if(response.isSuccessful()){
                 try {
                     // A 304 carries no new body, so it is skipped and config stays null.
-                    if (response.k() != null && response.k().c() != 304){
-                        String minebexEtag = response.k().header("Minebex-Etag", "");
-                        if (response.h() != null) {
-                            config = (String) jsonParse(response.h().string());
+                    if (response.networkResponse() != null && response.networkResponse().code() != 304){
+                        String minebexEtag = response.networkResponse().header("Minebex-Etag", "");
+                        if (response.body() != null) {
+                            config = (String) jsonParse(response.body().string());
                             // An empty ETag is never saved, so the previously stored tag stays in
                             // effect.
                             if (!TextUtils.isEmpty(minebexEtag))
@@ -57,11 +57,11 @@ public class ConfigStringRequest extends BaseApiRequest{
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    if(response.h() != null)
+                    if(response.body() != null)
                         response.close();
                 }
             }else {
-                if(response.h() != null)
+                if(response.body() != null)
                     response.close();
             }
         }

@@ -157,7 +157,7 @@ public class HBConfigManager {
         // 保存配置到本地
         SharedPrefsHelper.putString(AppContext.getContext(), "com.valsaro.minebex.config.HBConfigManager.config", "minebex_pref_config_dynamic", config);
         // 发送消息通知
-        EventBus.a().e(new ConfigUpdatedEvent());
+        EventBus.getDefault().postSticky(new ConfigUpdatedEvent());
     }
 
     public static synchronized HBConfigManager getInstance() {

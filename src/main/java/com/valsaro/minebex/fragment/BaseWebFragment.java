@@ -18,7 +18,7 @@ import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.android.hbhybrid.ListenerHost;
 import com.valsaro.minebex.ApiConstants;
 import com.valsaro.minebex.module.hybird.WebCacheUtils;
-import com.valsaro.minebex.storage.FileDeleter;
+import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.WebViewHelper;
@@ -141,7 +141,7 @@ public class BaseWebFragment extends BaseFragment implements ListenerHost {
             String cacheUrl = WebCacheUtils.getCachedFilePath(url);
 
             if (!TextUtils.isEmpty(cacheUrl)) {
-                FileInputStream fis = FileDeleter.openStream(cacheUrl.replace("file://", ""));
+                FileInputStream fis = FileDeleter.openFile(cacheUrl.replace("file://", ""));
                 return new WebResourceResponse(mime, "UTF-8", fis);
             } else {
                 return super.shouldInterceptRequest(view, url);

@@ -154,13 +154,13 @@ public class CheckServerFragment extends BaseFragment implements View.OnClickLis
      * 打开首页，并关闭当前页面
      */
     private void openHomeAndFinish() {
-        if (PreferenceUtils.getPreferenceValue(AppContext.getContext(), "version_code", 0)
+        if (PreferenceUtils.getInt(AppContext.getContext(), "version_code", 0)
                 != DeviceInfoUtils.getVersionCode(AppContext.getContext())) {
             // 处理版本更新逻辑
-            PreferenceUtils.setPreferenceValue(AppContext.getContext(), "version_code",
+            PreferenceUtils.putInt(AppContext.getContext(), "version_code",
                     DeviceInfoUtils.getVersionCode(AppContext.getContext()));
 
-            PreferenceUtils.setPreferenceValue(AppContext.getContext(), "version_name",
+            PreferenceUtils.putString(AppContext.getContext(), "version_name",
                     DeviceInfoUtils.getAppVersionName(AppContext.getContext()));
 
             CacheCleaner.clearCacheOnUpgrade(AppContext.getContext(), true);

@@ -3,7 +3,7 @@ package com.valsaro.minebex.fusing;
 import android.util.Log;
 
 import com.valsaro.minebex.AppContext;
-import com.valsaro.minebex.file.FileDeleter;
+import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.FileUtils;
 

@@ -143,11 +143,11 @@ public class HybridActionAjax implements HybridAction {
                 }
             }
             url += urlBuffer.toString();
-            builder.a(url);
+            builder.url(url);
 
             Request.Builder requestBuilder;
             if (method.equals("GET")) {
-                requestBuilder = builder.a();
+                requestBuilder = builder.get();
             } else {
                 StringBuilder formBuffer = new StringBuilder();
                 if (form != null) {
@@ -170,13 +170,13 @@ public class HybridActionAjax implements HybridAction {
                         }
                     }
                 }
-                RequestBody body = RequestBody.create(MediaType.b("application/x-www-form-urlencoded"),
+                RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
                         formBuffer.toString());
-                builder.b("Content-Type", "application/x-www-form-urlencoded");
-                requestBuilder = builder.a(body);
+                builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
+                requestBuilder = builder.post(body);
             }
 
-            Request request = requestBuilder.b();
+            Request request = requestBuilder.build();
 
             OkHttpClient client = new OkHttpClient();
             client.newCall(request).enqueue(new Callback() {
@@ -188,7 +188,7 @@ public class HybridActionAjax implements HybridAction {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String data = response.h().string();
+                    String data = response.body().string();
                     callback.actionDidFinish(null, data);
                 }
             });

@@ -19,7 +19,7 @@ public class HybridActionBdChangeContainerTab implements HybridAction {
     public void doAction(JSONObject params, WebView webView, Context context, HybridActionCallback callback) {
         int tab = params.optInt("switch_tab");
 
-        EventBus.a().d(new CodeHolder(tab));
+        EventBus.getDefault().post(new CodeHolder(tab));
         callback.actionDidFinish(null, null);
     }
 }

@@ -23,7 +23,7 @@ import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.android.hbhybrid.ListenerHost;
-import com.valsaro.minebex.file.FileDeleter;
+import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.module.hybird.WebCacheUtils;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.util.CodeMessage;
@@ -174,7 +174,7 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, ActivityC
                 if (!TextUtils.isEmpty(cachePath)) {
                     //hybrid缓存命中
                     try {
-                        FileInputStream fis = FileDeleter.openStream(cachePath.replace("file://", ""));
+                        FileInputStream fis = FileDeleter.openFile(cachePath.replace("file://", ""));
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         byte[] buffer = new byte[4096];
                         int len;
@@ -323,8 +323,8 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, ActivityC
             return;
         }
         Request.Builder builder = new Request.Builder();
-        builder.a(url).a();
-        Call call = NetClient.getInstance().newCall(builder.b());
+        builder.url(url).get();
+        Call call = NetClient.getInstance().newCall(builder.build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -338,7 +338,7 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, ActivityC
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response == null || response.c() >= 300) {
+                if (response == null || response.code() >= 300) {
                     Message message = Message.obtain();
                     message.what = 1;
                     message.obj = new CodeMessage(24, "获取数据失败");
@@ -346,7 +346,7 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, ActivityC
                         mHandler.sendMessage(message);
                     }
                 } else {
-                    String data = new String(response.h().bytes(), "utf-8");
+                    String data = new String(response.body().bytes(), "utf-8");
                     Message message = Message.obtain();
                     message.what = 0;
                     message.obj = data;

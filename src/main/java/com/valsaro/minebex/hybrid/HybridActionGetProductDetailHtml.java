@@ -18,8 +18,8 @@ public class HybridActionGetProductDetailHtml implements HybridAction {
             PdtDetailActivity detailActivity = (PdtDetailActivity) context;
             DetailViewModel detailModel = detailActivity.getDetailModel();
             String detailHtml = "";
-            if (detailModel != null && detailModel.itemDetail.getDetail() != null && detailModel.itemDetail.getDetail().mDetailHtml != null) {
-                detailHtml = detailModel.itemDetail.getDetail().mDetailHtml.desc;
+            if (detailModel != null && detailModel.itemDetail.getValue() != null && detailModel.itemDetail.getValue().mDetailHtml != null) {
+                detailHtml = detailModel.itemDetail.getValue().mDetailHtml.desc;
             }
             if (callback != null && !detailHtml.equals("") && detailHtml.length() > 2) {
                 String jsonHtml = GsonUtil.toJson4(detailHtml);

@@ -54,26 +54,26 @@ public class HybridActionUploadImage implements HybridAction {
                     if (TextUtils.isEmpty(baseDir)) {
                         ImageUploadHelper.uploadImage(path, new ImageUploadHelper.UploadResultListener() {
                             @Override
-                            public void onSuccess(String type, String url) {
+                            public void onSuccess(String url) {
                                 mCallback.actionDidFinish(null, url);
                             }
 
                             @Override
-                            public void onFailure(String error) {
+                            public void onFailure(String localFilePath, String error) {
                                 // Failure reports the failed error together with the helper's
                                 // error text as the result.
                                 mCallback.actionDidFinish(HybridActionError.getFailedError(), error);
                             }
                         });
                     } else {
-                        ImageUploadHelper.uploadImage(path, new ImageUploadHelper.UploadResultListener() {
+                        ImageUploadHelper.uploadImageToBucket(path, new ImageUploadHelper.UploadResultListener() {
                             @Override
-                            public void onSuccess(String type, String url) {
+                            public void onSuccess(String url) {
                                 mCallback.actionDidFinish(null, url);
                             }
 
                             @Override
-                            public void onFailure(String error) {
+                            public void onFailure(String localFilePath, String error) {
                                 mCallback.actionDidFinish(HybridActionError.getFailedError(), error);
                             }
                         }, baseDir);

@@ -31,7 +31,7 @@ public class HybridActionWeexRegisterBusinessID implements HybridAction {
         }
         // Requires a current page to exist; a null page would throw here before the callback
         // fires.
-        PageSessionManager.getInstance().getCurrentPage().extraParams.put("biz_id", id);
+        PageSessionManager.getInstance().getCurrentPage().extras.put("biz_id", id);
         callback.actionDidFinish(null, null);
     }
 

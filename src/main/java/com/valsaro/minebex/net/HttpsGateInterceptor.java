@@ -14,18 +14,18 @@ public class HttpsGateInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request originRequest = chain.a();
+        Request originRequest = chain.request();
         // On debug or Android builds the Cookie header is replaced with an empty value before
         // rewriting.
         if (DeviceInfoUtils.isDebugOrAndroid()) {
-            originRequest = originRequest.e().b("Cookie", "").b();
+            originRequest = originRequest.newBuilder().addHeader("Cookie", "").build();
         }
 
-        Request.Builder requestBuilder = originRequest.e();
+        Request.Builder requestBuilder = originRequest.newBuilder();
         // The URL is rewritten by HttpsGate; all other request fields carry over from the
         // original.
-        requestBuilder.a(HttpsGate.turn(originRequest.a().toString()));
-        Request newRequest = requestBuilder.b();
+        requestBuilder.url(HttpsGate.turn(originRequest.url().toString()));
+        Request newRequest = requestBuilder.build();
         Response response = null;
         try {
             response = chain.proceed(newRequest);

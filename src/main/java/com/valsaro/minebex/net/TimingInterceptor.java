@@ -12,7 +12,7 @@ import okhttp3.Response;
 public class TimingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
         return proceedTimed(chain, request);
     }
 
@@ -24,7 +24,7 @@ public class TimingInterceptor implements Interceptor {
         long end = System.currentTimeMillis();
 
         EventLogger.getLogger(ApiConstants.NET_LOG_TAG)
-                .info("request response time:" + (end - start) + "ms; url:" + request.a());
+                .info("request response time:" + (end - start) + "ms; url:" + request.url());
         return response;
     }
 

@@ -51,12 +51,12 @@ public class RequestDispatcher {
             if (response != null) {
                 try {
                     if (request.useMsgPack) {
-                        MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(response.h().byteStream());
+                        MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(response.body().byteStream());
                         // With MessagePack the body is read as a single string value.
-                        body = unpacker.b().y();
+                        body = unpacker.unpackValue().toJson();
                         unpacker.close();
                     } else {
-                        body = response.h().string();
+                        body = response.body().string();
                     }
                 } catch (IOException e) {
                     // A read failure leaves body null and the error unchanged.

@@ -315,18 +315,18 @@ public class WeexAndWebTabActivity extends BaseActivity implements HybridContain
     if (currentTag != null && TextUtils.equals(currentTag, tag)) {
       return;
     }
-    FragmentTransaction ft = fm.a();
+    FragmentTransaction ft = fm.beginTransaction();
     if (currentTag != null) {
-      ft.b(fm.findFragmentByTag(currentTag));
+      ft.hide(fm.findFragmentByTag(currentTag));
     }
     // Fragments are found by tag, "<class name>_<index>", so each tab keeps one instance that is
     // reused on later switches; the data Bundle is only used when that instance is first created.
     Fragment newFragment = fm.findFragmentByTag(tag);
     if (newFragment == null) {
       newFragment = Fragment.instantiate(AppContext.get(), className, data);
-      ft.a(R.id.ll_main, newFragment, tag);
+      ft.add(R.id.ll_main, newFragment, tag);
     } else {
-      ft.c(newFragment);
+      ft.show(newFragment);
     }
     if (currentTag != null) {
       // The page-end name is the part of the tag after the last dot, e.g. "WXDevFragment_2" for a
@@ -334,8 +334,8 @@ public class WeexAndWebTabActivity extends BaseActivity implements HybridContain
       Analytics.getTracker().onPageEnd(currentTag.substring(currentTag.lastIndexOf(".") + 1));
     }
     currentTag = tag;
-    ft.d();
-    fm.b();
+    ft.commitAllowingStateLoss();
+    fm.executePendingTransactions();
   }
 
   /**

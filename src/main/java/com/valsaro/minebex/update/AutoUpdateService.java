@@ -140,7 +140,7 @@ public class AutoUpdateService extends Service {
             super.onPostExecute(info);
             if (info != null) {
                 if (info.code > DeviceInfoUtils.getVersionCode(instance)) {
-                    de.greenrobot.event.c.a().e(info);
+                    de.greenrobot.event.EventBus.getDefault().postSticky(info);
                     if (info.showToast) { // 用户主动查询时弹出更新界面
                         Intent i = new Intent(instance, UpdateDialogActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.storage.StorageUtils;
+import com.valsaro.minebex.utils.StorageUtils;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;

@@ -47,7 +47,7 @@ public class UpdateHelper {
                                 break;
                             case 0: // has update
                             case 10: // force update
-                                de.greenrobot.event.c.a().e(updateInfo);
+                                de.greenrobot.event.EventBus.getDefault().postSticky(updateInfo);
                                 break;
                             case 1: // has no update
                                 if (showToast) {

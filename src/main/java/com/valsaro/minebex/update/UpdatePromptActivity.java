@@ -18,7 +18,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.storage.StorageUtils;
+import com.valsaro.minebex.utils.StorageUtils;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.IntentParamsUtils;

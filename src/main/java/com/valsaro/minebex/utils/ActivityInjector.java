@@ -104,4 +104,18 @@ public class ActivityInjector {
             e.printStackTrace();
         }
     }
+
+    /* other names the callers use for the methods above */
+
+    public static void inject(Activity activity) {
+        initStatusBarDarkMode(activity);
+    }
+
+    public static void configStatusBar(Activity activity, boolean translucent, boolean darkmode) {
+        setTranslucentStatusBar(activity, translucent, darkmode);
+    }
+
+    public static void applyStatusBar(Activity activity, boolean translucent, boolean darkmode) {
+        setTranslucentStatusBar(activity, translucent, darkmode);
+    }
 }

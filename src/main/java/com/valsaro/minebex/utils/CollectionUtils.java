@@ -1,5 +1,6 @@
 package com.valsaro.minebex.utils;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -61,4 +62,30 @@ public class CollectionUtils {
         return !isMapNotEmpty(map);
     }
     
+
+    /* other names the callers use for the checks above */
+
+    public static boolean isEmpty(Collection collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isEmpty(Map map) {
+        return isMapEmpty(map);
+    }
+
+    public static boolean isEmpty(Object obj) {
+        return isNull(obj);
+    }
+
+    public static boolean isNotEmpty(Collection collection) {
+        return !isEmpty(collection);
+    }
+
+    public static boolean isNotEmpty(Map map) {
+        return isMapNotEmpty(map);
+    }
+
+    public static boolean isNotEmpty(Object obj) {
+        return isNotNull(obj);
+    }
 }

@@ -58,4 +58,18 @@ public class Consts {
     };
 
     public static boolean ready = false;
+
+    /* other names the callers use for the values above */
+    public static final String PACKAGE_NAME = ApiConstants.packageName;
+    public static final String DOWNLOAD_DIR = apkDir;
+    public static final String TEMP_IMAGE_DIR = tmpDir;
+    public static final String p = tmpDir;
+    public static final String AD_IMAGE_DIR = defaultAdsTmpDir;
+    public static final String IMAGE_DIR = cameraDir;
+    public static final String GATEWAY_SIGN_KEY = nativeString1;
+    public static final String DES_KEY = nativeString2;
+    public static final String LOG_ENCRYPT_KEY = nativeString3;
+    public static final String MD5_RELEASE = nativeString4;
+    public static boolean UPDATE_DISABLED = false;
+    public static boolean letvEnabled = false;
 }

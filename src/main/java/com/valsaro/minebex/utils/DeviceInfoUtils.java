@@ -466,4 +466,30 @@ public class DeviceInfoUtils {
 			return adbId;
 		}
 	}
+
+	/* other names the callers use for the methods above */
+
+	public static String getAppVersion(Context context) {
+		return getVersion(context);
+	}
+
+	public static String getAppVersionName(Context context) {
+		return getVersion(context);
+	}
+
+	public static String getVersionString(Context context) {
+		return getVersion(context);
+	}
+
+	public static String getUserAgentVersion(Context context) {
+		return getVersion(context);
+	}
+
+	public static String getDeviceId(Context context) {
+		return getUdid(context);
+	}
+
+	public static boolean isReportEnabled() {
+		return isSignatureValid();
+	}
 }

@@ -360,6 +360,109 @@ public class DisplayUtils {
         Logger.logError("analyse", content);
     }
 
+    /* other names the callers use for the methods above */
+
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dpToPx(float dp) {
+        return dpToPxDefault(dp);
+    }
+
+    public static int dip2px(float dp) {
+        return dpToPxDefault(dp);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPxDefault(dp);
+    }
+
+    public static int dipToPx(float dp) {
+        return dpToPxDefault(dp);
+    }
+
+    public static int dp(float dp) {
+        return dpToPxDefault(dp);
+    }
+
+    public static int screenWidth(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static void copyText(Context context, String text, String label) {
+        copyToClipboard(context, text, label);
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        showSoftInput2(context, view);
+    }
+
+    public static Bitmap decodeSampledBitmap(Context context, String filePath, int requiredWidth,
+            int requiredHeight) throws IOException {
+        return loadBitmap(context, filePath, requiredWidth, requiredHeight);
+    }
+
+    public static int intValueOfPriceInCent(String yuanStr) {
+        return toCents(yuanStr);
+    }
+
+    public static int parseInt(String value) {
+        return parseIntSafe(value);
+    }
+
+    public static int toInt(String value) {
+        return parseIntSafe(value);
+    }
+
+    public static String formatPrice(int cents) {
+        return formatCents(cents);
+    }
+
+    public static String formatPrice(int numerator, int devisor) {
+        return formatTrimmedDivision(numerator, devisor);
+    }
+
+    public static String priceToString(int numerator, int devisor) {
+        return formatTrimmedDivision(numerator, devisor);
+    }
+
+    public static int getAppIcon(Context context) {
+        return getAppIconId(context);
+    }
+
+    public static boolean handleUrl(String url, Context context) {
+        return routeUrl(url, context);
+    }
+
+    public static boolean isTrustedUrl(String url, Context context) {
+        return routeUrl(url, context);
+    }
+
+    public static void log(String desc) {
+        logAnalytics(desc);
+    }
+
+    public static void logError(String desc) {
+        logAnalytics(desc);
+    }
+
+    public static void refresh() {
+        initImageLoader();
+    }
+
+    public static void refreshDisplay() {
+        initImageLoader();
+    }
+
+    public static void release() {
+        clearTextLineCache();
+    }
+
     /**
      * 查找View，避免findViewById的强制转型
      */

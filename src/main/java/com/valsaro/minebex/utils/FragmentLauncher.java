@@ -31,19 +31,19 @@ public class FragmentLauncher {
      * @param bundle fragment参数
      */
     public void switchFragment(String tag, Bundle bundle) {
-        Fragment currentFragment = fragmentManager.a(tag);
+        Fragment currentFragment = fragmentManager.findFragmentByTag(tag);
         if (currentFragment == null) {
             currentFragment = Fragment.instantiate(AppContext.getApplication(), tag, bundle);
         }
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.ll_main, currentFragment, tag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.ll_main, currentFragment, tag);
         if (currentTag != null && !TextUtils.equals(currentTag, tag)) {
             Analytics.getTracker().trackPageEnd(currentTag.substring(currentTag.lastIndexOf(".") + 1));
             Analytics.getTracker().trackPageStart(tag.substring(tag.lastIndexOf(".") + 1));
         }
         currentTag = tag;
-        transaction.d();
-        fragmentManager.b();
+        transaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     /**
@@ -55,33 +55,33 @@ public class FragmentLauncher {
      */
     public void addFragment(boolean needToStack, String tag, Bundle bundle) {
         Fragment newFragment = Fragment.instantiate(AppContext.getApplication(), tag, bundle);
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.ll_main, newFragment, tag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.ll_main, newFragment, tag);
         if (needToStack) {
-            transaction.a((String) null);
+            transaction.addToBackStack((String) null);
         }
         if (currentTag != null && !TextUtils.equals(currentTag, tag)) {
             Analytics.getTracker().trackPageEnd(currentTag.substring(currentTag.lastIndexOf(".") + 1));
             Analytics.getTracker().trackPageStart(tag.substring(tag.lastIndexOf(".") + 1));
         }
         currentTag = tag;
-        transaction.d();
-        fragmentManager.b();
+        transaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     public void showFragment(String tag, Bundle bundle, boolean needTrack) {
         if (currentTag == null || !TextUtils.equals(currentTag, tag)) {
-            FragmentTransaction transcation = fragmentManager.a();
+            FragmentTransaction transcation = fragmentManager.beginTransaction();
             if (currentTag != null) {
-                Fragment currFrag = fragmentManager.a(currentTag);
-                transcation.b(currFrag);
+                Fragment currFrag = fragmentManager.findFragmentByTag(currentTag);
+                transcation.hide(currFrag);
             }
-            Fragment frag = fragmentManager.a(tag);
+            Fragment frag = fragmentManager.findFragmentByTag(tag);
             if (frag == null) {
                 frag = Fragment.instantiate(AppContext.getApplication(), tag, bundle);
-                transcation.a(R.id.ll_main, frag, tag);
+                transcation.add(R.id.ll_main, frag, tag);
             } else {
-                transcation.c(frag);
+                transcation.show(frag);
             }
 
             if (currentTag != null) {
@@ -91,8 +91,8 @@ public class FragmentLauncher {
                 }
             }
             currentTag = tag;
-            transcation.d();
-            fragmentManager.b();
+            transcation.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
     }
 }

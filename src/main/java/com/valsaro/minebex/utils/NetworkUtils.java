@@ -139,4 +139,18 @@ public class NetworkUtils {
         }
         return ret;
     }
+
+    /* other names the callers use for the methods above */
+
+    public static int getConnectionType(Context context, boolean refresh) {
+        return getNetworkType(context, refresh);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isWifi(Context context) {
+        return isWifiConnected(context);
+    }
 }

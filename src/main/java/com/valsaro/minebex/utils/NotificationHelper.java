@@ -30,38 +30,38 @@ public class NotificationHelper {
     }
 
     public void buildNotification(PendingIntent contentIntent, String title, Integer titleColor, String message, int smallIcon, Bitmap bitmap, String tickerText, boolean enableSound, boolean enableVibrate, boolean enableLights) {
-        notificationBuilder.a(contentIntent);
+        notificationBuilder.setContentIntent(contentIntent);
         if (titleColor != null) {
             SpannableString spannable = new SpannableString(title);
             spannable.setSpan(new ForegroundColorSpan(titleColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            notificationBuilder.a(spannable);
+            notificationBuilder.setContentTitle(spannable);
         } else {
-            notificationBuilder.a(title);
+            notificationBuilder.setContentTitle(title);
         }
-        notificationBuilder.b(message);
-        notificationBuilder.a(getSmallIcon(smallIcon));
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setSmallIcon(getSmallIcon(smallIcon));
         if (bitmap != null) {
-            notificationBuilder.a(scaleBitmap(bitmap));
+            notificationBuilder.setLargeIcon(scaleBitmap(bitmap));
         } else {
-            notificationBuilder.a(loadScaledBitmap(smallIcon));
+            notificationBuilder.setLargeIcon(loadScaledBitmap(smallIcon));
         }
         if (tickerText != null)
-            notificationBuilder.c(tickerText);
-        notificationBuilder.a(System.currentTimeMillis());
-        notificationBuilder.c(true);
-        notificationBuilder.c(Notification.PRIORITY_MAX);
+            notificationBuilder.setTicker(tickerText);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
         int defaults = 0;
         defaults = enableSound ? defaults | Notification.DEFAULT_SOUND : defaults;
         defaults = enableVibrate ? defaults | Notification.DEFAULT_VIBRATE : defaults;
         defaults = enableLights ? defaults | Notification.DEFAULT_LIGHTS : defaults;
-        notificationBuilder.b(defaults);
+        notificationBuilder.setDefaults(defaults);
     }
 
     public void showNotification(PendingIntent contentIntent, String title, Integer titleColor, String message, int smallIcon, Bitmap bitmap, String tickerText) {
         buildNotification(contentIntent, title, titleColor, message, smallIcon, bitmap, tickerText, true, true, false);
-        Notification notification = notificationBuilder.a();
-        notificationBuilder.a(false);
+        Notification notification = notificationBuilder.build();
+        notificationBuilder.setShowWhen(false);
         postNotification(notification);
     }
 

@@ -12,7 +12,7 @@ public class PreferenceUtils {
      * @return
      */
     public static boolean isPushClosed(Context context) {
-        return PreferenceUtils.getBoolean2(context, "push_closed");
+        return PreferenceUtils.getBoolean(context, "push_closed");
 
     }
 
@@ -29,11 +29,11 @@ public class PreferenceUtils {
         editor.apply();
     }
 
-    public static String getString4(Context context, String key) {
-        return getString3(context, key, "");
+    public static String getString(Context context, String key) {
+        return getString(context, key, "");
     }
 
-    public static String getString3(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return getPreferences(context).getString(key, defValue);
     }
 
@@ -43,8 +43,8 @@ public class PreferenceUtils {
         editor.apply();
     }
 
-    public static int getInt3(Context context, String key) {
-        return getInt4(context, key, 0);
+    public static int getInt(Context context, String key) {
+        return getInt(context, key, 0);
     }
 
     public static void putLong(Context context, String key, long value) {
@@ -53,15 +53,15 @@ public class PreferenceUtils {
         editor.apply();
     }
 
-    public static long getLong2(Context context, String key) {
-        return getLong3(context, key, 0);
+    public static long getLong(Context context, String key) {
+        return getLong(context, key, 0);
     }
 
-    public static long getLong3(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         return getPreferences(context).getLong(key, defValue);
     }
 
-    public static int getInt4(Context context, String key, Integer defValue) {
+    public static int getInt(Context context, String key, Integer defValue) {
         return getPreferences(context).getInt(key, defValue);
     }
 
@@ -71,19 +71,24 @@ public class PreferenceUtils {
         editor.apply();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
-        return getBoolean3(context, key, false);
+    public static boolean getBoolean(Context context, String key) {
+        return getBoolean(context, key, false);
     }
 
-    public static boolean getBoolean3(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return getPreferences(context).getBoolean(key, defValue);
     }
 
-    public static void removeKey(Context context, String key) {
+    public static void remove(Context context, String key) {
         getPreferences(context).edit().remove(key).apply();
     }
 
     public static void registerListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
         getPreferences(context).registerOnSharedPreferenceChangeListener(listener);
+    }
+
+    /** 是否连接测试环境 */
+    public static boolean isDebugEnv(Context context) {
+        return com.valsaro.minebex.ApiConstants.isTestEnv;
     }
 }

@@ -108,6 +108,64 @@ public class SecurityUtils {
         return bytesToHex(rawHmac);
     }
 
+    /* other names the callers use for the methods above */
+
+    public static void init(Context context) {
+        setup(context);
+    }
+
+    public static String md5(String string) {
+        return md5Hex(string, false);
+    }
+
+    public static String md5(String string, boolean reverse) {
+        return md5Hex(string, reverse);
+    }
+
+    public static String encode(String string, boolean reverse) {
+        return md5Hex(string, reverse);
+    }
+
+    public static String hash(String string, boolean reverse) {
+        return md5Hex(string, reverse);
+    }
+
+    public static String sign(String string) {
+        return md5Hex(string, false);
+    }
+
+    public static String sign(String string, boolean reverse) {
+        return md5Hex(string, reverse);
+    }
+
+    public static String encrypt(String string, boolean reverse) {
+        return md5Hex(string, reverse);
+    }
+
+    public static String md5(byte[] bytes) {
+        return digestToHex(bytes);
+    }
+
+    public static String digest(byte[] bytes) {
+        return digestToHex(bytes);
+    }
+
+    public static String bytesToMd5(byte[] bytes) {
+        return digestToHex(bytes);
+    }
+
+    public static String encrypt(String originContent) {
+        return encryptDes(originContent);
+    }
+
+    public static String decrypt(String secreteContent) {
+        return decryptDes(secreteContent);
+    }
+
+    public static String hmacSign(String value, String keybyte) throws Exception {
+        return hmacSha1(value, keybyte);
+    }
+
 	/* native methods */
 
     private static native void nativeSetup(Context context);

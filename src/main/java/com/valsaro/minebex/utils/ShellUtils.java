@@ -94,4 +94,8 @@ public class ShellUtils {
 
         return res;
     }
+
+    public static List<String> runCommand(String command) {
+        return executeCommand(command);
+    }
 }

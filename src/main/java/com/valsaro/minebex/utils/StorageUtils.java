@@ -69,4 +69,23 @@ public class StorageUtils {
         }
         return dir;
     }
+
+    public static boolean isSdCardAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static String getSdCardPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    public static boolean fileExists(String dir, String fileName) {
+        return new File(dir, fileName).exists();
+    }
+
+    public static void deleteFile(String dir, String fileName) {
+        File file = new File(dir, fileName);
+        if (file.exists()) {
+            file.delete();
+        }
+    }
 }

@@ -43,7 +43,7 @@ public class TaskScheduler {
     private Handler handler = new Handler();
 
     private TaskScheduler() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void schedule(DelayedTask task) {

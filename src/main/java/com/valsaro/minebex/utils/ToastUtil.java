@@ -59,6 +59,10 @@ public class ToastUtil {
 		showLongToast(AppContext.getContext().getResources().getText(rid));
 	}
 
+	public static void showShortToast(int rid) {
+		showShortToast(AppContext.getContext().getResources().getText(rid));
+	}
+
 	public static void cancelToast() {
 		if (toast != null) {
 			toast.cancel();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.valsaro.minebex.activity.AutumnShareActivity;
 import com.valsaro.minebex.config.HBConfigManager;
-import com.valsaro.minebex.file.FileDeleter;
+import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.module.hybird.WebCacheUtils;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.taobao.weex.IWXRenderListener;
@@ -81,7 +81,7 @@ public abstract class AbstractDevActivity extends AutumnShareActivity implements
                 String cachePath = WebCacheUtils.getCachedFilePath(url);
                 if (!TextUtils.isEmpty(cachePath)) {
                     try {
-                        FileInputStream fis = FileDeleter.openFileStream(cachePath.replace("file://", ""));
+                        FileInputStream fis = FileDeleter.openFile(cachePath.replace("file://", ""));
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         byte[] buf = new byte[4096];
                         int len;

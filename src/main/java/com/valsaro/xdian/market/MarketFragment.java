@@ -46,8 +46,8 @@ public class MarketFragment extends XBaseFragment {
         BadgeHelper.setBadgeText(mTvMessage, BadgeHelper.getTotalBadgeCount());
         // Guarded so a recreated view does not register twice; onDestroyView unregisters, pairing
         // with this per view.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return mFragmentView;
@@ -61,8 +61,8 @@ public class MarketFragment extends XBaseFragment {
         viewPager.setAdapter(adapter);
         // The tab strip reads its tabs from the pager, so the adapter has to be set first.
         tabStrip.setViewPager(viewPager);
-        tabStrip.setTextColor(ContextCompat.c(getContext(), R.color.xsdk_main_black));
-        tabStrip.setTabTextColorSelected(ContextCompat.c(getContext(), R.color.xsdk_main_color));
+        tabStrip.setTextColor(ContextCompat.getColor(getContext(), R.color.xsdk_main_black));
+        tabStrip.setTabTextColorSelected(ContextCompat.getColor(getContext(), R.color.xsdk_main_color));
         tabStrip.setOverScroll(false);
         tabStrip.setIndicatorSmoothOpen(true);
     }
@@ -70,8 +70,8 @@ public class MarketFragment extends XBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

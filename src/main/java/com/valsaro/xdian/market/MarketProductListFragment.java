@@ -76,14 +76,14 @@ public class MarketProductListFragment extends XBaseFragment {
                 productLoader.loadMore();
             }
         });
-        adapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+        adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
             @Override
-            public boolean shouldShowFoot() {
+            public boolean isVisible() {
                 return !productLoader.isHasMore();
             }
 
             @Override
-            public View createFootView(Context context, ViewGroup parent) {
+            public View createView(Context context, ViewGroup parent) {
                 return LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot, parent, false);
             }
         });
@@ -97,8 +97,8 @@ public class MarketProductListFragment extends XBaseFragment {
         setupRecycler();
 
         // Register per view, matched by unregistering in onDestroyView.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Each new view starts a fresh first-page load, replacing the adapter items on success.
         loadData();
@@ -122,8 +122,8 @@ public class MarketProductListFragment extends XBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (shareHelper != null) {
             shareHelper.dismiss();
@@ -150,7 +150,7 @@ public class MarketProductListFragment extends XBaseFragment {
             if (isFirstPage) {
                 mPullScrollView.onRefreshComplete();
             }
-            adapter.updateFooter();
+            adapter.onLoadSuccess();
         }
 
         @Override
@@ -187,7 +187,7 @@ public class MarketProductListFragment extends XBaseFragment {
                     }
                 });
             } else {
-                adapter.showFooterError();
+                adapter.onLoadError();
             }
         }
     };
@@ -204,7 +204,7 @@ public class MarketProductListFragment extends XBaseFragment {
         }
         int count = adapter.getBodyCount();
         for (int i = 0; i < count; i++) {
-            BaseItemModel model = adapter.getBodyItem(i);
+            BaseItemModel model = adapter.getItem2(i);
             if (model instanceof CompatProductModel.CommonProductModel) {
                 CompatProductModel.CommonProductModel commonProductModel = (CompatProductModel.CommonProductModel) model;
                 // iid is dereferenced directly, so product models are assumed to carry a non-null

@@ -35,7 +35,7 @@ public class MaterialActivity extends BaseActivity implements MaterialVideoPrese
 
         setContentView(R.layout.material_activity_layout);
         fragmentHelper = new FragmentLauncher(this);
-        fragmentHelper.launch(MaterialListFragment.class.getName(), null, false);
+        fragmentHelper.showFragment(MaterialListFragment.class.getName(), null, false);
 
         findViewById(R.id.iv_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override

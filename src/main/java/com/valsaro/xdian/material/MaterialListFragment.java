@@ -116,18 +116,18 @@ public class MaterialListFragment extends XBaseFragment {
 
             @Override
             public void onLoadMore() {
-                presenter.loadMore();
+                presenter.loadNextPage();
             }
         });
-        adapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+        adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
             @Override
-            public boolean shouldShowFooter() {
+            public boolean isVisible() {
                 // The completed footer shows only once no more pages remain.
                 return !presenter.isHasMore();
             }
 
             @Override
-            public View createFootView(Context context, ViewGroup parent) {
+            public View createView(Context context, ViewGroup parent) {
                 return LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot, parent, false);
             }
         });
@@ -161,7 +161,7 @@ public class MaterialListFragment extends XBaseFragment {
     }
 
     private void loadData() {
-        presenter.refresh();
+        presenter.loadFirstPage();
     }
 
     @Override

@@ -364,7 +364,7 @@ public class PdtDetailActivity extends BaseActivity implements WebPageController
         CallbackRegistry.getInstance().releaseKey(getTag());
         EventBus.getDefault().unregister(this);
         DisplayUtils.release();
-        shareModule.release();
+        shareModule.dismiss();
         stateTracker.clearListeners();
         super.onDestroy();
     }
@@ -405,8 +405,8 @@ public class PdtDetailActivity extends BaseActivity implements WebPageController
         // Throws if the showing price SKU stock is null.
         shareParams.itemId = String.valueOf(itemDetail.mId);
         shareParams.cashbackAmount =
-                itemDetail.getShowingPriceSkuStock().cashbackAmount;
-        shareModule.share(shareParams, new ShareDialogPresenter.ShareInfoCallback() {
+                itemDetail.getShowingPriceSkuStock().earnCash;
+        shareModule.showWithCallback(shareParams, new ShareDialogPresenter.ShareInfoCallback() {
 
             @Override
             public void onShareInfoLoaded(BxShareInfo bxShareInfo) {

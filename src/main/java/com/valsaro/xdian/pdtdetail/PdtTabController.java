@@ -224,7 +224,7 @@ public class PdtTabController implements Observer {
 		try {
 			if (null != viewPager.getAdapter()) {
 				FragmentManager fm = activity.getSupportFragmentManager();
-				FragmentTransaction ft = fm.a();
+				FragmentTransaction ft = fm.beginTransaction();
 
 				if (fm != null && ft != null) {
 					Bundle argument = new Bundle();
@@ -235,10 +235,10 @@ public class PdtTabController implements Observer {
 					for (int i = fragCount - 1; i >= 0; i--) {
 						argument.putInt("index", i);
 						Fragment frag = fm.getFragment(argument, "index");
-						ft.a(frag);
+						ft.remove(frag);
 					}
 
-					ft.d();
+					ft.commitAllowingStateLoss();
 				}
 			}
 		} catch (Exception e) {

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.xdian.pdtdetail.SkuSelector.SelectionAdapter;
-import com.valsaro.xdian.pdtdetail.SkuSelector.SelectionListener;
+import com.valsaro.xdian.pdtdetail.SkuPanel.SelectionAdapter;
+import com.valsaro.xdian.pdtdetail.SkuPanel.SelectionListener;
 import com.valsaro.xdian.pdtdetail.model.DetailViewModel;
 import com.valsaro.xdian.pdtdetail.model.ItemDetail;
 import com.valsaro.xdian.pdtdetail.model.SKU.SKUStock;

@@ -251,15 +251,15 @@ public class RecommendPopup extends AutumnCellPresenter implements Observer {
      */
     protected GetYiQiangGuangRequest buildRequest(ItemDetail detail) {
         recomRequest = new GetYiQiangGuangRequest();
-        recomRequest.setIid(detail.mId);
-        recomRequest.setEid(detail.mEId);
+        recomRequest.a(detail.mId);
+        recomRequest.a(detail.mEId);
         return recomRequest;
     }
 
     protected void requestData() {
         // A still-running earlier request is finished first, so only the newest request can
         // deliver data.
-        if(recomRequest != null && !recomRequest.isFinished) {
+        if(recomRequest != null && !recomRequest.isFinish()) {
             recomRequest.finish();
             recomRequest = null;
         }
@@ -335,7 +335,7 @@ public class RecommendPopup extends AutumnCellPresenter implements Observer {
                 StringBuilder iids = new StringBuilder();
                 // Every id carries a trailing comma. For items 11 and 12, ids is "11,12,".
                 for(int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; ++i)
-                    iids.append(productAdapter.getItem(i).mIid + ",");
+                    iids.append(productAdapter.getItem2(i).mIid + ",");
                 Map<String, Object> args = new HashMap<>();
                 args.putAll(PageSessionManager.getInstance().getCurrentPage().getPageParams());
                 args.put("e_name", "商品详情页_优惠搭配_曝光");

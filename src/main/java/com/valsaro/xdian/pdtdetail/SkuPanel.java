@@ -159,7 +159,7 @@ public class SkuPanel implements Observer {
         // On the detail page the item is read again from the page model and arg is ignored.
         // Anywhere else, arg must be an ItemDetail or the cast throws.
         if (activity instanceof PdtDetailActivity) {
-            item = ((PdtDetailActivity) activity).detailModel.dataSource.getItemDetail();
+            item = ((PdtDetailActivity) activity).detailModel.itemDetail.getValue();
         } else {
             item = (ItemDetail) arg;
         }

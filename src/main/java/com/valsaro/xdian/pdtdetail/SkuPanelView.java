@@ -854,7 +854,7 @@ class SkuPanelView implements Runnable {
                 Intent intent = new Intent(skuPanel.activity, DisplayImageActivity.class);
                 intent.putExtra("index", pos);
                 intent.putStringArrayListExtra("images", imageIds);
-                WebViewLauncher.launchIntent(skuPanel.activity, intent);
+                WebViewLauncher.startActivity(skuPanel.activity, intent);
             }
         });
         // 点击关闭按钮关闭弹窗
@@ -1084,7 +1084,7 @@ class SkuPanelView implements Runnable {
     private void sendAddCartRequest(CartOptions options) {
         // While a request is still running, a new call is dropped without any message, so double
         // taps send only one request.
-        if (cartRequest == null || cartRequest.isFinished) {
+        if (cartRequest == null || cartRequest.isFinish()) {
             cartRequest = new AddProductCartRequest();
             cartRequest.setSkuId(selectedSku.skuId);
             if (options.payNow) {
@@ -1102,7 +1102,7 @@ class SkuPanelView implements Runnable {
                 String groupCode = "1";
                 if (options.payNow) {
                     if (skuPanel.activity instanceof PdtDetailActivity) {
-                        groupCode = ((PdtDetailActivity) skuPanel.activity).detailModel.cartGroupCode;
+                        groupCode = ((PdtDetailActivity) skuPanel.activity).detailModel.pintuanToken;
                     } else {
                         if (!TextUtils.isEmpty(skuPanel.item.groupCode)) {
                             groupCode = skuPanel.item.groupCode;
@@ -1147,7 +1147,7 @@ class SkuPanelView implements Runnable {
         bundle.putString("nums", String.valueOf(skuPanel.cartOptions.quantity > 0 ? skuPanel.cartOptions.quantity : 1));
         String groupCode = "1";
         if (skuPanel.activity instanceof PdtDetailActivity) {
-            groupCode = ((PdtDetailActivity) skuPanel.activity).detailModel.cartGroupCode;
+            groupCode = ((PdtDetailActivity) skuPanel.activity).detailModel.pintuanToken;
             if (TextUtils.isEmpty(groupCode)) {
                 groupCode = "1";
             }

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,7 +23,7 @@ import java.io.File;
 /**
  * 截图编辑页面
  */
-public class SnapImageEditActivity extends d implements View.OnClickListener {
+public class SnapImageEditActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Holds the doodle strokes; its size is set from the decoded bitmap so one view pixel maps to

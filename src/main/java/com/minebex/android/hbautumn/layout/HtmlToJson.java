@@ -32,9 +32,9 @@ public class HtmlToJson {
         // Only the first child element of body is converted. It returns null for a null doc, a
         // missing body or an empty body.
         if (doc != null) {
-            Element body = doc.b();
-            if (body != null && body.c() > 0 && body.a(0) != null) {
-                return buildElementJson(body.a(0), "", diffType);
+            Element body = doc.body();
+            if (body != null && body.children().size() > 0 && body.child(0) != null) {
+                return buildElementJson(body.child(0), "", diffType);
             }
         }
         return null;
@@ -47,16 +47,16 @@ public class HtmlToJson {
      */
     private static JsonObject buildElementJson(Element element, String fatherKey, String diffType) {
         //获取标签
-        String tagName = element.a();
+        String tagName = element.tagName();
         //生成唯一KEY
         String keyStr;
         // Without an explicit id-like value, the key chains the parent key, tag and sibling index.
         // For example, "" + "div" + "_" + 0 + "_" gives "div_0_", and its first span child gets
         // "div_0_span_0_".
-        if (!TextUtils.isEmpty(element.q())) {
-            keyStr = element.q();
+        if (!TextUtils.isEmpty(element.id())) {
+            keyStr = element.id();
         } else {
-            keyStr = fatherKey + tagName + "_" + element.A() + "_";
+            keyStr = fatherKey + tagName + "_" + element.elementSiblingIndex() + "_";
         }
 
         JsonObject json = new JsonObject();
@@ -68,8 +68,8 @@ public class HtmlToJson {
         json.addProperty("class", getClassNames(element));
         //唯一Key
         json.addProperty("key", keyStr);
-        if (element.c("aClass")) {
-            json.addProperty("aClass", element.d("aClass"));
+        if (element.hasAttr("aClass")) {
+            json.addProperty("aClass", element.attr("aClass"));
         }
 
         // Only the root, whose fatherKey is empty, carries diff_type, built from the whole subtree
@@ -77,12 +77,12 @@ public class HtmlToJson {
         if (TextUtils.isEmpty(fatherKey)) {
             json.addProperty("diff_type", diffType + buildDiffType(element));
         }
-        if (element.c("style")) {
-            json.add("style", parseStyle(element.d("style")));
+        if (element.hasAttr("style")) {
+            json.add("style", parseStyle(element.attr("style")));
         }
 
-        if (element.c("type")) {
-            json.addProperty("type", element.d("type"));
+        if (element.hasAttr("type")) {
+            json.addProperty("type", element.attr("type"));
         }
 
         if ("li".equals(tagName)) {
@@ -93,30 +93,30 @@ public class HtmlToJson {
         }
 
         if ("ul".equals(tagName)) {
-            if (element.c("direction")) {
-                json.addProperty("ul_direction", element.d("direction"));
+            if (element.hasAttr("direction")) {
+                json.addProperty("ul_direction", element.attr("direction"));
             }
         }
 
-        if (element.c("onclick")) {
-            json.addProperty("onclick", element.d("onclick"));
+        if (element.hasAttr("onclick")) {
+            json.addProperty("onclick", element.attr("onclick"));
         }
-        if (element.c("href")) {
-            json.addProperty("href", element.d("href"));
+        if (element.hasAttr("href")) {
+            json.addProperty("href", element.attr("href"));
         }
-        Elements children = element.t();
+        Elements children = element.children();
         if (!children.isEmpty()) {
             // For p, text nodes among child elements are kept by wrapping each in a synthetic
             // span, which preserves the order of mixed text and tags.
             if ("p".equals(tagName)) {
                 JsonArray childrenArray = new JsonArray();
-                List<Node> childNodes = element.M();
+                List<Node> childNodes = element.childNodes();
                 for (int i = 0; i < childNodes.size(); i++) {
                     if (childNodes.get(i) instanceof Element) {
                         childrenArray.add(buildElementJson((Element) childNodes.get(i), keyStr, diffType));
-                    } else if (childNodes.get(i) instanceof org.jsoup.nodes.k) {
+                    } else if (childNodes.get(i) instanceof org.jsoup.nodes.TextNode) {
                         Element childrenText = new Element(Tag.valueOf("span"), "");
-                        childrenText.e(((org.jsoup.nodes.k) childNodes.get(i)).b());
+                        childrenText.text(((org.jsoup.nodes.TextNode) childNodes.get(i)).text());
                         childrenArray.add(buildElementJson(childrenText, keyStr, diffType));
                     }
                 }
@@ -132,9 +132,9 @@ public class HtmlToJson {
             // Leaf elements carry their text, or src for img; any other leaf gets an empty "data".
             String data = "";
             if ("span".equals(tagName) || "p".equals(tagName) || "a".equals(tagName) || "price".equals(tagName)) {
-                data = element.C();
+                data = element.text();
             } else if ("img".equals(tagName)) {
-                data = element.d("src");
+                data = element.attr("src");
             }
             json.addProperty("data", data);
         }
@@ -147,22 +147,22 @@ public class HtmlToJson {
      */
     private static String resolveTag(Element element) {
         //标签
-        String tagName = element.a();
+        String tagName = element.tagName();
         //根据style属性判断标签为framelayout
-        if ("div".equals(tagName) && element.c("style") && element.d("style").toLowerCase().equals("position:absolute")) {
+        if ("div".equals(tagName) && element.hasAttr("style") && element.attr("style").toLowerCase().equals("position:absolute")) {
             tagName = "framelayout";
         }
         //根据style属性判断标签为roundimg
-        else if ("img".equals(tagName) && element.c("style") && element.d("style").toLowerCase().contains("border-radius")) {
+        else if ("img".equals(tagName) && element.hasAttr("style") && element.attr("style").toLowerCase().contains("border-radius")) {
             tagName = "roundimg";
         }
         //type为pro的ul标签使用rv
-        else if ("ul".equals(tagName) && element.c("type") && element.d("type").toLowerCase().equals("pro")) {
+        else if ("ul".equals(tagName) && element.hasAttr("type") && element.attr("type").toLowerCase().equals("pro")) {
             tagName = "rv";
         }
         //自定义标签
-        else if (element.c("layout")) {
-            tagName = element.d("layout");
+        else if (element.hasAttr("layout")) {
+            tagName = element.attr("layout");
         }
         return tagName;
     }
@@ -173,7 +173,7 @@ public class HtmlToJson {
     private static String getClassNames(Element element) {
         // Class names are joined with leading dots, e.g. {a, b} gives ".a.b". Their order follows
         // the returned set's iteration order.
-        Set<String> classNames = element.H();
+        Set<String> classNames = element.classNames();
         if (classNames != null && !classNames.isEmpty()) {
             StringBuilder classNamesString = new StringBuilder();
             for (String className : classNames) {
@@ -190,15 +190,15 @@ public class HtmlToJson {
      */
     private static String buildDiffType(Element element) {
         StringBuilder diffType = new StringBuilder();
-        diffType.append(element.a()).append("_");
+        diffType.append(element.tagName()).append("_");
         diffType.append(getClassNames(element)).append("_");
-        if (element.c("style")) {
-            String style = element.d("style");
+        if (element.hasAttr("style")) {
+            String style = element.attr("style");
             if (!TextUtils.isEmpty(style)) {
                 diffType.append(style).append("_");
             }
         }
-        Elements children = element.t();
+        Elements children = element.children();
         if (children != null && !children.isEmpty()) {
             for (Element child : children) {
                 diffType.append(buildDiffType(child));

@@ -134,7 +134,7 @@ public class ShareImageGenerator {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 // imagePath must be non-empty for drawQrCode to draw anything.
-                imagePath = HtmlToJson.toJson(jsonObject, qrcodeImage);
+                imagePath = HtmlToJson.findKeyByData(jsonObject, qrcodeImage);
                 final FrameLayout shareLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.hbautumn_view_share_image, null).findViewById(R.id.content_view);
                 shareView = new CellViewHolder(shareLayout, key);
                 // callback.finish() runs only from this click hook, not when the render succeeds.
@@ -270,8 +270,8 @@ public class ShareImageGenerator {
 
         // The matrix size can differ from the requested qrSize, so the real dimensions are read
         // back.
-        int width = matrix.f();
-        int height = matrix.g();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
 
         //二维矩阵转为一维像素数组,也就是一直横着排了
         int[] pixels = new int[width * height];

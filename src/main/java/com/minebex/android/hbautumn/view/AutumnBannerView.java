@@ -10,7 +10,7 @@ import com.minebex.android.hbautumn.R;
 import com.minebex.android.hbautumn.adapter.AutumnPagerAdapter;
 import com.minebex.android.hbautumn.layout.CssValueParser;
 import com.minebex.android.hbautumn.layout.DensityUtils;
-import com.minebex.android.hbautumn.ClickListener;
+import com.minebex.android.hbautumn.Autumn.ClickListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -132,7 +132,7 @@ public class AutumnBannerView extends FrameLayout implements BindableNode {
         indicator.setStrokeColor(CssValueParser.parseColor(stokeColor));
         indicator.setStrokeWidth(mStrokeWidth);
         // handler and autoScrollTask exist only after bindItems ran with looping on.
-        indicator.setOnPageChangeListener(new ViewPager.f() {
+        indicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -3,7 +3,7 @@ package com.minebex.android.hbautumn.view;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.x;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
  * Reports itself to a LoadableParent parent once its text is bound, any background image tag has a
  * bitmap, and every inline image has loaded.
  */
-public class AutumnTextView extends x implements TemplateNode {
+public class AutumnTextView extends AppCompatTextView implements TemplateNode {
     private boolean backgroundLoaded = false;
     private boolean ready = true;
     private boolean textReady = false;

@@ -1,6 +1,6 @@
 package com.minebex.android.hbautumn.view;
 
-import com.minebex.android.hbautumn.ClickListener;
+import com.minebex.android.hbautumn.Autumn.ClickListener;
 
 /**
  * A node that needs a click listener and template name before bind.

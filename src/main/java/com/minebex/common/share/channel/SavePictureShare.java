@@ -21,8 +21,8 @@ public class SavePictureShare extends ShareChannel {
 				dialogFragment.setSaveListener(content.statInfo);
 				dialogFragment.setWeixinListener(content.extra);
 				try {
-					((AppCompatActivity) context).getSupportFragmentManager().a()
-							.a(dialogFragment, "SavePictureToLocalDialogFragment").d();
+					((AppCompatActivity) context).getSupportFragmentManager().beginTransaction()
+							.add(dialogFragment, "SavePictureToLocalDialogFragment").commitAllowingStateLoss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

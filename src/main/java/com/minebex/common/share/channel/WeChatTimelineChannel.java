@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 class WeChatTimelineChannel extends WeChatShare {
     @Override
     public void share(Context context, ShareContent content) throws IllegalArgumentException {
-        this.shareCallback = callback;
+        this.callback2 = callback;
         this.channel = "timeline";
         this.content = content;
         initApi(context);

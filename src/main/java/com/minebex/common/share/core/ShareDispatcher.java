@@ -421,7 +421,7 @@ public class ShareDispatcher {
         Map sharePro = new HashMap();
         if (PageSessionManager.getInstance().getCurrentPage() != null) {
             sharePro.put("router", PageSessionManager.getInstance().getCurrentPage().router);
-            Map prop = PageSessionManager.getInstance().getCurrentPage().getParams();
+            Map prop = PageSessionManager.getInstance().getCurrentPage().params;
             if (prop != null && prop.get("tab") != null) {
                 sharePro.put("tab", prop.get("tab"));
             }

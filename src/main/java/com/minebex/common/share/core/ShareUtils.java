@@ -180,9 +180,9 @@ public final class ShareUtils {
 
     public static void postShareEvent(int duration, ShareContent shareContent, String tag) {
         if (shareContent != null && !TextUtils.isEmpty(shareContent.tag)) {
-            de.greenrobot.event.c.a().d(new ShareEvent(duration, shareContent.tag).setTag(tag));
+            de.greenrobot.event.EventBus.getDefault().post(new ShareEvent(duration, shareContent.tag).setTag(tag));
         } else {
-            de.greenrobot.event.c.a().d(new ShareEvent(duration).setTag(tag));
+            de.greenrobot.event.EventBus.getDefault().post(new ShareEvent(duration).setTag(tag));
         }
     }
 

@@ -50,7 +50,7 @@ public class ShareGridAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout
-                    .item_dialog_share, null);
+                    .hbshare_item, null);
             viewHolder.icon = (ImageView) convertView.findViewById(R.id
                     .iv_dialog_share);
             viewHolder.label = (TextView) convertView.findViewById(R.id

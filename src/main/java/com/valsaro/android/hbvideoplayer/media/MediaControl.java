@@ -6,6 +6,9 @@ package com.valsaro.android.hbvideoplayer.media;
 public interface MediaControl {
   void show();
 
+  /** Shows the controls for timeout milliseconds. */
+  void setType2(int timeout);
+
   void hide();
 
   boolean isShowing();

@@ -124,13 +124,13 @@ public class MinebexMediaControllerView extends FrameLayout implements MediaCont
                 mediaPlayer.start();
                 updatePlayButton(false, playPauseDrawables[1], true);
                 if (buttonListener != null) {
-                    buttonListener.onPlay();
+                    buttonListener.onPlayClick();
                 }
             } else {
                 mediaPlayer.pause();
                 setPlayButtonImage(true, playPauseDrawables[0]);
                 if (buttonListener != null) {
-                    buttonListener.onPause();
+                    buttonListener.onPauseClick();
                 }
             }
         }

@@ -52,7 +52,7 @@ public class ChatProvider extends ContentProvider {
         // Changes only AUTHORITY; the matcher and CONTENT_MSG_URI and CONTENT_CONV_URI keep the
         // authority from class load time.
         AUTHORITY = getContext().getPackageName() + "im.provider.Chats";
-        DBHelper dbHelper = DBHelper.getIMInstance(getContext());
+        DBHelper dbHelper = (DBHelper) DBHelper.getIMInstance(getContext());
         // One database handle is kept for the provider's lifetime and used for inserts, updates
         // and deletes as well as queries.
         db = dbHelper.getReadableDatabase();

@@ -138,7 +138,7 @@ public class MessageDao {
             // way when isNotify is true. If insert throws, the method returns 0.
             id = db.insert(MessageDao.TABLE_NAME, null, values);
             if(isNotify){
-                EventBus.getDefault().d(this.generateEvent(0));
+                EventBus.getDefault().post(this.generateEvent(0));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,7 +229,7 @@ public class MessageDao {
         cv.put(MessageDao.COLUMN_NAME_STATUS, status.ordinal());
         db.update(MessageDao.TABLE_NAME, cv, MessageDao.COLUMN_NAME_MSGID + " = ?",
                 new String[]{messageId});
-        EventBus.getDefault().d(this.generateEvent(0));
+        EventBus.getDefault().post(this.generateEvent(0));
     }
 
     /**
@@ -262,7 +262,7 @@ public class MessageDao {
             cv.put(MessageDao.COLUMN_NAME_SENDTIME, receiptMsg.getMsgTime());
         db.update(MessageDao.TABLE_NAME, cv, MessageDao.COLUMN_NAME_MSGID + " = ?",
                 new String[]{messageId});
-        EventBus.getDefault().d(this.generateEvent(0));
+        EventBus.getDefault().post(this.generateEvent(0));
 
     }
 

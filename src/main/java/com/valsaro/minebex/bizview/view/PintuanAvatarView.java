@@ -3,7 +3,7 @@ package com.valsaro.minebex.bizview.view;
 import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v7.widget.x;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
@@ -13,7 +13,7 @@ public class PintuanAvatarView extends LinearLayout {
     private int avatarOverlap;
 
     private int saleInfoMargin;
-    private x saleInfoText;
+    private AppCompatTextView saleInfoText;
 
     /**
      * Passes a null Context to LinearLayout, so getContext() in getSaleInfoText returns null.
@@ -72,9 +72,9 @@ public class PintuanAvatarView extends LinearLayout {
      * Creates the text view lazily and adds it once; saleInfoMargin is read only at creation, so
      * later changes do not move it.
      */
-    private x getSaleInfoText() {
+    private AppCompatTextView getSaleInfoText() {
         if (saleInfoText == null) {
-            saleInfoText = new x(getContext());
+            saleInfoText = new AppCompatTextView(getContext());
             // Weight 5 with WRAP_CONTENT width shares the leftover row width with any other
             // weighted children.
             LayoutParams saleInfoTextLP = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 5);

@@ -149,7 +149,7 @@ public class PushMessageHandler implements PushCallback {
                                 pushType, token, !PreferenceUtils.isDebugEnv(AppContext.getInstance()));
                         CommonData data = req.execute();
                         if (data.success) {
-                            PreferenceUtils.setString(AppContext.getInstance(),
+                            PreferenceUtils.putString(AppContext.getInstance(),
                                     "xg_token", token);
                         }
                     } catch (Exception e) {

@@ -18,7 +18,7 @@ import okhttp3.Dns;
  */
 public class HttpDnsResolver implements Dns {
 
-    private static final Dns fallbackDns = Dns.a;
+    private static final Dns fallbackDns = Dns.SYSTEM;
     /**
      * Static and shared by all instances; keeps the first resolved address per host so failures
      * can be reported with an IP.

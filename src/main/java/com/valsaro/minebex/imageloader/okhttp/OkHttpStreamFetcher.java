@@ -51,19 +51,19 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     public void loadData(Priority priority, final DataFetcher.DataCallback<? super InputStream> callback) {
         final Request request;
         // Copies every GlideUrl header onto the OkHttp request.
-        Request.Builder requestBuilder = new Request.Builder().a(glideUrl.b());
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.b());
         for (Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()) {
-            requestBuilder.b(headerEntry.getKey(),headerEntry.getValue());
+            requestBuilder.addHeader(headerEntry.getKey(),headerEntry.getValue());
         }
-        request=requestBuilder.b();
+        request=requestBuilder.build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 try {
                     String url = "";
                     String hostIP = "";
-                    if(request != null && request.a() != null){
-                        url = request.a().f();
+                    if(request != null && request.url() != null){
+                        url = request.url().toString();
                         // The URL string is used as the cache key here, while lookup() stores
                         // entries by hostname.
                         hostIP = HttpDnsResolver.cachedIp(url);
@@ -92,8 +92,8 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                responseBody = response.h();
-                if (response.d()) {
+                responseBody = response.body();
+                if (response.isSuccessful()) {
                     long contentLength = responseBody.contentLength();
                     // Wraps the body so a read that ends before the declared length can be
                     // detected; an unknown length is -1.
@@ -102,7 +102,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
                 } else {
                     // A non-success status is reported as HttpException carrying the response
                     // message and status code.
-                    callback.onLoadFailed(new HttpException(response.e(), response.c()));
+                    callback.onLoadFailed(new HttpException(response.message(), response.code()));
                 }
             }
         });

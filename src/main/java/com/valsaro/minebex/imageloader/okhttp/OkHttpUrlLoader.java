@@ -35,14 +35,14 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
                         // 30-second timeouts, the HTTP DNS resolver, the monitor event listener
                         // and the request interceptor apply to every fetch from the default
                         // factory.
-                        builder.a(HttpMonitor.eventFactory)
-                                .a(30, TimeUnit.SECONDS)
-                                .c(30, TimeUnit.SECONDS)
-                                .b(30, TimeUnit.SECONDS)
+                        builder.eventListenerFactory(HttpMonitor.eventFactory)
+                                .connectTimeout(30, TimeUnit.SECONDS)
+                                .writeTimeout(30, TimeUnit.SECONDS)
+                                .readTimeout(30, TimeUnit.SECONDS)
                                 .dns(new HttpDnsResolver())
-                                .a(new RequestInterceptor());
+                                .addInterceptor(new RequestInterceptor());
 
-                        sharedClient = builder.a();
+                        sharedClient = builder.build();
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.minebex.common.analyse.Analytics;
 import com.valsaro.minebex.config.HBConfigManager;
-import com.valsaro.minebex.file.FileDeleter;
+import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.utils.CollectionUtils;
 import com.valsaro.minebex.utils.DebugLog2;
 import com.valsaro.minebex.utils.GsonUtil;
@@ -411,7 +411,7 @@ public class LoadCacheServcie extends Service {
                 unzipFileName = fileUrl.substring(fileUrl.lastIndexOf("/"), fileUrl.lastIndexOf("/") + 1) + "loading_" + fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length());
 
                 String fileName = fileUrl.substring(fileUrl.lastIndexOf("/"), fileUrl.length());
-                if (!FileDeleter.isCached(getCachePath(), fileName)) {
+                if (!FileDeleter.fileExists(getCachePath(), fileName)) {
                     File file = downloadFile(fileUrl, unzipFileName);
 
                     if (file == null || !file.exists()) {

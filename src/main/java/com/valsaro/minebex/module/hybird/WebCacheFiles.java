@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.hybird;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.valsaro.minebex.file.FileDeleter;
+import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.utils.CollectionUtils;
 import com.valsaro.minebex.utils.GsonUtil;

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.config.HBConfigManager;
-import com.valsaro.minebex.file.FileDeleter;
+import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.utils.DebugLog2;
 import com.valsaro.minebex.utils.GsonUtil;
 import com.valsaro.minebex.utils.StorageUtils;

@@ -11,16 +11,16 @@ import java.util.HashMap;
 
 public class ErrorHandlerRegistry {
 
-    static HashMap<String, ErrorHandler> handlers;
+    static HashMap<String, ErrorCodeHandler> handlers;
 
-    public static void register(ErrorHandler handler) {
+    public static void register(ErrorCodeHandler handler) {
         if (handlers == null) {
             handlers = new HashMap<>();
         }
 
         // One handler per error code; registering the same code again replaces the earlier
         // handler.
-        handlers.put(handler.getErrorCode(), handler);
+        handlers.put(handler.getCode(), handler);
     }
 
     /**

@@ -42,7 +42,7 @@ public class LottieAnimationComponent extends WXComponent<LottieAnimationView> {
     @WXComponentProp(name = "loop")
     public void loop(boolean loop) {
         if (getHostView() != null) {
-            getHostView().b(loop);
+            getHostView().loop(loop);
         }
     }
 
@@ -60,7 +60,7 @@ public class LottieAnimationComponent extends WXComponent<LottieAnimationView> {
     @WXComponentProp(name = "autoPlay")
     public void progress(boolean autoPlay) {
         if (getHostView() != null) {
-            getHostView().c();
+            getHostView().playAnimation();
         }
     }
 
@@ -100,14 +100,14 @@ public class LottieAnimationComponent extends WXComponent<LottieAnimationView> {
     @JSMethod
     public void play() {
         if (getHostView() != null) {
-            getHostView().c();
+            getHostView().playAnimation();
         }
     }
 
     @JSMethod
     public void stop() {
         if (getHostView() != null) {
-            getHostView().d();
+            getHostView().cancelAnimation();
         }
     }
 

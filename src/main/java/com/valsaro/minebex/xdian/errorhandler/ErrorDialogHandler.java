@@ -38,25 +38,25 @@ public class ErrorDialogHandler implements ErrorCodeHandler {
         // The dialog is tied to the current foreground activity rather than the passed context.
         final Activity activity = AppContext.getCurrentActivity();
         new MaterialDialog.Builder(activity)
-                .a(title)
-                .b(content)
-                .e(cancel)
-                .g(ContextCompat.c(AppContext.getAppContext(), R.color.xsdk_main_black))
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title(title)
+                .content(content)
+                .negativeText(cancel)
+                .negativeColor(ContextCompat.getColor(AppContext.getAppContext(), R.color.xsdk_main_black))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
-                }).c(confirm)
-                .e(ContextCompat.c(AppContext.getAppContext(), R.color.xsdk_main_color))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                }).positiveText(confirm)
+                .positiveColor(ContextCompat.getColor(AppContext.getAppContext(), R.color.xsdk_main_color))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The confirm button opens the server-provided target in the same activity
                         // that hosts the dialog.
                         AdRouter.openTarget(data.mErrorData.mTarget, activity);
                     }
-                }).a(true).c();
+                }).cancelable(true).show();
         // Returns false even after showing the dialog, so the error is still reported as not
         // handled.
         return false;

@@ -21,7 +21,7 @@ import com.valsaro.minebex.compat.launch.LaunchDispatcher;
 import com.valsaro.minebex.core.BundleRouter;
 import com.valsaro.minebex.promotion.BackViewManager;
 import com.valsaro.minebex.utils.FragmentLauncher;
-import com.valsaro.minebex.utils.StatusBarHelper;
+import com.valsaro.minebex.utils.StatusBarUtils;
 import com.valsaro.minebex.utils.ToastUtil;
 import com.valsaro.minebex.utils.DebugLog2;
 import com.valsaro.xdian.xsdk.account.BxAccount;
@@ -73,7 +73,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
         fragmentSwitcher = new FragmentLauncher(this);
         currentTab = 0;
-        statusBarHeight = StatusBarHelper.getStatusBarHeight(this);
+        statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         initTabs();
 
         // Must run after initTabs, since it changes the visibility of tab view 1.
@@ -89,7 +89,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         handleIntentRouting();
 
         // Registered last; unregistered in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         DebugLog2.logInfo("start_monitor", "HomeActivity oncreate end");
     }
 
@@ -132,12 +132,12 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private void updateStatusBar(int index) {
         // tabs 2 and 4 draw their content under the status bar
         if (index != 2 && index != 4) {
-            StatusBarHelper.applyStatusBar(this, statusBarHeight, true);
+            StatusBarUtils.applyStatusBar(this, statusBarHeight, true);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             lp.topMargin = Build.VERSION.SDK_INT >= 21 ? com.minebex.android.hbpoplayer.util.DisplayUtils.getStatusBarHeight(this) : 0;
             contentLayout.setLayoutParams(lp);
         } else {
-            StatusBarHelper.applyStatusBar(this, 0, false);
+            StatusBarUtils.applyStatusBar(this, 0, false);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             lp.topMargin = 0;
             contentLayout.setLayoutParams(lp);
@@ -147,18 +147,18 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private void showTab(int index, String actionUri, String target, Bundle bundle){
         // The fragment class for each tab is resolved once from its action URI and cached by
         // index.
-        if (tabClassNames.a(index) == null) {
+        if (tabClassNames.get(index) == null) {
             Class resolve = (Class) BundleRouter.resolveFirst(actionUri);
             String className = resolve.getName();
-            tabClassNames.b(index, className);
+            tabClassNames.put(index, className);
         }
-        String className = tabClassNames.a(index);
+        String className = tabClassNames.get(index);
         if (bundle == null) {
             bundle = new Bundle();
         }
         // Every tab's bundle carries its router target for analytics.
         bundle.putString("analyse_target", target);
-        fragmentSwitcher.launch(className, bundle, false);
+        fragmentSwitcher.showFragment(className, bundle, false);
     }
 
     private boolean handleIntentRouting(){
@@ -286,7 +286,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // Clears the last route target before teardown.
         AppContext.lastRouteTarget = "";
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

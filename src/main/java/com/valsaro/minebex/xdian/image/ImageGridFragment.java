@@ -107,7 +107,7 @@ public class ImageGridFragment extends BaseFragment implements LoaderManager.Loa
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Loader id 0 is the only id onCreateLoader handles; any other id yields a null loader.
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
         // In single-pick mode (max count 1 or no SelectPicActivity host) the counter stays hidden
         // and the empty view is only set once a selection changes.
         if (isMultiMode()) {
@@ -153,7 +153,7 @@ public class ImageGridFragment extends BaseFragment implements LoaderManager.Loa
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // Ignores results from any loader other than id 0.
-        if (loader.n() == 0) {
+        if (loader.getId() == 0) {
             // The adapter is built once on first load; later loads only swap the cursor so the
             // grid keeps its position.
             if (cursorAdapter == null) {
@@ -172,7 +172,7 @@ public class ImageGridFragment extends BaseFragment implements LoaderManager.Loa
                         });
                 gridView.setAdapter(cursorAdapter);
             } else {
-                cursorAdapter.b(data);
+                cursorAdapter.swapCursor(data);
                 cursorAdapter.notifyDataSetChanged();
             }
         }
@@ -181,7 +181,7 @@ public class ImageGridFragment extends BaseFragment implements LoaderManager.Loa
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         if (cursorAdapter != null) {
-            cursorAdapter.b(null);
+            cursorAdapter.swapCursor(null);
         }
     }
 
@@ -368,7 +368,7 @@ public class ImageGridFragment extends BaseFragment implements LoaderManager.Loa
                 public void onClick(View v) {
                     // The camera cell only posts an event; taking the photo is left to whoever
                     // subscribes.
-                    EventBus.getDefault().d(new SelectEvent(0));
+                    EventBus.getDefault().post(new SelectEvent(0));
                 }
             });
         }

@@ -43,7 +43,7 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
         super.onActivityCreated(savedInstanceState);
         // Id -1 is the bucket list; other ids are per-row count loaders, so -1 must not collide
         // with a cursor position.
-        getLoaderManager().a(-1, null, this);
+        getLoaderManager().initLoader(-1, null, this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
         // The holder is stored before starting, so onLoadFinished can find it even if results
         // arrive at once.
         pendingHolders.put(loaderId, holder);
-        getLoaderManager().a(loaderId, bundle, this);
+        getLoaderManager().initLoader(loaderId, bundle, this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         if (loader != null) {
-            int loaderId = loader.n();
+            int loaderId = loader.getId();
             if (loaderId == -1) {
                 if (bucketAdapter == null) {
                     bucketAdapter = new BucketCursorAdapter(getActivity(), data);
@@ -139,10 +139,10 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         if (loader != null) {
-            int loaderId = loader.n();
+            int loaderId = loader.getId();
             if (loaderId == -1) {
                 if (bucketAdapter != null) {
-                    bucketAdapter.b(null);
+                    bucketAdapter.swapCursor(null);
                 }
             } else {
                 pendingHolders.remove(loaderId);
@@ -156,8 +156,8 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
             data.putString("bucket_id", bucketId);
             data.putString("bucket_name", name);
             // The chosen bucket is also stored in preferences, besides being passed to the grid.
-            PreferenceUtils.put(AppContext.getAppContext(), "bucket_id", bucketId);
-            PreferenceUtils.put(AppContext.getAppContext(), "bucket_name", name);
+            PreferenceUtils.putString(AppContext.getAppContext(), "bucket_id", bucketId);
+            PreferenceUtils.putString(AppContext.getAppContext(), "bucket_name", name);
             ((SelectPicActivity) getActivity()).showImageGrid(data);
         }
     }

@@ -55,7 +55,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
         setContentView(R.layout.compat_activity_select_pic);
-        mActionBar.a((CharSequence) null);
+        mActionBar.setTitle((CharSequence) null);
         // Extras hold ints, not booleans: only the value 1 turns on multi-pick; a missing extra
         // means single pick.
         multiPick = HBRouter.getInt(getIntent().getExtras(), "select_multi_pick", 0) == 1;
@@ -112,7 +112,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
             }
             // Registration happens only on a fresh start, so after a restore this activity
             // receives no events.
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -123,13 +123,13 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
     public void showImageGrid(Bundle bundle) {
         titleView.setText(bundle.getString("bucket_name"));
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.compat_ic_nav_arrow_down, 0);
-        fragmentSwitcher.launch(false, ImageGridFragment.class.getName(), bundle);
+        fragmentSwitcher.addFragment(false, ImageGridFragment.class.getName(), bundle);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putBoolean("jumpAlbum", jumpAlbum);
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.compat_ic_nav_arrow_up, 0);
-        fragmentSwitcher.launch(false, ImageListFragment.class.getName(), bundle);
+        fragmentSwitcher.addFragment(false, ImageListFragment.class.getName(), bundle);
     }
 
     void showStoragePermissionRationale() {

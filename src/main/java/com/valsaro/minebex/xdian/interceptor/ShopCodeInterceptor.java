@@ -17,16 +17,16 @@ public class ShopCodeInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request.Builder builder = chain.a().e();
+        Request.Builder builder = chain.request().newBuilder();
         // Assumes a current shop is always present; the shop code header is added only when it is
         // non-null.
         BxShopInfo currentShop = BxAccount.getCurrentShop();
 
         String shop_code = currentShop.shop_code;
         if (shop_code != null){
-            builder.b("Shop-Code", shop_code).b();
+            builder.addHeader("Shop-Code", shop_code).build();
         }
         // Proceeds with the rebuilt request even when no header was added.
-        return chain.proceed(builder.b());
+        return chain.proceed(builder.build());
     }
 }

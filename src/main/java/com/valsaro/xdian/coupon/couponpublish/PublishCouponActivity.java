@@ -29,8 +29,8 @@ import com.valsaro.xdian.coupon.couponpublish.model.CouponItem;
 import com.valsaro.xdian.coupon.couponpublish.model.CouponItemModel;
 import com.valsaro.xdian.coupon.couponpublish.model.CreateCouponModel;
 import com.valsaro.xdian.coupon.couponpublish.model.PreviewCouponModel;
-import com.valsaro.xdian.coupon.couponpublish.presenter.PublishCouponPresenter;
-import com.valsaro.xdian.coupon.couponpublish.presenter.PublishCouponView;
+import com.valsaro.xdian.coupon.couponpublish.presenter.CouponPublishPresenter;
+import com.valsaro.xdian.coupon.couponpublish.presenter.CouponPublishView;
 import com.valsaro.xdian.xsdk.account.BxAccount;
 import com.valsaro.xdian.xsdk.base.XBaseSimpleActivity;
 import com.valsaro.xdian.xsdk.util.AdRouter;
@@ -49,7 +49,7 @@ import de.greenrobot.event.EventBus;
 @Router(bundleName = "coupon", value = {"bx/coupon/publish", "bx/coupon/edit"})
 public class PublishCouponActivity extends XBaseSimpleActivity {
     // data
-    private PublishCouponPresenter presenter;
+    private CouponPublishPresenter presenter;
     private List<ActivityResultListener> resultHandlers = new ArrayList<>(); // 传递activity result
     private List<CouponItemModel> originalItems = new ArrayList<>(); // 用来对比优惠券是否被编辑
 
@@ -127,8 +127,8 @@ public class PublishCouponActivity extends XBaseSimpleActivity {
         emptyView.showLoading();
         // The presenter is created last, after every view exists, because its callbacks touch
         // emptyView and both buttons.
-        presenter = new PublishCouponPresenter(this, viewCallback); // 初始化presenter
-        presenter.loadCoupon(activityId);
+        presenter = new CouponPublishPresenter(this, viewCallback); // 初始化presenter
+        presenter.loadCouponText(activityId);
     }
 
     /**
@@ -167,7 +167,7 @@ public class PublishCouponActivity extends XBaseSimpleActivity {
     public void onEventMainThread(FilterEvent event) {
         // The filter changes item state in place, so the whole list is refreshed instead of single
         // rows.
-        presenter.applyFilter(adapter.getData(), event.filter);
+        presenter.filterItems(adapter.getData(), event.filter);
         adapter.notifyDataSetChanged();
     }
 
@@ -266,24 +266,24 @@ public class PublishCouponActivity extends XBaseSimpleActivity {
         if (exitDialog != null && exitDialog.isShowing())
             return;
         exitDialog = new MaterialDialog.Builder(this)
-                .a("温馨提示")
-                .c(ContextCompat.getColor(this, R.color.xsdk_main_black))
-                .b("你有编辑的优惠券内容未保存，确认要要退出吗？退出不会保存编辑内容")
-                .e("确定退出").g(ContextCompat.getColor(this, R.color.xsdk_main_color))
-                .c("再考虑下").e(ContextCompat.getColor(this, R.color.xsdk_main_black))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("温馨提示")
+                .titleColor(ContextCompat.getColor(this, R.color.xsdk_main_black))
+                .content("你有编辑的优惠券内容未保存，确认要要退出吗？退出不会保存编辑内容")
+                .positiveText("确定退出").positiveColor(ContextCompat.getColor(this, R.color.xsdk_main_color))
+                .negativeText("再考虑下").negativeColor(ContextCompat.getColor(this, R.color.xsdk_main_black))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // 关闭页面
                         finish();
                     }
-                }).b();
+                }).build();
         exitDialog.show();
     }
 
@@ -293,30 +293,30 @@ public class PublishCouponActivity extends XBaseSimpleActivity {
         if (invalidateDialog != null && invalidateDialog.isShowing())
             return;
         invalidateDialog = new MaterialDialog.Builder(this)
-                .a("温馨提示")
-                .c(ContextCompat.getColor(this, R.color.xsdk_main_black))
-                .b("已发出的优惠券，用户依然可使用；失效后剩余的优惠券，用户不可继续领取")
-                .e("确认失效").g(ContextCompat.getColor(this, R.color.xsdk_main_color))
-                .c("取消").e(ContextCompat.getColor(this, R.color.xsdk_main_black))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("温馨提示")
+                .titleColor(ContextCompat.getColor(this, R.color.xsdk_main_black))
+                .content("已发出的优惠券，用户依然可使用；失效后剩余的优惠券，用户不可继续领取")
+                .positiveText("确认失效").positiveColor(ContextCompat.getColor(this, R.color.xsdk_main_color))
+                .negativeText("取消").negativeColor(ContextCompat.getColor(this, R.color.xsdk_main_black))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // 执行失效操作
                         presenter.invalidateCoupon(activityId);
                     }
-                }).b();
+                }).build();
         invalidateDialog.show();
     }
 
-    private PublishCouponView viewCallback = new PublishCouponView() {
+    private CouponPublishView viewCallback = new CouponPublishView() {
         @Override
-        public void onCouponLoaded(List<CouponItem> data) {
+        public void onItemsLoaded(List<CouponItem> data) {
             if (emptyView.getVisibility() == View.VISIBLE)
                 emptyView.setVisibility(View.GONE);
             if (data != null) {
@@ -332,21 +332,21 @@ public class PublishCouponActivity extends XBaseSimpleActivity {
         }
 
         @Override
-        public void onLoadFailed() {
+        public void onLoadError() {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.showLoadFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retry reloads with the same activity id and returns the empty view to its
                     // loading state.
-                    presenter.loadCoupon(activityId);
+                    presenter.loadCouponText(activityId);
                     emptyView.showLoading();
                 }
             });
         }
 
         @Override
-        public void updateButtons(boolean display, boolean enable) {
+        public void onSaveStateChanged(boolean display, boolean enable) {
             // display controls the save button, and enable controls whether the invalidate button
             // is shown at all.
             if (display)
@@ -360,28 +360,28 @@ public class PublishCouponActivity extends XBaseSimpleActivity {
         }
 
         @Override
-        public void onCheckResult(CheckCouponResult data) {
+        public void onCheckSuccess(CheckCouponResult data) {
             if (data != null) {
                 String str = GsonUtil.toJson4(data);
                 Bundle bundle = new Bundle();
                 bundle.putString("tip_module_str", str);
                 CouponCheckDialog couponCheckDialog = CouponCheckDialog.newInstance(bundle);
                 // The dialog reports back through this same callback, and confirming calls
-                // onCheckConfirmed, which creates the coupon.
-                couponCheckDialog.setCallback(viewCallback);
-                couponCheckDialog.showDialog(getSupportFragmentManager(), CouponCheckDialog.class.getName());
+                // onSaveClick, which creates the coupon.
+                couponCheckDialog.setListener(viewCallback);
+                couponCheckDialog.show(getSupportFragmentManager(), CouponCheckDialog.class.getName());
             }
         }
 
         @Override
-        public void onCheckConfirmed() {
+        public void onSaveClick() {
             // Params are collected again at confirm time, so edits made while the check dialog was
             // open are included.
             presenter.createCoupon(collectCouponParams());
         }
 
         @Override
-        public void onCouponCreated(CreateCouponModel model) {
+        public void onCreateSuccess(CreateCouponModel model) {
             // finish runs whether or not a model came back; only the jump to the target page
             // depends on it.
             if (model != null) {
@@ -393,7 +393,7 @@ public class PublishCouponActivity extends XBaseSimpleActivity {
         }
 
         @Override
-        public void onPreviewReady(PreviewCouponModel model) {
+        public void onPreviewSuccess(PreviewCouponModel model) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("coupon", model);
             HBRouter.open(mContext, String.format("%s://%s", HBRouter.URL_SCHEME, "bx/coupon/preview"), bundle);

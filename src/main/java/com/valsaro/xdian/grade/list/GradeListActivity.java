@@ -41,9 +41,9 @@ import de.greenrobot.event.EventBus;
 public class GradeListActivity extends XBaseSimpleActivity {
 
   // Both views are assigned by GradeListActivityUnbinder.
-  @BindView
+  @BindView(R.id.rv_list)
   PullToRefreshRecyclerView mPullToRefreshRecyclerView;
-  @BindView
+  @BindView(R.id.empty_view)
   EmptyView mEmptyView;
 
   private GradeListAdapter adapter;
@@ -82,14 +82,14 @@ public class GradeListActivity extends XBaseSimpleActivity {
       }
     });
     // A completion footer is always shown under the list.
-    adapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+    adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
       @Override
-      public boolean shouldShow() {
+      public boolean isVisible() {
         return true;
       }
 
       @Override
-      public View createFootView(Context context, ViewGroup parent) {
+      public View createView(Context context, ViewGroup parent) {
         View footView = LayoutInflater.from(context)
             .inflate(com.valsaro.xdian.grade.R.layout.xsdk_recycle_item_completed_foot, parent, false);
         return footView;
@@ -185,27 +185,27 @@ public class GradeListActivity extends XBaseSimpleActivity {
     @Override
     public void onAdjust(final GradeListModel.Item item) {
       new MaterialDialog.Builder(GradeListActivity.this)
-          .a("温馨提示")
-          .b("分销员销售额尚未达到该职级，确认要进行调整吗？")
-          .e("确认调整")
-          .g(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
-          .b(new MaterialDialog.SingleButtonCallback() {
+          .title("温馨提示")
+          .content("分销员销售额尚未达到该职级，确认要进行调整吗？")
+          .positiveText("确认调整")
+          .positiveColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
+          .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
               adjustGrade(item.mGradeId);
               dialog.dismiss();
             }
           })
-          .c("再考虑下")
-          .e(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
-          .a(new MaterialDialog.SingleButtonCallback() {
+          .negativeText("再考虑下")
+          .negativeColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
+          .onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
               dialog.dismiss();
             }
           })
-          .a(true)
-          .c();
+          .cancelable(true)
+          .show();
     }
   };
 
@@ -238,7 +238,7 @@ public class GradeListActivity extends XBaseSimpleActivity {
 
         if (adjustResultModel.mSuccess) {
           // Announces the change to other listeners, then closes this screen.
-          EventBus.getDefault().d(new ShareResultEvent());
+          EventBus.getDefault().post(new ShareResultEvent());
           onBackPressed();
         }
       }

@@ -60,11 +60,11 @@ public class GradeListAdapter extends LoadMoreAdapter<BaseItemModel> {
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each holder receives the same listener and picks its own model from data.
         if (holder instanceof ItemHolder) {
-            ((ItemHolder) holder).bind(data.get(position), position, adjustListener);
+            ((ItemHolder) holder).bind((GradeListModel.Item) data.get(position), position, adjustListener);
         } else if (holder instanceof TitleHolder) {
-            ((TitleHolder) holder).bind(data.get(position), position, adjustListener);
+            ((TitleHolder) holder).bind((GradeTitleModel) data.get(position), position, adjustListener);
         } else if (holder instanceof CurItemHolder) {
-            ((CurItemHolder) holder).bind(data.get(position), position, adjustListener);
+            ((CurItemHolder) holder).bind((GradeListModel.Item) data.get(position), position, adjustListener);
         }
     }
 

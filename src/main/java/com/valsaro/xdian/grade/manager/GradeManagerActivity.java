@@ -42,15 +42,15 @@ import java.util.List;
 @Router(bundleName = "Grade", value = {"bx/grade/manager"})
 public class GradeManagerActivity extends XBaseSimpleActivity {
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.iv_topbar_backpress)
     ImageView mIvBack;
-    @BindView
+    @BindView(R.id.tv_topbar_title)
     TextView mTvTopbarTitle;
-    @BindView
+    @BindView(R.id.tv_save)
     AdvancedTextView mTvSava;
 
     private GradeModuleAdapter adapter;
@@ -205,10 +205,10 @@ public class GradeManagerActivity extends XBaseSimpleActivity {
         };
         saveRequest.withRequestType(NetRequest.RequestType.POST)
                 .withApiMethod("xshop.cms.grade.conf.update")
-                .withParam("shop_code", BxAccount.getCurrentShop().shop_code);
+                .withUrlParam("shop_code", BxAccount.getCurrentShop().shop_code);
         if (!TextUtils.isEmpty(params.first)) {
             // The JsonArray is sent as its JSON text.
-            saveRequest.withParam(params.first, params.second.toString());
+            saveRequest.withUrlParam(params.first, params.second.toString());
         }
         sendRequest(saveRequest);
     }
@@ -218,11 +218,11 @@ public class GradeManagerActivity extends XBaseSimpleActivity {
         // Prompts only after markChanged. Otherwise back behaves normally.
         if (hasUnsavedChanges) {
             new MaterialDialog.Builder(mContext)
-                    .a("温馨提示")
-                    .b("有未保存内容，退出后不会保存刚才的修改，确认要退出吗？")
-                    .e("确认退出")
-                    .g(ContextCompat.getColor(AppContext.getApplication(), R.color.xsdk_main_black))
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .title("温馨提示")
+                    .content("有未保存内容，退出后不会保存刚才的修改，确认要退出吗？")
+                    .positiveText("确认退出")
+                    .positiveColor(ContextCompat.getColor(AppContext.getApplication(), R.color.xsdk_main_black))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Calls super to leave without running the override's check a second
@@ -230,15 +230,15 @@ public class GradeManagerActivity extends XBaseSimpleActivity {
                             GradeManagerActivity.super.onBackPressed();
                         }
                     })
-                    .c("再考虑下")
-                    .e(ContextCompat.getColor(AppContext.getApplication(), R.color.xsdk_main_color))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .negativeText("再考虑下")
+                    .negativeColor(ContextCompat.getColor(AppContext.getApplication(), R.color.xsdk_main_color))
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
                     })
-                    .a(true).c();
+                    .cancelable(true).show();
         } else {
             super.onBackPressed();
         }

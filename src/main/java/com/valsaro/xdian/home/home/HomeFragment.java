@@ -48,29 +48,29 @@ public class HomeFragment extends XBaseFragment {
     @TrackField(key = "shop_code")
     String shopCode;
 
-    @BindView
+    @BindView(R.id.tv_topbar_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.iv_topbar_share)
     ImageView mIvShare;
 
-    @BindView
+    @BindView(R.id.message_badge)
     TextView mTvMessage;
 
-    @BindView
+    @BindView(R.id.home_scrollview)
     XsPullToRefreshNestedScrollView mPullScrollView;
 
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
-    @BindView
+    @BindView(R.id.header_container)
     ViewGroup mHeaderContainer;
 
-    @BindView
+    @BindView(R.id.home_tabs)
     PagerSlidingTabStrip mHomeTabStrip;
-    @BindView
+    @BindView(R.id.home_tab_viewpager)
     ViewPagerAnalyzer mPagerAnalyzer;
-    @BindView
+    @BindView(R.id.home_tab_layout)
     ViewGroup mHomeTabLayout;
     private HomeTabPagerAdapter tabAdapter;
 

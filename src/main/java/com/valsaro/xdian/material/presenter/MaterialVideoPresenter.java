@@ -22,7 +22,7 @@ public class MaterialVideoPresenter implements ImageLoopViewer.ImageLoopListener
      * Marks playing as true until stop is called.
      */
     public void playImages(List<String> urls, int position) {
-        videoPlayer.show2(urls, position,false,true);
+        videoPlayer.show(urls, position,false,true);
         playing = true;
     }
 

@@ -34,27 +34,27 @@ import java.util.List;
  * view, two or more use the 3-column grid.
  */
 public class MaterialItemHolder extends BaseProductHolder<MaterialItemModel>{
-    @BindView
+    @BindView(R.id.avatar)
     ImageView mAvatar;
-    @BindView
+    @BindView(R.id.nick)
     TextView mNick;
-    @BindView
+    @BindView(R.id.desc)
     TextView mDesc;
-    @BindView
+    @BindView(R.id.product_img_single)
     ImageView mPdtImgSingle;
-    @BindView
+    @BindView(R.id.product_img_grid)
     RecyclerView mPdtImgGrid;
-    @BindView
+    @BindView(R.id.ptv_price)
     PriceTextView mPrice;
-    @BindView
+    @BindView(R.id.tv_cms_desc)
     TextView mCms;
-    @BindView
+    @BindView(R.id.share_num)
     TextView mShareNum;
-    @BindView
+    @BindView(R.id.save_imgs)
     View mBtnSaveImgs;
-    @BindView
+    @BindView(R.id.share_wechat)
     View mBtnShareWechat;
-    @BindView
+    @BindView(R.id.share_friends)
     View mBtnShareFriends;
 
     private MaterialVideoPresenter presenter = null;
@@ -241,7 +241,7 @@ public class MaterialItemHolder extends BaseProductHolder<MaterialItemModel>{
 
         static class InnerHolder extends RecyclerView.ViewHolder {
             private Context context;
-            @BindView
+            @BindView(R.id.iv_img)
             SquareImageView mIvImg;
 
             static public InnerHolder create(Context context, ViewGroup parent){

@@ -68,7 +68,7 @@ public class MemberHomeFragment extends BaseFragment {
         topbar.setMessageBadge(BadgeManager.getTotalBadgeCount());
         // Registers this fragment on the event bus so the onEventMainThread handlers below receive
         // shop, badge and share events.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return mFragmentView;
     }
 

@@ -90,7 +90,7 @@ public class LoginActivity extends XBaseActivity {
     public void requestWechatLogin(String code) {
         // A request still in flight is finished before a new one starts, so a late reply to an
         // older code cannot open a page or save a session.
-        if (authRequest != null && !authRequest.isFinished) {
+        if (authRequest != null && !authRequest.isFinish()) {
             authRequest.finish();
         }
         // If encoding or encryption throws, the request still goes out with an empty "code"
@@ -141,7 +141,7 @@ public class LoginActivity extends XBaseActivity {
     private void requestUserInfo() {
         // The user-info invoker is queued after the session is saved; the LoginEvent handler then
         // finishes this page.
-        addRequestToQueue(AccountHelper.runInvoker(this));
+        addRequestToQueue(AccountHelper.login(this));
     }
 
 

@@ -136,7 +136,7 @@ abstract class LoginContractActivity extends XBaseSimpleActivity {
     private void quickLogin(String phone, String code, String token) {
         // Any unfinished earlier login request is finished so that only the newest reply is
         // handled.
-        if (loginRequest != null && !loginRequest.isFinished) {
+        if (loginRequest != null && !loginRequest.isFinish()) {
             loginRequest.finish();
         }
         loginRequest = new RequestTerminator<QuickAccessModel>() {
@@ -176,7 +176,7 @@ abstract class LoginContractActivity extends XBaseSimpleActivity {
     }
 
     private void sendCode(String phone) {
-        if (codeRequest != null && !codeRequest.isFinished) {
+        if (codeRequest != null && !codeRequest.isFinish()) {
             codeRequest.finish();
         }
         codeRequest = new RequestTerminator<CommonData>() {
@@ -209,7 +209,7 @@ abstract class LoginContractActivity extends XBaseSimpleActivity {
     }
 
     private void requestUserInfo() {
-        addRequestToQueue(AccountHelper.runInvoker(this));
+        addRequestToQueue(AccountHelper.login(this));
     }
 
     /**

@@ -279,7 +279,7 @@ public class DisplayImageActivity extends BaseActivity {
 
       supportFinishAfterTransition();
     } else {
-      WebViewLauncher.launchDefault(DisplayImageActivity.this);
+      WebViewLauncher.finishActivity(DisplayImageActivity.this);
     }
   }
 

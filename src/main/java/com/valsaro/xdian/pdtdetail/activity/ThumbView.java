@@ -1,7 +1,7 @@
 package com.valsaro.xdian.pdtdetail.activity;
 
 import android.content.Context;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -131,8 +131,8 @@ public class ThumbView extends LinearLayout {
    * @param offset 0~1, scale = 1 + offset * 0.25
    */
   public void applyScale(float offset) {
-    t.k(thumbImage).c(1 + offset * .25f).d(1 + offset * .25f).a(0L).c();
-    t.k(thumbFrame).c(1 + offset * .25f).d(1 + offset * .25f).a(0L).c();
+    ViewCompat.animate(thumbImage).scaleX(1 + offset * .25f).scaleY(1 + offset * .25f).setDuration(0L).start();
+    ViewCompat.animate(thumbFrame).scaleX(1 + offset * .25f).scaleY(1 + offset * .25f).setDuration(0L).start();
   }
 
   static final int SELECT_NORMAL = 0;

@@ -45,7 +45,7 @@ public class ProductAgent {
                         ShareParams params = new ShareParams();
                         params.itemId = iids;
                         params.enabled = true;
-                        EventBus.getDefault().d(new ModelEvent(params));
+                        EventBus.getDefault().post(new ModelEvent(params));
                     }
                     if (!TextUtils.isEmpty(result.message)) {
                         ToastUtil.showShortToast(result.message);

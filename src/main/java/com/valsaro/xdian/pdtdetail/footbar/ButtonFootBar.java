@@ -42,7 +42,7 @@ public class ButtonFootBar extends BaseFootBar {
 
     @Override
     public void onStatusChanged(String statusKey) {
-        ItemDetail itemDetail = model.itemDetail.get();
+        ItemDetail itemDetail = model.itemDetail.getValue();
         if (itemDetail != null) {
             // Looks up the app layout, then maps status to scene, then scene to button list. If
             // any step is missing, the existing buttons stay as they are.
@@ -86,7 +86,7 @@ public class ButtonFootBar extends BaseFootBar {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            listener.onShareClick(view, model.itemDetail.get());
+                            listener.onShareClick(view, model.itemDetail.getValue());
                         }
                     }
                 });
@@ -111,7 +111,7 @@ public class ButtonFootBar extends BaseFootBar {
             @Override
             public void onClick(View view) {
                 // Unlike share, the listener is not null-checked here.
-                listener.onProxyClick(model.itemDetail.get());
+                listener.onProxyClick(model.itemDetail.getValue());
             }
         });
     }
@@ -207,7 +207,7 @@ public class ButtonFootBar extends BaseFootBar {
     }
 
     private void updateEarnPrice(TextView shareLabel, String currencySymbol) {
-        ItemDetail itemDetail = model.itemDetail.get();
+        ItemDetail itemDetail = model.itemDetail.getValue();
         if (shareLabel != null) {
             // Hidden unless this is an earn-cash item with a non-empty earn price for the selected
             // SKU. For a price of 5.00 the label reads " ¥5.00".

@@ -48,7 +48,7 @@ public class FootBarHolder {
     private final SkuPanel.SelectionListener barListener = new SkuPanel.SelectionListener() {
         @Override
         public void onSelectionChanged(CharSequence selection, int quantity, SKU.SKUStock sku) {
-            ItemDetail itemDetail = model.itemDetail.get();
+            ItemDetail itemDetail = model.itemDetail.getValue();
             // Forwards selections only while the item is on sale, meaning the begin time has
             // passed and the end time has not, and only when stock is not zero.
             if (itemDetail != null && TimeUtils.diffFromNow(itemDetail.mBeginTime) >= 0

@@ -44,8 +44,8 @@ public class FootBarPresenter implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        ItemDetail itemDetail = model.itemDetail.get();
-        SKU currentSku = model.sku.get();
+        ItemDetail itemDetail = model.itemDetail.getValue();
+        SKU currentSku = model.sku.getValue();
         // Waits until both the item detail and the SKU are loaded. An empty status key leaves the
         // bar unchanged.
         if (itemDetail != null && currentSku != null) {

@@ -33,6 +33,7 @@ public class DetailViewModel {
     public long iid;
     public long sid;
     public boolean isReady = false;
+    public boolean payDirectEnabled;
     public String h5Source;
     public String title;
     public int tuanSoldNum; // 已团数量

@@ -265,7 +265,7 @@ public class ItemDetail extends MineBexBaseModel {
     @SerializedName("top_title_area")
 
 
-    public ShowTimeTip mPdtTopTitle;
+    public PdtTopTitle mPdtTopTitle;
 
     @SerializedName("notify_info")
     public NotifyInfo mNotifyInfo;
@@ -493,11 +493,11 @@ public class ItemDetail extends MineBexBaseModel {
     public String getSelectSKUEarnPrice() {
         int earnPrice = 0;
         if (mShowingPriceSkuStock != null) {
-            earnPrice = mShowingPriceSkuStock.earnPrice;
+            earnPrice = mShowingPriceSkuStock.earnCash;
         } else {
             SKU.SKUStock stock = mSKU.getMinPriceStock();
             if (stock != null) {
-                earnPrice = stock.earnPrice;
+                earnPrice = stock.earnCash;
             }
         }
         return earnPrice > 0 ? DisplayUtils.formatPrice(earnPrice, 100) : "";

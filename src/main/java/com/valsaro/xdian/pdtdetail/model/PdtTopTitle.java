@@ -7,6 +7,12 @@ public class PdtTopTitle extends MineBexBaseModel {
 
     public String title;
 
+    /**
+     * 0 marks the title as selected while the detail page is aligned
+     */
+    @SerializedName("type")
+    public int type;
+
     @SerializedName("begin_title") //开始文案字样
     public String beginTitle;
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import com.valsaro.xdian.pdtdetail.PdtDetailActivity;
 import com.valsaro.xdian.pdtdetail.R;
 import com.valsaro.xdian.pdtdetail.SkuSelector;
-import com.valsaro.xdian.pdtdetail.footbar.FootBarView;
 import com.valsaro.xdian.pdtdetail.model.DetailViewModel;
 import com.valsaro.xdian.pdtdetail.model.PdtDetailFootBarArea;
 
@@ -23,7 +22,7 @@ public class FootBarPresenter {
     private int highlightColor;
     private DetailViewModel model;
     // 底栏
-    private FootBarView footBarView;
+    private com.valsaro.xdian.pdtdetail.footbar.FootBarPresenter footBarView;
 
 
     public FootBarPresenter(PdtDetailActivity activity, DetailViewModel model) {
@@ -38,7 +37,7 @@ public class FootBarPresenter {
         if (container == null) container = (ViewGroup) activity.findViewById(R.id.pdtdetail_bottom_container);
 
         // 添加底栏
-        footBarView = new FootBarView(container, model, activity, presenter);
+        footBarView = new com.valsaro.xdian.pdtdetail.footbar.FootBarPresenter(container, model, activity, presenter);
         // The footer updates on both the general update signal and the promotion tip.
         model.addObserver(model.updateSignal, footBarView);
         model.addObserver(model.promotionTip, footBarView);

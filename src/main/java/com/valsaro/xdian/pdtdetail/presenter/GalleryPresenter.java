@@ -98,7 +98,7 @@ public class GalleryPresenter extends AutumnCellPresenter implements GalleryPage
     public void onItemClick(int pos, List<String> picUrls) {
         // 视频
         if (pos == 0 && hasVideo()) {
-            videoModule.setVideoUrl(config.itemDetail.get().mCarouselArea.videoUrl);
+            videoModule.setVideoUrl(config.itemDetail.getValue().mCarouselArea.videoUrl);
         } else {
             // 图片图文轮播
             startVideoPlayback();
@@ -108,7 +108,7 @@ public class GalleryPresenter extends AutumnCellPresenter implements GalleryPage
     @Override
     public void onPageTapped(int pos) {
         if (pos == 0 && hasVideo()) {
-            videoModule.setVideoUrl(config.itemDetail.get().mCarouselArea.videoUrl);
+            videoModule.setVideoUrl(config.itemDetail.getValue().mCarouselArea.videoUrl);
         } else {
             stopVideo();
         }
@@ -176,10 +176,10 @@ public class GalleryPresenter extends AutumnCellPresenter implements GalleryPage
      * A video counts only when the item has a usable URL and remote config does not hide video.
      */
     public boolean hasVideo() {
-        if (config.itemDetail.get() == null) {
+        if (config.itemDetail.getValue() == null) {
             return false;
         }
-        return config.itemDetail.get().mCarouselArea.isVideoUrlAvailable() && !RemoteConfig.getInstance().getService(VideoConfig.class).getHideVideo();
+        return config.itemDetail.getValue().mCarouselArea.isVideoUrlAvailable() && !RemoteConfig.getInstance().getService(VideoConfig.class).getHideVideo();
     }
 
 
@@ -295,7 +295,7 @@ public class GalleryPresenter extends AutumnCellPresenter implements GalleryPage
 
             @Override
             public void update(Observable observable, Object data) {
-                ItemDetail mItemDetail = config.itemDetail.get();
+                ItemDetail mItemDetail = config.itemDetail.getValue();
                 if (mItemDetail != null) {
                     adapter.setImages(mItemDetail.mCarouselArea.galleryImgs, hasVideo());
                     adapter.notifyDataSetChanged();
@@ -346,7 +346,7 @@ public class GalleryPresenter extends AutumnCellPresenter implements GalleryPage
                         initialized = true;
                     }
 
-                    SKU mSku = (SKU) config.sku.get();
+                    SKU mSku = (SKU) config.sku.getValue();
                     if (mSku == null) {
                     }
                 }

@@ -67,7 +67,7 @@ public class PdtDetailPresenter extends AutumnCellPresenter {
         if (config.sortType > 0) {
             detailRequest = new PdtGetItemDetailRequest().setItemId(config.sortType).setEventId(config.eventId);
         } else {
-            if (detailRequest != null && !detailRequest.isFinished && detailRequest.getItemId() == config.iid) {
+            if (detailRequest != null && !detailRequest.isFinish() && detailRequest.getItemId() == config.iid) {
                 return;
             }
             detailRequest = new PdtGetItemDetailRequest().setItemId(config.iid).setEventId(config.eventId);
@@ -87,7 +87,7 @@ public class PdtDetailPresenter extends AutumnCellPresenter {
      */
     public void requestSku() {
         // A new SKU request is sent only if none is pending for the current iid.
-        if (skuRequest == null || skuRequest.isFinished || skuRequest.getItemId() != config.iid) {
+        if (skuRequest == null || skuRequest.isFinish() || skuRequest.getItemId() != config.iid) {
             skuRequest = new GetItemSKURequest().setItemId(config.iid);
             skuRequest.setRequestListener(skuListener);
             ApiBlockManager.sendRequest(skuRequest);
@@ -99,7 +99,7 @@ public class PdtDetailPresenter extends AutumnCellPresenter {
         public void onComplete() {
             ItemDetail detail = detailHolder.getValue();
             if (detail != null && UserSession.isLoggedIn() && ProductViewTracker.checkItem(String.valueOf(detail.mId))) {
-                EventBus.getDefault().d(new ItemDetail());
+                EventBus.getDefault().post(new ItemDetail());
             }
         }
 
@@ -274,7 +274,7 @@ public class PdtDetailPresenter extends AutumnCellPresenter {
     @SuppressLint("CheckResult")
     private void saveDetail() {
         config.notifyChanged(detailHolder);
-        activity.getShareView().updateShareInfo(detailHolder.getValue());
+        activity.getShareView().publish(detailHolder.getValue());
         if (listener != null) {
             listener.refresh();
         }

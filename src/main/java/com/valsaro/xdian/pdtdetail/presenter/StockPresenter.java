@@ -47,7 +47,7 @@ public class StockPresenter extends AutumnCellPresenter implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        ItemDetail itemDetail = config.itemDetail.get();
+        ItemDetail itemDetail = config.itemDetail.getValue();
         // Leaves the old text in place when the item or its stock area is missing.
         if (itemDetail != null && itemDetail.mPdtDetailAgentStockArea != null) {
             PdtDetailAgentStockArea agentStockArea = itemDetail.mPdtDetailAgentStockArea;

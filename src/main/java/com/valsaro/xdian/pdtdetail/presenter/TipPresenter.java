@@ -29,10 +29,10 @@ public class TipPresenter extends AutumnCellPresenter {
                 if (callback != null) callback.onDataReady();
             } else if (201 == msg.what) {
                 // Nothing is shown until the item detail is loaded.
-                if (config.itemDetail == null || config.itemDetail.get() == null) {
+                if (config.itemDetail == null || config.itemDetail.getValue() == null) {
                     return;
                 }
-                ItemDetail itemDetail = config.itemDetail.get();
+                ItemDetail itemDetail = config.itemDetail.getValue();
                 PdtDetailPriceArea priceArea = itemDetail.getPriceArea(config.sceneTag);
                 // The tip appears only for the xianlianggou price type with its item data present.
                 if(priceArea == null || !"xianlianggou".equals(priceArea.type) || priceArea.xianLiangGouItem == null){

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.valsaro.minebex.file.FileDeleter;
+import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.netlibrary.download.Downloader;
 import com.valsaro.minebex.utils.PermissionUtils;
 import com.valsaro.minebex.utils.ToastUtil;
@@ -68,7 +68,7 @@ public class VideoDownloader implements PermissionResultDispatcher.PermissionLis
         if (downloadState != 1) {
             VideoRequest video = downloadQueue.poll();
             if (video != null) {
-                video.start();
+                video.execute();
                 setDownloadState(1);
             }
         }

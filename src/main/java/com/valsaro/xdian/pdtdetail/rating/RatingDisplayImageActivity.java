@@ -430,7 +430,7 @@ public class RatingDisplayImageActivity extends BaseActivity {
     private void loadNextPage() {
         // Does not send a second page request while one is still running, and does nothing without
         // a product id.
-        if (nextPageRequest != null && !nextPageRequest.isFinished) {
+        if (nextPageRequest != null && !nextPageRequest.isFinish()) {
             return;
         }
         if (productId == 0) {

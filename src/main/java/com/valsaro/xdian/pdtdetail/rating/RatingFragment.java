@@ -218,12 +218,12 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
                 .findViewById(R.id.rl_question_root);
         // The question entry is hidden unless the host activity has detail data with an item
         // detail and a question.
-        if (activity == null || activity.getDetailData() == null
-                || activity.getDetailData().itemDetail == null) {
+        if (activity == null || activity.getDetailModel() == null
+                || activity.getDetailModel().itemDetail == null) {
             rlQuestionRoot.setVisibility(View.GONE);
             return;
         }
-        final ItemDetail itemDetail = activity.getDetailData().itemDetail.get();
+        final ItemDetail itemDetail = activity.getDetailModel().itemDetail.getValue();
         if (itemDetail == null) {
             rlQuestionRoot.setVisibility(View.GONE);
             return;
@@ -270,7 +270,7 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
         if (answer.mQuestionList == null || answer.mQuestionList.size() < 1) {
             return;
         }
-        String questionStr = answer.mQuestionList.get(0).title;
+        String questionStr = answer.mQuestionList.get(0).questionText;
         if (TextUtils.isEmpty(questionStr)) {
             return;
         }
@@ -295,7 +295,7 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
                 params.width = width;
                 params.height = height;
             }
-            ImageLoader.with(activity).load(answer.mNewAskIcon.url).centerCrop().into(imageView);
+            ImageLoader.with(activity).load(answer.mNewAskIcon.imageUrl).centerCrop().into(imageView);
         }
     }
 
@@ -434,7 +434,7 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
     private void loadFirstPage() {
         // A reload after a tag change cancels the unfinished request so an older response for
         // another tag does not fill the list.
-        if (ratingRequest != null && !ratingRequest.isFinished) {
+        if (ratingRequest != null && !ratingRequest.isFinish()) {
             ratingRequest.finish();
             ratingRequest = null;
         }
@@ -453,7 +453,7 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
     private void loadNextPage() {
         // Only starts a request when none is running; a first-page reload in flight is never
         // replaced by a next-page request, and repeated load-more calls do not stack.
-        if (ratingRequest == null || ratingRequest.isFinished) {
+        if (ratingRequest == null || ratingRequest.isFinish()) {
             if (itemId != 0) {
                 // pageIndex is the last page loaded; the first page sets it to 1, so the next
                 // request asks for page pageIndex + 1, e.g. 2 after the first page.

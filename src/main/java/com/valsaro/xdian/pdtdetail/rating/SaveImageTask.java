@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.valsaro.minebex.activity.CommonActivity;
-import com.valsaro.minebex.file.FileDeleter;
+import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.netlibrary.download.FileDownloader;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtil;
@@ -114,7 +114,7 @@ public class SaveImageTask {
             activity.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    PdtUtils.onImagesSaved(activity, qrCode);
+                    PdtUtils.copyToClipboard(activity, qrCode);
                     if (callback != null) {
                         callback.onFinished(true);
                         callback = null;

@@ -172,7 +172,7 @@ public class YiQiangGuangAdapter extends BaseRecyclerAdapter<YiQiangGuangItem> {
             map.put("router", "bx/product/detail");
             Analytics.getTracker().track("list_show", map);
         } catch (Exception e) {
-            DebugLog2.logError("YiQiangGuangRcAdapter.destoryListShow error", e);
+            DebugLog2.logThrowable("YiQiangGuangRcAdapter.destoryListShow error", e);
         }
 
     }

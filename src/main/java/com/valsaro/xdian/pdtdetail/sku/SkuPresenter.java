@@ -170,7 +170,7 @@ public class SkuPresenter implements SkuCallbacks {
     }
 
     private void loadSkuStock(long iid) {
-        if (skuRequest == null || skuRequest.isFinished) {
+        if (skuRequest == null || skuRequest.isFinish()) {
             skuRequest = new GetItemSKURequest().setItemId(iid);
             skuRequest.setRequestListener(skuListener);
             ApiBlockManager.sendRequest(skuRequest);

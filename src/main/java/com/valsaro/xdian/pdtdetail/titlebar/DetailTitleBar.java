@@ -89,9 +89,9 @@ public class DetailTitleBar extends AutumnCellPresenter {
         TextView tvTitle = (TextView)activity.findViewById(R.id.tv_product_detail_title);
         // The static title is set once from whatever item detail exists now; later changes reach
         // only titleListener, whose onStateChanged does nothing.
-        if (detailModel.itemDetail !=  null && detailModel.itemDetail.get() != null
-                && detailModel.itemDetail.get().mPdtTopTitle != null && !TextUtils.isEmpty(detailModel.itemDetail.get().mPdtTopTitle.title)) {
-                tvTitle.setText(detailModel.itemDetail.get().mPdtTopTitle.title);
+        if (detailModel.itemDetail !=  null && detailModel.itemDetail.getValue() != null
+                && detailModel.itemDetail.getValue().mPdtTopTitle != null && !TextUtils.isEmpty(detailModel.itemDetail.getValue().mPdtTopTitle.title)) {
+                tvTitle.setText(detailModel.itemDetail.getValue().mPdtTopTitle.title);
         } else {
             tvTitle.setText("商品详情");
         }
@@ -161,11 +161,11 @@ public class DetailTitleBar extends AutumnCellPresenter {
         detailModel.addObserver(detailModel.itemDetail, new Observer() {
             @Override
             public void update(Observable observable, Object data) {
-                final ItemDetail itemDetail = detailModel.itemDetail.get();
+                final ItemDetail itemDetail = detailModel.itemDetail.getValue();
                 if (itemDetail != null) {
-                    if (detailModel.itemDetail != null && detailModel.itemDetail.get() != null
-                            && detailModel.itemDetail.get().mPdtTopTitle != null && !TextUtils.isEmpty(detailModel.itemDetail.get().mPdtTopTitle.title)) {
-                        String title1 = detailModel.itemDetail.get().mPdtTopTitle.title;
+                    if (detailModel.itemDetail != null && detailModel.itemDetail.getValue() != null
+                            && detailModel.itemDetail.getValue().mPdtTopTitle != null && !TextUtils.isEmpty(detailModel.itemDetail.getValue().mPdtTopTitle.title)) {
+                        String title1 = detailModel.itemDetail.getValue().mPdtTopTitle.title;
                         titleListener.setTitle(title1);
                     } else {
                         titleListener.setTitle("商品详情");
@@ -199,7 +199,7 @@ public class DetailTitleBar extends AutumnCellPresenter {
         cartObserver = new Observer() {
             @Override
             public void update(Observable observable, Object data) {
-                ItemDetail itemDetail = detailModel.itemDetail.get();
+                ItemDetail itemDetail = detailModel.itemDetail.getValue();
                 if (itemDetail == null) {
                     cartIcon.setOnClickListener(null);
                     return;
@@ -207,7 +207,7 @@ public class DetailTitleBar extends AutumnCellPresenter {
 
                 if (hasCartItem(itemDetail)) {
                     cartIcon.setVisibility(View.VISIBLE);
-                    MessageBadge badge = BadgeHolder.getBadge();
+                    MessageBadge badge = BadgeHolder.getMessageBadge();
                     // The badge is left unchanged when no MessageBadge is cached.
                     if (badge != null) {
                         cartCountView.setBadge(badge.mCartNumber);
@@ -336,7 +336,7 @@ public class DetailTitleBar extends AutumnCellPresenter {
                 // Tab 2 is selected only when a detail web view exists; its inner scroll is reset
                 // to the top.
                 if (activity.getDetailWebView() != null ) {
-                    activity.getDetailWebView().scrollToPosition(0);
+                    activity.getDetailWebView().selectTab(0);
                     selectTab(2);
                 }
                 break;

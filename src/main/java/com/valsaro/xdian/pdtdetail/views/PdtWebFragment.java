@@ -101,7 +101,7 @@ public class PdtWebFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         if (webView != null) {
             webView = null;

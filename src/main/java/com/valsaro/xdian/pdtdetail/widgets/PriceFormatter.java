@@ -72,7 +72,7 @@ public class PriceFormatter {
      * 拼凑商品sku金额
      */
     public static CharSequence getPriceRangeText(ItemDetail detail, float textSize) {
-        SKU sku = detail.mSKU;
+        SKU.SKUInfo sku = detail.mSKU;
         if (sku == null) {
             return formatPrice(detail.mPrice, textSize);
         }
@@ -89,7 +89,7 @@ public class PriceFormatter {
     public static CharSequence getEarnCashRangeText(ItemDetail detail, float textSize) {
         // Unlike the price text, an item without a SKU has no cash-back text, and an empty string
         // is returned.
-        SKU sku = detail.mSKU;
+        SKU.SKUInfo sku = detail.mSKU;
         if (sku == null ) {
             return "";
         }

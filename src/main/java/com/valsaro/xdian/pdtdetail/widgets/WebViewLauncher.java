@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.account.UserSession;
+import com.valsaro.minebex.utils.ToastUtil;
 import com.valsaro.minebex.utils.UriController;
+import com.valsaro.xdian.pdtdetail.R;
 import com.valsaro.xdian.xsdk.util.ActivityNavigator;
 
 import java.net.URLEncoder;
@@ -30,6 +33,19 @@ public class WebViewLauncher extends ActivityNavigator {
         // The URL is percent-encoded so that it survives as a single query parameter of the
         // webview route.
         HBRouter.open(activity, "minebex://bb/base/webview?url=" + URLEncoder.encode(url));
+    }
+
+    /**
+     * Returns true, after asking the user to log in and opening the login page, when no user is
+     * logged in; the caller then stops its action.
+     */
+    public static boolean checkLogin(Activity activity) {
+        if (UserSession.isLoggedIn()) {
+            return false;
+        }
+        ToastUtil.showShortToast(R.string.tips_login_first);
+        startActivity(activity, getLoginIntent((Context) activity));
+        return true;
     }
 
     public static Intent createBrowserIntent(Context context) {

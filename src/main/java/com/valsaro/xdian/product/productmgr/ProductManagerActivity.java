@@ -12,12 +12,12 @@ import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ViewPagerPageTracker;
 import com.valsaro.minebex.automation.ViewBindHelper;
-import com.valsaro.xdian.product.ProductService;
 import com.valsaro.xdian.product.R;
+import com.valsaro.xdian.product.SearchRangeConfig;
 import com.valsaro.xdian.product.productmgr.adapter.ProductManagerPagerAdapter;
 import com.valsaro.xdian.product.productmgr.event.ProductStatusEvent;
 import com.valsaro.xdian.product.productmgr.model.ProductRangeModel;
-import com.valsaro.xdian.product.productmgr.popup.ProductRangePopup;
+import com.valsaro.xdian.product.productmgr.widget.ProductRangePopup;
 import com.valsaro.xdian.xsdk.account.BxAccount;
 import com.valsaro.xdian.xsdk.base.XBaseSimpleActivity;
 import com.valsaro.xdian.xsdk.remoteconfig.RemoteConfig;
@@ -68,9 +68,9 @@ public class ProductManagerActivity extends XBaseSimpleActivity {
 
         // The service may be absent, leaving productRanges null; the popup is still built with
         // that null list.
-        ProductService productService = RemoteConfig.getInstance().getService(ProductService.class);
+        SearchRangeConfig productService = RemoteConfig.getInstance().getService(SearchRangeConfig.class);
         if (productService != null) {
-            productRanges = productService.getProductRanges();
+            productRanges = productService.getSearchRanges();
         }
 
         initViews();
@@ -143,10 +143,10 @@ public class ProductManagerActivity extends XBaseSimpleActivity {
 
     // Order matters: status is updated before the event is posted, so a page created while
     // handling the event reads the new range from getStatus.
-    private ProductRangePopup.OnRangeSelectedListener rangeListener = new ProductRangePopup.OnRangeSelectedListener() {
+    private ProductRangePopup.OnRangeSelectListener rangeListener = new ProductRangePopup.OnRangeSelectListener() {
         @Override
         public void onRangeSelected(ProductRangeModel model) {
-            popupPresenter.hide();
+            popupPresenter.dismiss();
 
             rangeText.setText(model.mStatusDesc);
             status = model.mStatus;

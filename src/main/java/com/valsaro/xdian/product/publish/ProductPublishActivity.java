@@ -57,19 +57,19 @@ import java.util.List;
 @Router(bundleName = "Product", value = {"bx/product/publish"})
 @PageTrack(name = "商品发布页", enabled = true)
 public class ProductPublishActivity extends XBaseSimpleActivity {
-    @BindView
+    @BindView(R.id.et_title)
     EditText mEtTitle;
-    @BindView
+    @BindView(R.id.et_content)
     AdvancedAutoEditText mEtContent;
-    @BindView
+    @BindView(R.id.tv_content_counter)
     AdvancedTextView mTvContentCounter;
-    @BindView
+    @BindView(R.id.tv_price)
     TextView mTvPrice;
-    @BindView
+    @BindView(R.id.tv_stock)
     TextView mTvStock;
-    @BindView
+    @BindView(R.id.rv_imgs)
     RecyclerView mRvImgs;
-    @BindView
+    @BindView(R.id.agree)
     TextView mAgree;
     private boolean tipShown;
     private PublishConfirmDialog publishConfirmDialog;
@@ -103,7 +103,7 @@ public class ProductPublishActivity extends XBaseSimpleActivity {
 
         // Registers for onEventMainThread(IntPair), which carries move-to-front and delete actions
         // for images.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Restore after initContentAndImages and initDialogs, because refreshViews writes into the
         // adapter and priceStockDialog.
@@ -330,7 +330,7 @@ public class ProductPublishActivity extends XBaseSimpleActivity {
                         AdRouter.openTarget(result.data.target, ProductPublishActivity.this);
                     }
 
-                    EventBus.a().d(new EmptyEvent());
+                    EventBus.getDefault().post(new EmptyEvent());
                     ActivityNavigator.finishActivity(ProductPublishActivity.this);
                 } else {
                     ToastUtil.showShortToast(result.message);

@@ -86,7 +86,7 @@ public class RuleAddActivity extends FormsActivity {
         @Override
         public void onOperationSucceeded() {
             // Notifies rule lists to reload the "usable" set before this screen closes.
-            EventBus.a().d(new RuleRefreshEvent("usable"));
+            EventBus.getDefault().post(new RuleRefreshEvent("usable"));
             finish();
         }
     };
@@ -109,7 +109,7 @@ public class RuleAddActivity extends FormsActivity {
         presenter = new RuleAddPresenter(listener);
         presenter.fetchRuleAddText(ruleId, review);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         emptyView.showLoading();
     }
 
@@ -169,7 +169,7 @@ public class RuleAddActivity extends FormsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // Walks the rows recursively; an item row's detail page is flattened into the same map, so a
@@ -244,26 +244,26 @@ public class RuleAddActivity extends FormsActivity {
         // superclass directly to avoid showing this prompt again.
         if (RuleAddState.hasPendingChange && editable) {
             new MaterialDialog.Builder(mContext)
-                    .a("温馨提示")
-                    .b("有未保存内容，退出后不会保存刚才的修改，确认要退出吗？")
-                    .e("确认退出")
-                    .g(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .title("温馨提示")
+                    .content("有未保存内容，退出后不会保存刚才的修改，确认要退出吗？")
+                    .positiveText("确认退出")
+                    .positiveColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             RuleAddActivity.super.onBackPressed();
                         }
                     })
-                    .c("再考虑下")
-                    .e(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .negativeText("再考虑下")
+                    .negativeColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
                     })
-                    .a(true)
-                    .c();
+                    .cancelable(true)
+                    .show();
         } else {
             super.onBackPressed();
         }

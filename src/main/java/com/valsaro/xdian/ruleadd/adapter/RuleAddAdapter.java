@@ -46,39 +46,39 @@ public class RuleAddAdapter extends BaseRecyclerAdapter<RuleAddItemData> {
         BindableViewHolder viewHolder;
         View view;
         if (viewType == 1) {
-            view = LayoutInflater.from(mContext).inflate(
+            view = LayoutInflater.from(context).inflate(
                     R.layout.rule_item_cell_layout, parent, false);
             viewHolder = new ItemHolder2(view);
         } else if (viewType == 3) {
-            view = LayoutInflater.from(mContext).inflate(
+            view = LayoutInflater.from(context).inflate(
                     R.layout.rule_blank_cell_layout, parent, false);
             viewHolder = new BlankHolder(view);
         } else if (viewType == 2) {
-            view = LayoutInflater.from(mContext).inflate(
+            view = LayoutInflater.from(context).inflate(
                     R.layout.rule_recycler_tip_cell_layout, parent, false);
             viewHolder = new TipHolder(view);
         } else if (viewType == 4) {
-            view = LayoutInflater.from(mContext).inflate(
+            view = LayoutInflater.from(context).inflate(
                     R.layout.rule_recycler_switch_cell_layout, parent, false);
             viewHolder = new SwitchHolder(view);
         } else if (viewType == 5) {
-            view = LayoutInflater.from(mContext).inflate(
+            view = LayoutInflater.from(context).inflate(
                     R.layout.rule_group_cell_layout, parent, false);
             viewHolder = new GroupHolder(view);
         } else if (viewType == 6) {
-            view = LayoutInflater.from(mContext).inflate(
+            view = LayoutInflater.from(context).inflate(
                     R.layout.rule_recycler_del_cell_layout, parent, false);
             viewHolder = new DeleteHolder2(view);
         } else if (viewType == 7) {
-            view = LayoutInflater.from(mContext).inflate(
+            view = LayoutInflater.from(context).inflate(
                     R.layout.rule_recycler_add_cell_layout, parent, false);
             viewHolder = new AddItemHolder(view);
         } else if (viewType == 8) {
-            view = LayoutInflater.from(mContext).inflate(
+            view = LayoutInflater.from(context).inflate(
                     R.layout.rule_recycler_img_layout, parent, false);
             viewHolder = new ImageHolder(view);
         } else {
-            viewHolder = new FormsHolder(new LinearLayout(mContext));
+            viewHolder = new FormsHolder(new LinearLayout(context));
         }
         return viewHolder;
     }
@@ -90,35 +90,35 @@ public class RuleAddAdapter extends BaseRecyclerAdapter<RuleAddItemData> {
         FormsBaseModel ruleAddItemData = getItem2(position).getItem();
         if (holder instanceof ItemHolder2) {
             if (ruleAddItemData instanceof FormsItemModel) {
-                ((ItemHolder2) holder).bindItem((FormsItemModel)ruleAddItemData);
+                ((ItemHolder2) holder).accepts((FormsItemModel)ruleAddItemData);
             }
         } else if (holder instanceof BlankHolder) {
             if (ruleAddItemData instanceof FormsBlankModel){
-                ((BlankHolder)holder).bindBlank((FormsBlankModel)ruleAddItemData);
+                ((BlankHolder)holder).accepts((FormsBlankModel)ruleAddItemData);
             }
         } else if (holder instanceof TipHolder) {
             if (ruleAddItemData instanceof FormsTipModel){
-                ((TipHolder)holder).bindTip((FormsTipModel)ruleAddItemData);
+                ((TipHolder)holder).accepts((FormsTipModel)ruleAddItemData);
             }
         } else if (holder instanceof SwitchHolder) {
             if (ruleAddItemData instanceof FormsSwitchModel){
-                ((SwitchHolder)holder).bindSwitch((FormsSwitchModel)ruleAddItemData);
+                ((SwitchHolder)holder).accepts((FormsSwitchModel)ruleAddItemData);
             }
         } else if (holder instanceof GroupHolder) {
             if (ruleAddItemData instanceof FormsGroupModel){
-                ((GroupHolder)holder).bindGroup((FormsGroupModel)ruleAddItemData);
+                ((GroupHolder)holder).accepts((FormsGroupModel)ruleAddItemData);
             }
         }  else if (holder instanceof DeleteHolder2) {
             if (ruleAddItemData instanceof FormsDelModel){
-                ((DeleteHolder2)holder).bindDelete((FormsDelModel)ruleAddItemData);
+                ((DeleteHolder2)holder).accepts((FormsDelModel)ruleAddItemData);
             }
         }  else if (holder instanceof AddItemHolder) {
             if (ruleAddItemData instanceof FormsAddModel){
-                ((AddItemHolder)holder).bindAddItem((FormsAddModel)ruleAddItemData);
+                ((AddItemHolder)holder).accepts((FormsAddModel)ruleAddItemData);
             }
         }  else if (holder instanceof ImageHolder) {
             if (ruleAddItemData instanceof FormsImgModel){
-                ((ImageHolder)holder).bindImage((FormsImgModel)ruleAddItemData);
+                ((ImageHolder)holder).accepts((FormsImgModel)ruleAddItemData);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.utils.GsonUtil;
 import com.valsaro.xdian.ruleadd.forms.model.FormsAddModel;
 import com.valsaro.xdian.ruleadd.forms.model.FormsBaseModel;
 import com.valsaro.xdian.ruleadd.forms.model.FormsBlankModel;
@@ -79,7 +79,7 @@ public class RuleAddItemData extends MineBexBaseModel implements Cloneable{
         switch (mType){
             case TYPE_TEMPLATE_TIP:{
                 if(mFormsTipModel == null) {
-                    mFormsTipModel = JsonUtils.fromJsonElementSafe(mRuleAddTipModelJson, FormsTipModel.class);
+                    mFormsTipModel = GsonUtil.fromJsonElementSafe(mRuleAddTipModelJson, FormsTipModel.class);
                 }
                 model = mFormsTipModel;
             }
@@ -90,42 +90,42 @@ public class RuleAddItemData extends MineBexBaseModel implements Cloneable{
             break;
             case TYPE_TEMPLATE_ADD:{
                 if(mFormsAddModel == null) {
-                    mFormsAddModel = JsonUtils.fromJsonElementSafe(mRuleAddModelJson, FormsAddModel.class);
+                    mFormsAddModel = GsonUtil.fromJsonElementSafe(mRuleAddModelJson, FormsAddModel.class);
                 }
                 model = mFormsAddModel;
             }
             break;
             case TYPE_TEMPLATE_DEL:{
                 if(mFormsDelModel == null) {
-                    mFormsDelModel = JsonUtils.fromJsonElementSafe(mRuleDelModelJson, FormsDelModel.class);
+                    mFormsDelModel = GsonUtil.fromJsonElementSafe(mRuleDelModelJson, FormsDelModel.class);
                 }
                 model = mFormsDelModel;
             }
             break;
             case TYPE_TEMPLATE_SWITCH:{
                 if(mFormsSwitchModel == null) {
-                    mFormsSwitchModel = JsonUtils.fromJsonElementSafe(mRuleSwitchModelJson, FormsSwitchModel.class);
+                    mFormsSwitchModel = GsonUtil.fromJsonElementSafe(mRuleSwitchModelJson, FormsSwitchModel.class);
                 }
                 model = mFormsSwitchModel;
             }
             break;
             case TYPE_TEMPLATE_GROUP:{
                 if(mFormsGroupModel == null) {
-                    mFormsGroupModel = JsonUtils.fromJsonElementSafe(mRuleGroupModelJson, FormsGroupModel.class);
+                    mFormsGroupModel = GsonUtil.fromJsonElementSafe(mRuleGroupModelJson, FormsGroupModel.class);
                 }
                 model = mFormsGroupModel;
             }
             break;
             case TYPE_TEMPLATE_ITEM:{
                 if(mFormsItemModel == null) {
-                    mFormsItemModel = JsonUtils.fromJsonElementSafe(mRuleAddItemModelJson, FormsItemModel.class);
+                    mFormsItemModel = GsonUtil.fromJsonElementSafe(mRuleAddItemModelJson, FormsItemModel.class);
                 }
                 model = mFormsItemModel;
             }
             break;
             case TYPE_TEMPLATE_IMG:{
                 if(mFormsImgModel == null) {
-                    mFormsImgModel = JsonUtils.fromJsonElementSafe(mRuleImgModelJson, FormsImgModel.class);
+                    mFormsImgModel = GsonUtil.fromJsonElementSafe(mRuleImgModelJson, FormsImgModel.class);
                 }
                 model = mFormsImgModel;
             }

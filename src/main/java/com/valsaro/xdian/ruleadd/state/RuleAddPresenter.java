@@ -38,10 +38,10 @@ public class RuleAddPresenter {
         }
         textRequest = new GetRuleAddTextRequest();
         if (!TextUtils.isEmpty(key)) {
-            textRequest.setKey(key);
+            textRequest.setRuleId(key);
         }
         if (!TextUtils.isEmpty(subKey)) {
-            textRequest.setSubKey(subKey);
+            textRequest.setReview(subKey);
         }
 
         textRequest.setRequestListener(new RequestListener<RuleAddModel>() {

@@ -33,9 +33,9 @@ public class RuleCheckActivity extends XBaseSimpleActivity {
 
     private void addCheckFragment() {
         RuleCheckFragment fragment = new RuleCheckFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fragment_container, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
     private void initTitleBar() {

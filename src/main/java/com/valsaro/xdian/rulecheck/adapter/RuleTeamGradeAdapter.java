@@ -33,7 +33,7 @@ public class RuleTeamGradeAdapter extends LoadMoreAdapter<RuleTeamGradeItemData>
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
         RuleTeamGradeItemData data = getItem2(position);
         if(holder instanceof RuleTeamGradeViewHolder){
-            ((RuleTeamGradeViewHolder) holder).bindItem(data);
+            ((RuleTeamGradeViewHolder) holder).accepts(data);
         }
     }
 

@@ -93,15 +93,15 @@ public class RuleCheckFragment extends XBaseFragment {
             }
         });
         // 设置底部footer显示
-        adapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+        adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
             @Override
-            public boolean shouldShowFooter() {
+            public boolean isVisible() {
                 // The "completed" footer shows only when there are rows.
                 return !adapter.isEmpty();
             }
 
             @Override
-            public View createFooterView(Context context, ViewGroup parent) {
+            public View createView(Context context, ViewGroup parent) {
                 return LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot, parent, false);
             }
         });
@@ -198,7 +198,7 @@ public class RuleCheckFragment extends XBaseFragment {
                     }
                 });
             } else {
-                adapter.onLoadMoreFailed();
+                adapter.onLoadError();
             }
         }
 
@@ -209,7 +209,7 @@ public class RuleCheckFragment extends XBaseFragment {
             }
             // The load-more state is cleared for both modes, and the loading dialog opened by date
             // selection is dismissed here.
-            adapter.onLoadMoreCompleted();
+            adapter.onLoadSuccess();
             dismissLoadingDialog();
         }
     };

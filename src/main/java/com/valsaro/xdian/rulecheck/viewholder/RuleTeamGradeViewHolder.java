@@ -34,7 +34,7 @@ public class RuleTeamGradeViewHolder extends BindableViewHolder<RuleTeamGradeIte
     }
 
     @Override
-    protected boolean bindItem(RuleTeamGradeItemData data) {
+    protected boolean checkAccepts(RuleTeamGradeItemData data) {
         // A null item reports false and leaves every view as it was; any non-null item counts as
         // bound, even if its fields are null.
         boolean sucess = false;

@@ -64,12 +64,12 @@ public class RuleManagerActivity extends XBaseSimpleActivity {
             public void onRefresh(PullToRefreshBase<FlingNestedScrollLayout> refreshView) {
                 // Refresh is only broadcast with the tab currently selected; whichever fragment
                 // listens does the loading and answers with RuleDataLoadedEvent.
-                EventBus.a().d(new RuleRefreshEvent(currentTabType));
+                EventBus.getDefault().post(new RuleRefreshEvent(currentTabType));
             }
         });
         // Registration comes after the views exist, because the event handler touches
         // refreshLayout, emptyView and the adapter.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         emptyView = (EmptyView) findViewById(R.id.empty_view);
         // The loading state stays up until the first RuleDataLoadedEvent comes in.
         emptyView.showLoading();
@@ -136,7 +136,7 @@ public class RuleManagerActivity extends XBaseSimpleActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregister so the bus holds no reference to the destroyed activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (pagerAdapter != null) {
             pagerAdapter.clearFragments();
         }
@@ -152,7 +152,7 @@ public class RuleManagerActivity extends XBaseSimpleActivity {
             emptyView.showLoadFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.a().d(new RuleRefreshEvent(currentTabType));
+                    EventBus.getDefault().post(new RuleRefreshEvent(currentTabType));
                 }
             });
         } else {

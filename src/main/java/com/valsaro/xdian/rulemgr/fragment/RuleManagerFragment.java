@@ -104,15 +104,15 @@ public class RuleManagerFragment extends XBaseFragment {
             }
         });
 
-        adapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+        adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
 
             @Override
-            public boolean shouldShowFooter() {
+            public boolean isVisible() {
                 return !adapter.isEmpty();
             }
 
             @Override
-            public View createFooterView(Context context, ViewGroup parent) {
+            public View createView(Context context, ViewGroup parent) {
                 return LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot,
                        parent, false);
             }

@@ -45,7 +45,7 @@ public class InvalidRulePresenter {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 ErrorReporter.report(e);
             }
         });

@@ -87,7 +87,7 @@ public class RuleHomePresenter {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 ErrorReporter.report(e);
                 if (listener != null) {
                     listener.onLoadFailed(RuleHomePresenter.this.loadType == LOAD_TYPE_MORE);

@@ -13,7 +13,7 @@ public class RuleBlankViewHolder extends BindableViewHolder<RuleBlankModel> {
     }
 
     @Override
-    protected boolean bindItem(RuleBlankModel model) {
+    protected boolean checkAccepts(RuleBlankModel model) {
         if (model != null) {
             itemView.setBackgroundColor(model.getBgColor());
             // The height comes in dp and is converted to pixels; changing the layout params in

@@ -39,7 +39,7 @@ public class RuleItemViewHolder extends BindableViewHolder<RuleItemModel> {
     }
 
     @Override
-    protected boolean bindItem(final RuleItemModel model) {
+    protected boolean checkAccepts(final RuleItemModel model) {
         if (model != null) {
             if (!TextUtils.isEmpty(model.mTitle)) {
                 titleView.setText(model.mTitle);
@@ -92,10 +92,10 @@ public class RuleItemViewHolder extends BindableViewHolder<RuleItemModel> {
                 public void onClick(View v) {
                     // ask for confirmation before invalidating the rule
                     new MaterialDialog.Builder(itemView.getContext())
-                            .a("温馨提示")
-                            .b("确定删除？")
-                            .e("确定").g(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .title("温馨提示")
+                            .content("确定删除？")
+                            .positiveText("确定").positiveColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // Invalidation runs only after the confirm button is pressed;
@@ -103,15 +103,15 @@ public class RuleItemViewHolder extends BindableViewHolder<RuleItemModel> {
                                     deleter.invalidateRule(model.mRuleId);
                                 }
                             })
-                            .c("取消").e(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .negativeText("取消").negativeColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .a(true)
-                            .c();
+                            .cancelable(true)
+                            .show();
                 }
             });
 

@@ -26,7 +26,7 @@ public class StoreCreateFragment extends XBaseFragment {
 
     private TransferModel transferModel;
 
-    @BindView
+    @BindView(R.id.tv_create)
     AdvancedTextView mTvCreate;
 
     /**

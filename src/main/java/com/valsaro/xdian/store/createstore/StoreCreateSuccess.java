@@ -18,11 +18,11 @@ import com.valsaro.xdian.xsdk.view.AdvancedTextView;
 
 public class StoreCreateSuccess extends XBaseFragment {
 
-    @BindView
+    @BindView(R.id.tv_publish)
     AdvancedTextView mTvCompletePublish;
-    @BindView
+    @BindView(R.id.tv_complete_storeinfo)
     AdvancedTextView mTvCompleteStoreinfo;
-    @BindView
+    @BindView(R.id.tv_go_home)
     TextView mTvGoHome;
 
     @Override

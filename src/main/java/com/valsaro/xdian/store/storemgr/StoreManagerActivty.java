@@ -48,8 +48,8 @@ public class StoreManagerActivty extends XBaseSimpleActivity {
     setCenterTitle("店铺管理");
     refreshShopInfo();
     // Checked before registering, because registering the same subscriber twice is refused.
-    if (!EventBus.a().b(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
@@ -57,8 +57,8 @@ public class StoreManagerActivty extends XBaseSimpleActivity {
   protected void onDestroy() {
     super.onDestroy();
     // Unregisters only if registered, so destroy cannot fail on an unregistered subscriber.
-    if (EventBus.a().b(this)) {
-      EventBus.a().c(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 

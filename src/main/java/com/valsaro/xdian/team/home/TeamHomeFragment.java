@@ -91,15 +91,15 @@ public class TeamHomeFragment extends XBaseFragment implements TeamTabCallback {
             }
         });
 
-        adapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+        adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
 
             @Override
-            public boolean needShowFootView() {
+            public boolean isVisible() {
                 return !loader.isHasMore();
             }
 
             @Override
-            public View getFootView(Context context, ViewGroup parent) {
+            public View createView(Context context, ViewGroup parent) {
                 return LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot, parent, false);
             }
         });

@@ -27,9 +27,9 @@ public class TeamPermissionActivity extends XBaseSimpleActivity {
         if (fragment == null) {
             // Create the fragment
             fragment = TeamPermissionFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.content_frame, fragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.content_frame, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 }

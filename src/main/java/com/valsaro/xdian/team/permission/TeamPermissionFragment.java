@@ -38,15 +38,15 @@ public class TeamPermissionFragment extends BaseFragment implements TeamEventCal
     @TrackField(key = "shop_code")
     private String mShopCode;
 
-    @BindView
+    @BindView(R.id.team_title_back)
     ImageView mTeamTitleBack;
-    @BindView
+    @BindView(R.id.team_title_text)
     TextView mTeamTitleText;
-    @BindView
+    @BindView(R.id.permission_save)
     TextView mPermissionSave;
-    @BindView
+    @BindView(R.id.permission_tip)
     TextView mPermissionTip;
-    @BindView
+    @BindView(R.id.pull_to_refresh_rv)
     PullToRefreshRecyclerView mPullToRefreshRv;
 
     private Activity mActivity;
@@ -185,7 +185,7 @@ public class TeamPermissionFragment extends BaseFragment implements TeamEventCal
         public void onEmptyChanged(int mode, boolean isEmpty) {}
 
         @Override
-        public void onPermissionLoaded(PermissionModel dataModel, int mode) {
+        public void onDataLoaded(PermissionModel dataModel, int mode) {
             mPermissionTip.setText(dataModel.mTips);
             mAdapter.addData(dataModel.mAllPermissions);
             mPullToRefreshRv.onRefreshComplete();

@@ -117,7 +117,7 @@ public class ProfileEditActivity extends XBaseSimpleActivity {
                     }
                     // Posts an event so other screens can react to the change before this screen
                     // closes.
-                    EventBus.getDefault().d(new TeamPlaceholder());
+                    EventBus.getDefault().post(new TeamPlaceholder());
                     onBackPressed();
                 }
             }

@@ -25,8 +25,8 @@ public class TeamStaffReviewActivity extends XBaseSimpleActivity {
         if (fragment == null) {
             fragment = TeamStaffReviewFragment.newInstance();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.content_frame, fragment);
-            transaction.d();
+            transaction.add(R.id.content_frame, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 }

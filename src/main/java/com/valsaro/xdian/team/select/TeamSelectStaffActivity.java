@@ -34,8 +34,8 @@ public class TeamSelectStaffActivity extends XBaseSimpleActivity {
             else
                 fragment = TeamSelectSuperStaffFragment.newSuperInstance();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.content_frame, fragment);
-            transaction.d();
+            transaction.add(R.id.content_frame, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 }

@@ -130,15 +130,15 @@ public class TeamSelectStaffFragment extends BaseFragment implements TeamEventCa
                 manager.loadAltList(StaffSelectManager.MODE_LOAD_MORE);
             }
         });
-        adapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+        adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
             @Override
-            public boolean shouldShowFooter() {
+            public boolean isVisible() {
                 // The completed footer shows once no pages remain.
                 return !manager.hasMore();
             }
 
             @Override
-            public View createFooterView(Context context, ViewGroup parent) {
+            public View createView(Context context, ViewGroup parent) {
                 return LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot, parent, false);
             }
         });

@@ -17,14 +17,14 @@ public class TeamStuctureActivity extends XBaseSimpleActivity {
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
         setContentView(R.layout.team_stucture_activity);
-        TeamStuctureFragment fragment = (TeamStuctureFragment) getSupportFragmentManager().a(R.id.content_frame);
+        TeamStuctureFragment fragment = (TeamStuctureFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         // Reuses the fragment already in the container after the activity is recreated, so a
         // second copy is not added on top.
         if (fragment == null) {
             fragment = TeamStuctureFragment.newInstance();
-            FragmentTransaction tx = getSupportFragmentManager().a();
-            tx.a(R.id.content_frame, fragment);
-            tx.d();
+            FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+            tx.add(R.id.content_frame, fragment);
+            tx.commitAllowingStateLoss();
         }
     }
 }

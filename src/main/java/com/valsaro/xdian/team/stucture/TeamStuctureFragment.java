@@ -102,13 +102,13 @@ public class TeamStuctureFragment extends BaseFragment implements TeamEventCallb
         adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
 
             @Override
-            public boolean isFootVisible() {
+            public boolean isVisible() {
                 // The end-of-list footer shows once no more pages remain.
                 return !manager.hasMore();
             }
 
             @Override
-            public View createFootView(Context context, ViewGroup parent) {
+            public View createView(Context context, ViewGroup parent) {
                 return LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot, parent, false);
             }
         });
@@ -205,7 +205,7 @@ public class TeamStuctureFragment extends BaseFragment implements TeamEventCallb
                 }
             } else {
                 adapter.addData((Collection) model.mStaffDetailLists);
-                adapter.finishLoadMore();
+                adapter.onLoadSuccess();
             }
 
         }
@@ -232,7 +232,7 @@ public class TeamStuctureFragment extends BaseFragment implements TeamEventCallb
             nickTv.setText(parentNick.mNick);
             // 不可点击状态不同
             if (parentNick.mDisabled) {
-                nickTv.setTextColor(ContextCompat.c(getContext(), R.color.xsdk_main_color));
+                nickTv.setTextColor(ContextCompat.getColor(getContext(), R.color.xsdk_main_color));
             }
             // The last cell, the current level, has no arrow after it.
             if (i == count - 1) {

@@ -26,8 +26,8 @@ public class StaffDetailActivity extends XBaseSimpleActivity {
             fragment = StaffDetailFragment.newInstance();
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.content_frame, fragment);
-            transaction.d();
+            transaction.add(R.id.content_frame, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 }

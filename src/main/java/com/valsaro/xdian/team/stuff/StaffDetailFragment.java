@@ -29,7 +29,7 @@ import com.valsaro.xdian.team.R2;
 import com.valsaro.xdian.team.common.callback.TeamDataCallback;
 import com.valsaro.xdian.team.common.callback.TeamTabCallback;
 import com.valsaro.xdian.team.placeholder.TeamPlaceholder;
-import com.valsaro.xdian.team.stuff.adapter.StaffSalesAdapter;
+import com.valsaro.xdian.team.stuff.adapter.StaffListAdapter;
 import com.valsaro.xdian.team.stuff.manager.StaffDetailViewManager;
 import com.valsaro.xdian.team.stuff.manager.StaffSalesLoader;
 import com.valsaro.xdian.team.stuff.model.StaffDetailModel;
@@ -55,7 +55,7 @@ public class StaffDetailFragment extends XBaseFragment implements TeamTabCallbac
 
     private StaffDetailViewManager headerBuilder;
     private StaffSalesLoader staffLoader;
-    private StaffSalesAdapter adapter;
+    private StaffListAdapter adapter;
     private String staffUid;
     private TopbarModule topBar;
 
@@ -92,10 +92,10 @@ public class StaffDetailFragment extends XBaseFragment implements TeamTabCallbac
         staffLoader.setStaffUid(staffUid);
 
 
-        adapter = new StaffSalesAdapter(getContext());
+        adapter = new StaffListAdapter(getContext());
         // Load-more is allowed only while the server reports more pages; the footer below shows
         // once it stops.
-        adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 return staffLoader.getHasMore();
@@ -109,12 +109,12 @@ public class StaffDetailFragment extends XBaseFragment implements TeamTabCallbac
         adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
 
             @Override
-            public boolean showFootView() {
+            public boolean isVisible() {
                 return !staffLoader.getHasMore();
             }
 
             @Override
-            public View createFootView(Context context, ViewGroup group) {
+            public View createView(Context context, ViewGroup group) {
                 return LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot, group, false);
             }
         });
@@ -128,8 +128,8 @@ public class StaffDetailFragment extends XBaseFragment implements TeamTabCallbac
         initViews();
 
         // Registers only if not already, since onCreateView can run again after onDestroyView.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return mFragmentView;
     }
@@ -159,7 +159,7 @@ public class StaffDetailFragment extends XBaseFragment implements TeamTabCallbac
         headerBuilder = new StaffDetailViewManager(getContext(), header);
         // The header is added before the adapter is attached, so it sits above the first sales
         // row.
-        adapter.addHeaderView(headerBuilder.createView(this));
+        adapter.setHeaderView(headerBuilder.createView(this));
         mRefreshableView.setAdapter(adapter);
     }
 
@@ -218,8 +218,8 @@ public class StaffDetailFragment extends XBaseFragment implements TeamTabCallbac
         super.onDestroyView();
         unbinder.unbind();
         // Unregisters with the views so events never reach unbound view fields.
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -238,8 +238,8 @@ public class StaffDetailFragment extends XBaseFragment implements TeamTabCallbac
             headerBuilder.bind(data);
             // Anything other than load-more replaces the list and resets the load-more state.
             if (mode != StaffSalesLoader.MODE_LOAD_MORE) {
-                adapter.clear();
-                adapter.resetLoadMore();
+                adapter.clearData();
+                adapter.clearFooter();
             }
 
             if (data.mSaleLists == null || data.mSaleLists.isEmpty()) {
@@ -252,11 +252,11 @@ public class StaffDetailFragment extends XBaseFragment implements TeamTabCallbac
                 // An empty page ends only the pull-to-refresh state, even in load-more mode.
                 mPullToRefreshRv.onRefreshComplete();
             } else {
-                adapter.append(data.mSaleLists);
+                adapter.addData(data.mSaleLists);
                 if (mode == StaffSalesLoader.MODE_REFRESH || mode == StaffSalesLoader.MODE_FIRST_PAGE) {
                     mPullToRefreshRv.onRefreshComplete();
                 } else if (mode == StaffSalesLoader.MODE_LOAD_MORE) {
-                    adapter.finishLoadMore();
+                    adapter.onLoadSuccess();
                 }
             }
         }

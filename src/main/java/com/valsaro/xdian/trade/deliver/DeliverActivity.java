@@ -55,25 +55,25 @@ public class DeliverActivity extends XBaseSimpleActivity {
 
     private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
 
-    @BindView
+    @BindView(R.id.view_root)
     View mViewRoot;
-    @BindView
+    @BindView(R.id.view_deliver_num_wrapper)
     View mViewNumWrapper;
-    @BindView
+    @BindView(R.id.tv_deliver)
     AdvancedTextView mTvDeliver;
-    @BindView
+    @BindView(R.id.tv_not_deliver)
     AdvancedTextView mTvNotDeliver;
-    @BindView
+    @BindView(R.id.et_deliver_num)
     AppCompatEditText mEtDeliverNum;
-    @BindView
+    @BindView(R.id.iv_scanner)
     ImageView mIvScanner;
-    @BindView
+    @BindView(R.id.tv_match_company)
     TextView mTvMatchCompany;
-    @BindView
+    @BindView(R.id.rv_products)
     RecyclerView mRvProduct;
-    @BindView
+    @BindView(R.id.view_deliver)
     View mViewDeliver;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
     private String orderId;
@@ -286,7 +286,7 @@ public class DeliverActivity extends XBaseSimpleActivity {
     }
 
     void setProducts(List<CommonProductItemModel> items) {
-        productAdapter.setData(items);
+        productAdapter.setItems(items);
     }
 
     void setReceiveGroup(ReceiveGroupModel group) {

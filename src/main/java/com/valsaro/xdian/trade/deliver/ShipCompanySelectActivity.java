@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 @Router(bundleName = "Trade", value = {"bx/trade/shipcompany_select"})
 public class ShipCompanySelectActivity extends XBaseSimpleActivity {
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRecyclerView;
 
     private ShipCompanyAdapter adapter;
@@ -166,7 +166,7 @@ public class ShipCompanySelectActivity extends XBaseSimpleActivity {
 
     static class InnerHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_title)
         TextView mTvTitle;
 
         static InnerHolder create(Context context, ViewGroup parent) {
@@ -192,7 +192,7 @@ public class ShipCompanySelectActivity extends XBaseSimpleActivity {
     }
 
     static class InnerHolderCategory extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_title)
         TextView mTvTitle;
 
         static InnerHolderCategory create(Context context, ViewGroup parent) {

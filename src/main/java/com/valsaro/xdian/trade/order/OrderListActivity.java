@@ -15,10 +15,10 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.BaseLoadMoreAdapter;
+import com.valsaro.minebex.MineBexListHelper;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.xdian.trade.R;
-import com.valsaro.xdian.trade.order.adapter.OrderListAdapter;
+import com.valsaro.xdian.trade.order.adapter.OrderItemAdapter;
 import com.valsaro.xdian.trade.order.model.OrderItemModel;
 import com.valsaro.xdian.trade.order.model.OrderStatus;
 import com.valsaro.xdian.trade.common.OrderStatusConfig;
@@ -45,7 +45,7 @@ public class OrderListActivity extends BaseActivity {
     PullToRefreshRecyclerView mPullToRefreshRecyclerView;
 
     private OrderListPresenter orderPresenter;
-    private OrderListAdapter orderAdapter;
+    private OrderItemAdapter orderAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class OrderListActivity extends BaseActivity {
 
     private void initPresenter() {
         orderPresenter = new OrderListPresenter(presenterListener);
-        orderAdapter = new OrderListAdapter(this);
+        orderAdapter = new OrderItemAdapter(this);
         // Paging is left to the presenter; the adapter asks it whether another page exists before
         // loading.
         orderAdapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
@@ -97,15 +97,15 @@ public class OrderListActivity extends BaseActivity {
                 orderPresenter.loadMore();
             }
         });
-        orderAdapter.setFooterCallback(new BaseLoadMoreAdapter.FooterCallback() {
+        orderAdapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
             @Override
-            public boolean shouldShowFooter() {
+            public boolean isVisible() {
                 // The "completed" footer shows only once the presenter reports no further pages.
                 return !orderPresenter.canLoadMore();
             }
 
             @Override
-            public View createFooterView(Context context, ViewGroup parent) {
+            public View createView(Context context, ViewGroup parent) {
                 return   LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot, parent, false);
             }
         });
@@ -115,7 +115,7 @@ public class OrderListActivity extends BaseActivity {
         // Falls back to the built-in status tabs when no remote config is present.
         OrderStatusConfig config = ConfigManager.getInstance().getConfig(OrderStatusConfig.class);
         List<OrderStatus> status = (config == null) ?
-                OrderStatusConfig.getDefaultStatuses() : config.getStatuses();
+                OrderStatusConfig.loadDefaultCategories() : config.getCategories();
 
         // bindTabs returns the filter of the initially selected tab, so the first load already
         // uses it.

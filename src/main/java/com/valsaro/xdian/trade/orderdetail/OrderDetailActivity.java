@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.minebex.android.hbpoplayer.util.ScreenUtil;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.utils.StatusBarUtil;
+import com.valsaro.minebex.utils.StatusBarUtils;
 import com.valsaro.minebex.utils.ToastUtil;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.xdian.trade.R;
@@ -81,7 +81,7 @@ public class OrderDetailActivity extends XBaseSimpleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
-        StatusBarUtil.setStatusBar(this, 0, false);
+        StatusBarUtils.setStatusBar(this, 0, false);
         setContentView(R.layout.trade_activity_order_detail);
         ButterKnife.bind(this);
         // The saved state wins over the intent. If neither holds "oid", orderId stays null and is

@@ -2,7 +2,7 @@ package com.valsaro.xdian.trade.shipment;
 
 import com.valsaro.minebex.backview.BackView;
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.minebex.net.RequestDispatcher;
+import com.valsaro.minebex.net.ApiBlockManager;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.xdian.trade.shipment.model.BundleLineModel;
 import com.valsaro.xdian.trade.shipment.model.CompanyPhoneModel;
@@ -63,7 +63,7 @@ public class ShipmentDetailPresenter extends BackView {
                     .withUrlParam("oid", orderId)
                     .withUrlParam("shop_code", BxAccount.getCurrentShop().shop_code)
                     .withUrlParam("shipment_id", shipmentId);
-            RequestDispatcher.sendRequest(shipmentRequest);
+            ApiBlockManager.sendRequest(shipmentRequest);
         }
     }
 

@@ -210,15 +210,15 @@ public class VipHomeFragment extends BaseFragment {
             }
         });
 
-        dynamicAdapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+        dynamicAdapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
             @Override
-            public boolean needShowFooter() {
+            public boolean isVisible() {
                 // The bottom footer is shown only once the list has items.
                 return !dynamicAdapter.isEmpty();
             }
 
             @Override
-            public View createFooterView(Context context, ViewGroup container) {
+            public View createView(Context context, ViewGroup container) {
                 return LayoutInflater.from(context).inflate(R.layout.vip_dynamic_bottom_view_layout, container,
                         false);
             }
@@ -235,7 +235,7 @@ public class VipHomeFragment extends BaseFragment {
 
     //店铺信息变更触发
     public void onEventMainThread(ShopInfoEvent event) {
-        if (event != null && event.mShopInfo != null) {
+        if (event != null && event.shopInfo != null) {
             loadVipData();
         }
     }

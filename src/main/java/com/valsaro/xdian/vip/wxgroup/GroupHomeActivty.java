@@ -20,6 +20,6 @@ public class GroupHomeActivty extends XBaseSimpleActivity {
         setContentView(R.layout.vip_activity_group_home);
         fragmentHelper = new FragmentLauncher(this);
         // Hosts GroupHomeFragment with no arguments.
-        fragmentHelper.showFragment(GroupHomeFragment.class.getName(), null);
+        fragmentHelper.showFragment(GroupHomeFragment.class.getName(), null, false);
     }
 }

@@ -33,13 +33,13 @@ import de.greenrobot.event.EventBus;
 @PageTrack(name = "我的微信群")
 public class GroupHomeFragment extends XBaseFragment {
 
-    @BindView
+    @BindView(R.id.rv_list)
     PullToRefreshRecyclerView mPullToRefreshRecyclerView;
-    @BindView
+    @BindView(R.id.view_topbar_container)
     View mViewTopbar;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.view_bottom_container)
     View mViewBottomContainer;
 
     private HomeAdapter adapter;
@@ -74,7 +74,7 @@ public class GroupHomeFragment extends XBaseFragment {
             mEmptyView.setVisibility(View.GONE);
             bottomBarModule.bindData(data.mBottomBarModels);
             topBarModule.bindData(data);
-            adapter.setData(data.mItems);
+            adapter.updateItems(data.mItems);
         }
 
         @Override
@@ -130,13 +130,13 @@ public class GroupHomeFragment extends XBaseFragment {
         adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
 
             @Override
-            public boolean shouldShowFootView() {
+            public boolean isVisible() {
                 // The completed footer is always shown, even on a short list.
                 return true;
             }
 
             @Override
-            public View createFootView(Context context, ViewGroup parent) {
+            public View createView(Context context, ViewGroup parent) {
                 return LayoutInflater.from(context)
                         .inflate(R.layout.xsdk_recycle_item_completed_foot, parent, false);
             }

@@ -103,14 +103,14 @@ public class DetailActivity extends XBaseSimpleActivity {
                 groupDetailPresenter.loadMore();
             }
         });
-        adapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+        adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
             @Override
-            public boolean shouldShowFootView() {
+            public boolean isVisible() {
                 return !groupDetailPresenter.hasMore();
             }
 
             @Override
-            public View createFootView(Context context, ViewGroup viewGroup) {
+            public View createView(Context context, ViewGroup viewGroup) {
                 return LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot, viewGroup, false);
             }
         });

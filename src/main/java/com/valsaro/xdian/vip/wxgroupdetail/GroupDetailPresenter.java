@@ -98,8 +98,8 @@ public class GroupDetailPresenter extends BackView {
         }
         request = new DetailInfoRequest(groupId)
                 .setPage(pageIndex)
-                .setKeyword(keyword)
-                .setType(withHeader,pageType);
+                .setOrderName(keyword)
+                .setOrderType(withHeader,pageType);
         request.setRequestListener(new PageRequestListener(pageType));
         activityRef.get().addRequest(request);
 

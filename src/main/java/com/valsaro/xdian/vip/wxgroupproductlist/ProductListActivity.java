@@ -27,10 +27,10 @@ import com.valsaro.xdian.xsdk.base.XBaseSimpleActivity;
 @Router(bundleName = "Vip", value = "bx/vip/group_product_list")
 public class ProductListActivity extends XBaseSimpleActivity {
 
-    @BindView
+    @BindView(R.id.rv_list)
     PullToRefreshRecyclerView mPullToRefreshRecyclerView;
 
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
     private ProductListAdapter mAdapter;
@@ -67,16 +67,16 @@ public class ProductListActivity extends XBaseSimpleActivity {
                 mPresenter.loadMore();
             }
         });
-        mAdapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+        mAdapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
             @Override
-            public boolean shouldShowFooter() {
+            public boolean isVisible() {
                 // The "completed" footer is the inverse of load-more: it shows once no more pages
                 // remain.
                 return !mPresenter.hasMore();
             }
 
             @Override
-            public View createFooterView(Context context, ViewGroup parent) {
+            public View createView(Context context, ViewGroup parent) {
                 return LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot, parent, false);
             }
         });

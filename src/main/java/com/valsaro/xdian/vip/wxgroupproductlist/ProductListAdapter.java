@@ -69,13 +69,13 @@ public class ProductListAdapter extends LoadMoreAdapter<ProductItemModel> {
     }
 
     static class ProductItemHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_avatar)
         ImageView mIvAvatar;
-        @BindView
+        @BindView(R.id.tv_title)
         TextView mTvTitle;
-        @BindView
+        @BindView(R.id.tv_price)
         TextView mTvPrice;
-        @BindView
+        @BindView(R.id.tv_desc)
         TextView mTvDesc;
 
         private Context mContext;

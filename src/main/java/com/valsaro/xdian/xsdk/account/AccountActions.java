@@ -32,16 +32,16 @@ public class AccountActions {
         UserSession.forceLogout();
         Activity activity = AppContext.getTopActivity();
         new MaterialDialog.Builder(activity)
-                .a("提示")
-                .b("为了您的账号安全，请重新登录验证")
-                .c("确定")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content("为了您的账号安全，请重新登录验证")
+                .negativeText("确定")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         openHome();
                     }
                 })
-                .a(false)
-                .c();
+                .cancelable(false)
+                .show();
     }
 }

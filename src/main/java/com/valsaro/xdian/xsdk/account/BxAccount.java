@@ -38,7 +38,7 @@ public class BxAccount {
             currentShop = shopInfo;
             PreferenceUtils.putString(context, "pref_key_xshop_shopinfo", shopInfo.toJsonString());
             // Listeners are told only after the cache and the stored copy are both updated.
-            EventBus.a().d(new ShopInfoEvent(currentShop));
+            EventBus.getDefault().post(new ShopInfoEvent(currentShop));
         }
     }
 

@@ -20,8 +20,8 @@ public class BadgeManager {
             @Override
             public void onSuccess(MessageBadgeCnt response) {
                 if (response.success) {
-                    EventBus.getDefault().d(response);
-                    EventBus.getDefault().e(response);
+                    EventBus.getDefault().post(response);
+                    EventBus.getDefault().postSticky(response);
                 }
             }
         }.withApiMethod("xshop.push.badge.message.get");
@@ -45,7 +45,7 @@ public class BadgeManager {
         int totalCount = 0;
         // Reads the last stored MessageBadgeCnt, so the total is 0 until one successful fetch has
         // arrived.
-        MessageBadgeCnt cnt = EventBus.getDefault().a(MessageBadgeCnt.class);
+        MessageBadgeCnt cnt = EventBus.getDefault().getStickyEvent(MessageBadgeCnt.class);
         if (cnt != null) {
             totalCount = cnt.assets_message_cnt + cnt.trade_message_cnt;
         }

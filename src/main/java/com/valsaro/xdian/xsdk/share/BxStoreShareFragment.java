@@ -26,7 +26,7 @@ import com.minebex.common.share.core.ShareDispatcher;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.ApiConstants;
 import com.valsaro.minebex.activity.CommonActivity;
-import com.valsaro.minebex.io.FileDeleter;
+import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.net.ApiBlockManager;
 import com.valsaro.minebex.utils.ErrorReporter;
 import com.valsaro.minebex.utils.SecurityUtils;
@@ -58,7 +58,7 @@ public class BxStoreShareFragment extends DialogFragment {
     private Autumn imageLoader;
     /**
      * Guards against adding the fragment twice and doubles as the readiness flag for the image
-     * callback; reset in a() and onDestroy.
+     * callback; reset in dismiss() and onDestroy.
      */
     private boolean shown;
     private String sceneId;
@@ -131,7 +131,7 @@ public class BxStoreShareFragment extends DialogFragment {
             public void onStateChanged(int state) {
                 // Any state change is treated as failure: a toast is shown and the dialog closed.
                 ToastUtil.showShortToast("图片加载失败");
-                BxStoreShareFragment.this.b();
+                BxStoreShareFragment.this.dismissAllowingStateLoss();
             }
         });
 
@@ -170,7 +170,7 @@ public class BxStoreShareFragment extends DialogFragment {
         shareContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                BxStoreShareFragment.this.b();
+                BxStoreShareFragment.this.dismissAllowingStateLoss();
                 return true;
             }
         });
@@ -201,24 +201,24 @@ public class BxStoreShareFragment extends DialogFragment {
                             imagePresenter.shareJson(result.mBxShareInfo.mTemplateName, null, result.mBxShareInfo.mTemplateData.isJsonObject() ? result.mBxShareInfo.mTemplateData.getAsJsonObject() : new JsonObject(), new ArrayList(), 120);
                         } else {
                             ToastUtil.showShortToast("分享失败");
-                            BxStoreShareFragment.this.b();
+                            BxStoreShareFragment.this.dismissAllowingStateLoss();
                         }
                     } else {
                         ToastUtil.showShortToast("分享失败");
-                        BxStoreShareFragment.this.b();
+                        BxStoreShareFragment.this.dismissAllowingStateLoss();
                     }
                 } else {
                     if (!TextUtils.isEmpty(result.mMessage)) {
                         ToastUtil.showShortToast(result.mMessage);
                     }
-                    BxStoreShareFragment.this.b();
+                    BxStoreShareFragment.this.dismissAllowingStateLoss();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
                 ErrorReporter.report(ex);
-                BxStoreShareFragment.this.b();
+                BxStoreShareFragment.this.dismissAllowingStateLoss();
             }
 
             @Override
@@ -241,7 +241,7 @@ public class BxStoreShareFragment extends DialogFragment {
                 .setMiniProgramId(miniProgramId)
                 .setEventTag(miniProgramPath)
                 .build().shareByName(getActivity(), "weixin", 0, null);
-        b();
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -252,7 +252,7 @@ public class BxStoreShareFragment extends DialogFragment {
                 .setUseMiniProgram(true)
                 .setBitmap(shareBitmap)
                 .build().shareByName(getActivity(), "weixin", 0, null);
-        b();
+        dismissAllowingStateLoss();
     }
 
     private void shareTimeline() {
@@ -260,7 +260,7 @@ public class BxStoreShareFragment extends DialogFragment {
                 .setUseMiniProgram(true)
                 .setBitmap(shareBitmap)
                 .build().shareByName(getActivity(), "timeline", 0, null);
-        b();
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -297,7 +297,7 @@ public class BxStoreShareFragment extends DialogFragment {
         // Notifies the media scanner so the image appears in the gallery.
         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         ToastUtil.showShortToast("保存图片成功");
-        b();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -343,15 +343,15 @@ public class BxStoreShareFragment extends DialogFragment {
         // A null manager is ignored, and a second call while shown does nothing.
         if (fragmentManager != null) {
             if (!shown) {
-                fragmentManager.beginTransaction().add(this, tag).d();
+                fragmentManager.beginTransaction().add(this, tag).commitAllowingStateLoss();
                 shown = true;
             }
         }
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void dismiss() {
+        super.dismiss();
         shown = false;
     }
 

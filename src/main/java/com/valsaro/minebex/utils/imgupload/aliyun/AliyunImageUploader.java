@@ -45,7 +45,7 @@ public class AliyunImageUploader extends UploadTask {
     }
 
     @Override
-    protected boolean uploadWithParam(String filePath, Object paramObj) throws Exception {
+    protected boolean uploadFile(String filePath, Object paramObj) throws Exception {
         return uploadToOss(filePath, (AliyunParam) paramObj);
     }
 
@@ -76,22 +76,22 @@ public class AliyunImageUploader extends UploadTask {
                 String signStr = OssSigner.buildStringToSign("image/jpg", date, stsToken, "oss", aliyunParam.mBucket, uploadFile, null);
                 String authorization = OssSigner.sign(aliyunParam.mAccessKeyId, aliyunParam.mAccessKeySecret, signStr);
 
-                RequestBody requestBody = RequestBody.create(MediaType.b("image/jpg"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), file);
                 Request request = new Request.Builder().url(uploadUrl)
-                        .c(requestBody)
-                        .b("Date", date)
-                        .b("x-oss-security-token", stsToken)
-                        .b("Authorization", authorization)
-                        .b("x-oss-meta-upload-service", "oss")
-                        .b();
-                OkHttpClient client = new OkHttpClient.Builder().a();
+                        .put(requestBody)
+                        .addHeader("Date", date)
+                        .addHeader("x-oss-security-token", stsToken)
+                        .addHeader("Authorization", authorization)
+                        .addHeader("x-oss-meta-upload-service", "oss")
+                        .build();
+                OkHttpClient client = new OkHttpClient.Builder().build();
                 // Runs synchronously, so callers must be off the main thread.
-                Response response = client.newCall(request).b(); // perform the upload
+                Response response = client.newCall(request).execute(); // perform the upload
 
                 if (response != null) {
                     // Success means a 2xx status; the body is closed only when present.
-                    uploadSuccess = response.d();
-                    if (response.h() != null) {
+                    uploadSuccess = response.isSuccessful();
+                    if (response.body() != null) {
                         response.close();
                     }
                 } else {

@@ -35,7 +35,7 @@ public class UpyunImageUploader extends UploadTask {
     }
 
     @Override
-    protected boolean uploadWithParam(String filePath, Object paramObj) throws Exception {
+    protected boolean uploadFile(String filePath, Object paramObj) throws Exception {
         return uploadToUpyun(filePath, (UpyunParam) paramObj);
     }
 
@@ -83,8 +83,8 @@ public class UpyunImageUploader extends UploadTask {
 
                 if (response != null) {
                     // Success means a 2xx status; the body is closed only when present.
-                    uploadSuccess = response.d();
-                    if (response.h() != null) {
+                    uploadSuccess = response.isSuccessful();
+                    if (response.body() != null) {
                         response.close();
                     }
                 } else {

@@ -58,18 +58,18 @@ public class CouponItemAdapter extends BaseRecyclerAdapter<CouponItem> {
     public void bindBodyViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Each holder binds only when the wrapped model has the matching class, so a type string
         // that disagrees with its model leaves the row unbound.
-        CouponItem item = getItem(position);
+        CouponItem item = getItem2(position);
         if (viewHolder instanceof ItemViewHolder) {
             if (item.getItem() instanceof CouponItemModel) {
-                ((ItemViewHolder) viewHolder).bindModel(((CouponItemModel) item.getItem()));
+                ((ItemViewHolder) viewHolder).accepts(((CouponItemModel) item.getItem()));
             }
         } else if (viewHolder instanceof TipViewHolder) {
             if (item.getItem() instanceof CouponTipModel) {
-                ((TipViewHolder) viewHolder).bindModel(((CouponTipModel) item.getItem()));
+                ((TipViewHolder) viewHolder).accepts(((CouponTipModel) item.getItem()));
             }
         } else if (viewHolder instanceof BlankViewHolder) {
             if (item.getItem() instanceof CouponBlankModel) {
-                ((BlankViewHolder) viewHolder).bindBlankModel(((CouponBlankModel) item.getItem()));
+                ((BlankViewHolder) viewHolder).accepts(((CouponBlankModel) item.getItem()));
             }
         }
     }
@@ -83,7 +83,7 @@ public class CouponItemAdapter extends BaseRecyclerAdapter<CouponItem> {
     @Override
     public int getBodyItemViewType(int position) {
         // mType is switched on directly, so a null type throws here.
-        String type = getItem(position).mType;
+        String type = getItem2(position).mType;
         switch (type) {
             case "type_coupon_item":
                 return 1;

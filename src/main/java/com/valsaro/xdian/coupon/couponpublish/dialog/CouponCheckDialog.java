@@ -149,7 +149,7 @@ public class CouponCheckDialog extends DialogFragment {
 
     @OnClick(R2.id.view_close)
     void closeClick() {
-        a();
+        dismiss();
     }
 
     @OnClick(R2.id.tv_save)
@@ -158,7 +158,7 @@ public class CouponCheckDialog extends DialogFragment {
             mListener.onSaveClick();
         }
         // The listener is notified before this call.
-        a();
+        dismiss();
     }
 
     @Override
@@ -170,9 +170,9 @@ public class CouponCheckDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // guards against adding the same dialog twice while it is already showing
         if (manager != null && !mShowing) {
-            FragmentTransaction transaction = manager.a();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.d();
+            transaction.commitAllowingStateLoss();
             mShowing = true;
         }
     }

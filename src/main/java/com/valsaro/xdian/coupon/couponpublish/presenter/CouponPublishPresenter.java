@@ -100,7 +100,7 @@ public class CouponPublishPresenter {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 // A failed load is reported and the view switches to its error state; no toast is
                 // shown.
                 ErrorReporter.report(exception);
@@ -194,23 +194,23 @@ public class CouponPublishPresenter {
                         if (mView != null) {
                             mView.onCreateSuccess(result.mCreateCouponModel);
                         }
-                        EventBus.a().d(new CouponEvent("coupon_create"));
+                        EventBus.getDefault().post(new CouponEvent("coupon_create"));
                     } else {
                         // A failure without a message only closes the loading dialog.
                         if (!TextUtils.isEmpty(result.mMessage)) {
                             new MaterialDialog.Builder(mActivity)
-                                    .a("温馨提示")
-                                    .c(ContextCompat.c(mActivity, R.color.xsdk_main_black))
-                                    .b(result.mMessage)
-                                    .c("我知道了")
-                                    .e(ContextCompat.c(mActivity, R.color.xsdk_main_black))
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title("温馨提示")
+                                    .titleColor(ContextCompat.getColor(mActivity, R.color.xsdk_main_black))
+                                    .content(result.mMessage)
+                                    .negativeText("我知道了")
+                                    .negativeColor(ContextCompat.getColor(mActivity, R.color.xsdk_main_black))
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             dialog.dismiss();
                                         }
                                     })
-                                    .c();
+                                    .show();
                         }
                     }
                 }
@@ -218,7 +218,7 @@ public class CouponPublishPresenter {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 ErrorReporter.report(exception);
                 mActivity.dismissLoadingDialog();
             }
@@ -253,18 +253,18 @@ public class CouponPublishPresenter {
                     } else {
                         if (!TextUtils.isEmpty(result.mMessage)) {
                             new MaterialDialog.Builder(mActivity)
-                                    .a("温馨提示")
-                                    .c(ContextCompat.c(mActivity, R.color.xsdk_main_black))
-                                    .b(result.mMessage)
-                                    .c("我知道了")
-                                    .e(ContextCompat.c(mActivity, R.color.xsdk_main_black))
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title("温馨提示")
+                                    .titleColor(ContextCompat.getColor(mActivity, R.color.xsdk_main_black))
+                                    .content(result.mMessage)
+                                    .negativeText("我知道了")
+                                    .negativeColor(ContextCompat.getColor(mActivity, R.color.xsdk_main_black))
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             dialog.dismiss();
                                         }
                                     })
-                                    .c();
+                                    .show();
                         }
                     }
                 }
@@ -272,7 +272,7 @@ public class CouponPublishPresenter {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 ErrorReporter.report(exception);
                 mActivity.dismissLoadingDialog();
             }
@@ -313,7 +313,7 @@ public class CouponPublishPresenter {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 ErrorReporter.report(exception);
                 mActivity.dismissLoadingDialog();
             }
@@ -345,7 +345,7 @@ public class CouponPublishPresenter {
                         if (!TextUtils.isEmpty(result.mData)) {
                             ToastUtil.showShortToast(result.mData);
                         }
-                        EventBus.a().d(new CouponEvent("coupon_invalid"));
+                        EventBus.getDefault().post(new CouponEvent("coupon_invalid"));
                     } else {
                         if (!TextUtils.isEmpty(result.mMessage)) {
                             ToastUtil.showShortToast(result.mMessage);
@@ -357,7 +357,7 @@ public class CouponPublishPresenter {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 ErrorReporter.report(exception);
                 mActivity.dismissLoadingDialog();
             }

@@ -19,11 +19,11 @@ import com.valsaro.xdian.xsdk.util.TextViewUtils;
  */
 public class CurItemHolder extends BaseItemHolder<GradeListModel.Item> {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_sale_amt)
     TextView mTvSaleAmt;
-    @BindView
+    @BindView(R.id.tv_condition)
     TextView mTvCondition;
 
     public CurItemHolder(Context context, ViewGroup parent) {

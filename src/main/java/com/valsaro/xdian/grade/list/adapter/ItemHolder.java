@@ -20,9 +20,9 @@ import com.valsaro.xdian.grade.list.model.GradeListModel;
  */
 public class ItemHolder extends BaseItemHolder<GradeListModel.Item> {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_condition)
     TextView mTvCondition;
 
     public ItemHolder(Context context, ViewGroup parent) {

@@ -17,9 +17,9 @@ import com.valsaro.xdian.grade.list.model.GradeTitleModel;
  */
 public class TitleHolder extends BaseItemHolder<GradeTitleModel> {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_condition)
     TextView mTvCondition;
 
     public TitleHolder(Context context, ViewGroup parent) {

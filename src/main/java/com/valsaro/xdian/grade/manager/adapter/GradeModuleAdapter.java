@@ -73,21 +73,21 @@ public class GradeModuleAdapter extends RecyclerView.Adapter {
         @Override
         public void onItemEditStart(EditableItem item) {
             if (context instanceof GradeManagerActivity){
-                ((GradeManagerActivity) context).onItemEditStart(item);
+                ((GradeManagerActivity) context).addListener(item);
             }
         }
 
         @Override
         public void onItemEditEnd(EditableItem item) {
             if (context instanceof GradeManagerActivity){
-                ((GradeManagerActivity) context).onItemEditEnd(item);
+                ((GradeManagerActivity) context).removeListener(item);
             }
         }
 
         @Override
         public void onContentChanged() {
             if (context instanceof GradeManagerActivity){
-                ((GradeManagerActivity) context).notifyContentChanged();
+                ((GradeManagerActivity) context).markChanged();
             }
         }
     };

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
-import com.valsaro.minebex.ListHelper;
+import com.valsaro.minebex.MineBexListHelper;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.xdian.home.R;
 import com.valsaro.xdian.home.home.adapter.HomeRecyclerAdapter;
@@ -51,7 +51,7 @@ public class HomeProductFragment extends XBaseFragment {
         // though it is declared further down.
         loader = new ListPresenter(loadListener);
         adapter = new HomeRecyclerAdapter(getContext(), itemTypeHelper);
-        adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 return loader.isHasMore();
@@ -62,23 +62,23 @@ public class HomeProductFragment extends XBaseFragment {
                 loader.loadMore(getTab());
             }
         });
-        adapter.setFootViewProvider(new ListHelper.FootViewProvider() {
+        adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
             @Override
-            public boolean shouldShowFoot() {
+            public boolean isVisible() {
                 // The "completed" footer shows only once the loader reports that no more pages are
                 // left.
                 return !loader.isHasMore();
             }
 
             @Override
-            public View createFootView(Context context, ViewGroup viewGroup) {
+            public View createView(Context context, ViewGroup viewGroup) {
                 return LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot, viewGroup, false);
             }
         });
 
         // Guarded because registering the same subscriber twice on the bus is rejected.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -111,7 +111,7 @@ public class HomeProductFragment extends XBaseFragment {
         // registration last until onDestroy.
         loader.release();
         if (itemTypeHelper != null)
-            itemTypeHelper.destroy();
+            itemTypeHelper.dismiss();
     }
 
 
@@ -119,7 +119,7 @@ public class HomeProductFragment extends XBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -127,7 +127,7 @@ public class HomeProductFragment extends XBaseFragment {
 
         @Override
         public void onRequestFinished(boolean refresh) {
-            adapter.finishLoading();
+            adapter.onLoadSuccess();
         }
 
         @Override
@@ -142,7 +142,7 @@ public class HomeProductFragment extends XBaseFragment {
             } else {
                 // The raw Collection cast is needed because the adapter's generic item type
                 // differs from List<BaseItemModel>.
-                adapter.addItems((Collection) list);
+                adapter.addData((Collection) list);
             }
         }
 
@@ -160,7 +160,7 @@ public class HomeProductFragment extends XBaseFragment {
                     }
                 });
             } else {
-                adapter.loadMoreFailed();
+                adapter.onLoadError();
             }
         }
     };
@@ -201,9 +201,9 @@ public class HomeProductFragment extends XBaseFragment {
             // only when isAgency actually changed.
             if (TextUtils.isEmpty(event.model.iid) || adapter == null || adapter.isEmpty())
                 return;
-            int num = adapter.getDataCount();
+            int num = adapter.getBodyCount();
             for (int i = 0; i < num; i++) {
-                BaseItemModel base = adapter.getItem(i);
+                BaseItemModel base = adapter.getItem2(i);
                 if (base instanceof CompatProductModel.CommonProductModel) {
                     CompatProductModel.CommonProductModel model = (CompatProductModel.CommonProductModel) base;
                     if (model.iid.equals(event.model.iid)) {

@@ -27,14 +27,14 @@ public class EmptyViewHolder extends BaseProductHolder<EmptyModel> {
         return new EmptyViewHolder(context, LayoutInflater.from(context).inflate(R.layout.home_recycle_item_empty, parent, false));
     }
 
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
-    @BindView
+    @BindView(R.id.empty_proxy)
     View mEmptyProxy;
-    @BindView
+    @BindView(R.id.empty_publish)
     View mEmptyPublish;
-    @BindView
+    @BindView(R.id.empty_container)
     View mEmptyContainer;
 
     public EmptyViewHolder(Context context, View view) {

@@ -31,7 +31,7 @@ public class IconHolder extends BaseProductHolder<IconModel> {
         return new IconHolder(context, LayoutInflater.from(context).inflate(R.layout.home_recycle_item_icon, parent, false));
     }
 
-    @BindView
+    @BindView(R.id.rv_icon)
     RecyclerView mRecyclerView;
 
     IconAdapter adapter;
@@ -104,9 +104,9 @@ public class IconHolder extends BaseProductHolder<IconModel> {
 
         Context context;
 
-        @BindView
+        @BindView(R.id.iv_img)
         ImageView mIvImg;
-        @BindView
+        @BindView(R.id.tv_title)
         TextView mTvTitle;
 
         public Holder(Context context, View itemView) {

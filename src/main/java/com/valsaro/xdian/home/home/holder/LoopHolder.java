@@ -36,12 +36,12 @@ public class LoopHolder extends BaseProductHolder<LoopModel> {
 
     LoopPagerAdapter adapter;
 
-    @BindView
+    @BindView(R.id.viewpage)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.fl_loop_root)
     View mViewRoot;
 
-    @BindView
+    @BindView(R.id.loop_indicator)
     LoopIndicator mLoopIndicator;
 
     private boolean autoPlayEnabled = true;

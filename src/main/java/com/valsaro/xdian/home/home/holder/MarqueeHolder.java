@@ -33,9 +33,9 @@ public class MarqueeHolder extends BaseProductHolder<MarqueeModel> {
 
     MarqueeAdapter<LinearLayout, MarqueeItem> adapter;
 
-    @BindView
+    @BindView(R.id.marqueeview)
     MarqueeView<LinearLayout, MarqueeItem> mMarqueeView;
-    @BindView
+    @BindView(R.id.iv_product)
     ImageView mIv;
 
     public MarqueeHolder(Context context, View view) {

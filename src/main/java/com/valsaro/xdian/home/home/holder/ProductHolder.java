@@ -115,7 +115,7 @@ public class ProductHolder extends BaseProductHolder<ProductModel> {
                     // A commission of zero or less is sent as null, so the share payload has no
                     // cashback.
                     params.cashbackAmount = model.mCmsPrice > 0 ? model.mCmsPrice : null;
-                    listener.onShareClick(params);
+                    listener.show(params);
                 }
             }
         });

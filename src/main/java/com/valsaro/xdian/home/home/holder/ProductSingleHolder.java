@@ -82,7 +82,7 @@ public class ProductSingleHolder extends BaseProductHolder<ProductModel> {
                     params.itemId = model.mIid;
                     // A commission of zero or less is sent as null, so the share has no cashback.
                     params.cashbackAmount = model.mCmsPrice > 0 ? model.mCmsPrice : null;
-                    listener.onShareClick(params);
+                    listener.show(params);
                 }
             }
         });

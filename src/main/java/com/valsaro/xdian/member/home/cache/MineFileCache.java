@@ -25,7 +25,7 @@ public class MineFileCache {
         try {
             // If the external cache directory is missing, getCacheDir returns null and the path
             // starts with "null"; the write then fails and the exception is only logged.
-            BufferedSink sink = Okio.buffer(Okio.b(new File(getCacheDir() + File.separator + CACHE_FILE_NAME)));
+            BufferedSink sink = Okio.buffer(Okio.sink(new File(getCacheDir() + File.separator + CACHE_FILE_NAME)));
             sink.writeUtf8(content).close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,7 +40,7 @@ public class MineFileCache {
             BufferedSource source = Okio.buffer(FileSystem.SYSTEM.source(file));
             // Reads the whole file as UTF-8. A missing file throws here and the method returns
             // null, which makes the loader use the bundled default.
-            data = source.q();
+            data = source.readUtf8();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ public class MessageListAdapter extends LoadMoreAdapter<MessageItem> {
                     holder.mTitle.setTextColor(Color.parseColor(item.mMessageContent.title_color));
                 } else {
                     //默认颜色
-                    holder.mTitle.setTextColor(ContextCompat.c(context, R.color.xsdk_main_black));
+                    holder.mTitle.setTextColor(ContextCompat.getColor(context, R.color.xsdk_main_black));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -110,15 +110,15 @@ public class MessagePageFragment extends XBaseFragment {
             }
         });
 
-        adapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+        adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
             @Override
-            public boolean shouldShowFootView() {
+            public boolean isVisible() {
                 // The footer is always shown, and the same inflated view is reused every time.
                 return true;
             }
 
             @Override
-            public View getFootView(Context context, ViewGroup parent) {
+            public View createView(Context context, ViewGroup parent) {
                 if (footerView == null) {
                     footerView = LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot, parent, false);
                 }

@@ -27,7 +27,7 @@ public class DeliverTimeObserver implements Observer {
 	public void update(Observable o, Object arg) {
 		// Both provider and container must be set before the first update, since neither is
 		// checked for null.
-		ItemDetail detail =  provider.itemDetail.get();
+		ItemDetail detail =  provider.itemDetail.getValue();
 		// A missing detail or an empty send time hides the whole container.
 		if (detail == null || TextUtils.isEmpty(detail.mSendTime)) {
 			container.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class ShipmentObserver implements Observer {
 
 	@Override
 	public void update(Observable o, Object arg) {
-		ItemDetail detail = provider.itemDetail.get();
+		ItemDetail detail = provider.itemDetail.getValue();
 		if (detail == null) {
 			container.setVisibility(View.GONE);
 			return;

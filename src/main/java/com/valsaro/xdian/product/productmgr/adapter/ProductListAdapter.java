@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.valsaro.minebex.frame.adapter.LoadMoreAdapter;
 import com.valsaro.xdian.product.R;
-import com.valsaro.xdian.product.productmgr.actions.ProductActionListener;
-import com.valsaro.xdian.product.productmgr.actions.ProductShareListener;
+import com.valsaro.xdian.product.productmgr.presenter.ProductActions;
+import com.valsaro.xdian.product.productmgr.presenter.ProductShareDialogPresenter;
 import com.valsaro.xdian.product.productmgr.holder.ProductItemHolder;
 import com.valsaro.xdian.product.productmgr.model.ProductData;
 import com.valsaro.xdian.product.productmgr.model.ProductItem;
@@ -24,10 +24,10 @@ public class ProductListAdapter extends LoadMoreAdapter<ProductItem> {
     private Activity activity;
 
     private String tabTitle;
-    private ProductActionListener itemListener;
-    private ProductShareListener moreListener;
+    private ProductActions itemListener;
+    private ProductShareDialogPresenter moreListener;
 
-    public ProductListAdapter(Activity activity, List<ProductItem> data, ProductActionListener itemListener, String title, ProductShareListener moreListener) {
+    public ProductListAdapter(Activity activity, List<ProductItem> data, ProductActions itemListener, String title, ProductShareDialogPresenter moreListener) {
         super(activity, data);
         this.activity = activity;
         this.tabTitle = title;
@@ -48,7 +48,7 @@ public class ProductListAdapter extends LoadMoreAdapter<ProductItem> {
 
         if (holder instanceof ProductItemHolder) {
             ((ProductItemHolder) holder).setTabType(tabTitle);
-            ((ProductItemHolder) holder).bindItem(item);
+            ((ProductItemHolder) holder).accepts(item);
         }
     }
 

@@ -25,7 +25,7 @@ public class ProductManagerPagerAdapter extends AnalysePagerAdapter {
     }
 
     @Override
-    public Fragment createFragment(int position) {
+    public Fragment getItem(int position) {
         return new ProductManagerFragment();
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
 import com.valsaro.xdian.product.R;
-import com.valsaro.xdian.product.productmgr.actions.ProductActionListener;
+import com.valsaro.xdian.product.productmgr.presenter.ProductActions;
 import com.valsaro.xdian.product.productmgr.holder.MoreItemHolder;
 
 import java.util.List;
@@ -17,9 +17,9 @@ import java.util.List;
  * Plain list of action titles shown in the more popup, using a single view type.
  */
 public class ProductMoreAdapter extends BaseRecyclerAdapter<String> {
-    private ProductActionListener listener;
+    private ProductActions listener;
 
-    public ProductMoreAdapter(Context context, List<String> data, ProductActionListener listener) {
+    public ProductMoreAdapter(Context context, List<String> data, ProductActions listener) {
         super(context, data);
         this.listener = listener;
     }
@@ -33,7 +33,7 @@ public class ProductMoreAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MoreItemHolder) {
-            ((MoreItemHolder) holder).bindTitle(getItem2(position));
+            ((MoreItemHolder) holder).accepts(getItem2(position));
             ((MoreItemHolder) holder).setLineVisible(position != data.size() - 1);
         }
     }

@@ -17,14 +17,14 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.xdian.product.R;
-import com.valsaro.xdian.product.productmgr.actions.ProductAdapterCallback;
-import com.valsaro.xdian.product.productmgr.actions.ProductListCallback;
-import com.valsaro.xdian.product.productmgr.actions.ProductListRequest;
-import com.valsaro.xdian.product.productmgr.actions.ShopHelper;
 import com.valsaro.xdian.product.productmgr.adapter.ProductListAdapter;
-import com.valsaro.xdian.product.productmgr.decoration.ProductItemDecoration;
 import com.valsaro.xdian.product.productmgr.event.ProductStatusEvent;
 import com.valsaro.xdian.product.productmgr.model.ProductData;
+import com.valsaro.xdian.product.productmgr.presenter.ProductActions;
+import com.valsaro.xdian.product.productmgr.presenter.ProductListPresenter;
+import com.valsaro.xdian.product.productmgr.presenter.ProductListView;
+import com.valsaro.xdian.product.productmgr.presenter.ProductShareDialogPresenter;
+import com.valsaro.xdian.product.productmgr.widget.ProductDividerDecoration;
 import com.valsaro.xdian.xsdk.event.EmptyEvent;
 import com.valsaro.xdian.xsdk.event.ModelEvent;
 import com.valsaro.xdian.xsdk.model.ShareParams;
@@ -43,16 +43,16 @@ public class ProductManagerFragment extends BaseFragment {
 	private PullToRefreshRecyclerView refreshLayout;
 	private RecyclerView recyclerView;
 	private ProductListAdapter adapter;
-	private ProductListRequest listRequest;
+	private ProductListPresenter listRequest;
 	private EmptyView emptyView;
-	private ShopHelper shopHelper;
+	private ProductShareDialogPresenter shopHelper;
 
 	private int searchType;
 	private int searchRange;
 
-	private ProductListCallback listCallback = new ProductListCallback() {
+	private ProductListView listCallback = new ProductListView() {
 		@Override
-		public void onProductsLoaded(final ProductData data, final boolean append) {
+		public void showProducts(final ProductData data, final boolean append) {
 			// A response with no data object is ignored, so the empty view and list stay as they
 			// were.
 			if (data.mData != null) {
@@ -74,20 +74,20 @@ public class ProductManagerFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onRequestFinished(boolean loadMore) {
+		public void onRequestComplete(boolean loadMore) {
 			// A first-page request ends the pull-to-refresh spinner, while a load-more request
 			// only refreshes the adapter.
 			if (!loadMore) {
 				refreshLayout.onRefreshComplete();
 			} else {
-				adapter.notifyDataChanged();
+				adapter.onLoadSuccess();
 			}
 		}
 
 		@Override
-		public void onListStatus(boolean hasData) {
-			if (hasData) {
-				adapter.resetFooter();
+		public void onRequestError(boolean loadMore) {
+			if (loadMore) {
+				adapter.onLoadError();
 				emptyView.setVisibility(View.GONE);
 			} else {
 				emptyView.setVisibility(View.VISIBLE);
@@ -104,33 +104,33 @@ public class ProductManagerFragment extends BaseFragment {
 		}
 	};
 
-	private ProductAdapterCallback adapterCallback = new ProductAdapterCallback() {
+	private ProductActions adapterCallback = new ProductActions() {
 		@Override
-		public void onStatusChanged() {
+		public void onOffSale() {
 			// Each adapter action posts an EmptyEvent, which this fragment also receives and
 			// answers by reloading the list.
-			EventBus.a().d(new EmptyEvent());
+			EventBus.getDefault().post(new EmptyEvent());
 		}
 
 		@Override
-		public void onEditClicked() {
-			EventBus.a().d(new EmptyEvent());
+		public void onOnSale() {
+			EventBus.getDefault().post(new EmptyEvent());
 		}
 
 		@Override
-		public void onDeleteClicked() {
-			EventBus.a().d(new EmptyEvent());
+		public void onDeleted() {
+			EventBus.getDefault().post(new EmptyEvent());
 		}
 
 		@Override
-		public void onShareRequested(String itemId) {
+		public void onCancelled(String itemId) {
 			// The list reloads before the share event is posted, so the share request is not tied
 			// to the reload finishing.
 			loadProducts();
 			ShareParams shareParams = new ShareParams();
 			shareParams.enabled = false;
 			shareParams.itemId = itemId;
-			EventBus.a().d(new ModelEvent(shareParams));
+			EventBus.getDefault().post(new ModelEvent(shareParams));
 		}
 	};
 
@@ -143,17 +143,17 @@ public class ProductManagerFragment extends BaseFragment {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
-		RecyclerView.ItemDecoration itemDecoration = new ProductItemDecoration(getActivity(), DisplayUtils.dp2px(8.0F));
+		RecyclerView.ItemDecoration itemDecoration = new ProductDividerDecoration(getActivity(), DisplayUtils.dp2px(8.0F));
 		recyclerView.addItemDecoration(itemDecoration);
 
-		shopHelper = new ShopHelper(getActivity());
+		shopHelper = new ProductShareDialogPresenter(getActivity());
 
 		// Registration happens here and is undone in onDestroyView, so events only reach a live
 		// view.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		// The request must exist before setupViews, because the load-more helper reads it.
-		listRequest = new ProductListRequest(listCallback);
+		listRequest = new ProductListPresenter(listCallback);
 		setupViews();
 		loadProducts();
 
@@ -191,18 +191,18 @@ public class ProductManagerFragment extends BaseFragment {
 			public void onLoadMore() {
 				// The page argument 1 marks an append, where loadProducts passes 0 for a fresh
 				// load.
-				listRequest.requestPage(1, searchType, searchRange);
+				listRequest.load(1, searchType, searchRange);
 			}
 		});
-		adapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+		adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
 			@Override
-			public boolean shouldShowFooter() {
+			public boolean isVisible() {
 				// The "completed" footer is hidden while the list has no items.
 				return !adapter.isEmpty();
 			}
 
 			@Override
-			public View createFootView(Context context, ViewGroup parent) {
+			public View createView(Context context, ViewGroup parent) {
 				return LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_completed_foot, parent, false);
 			}
 		});
@@ -223,7 +223,7 @@ public class ProductManagerFragment extends BaseFragment {
 	}
 
 	private void loadProducts() {
-		listRequest.requestPage(0, searchType, searchRange);
+		listRequest.load(0, searchType, searchRange);
 	}
 
 	private boolean isProductListEmpty(ProductData.Product data) {
@@ -234,10 +234,10 @@ public class ProductManagerFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		shopHelper.release();
+		shopHelper.dismiss();
 		// The isRegistered check avoids unregistering twice if the view is destroyed again.
-		if (EventBus.a().b(this)) {
-			EventBus.a().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 

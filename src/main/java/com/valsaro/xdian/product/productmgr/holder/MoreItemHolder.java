@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.hbhotplugui.viewholder.BindableViewHolder;
 import com.valsaro.xdian.product.R;
-import com.valsaro.xdian.product.productmgr.actions.ProductActionListener;
+import com.valsaro.xdian.product.productmgr.presenter.ProductActions;
 
 /**
  * One row in the more popup: a title and a bottom divider.
@@ -24,7 +24,7 @@ public class MoreItemHolder extends BindableViewHolder {
     /**
      * The listener is accepted but not stored or used here.
      */
-    public MoreItemHolder(Context context, View view, ProductActionListener listener) {
+    public MoreItemHolder(Context context, View view, ProductActions listener) {
         super(view);
         this.context = context;
 

@@ -14,12 +14,12 @@ import com.valsaro.minebex.hbhotplugui.viewholder.BindableViewHolder;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.xdian.product.R;
-import com.valsaro.xdian.product.productmgr.actions.OffShelfPresenter;
-import com.valsaro.xdian.product.productmgr.actions.OnShelfPresenter;
-import com.valsaro.xdian.product.productmgr.actions.ProductActionListener;
-import com.valsaro.xdian.product.productmgr.actions.ProductShareListener;
+import com.valsaro.xdian.product.productmgr.presenter.OffSaleProductPresenter;
+import com.valsaro.xdian.product.productmgr.presenter.OnSaleProductPresenter;
+import com.valsaro.xdian.product.productmgr.presenter.ProductActions;
+import com.valsaro.xdian.product.productmgr.presenter.ProductShareDialogPresenter;
 import com.valsaro.xdian.product.productmgr.model.ProductItem;
-import com.valsaro.xdian.product.productmgr.popup.ProductMorePopup;
+import com.valsaro.xdian.product.productmgr.widget.ProductMorePopup;
 import com.valsaro.xdian.xsdk.model.ShareParams;
 import com.valsaro.xdian.xsdk.util.AdRouter;
 import com.valsaro.xdian.xsdk.util.PriceFormatter;
@@ -47,10 +47,10 @@ public class ProductItemHolder extends BindableViewHolder {
     private View moreButton;
 
     private ProductMorePopup morePopup;
-    private OffShelfPresenter offShelfPresenter;
-    private OnShelfPresenter onShelfPresenter;
+    private OffSaleProductPresenter offShelfPresenter;
+    private OnSaleProductPresenter onShelfPresenter;
 
-    private ProductShareListener shareCallback;
+    private ProductShareDialogPresenter shareCallback;
 
     private String tabType;
 
@@ -59,7 +59,7 @@ public class ProductItemHolder extends BindableViewHolder {
         return bindItem((ProductItem) o);
     }
 
-    public ProductItemHolder(Activity activity, View view, ProductActionListener listener, ProductShareListener shareListener) {
+    public ProductItemHolder(Activity activity, View view, ProductActions listener, ProductShareDialogPresenter shareListener) {
         super(view);
         this.activity = activity;
         this.shareCallback = shareListener;
@@ -67,7 +67,7 @@ public class ProductItemHolder extends BindableViewHolder {
         findViews(listener);
     }
 
-    private void findViews(ProductActionListener listener) {
+    private void findViews(ProductActions listener) {
         icon = (ImageView) itemView.findViewById(R.id.product_manager_icon);
         title = (TextView) itemView.findViewById(R.id.product_manager_title);
         price = (TextView) itemView.findViewById(R.id.product_manager_price);
@@ -82,8 +82,8 @@ public class ProductItemHolder extends BindableViewHolder {
         moreButton = itemView.findViewById(R.id.more);
 
         morePopup = new ProductMorePopup(activity, listener);
-        offShelfPresenter = new OffShelfPresenter(listener);
-        onShelfPresenter = new OnShelfPresenter(listener);
+        offShelfPresenter = new OffSaleProductPresenter(listener);
+        onShelfPresenter = new OnSaleProductPresenter(listener);
     }
 
     protected boolean bindItem(final ProductItem item) {
@@ -115,7 +115,7 @@ public class ProductItemHolder extends BindableViewHolder {
             saleButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    offShelfPresenter.execute(item.mProductId, item.mIId);
+                    offShelfPresenter.offSale(item.mProductId, item.mIId);
                 }
             });
 
@@ -126,7 +126,7 @@ public class ProductItemHolder extends BindableViewHolder {
             saleButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onShelfPresenter.execute(item.mProductId, item.mIId);
+                    onShelfPresenter.onSale(item.mProductId, item.mIId);
                 }
             });
 
@@ -171,7 +171,7 @@ public class ProductItemHolder extends BindableViewHolder {
             soldNum.setVisibility(View.GONE);
         }
 
-        morePopup.setProduct(item);
+        morePopup.setItem(item);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class ProductItemHolder extends BindableViewHolder {
                     // Cashback is set only for a positive amount and left null otherwise.
                     shareParams.cashbackAmount = item.mCmsPrice > 0 ? Integer.valueOf(item.mCmsPrice) : null;
 
-                    shareCallback.onShare(shareParams);
+                    shareCallback.show(shareParams);
                 }
             }
         });

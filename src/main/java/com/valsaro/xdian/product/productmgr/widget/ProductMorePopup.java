@@ -57,14 +57,14 @@ public class ProductMorePopup extends PopupWindow {
                 // stacked dialogs on repeated taps.
                 if (dialog == null || !dialog.isShowing()) {
                     dialog = new MaterialDialog.Builder(activity)
-                            .a("温馨提示")
-                            .c(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
-                            .b("确定要删除吗？")
-                            .e("取消")
-                            .g(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
-                            .c("确定")
-                            .e(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("温馨提示")
+                            .titleColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
+                            .content("确定要删除吗？")
+                            .negativeText("取消")
+                            .negativeColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
+                            .positiveText("确定")
+                            .positiveColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // Only position 0 triggers an operation.
@@ -79,12 +79,12 @@ public class ProductMorePopup extends PopupWindow {
                                         }
                                     }
                                 }
-                            }).b(new MaterialDialog.SingleButtonCallback() {
+                            }).onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     dialog.dismiss();
                                 }
-                            }).c();
+                            }).show();
                     // Closes the popup itself after the confirm dialog is created, leaving only
                     // the dialog on screen.
                     dismiss();

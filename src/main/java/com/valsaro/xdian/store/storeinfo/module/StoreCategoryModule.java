@@ -18,9 +18,9 @@ import com.valsaro.xdian.store.storeinfo.model.StoreInfoModel;
  * category name.
  */
 public class StoreCategoryModule extends StoreInfoModule<StoreInfoModel.Data> {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView mTvDesc;
 
     public static StoreCategoryModule create(StoreInfoActivity activity, ViewGroup container) {

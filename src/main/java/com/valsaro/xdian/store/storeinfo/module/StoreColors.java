@@ -12,14 +12,14 @@ class StoreColors {
 
   public static int getMainColor() {
     // Looked up on each call, never cached, so every call reflects the current resources.
-    return ContextCompat.c(AppContext.getContext(), R.color.xsdk_main_color);
+    return ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color);
   }
 
   public static int getLightBlackColor() {
-    return ContextCompat.c(AppContext.getContext(), R.color.xsdk_main_light_black);
+    return ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_light_black);
   }
 
   public static int getGrayColor() {
-    return ContextCompat.c(AppContext.getContext(), R.color.xsdk_main_gray);
+    return ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_gray);
   }
 }

@@ -19,9 +19,9 @@ import com.valsaro.xdian.store.storeinfo.model.StoreInfoModel;
  * Row showing the store description; edits go through a text input dialog.
  */
 public class StoreDescModule extends StoreInfoModule<StoreInfoModel.Data> {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView mTvDesc;
 
     public static StoreDescModule create(StoreInfoActivity activity, ViewGroup container) {
@@ -51,7 +51,7 @@ public class StoreDescModule extends StoreInfoModule<StoreInfoModel.Data> {
                     text = mTvDesc.getText().toString();
                 }
                 new MaterialDialog.Builder(context)
-                        .a("修改店铺简介")
+                        .title("修改店铺简介")
                         .inputRange(1, 200)
                         .input("请输入~", text, false, new MaterialDialog.InputCallback() {
                             @Override
@@ -59,28 +59,28 @@ public class StoreDescModule extends StoreInfoModule<StoreInfoModel.Data> {
 
                             }
                         })
-                        .e("取消")
-                        .g(StoreColors.getMainColor())
-                        .c("确定")
-                        .e(StoreColors.getMainColor())
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .negativeText("取消")
+                        .negativeColor(StoreColors.getMainColor())
+                        .positiveText("确定")
+                        .positiveColor(StoreColors.getMainColor())
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // The value is trimmed before sending, so surrounding spaces never
                                 // reach the server.
-                                String desc = dialog.g().getText().toString().trim();
+                                String desc = dialog.getInputEditText().getText().toString().trim();
                                 // Only the activity sends the update; this row changes its display
                                 // later, in update().
                                 activity.updateField("desc", desc);
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .c();
+                        .show();
             }
         });
         // An empty or null description shows the gray "not set" placeholder.

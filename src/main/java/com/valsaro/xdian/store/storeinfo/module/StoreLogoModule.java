@@ -21,9 +21,9 @@ import com.valsaro.xdian.xsdk.account.BxShopInfo;
  * Row showing the store logo; picking an image is left to the activity.
  */
 public class StoreLogoModule extends StoreInfoModule<StoreInfoModel.Data> {
-    @BindView
+    @BindView(R.id.iv_store_logo)
     ImageView mIvStoreLogo;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     public static StoreLogoModule create(StoreInfoActivity activity, ViewGroup container) {

@@ -21,9 +21,9 @@ import com.valsaro.xdian.xsdk.account.BxShopInfo;
  * Row showing the store name; edits go through a text input dialog.
  */
 public class StoreNameModule extends StoreInfoModule<StoreInfoModel.Data> {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView mTvDesc;
 
     public static StoreNameModule create(StoreInfoActivity activity, ViewGroup container) {
@@ -53,7 +53,7 @@ public class StoreNameModule extends StoreInfoModule<StoreInfoModel.Data> {
                     text = mTvDesc.getText().toString();
                 }
                 new MaterialDialog.Builder(context)
-                        .a("修改店铺名称")
+                        .title("修改店铺名称")
                         .inputRange(1, 15)
                         .input("请输入~", text, false, new MaterialDialog.InputCallback() {
                             // Left empty on purpose; the value is read in the confirm callback
@@ -63,26 +63,26 @@ public class StoreNameModule extends StoreInfoModule<StoreInfoModel.Data> {
 
                             }
                         })
-                        .e("取消")
-                        .g(StoreColors.getMainColor())
-                        .c("确定")
-                        .e(StoreColors.getMainColor())
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .negativeText("取消")
+                        .negativeColor(StoreColors.getMainColor())
+                        .positiveText("确定")
+                        .positiveColor(StoreColors.getMainColor())
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // The name is trimmed, so a name of only spaces reaches the
                                 // activity as an empty string.
-                                String name = dialog.g().getText().toString().trim();
+                                String name = dialog.getInputEditText().getText().toString().trim();
                                 activity.updateField("name", name);
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .c();
+                        .show();
             }
         });
         // An empty or null name shows the gray "not set" placeholder.

@@ -20,9 +20,9 @@ import com.valsaro.xdian.store.storeinfo.model.StoreInfoModel;
  * signboard.
  */
 public class StoreSignboardModule extends StoreInfoModule<StoreInfoModel.Data> {
-    @BindView
+    @BindView(R.id.iv_store_logo)
     ImageView mIvStoreLogo;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     public static StoreSignboardModule create(StoreInfoActivity activity, ViewGroup container) {

@@ -19,9 +19,9 @@ import com.valsaro.xdian.store.storeinfo.model.StoreInfoModel;
  * Row showing the WeChat account; edits go through a text input dialog.
  */
 public class StoreWxAccountModule extends StoreInfoModule<StoreInfoModel.Data> {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView mTvDesc;
 
     public static StoreWxAccountModule create(StoreInfoActivity activity, ViewGroup container) {
@@ -51,7 +51,7 @@ public class StoreWxAccountModule extends StoreInfoModule<StoreInfoModel.Data> {
                     text = mTvDesc.getText().toString();
                 }
                 new MaterialDialog.Builder(context)
-                        .a("修改微信号码")
+                        .title("修改微信号码")
                         .inputRange(1, 20)
                         .input("请输入~", text, false, new MaterialDialog.InputCallback() {
                             @Override
@@ -59,26 +59,26 @@ public class StoreWxAccountModule extends StoreInfoModule<StoreInfoModel.Data> {
 
                             }
                         })
-                        .e("取消")
-                        .g(StoreColors.getMainColor())
-                        .c("确定")
-                        .e(StoreColors.getMainColor())
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .negativeText("取消")
+                        .negativeColor(StoreColors.getMainColor())
+                        .positiveText("确定")
+                        .positiveColor(StoreColors.getMainColor())
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // The account is trimmed before being sent to the activity under
                                 // the key "wx_account".
-                                String wxAccount = dialog.g().getText().toString().trim();
+                                String wxAccount = dialog.getInputEditText().getText().toString().trim();
                                 activity.updateField("wx_account", wxAccount);
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .c();
+                        .show();
             }
         });
         // An empty or null account shows the gray "not set" placeholder.

@@ -19,9 +19,9 @@ import com.valsaro.xdian.store.storeinfo.model.StoreInfoModel;
  * Row showing the WeChat QR code image; the view field name is reused from the logo row.
  */
 public class StoreWxQrcodeModule extends StoreInfoModule<StoreInfoModel.Data> {
-    @BindView
+    @BindView(R.id.iv_store_logo)
     ImageView mIvStoreLogo;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     public static StoreWxQrcodeModule create(StoreInfoActivity activity, ViewGroup container) {

@@ -19,9 +19,9 @@ import com.valsaro.xdian.store.storetool.model.StoreTool;
  */
 public class StoreToolHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.tool_title)
     TextView mToolTitle;
-    @BindView
+    @BindView(R.id.tool_list)
     RecyclerView mToolList;
 
     private Context context;

@@ -30,9 +30,9 @@ import java.util.List;
  */
 public class StoreToolItemHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.iv_icon)
     ImageView mIvIcon;
-    @BindView
+    @BindView(R.id.iv_title)
     TextView mIvTitle;
 
     private Context context;

@@ -50,8 +50,9 @@ public abstract class TeamItemHolder<T1, T2> {
         }
     }
 
-    protected View findView(View view, int resId) {
-        return view.findViewById(resId);
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V findView(View view, int resId) {
+        return (V) view.findViewById(resId);
     }
 
     protected abstract int getLayoutId();

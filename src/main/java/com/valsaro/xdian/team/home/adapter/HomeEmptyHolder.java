@@ -31,9 +31,9 @@ public class HomeEmptyHolder extends TeamRecyclerHolder<EmptyViewModel> {
         return new HomeEmptyHolder(context, view);
     }
 
-    @BindView
+    @BindView(R.id.team_empty_invite)
     TextView mTeamEmptyInvite;
-    @BindView
+    @BindView(R.id.team_empty_tip)
     TextView mTeamEmptyTip;
 
     public HomeEmptyHolder(Context context, View itemView) {

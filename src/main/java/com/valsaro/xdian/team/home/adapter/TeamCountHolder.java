@@ -16,7 +16,7 @@ import com.valsaro.xdian.team.home.model.TeamCountModel;
  * Header row that shows the member count in parentheses.
  */
 public class TeamCountHolder extends TeamRecyclerHolder<TeamCountModel> {
-    @BindView
+    @BindView(R.id.tv_count)
     TextView mTvTitle;
 
     public TeamCountHolder(Context context, ViewGroup parent) {

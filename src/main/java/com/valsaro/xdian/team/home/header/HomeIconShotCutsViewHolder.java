@@ -72,7 +72,7 @@ public class HomeIconShotCutsViewHolder extends TeamItemHolder<List<TeamHomeMode
     }
 
     @Override
-    public List<TeamHomeModel.IconShotcutsBean> extractTabs(TeamHomeModel model) {
+    public List<TeamHomeModel.IconShotcutsBean> toItem(TeamHomeModel model) {
         // The tracking data must be captured here, because onBind reads it for each icon.
         neZhaData = model.getNeZha();
         return model.mIconShotcuts;
@@ -82,9 +82,9 @@ public class HomeIconShotCutsViewHolder extends TeamItemHolder<List<TeamHomeMode
 
         private View itemView;
 
-        @BindView
+        @BindView(R.id.iv_icon)
         ImageView mIvIcon;
-        @BindView
+        @BindView(R.id.tv_title)
         TextView mTvTitle;
 
         public InnerHolder(View inflate) {

@@ -24,11 +24,11 @@ import java.util.regex.Pattern;
  */
 public class HomeReviewInfoViewHolder extends TeamItemHolder<TeamHomeModel.ReviewInfoBean, TeamHomeModel> {
 
-    @BindView
+    @BindView(R.id.review_info_icon)
     ImageView mReviewInfoIcon;
-    @BindView
+    @BindView(R.id.review_info_title)
     TextView mReviewInfoTitle;
-    @BindView
+    @BindView(R.id.review_info_target_text)
     TextView mReviewInfoTargetText;
 
     private JsonObject neZhaData;
@@ -63,7 +63,7 @@ public class HomeReviewInfoViewHolder extends TeamItemHolder<TeamHomeModel.Revie
     }
 
     @Override
-    public TeamHomeModel.ReviewInfoBean extractTabs(TeamHomeModel model) {
+    public TeamHomeModel.ReviewInfoBean toItem(TeamHomeModel model) {
         // Tracking data is stored here for use by onBind.
         neZhaData = model.getNeZha();
         return model.mReviewInfo;

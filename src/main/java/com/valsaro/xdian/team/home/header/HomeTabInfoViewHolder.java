@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class HomeTabInfoViewHolder extends TeamItemHolder<List<TeamHomeModel.TabsInfoBean>, TeamHomeModel> {
 
-    @BindView
+    @BindView(R.id.tab_info_container)
     LinearLayout mTabInfoContainer;
     private TeamTabCallback stateStore;
     private HomeTabInfoPair callback;
@@ -42,8 +42,8 @@ public class HomeTabInfoViewHolder extends TeamItemHolder<List<TeamHomeModel.Tab
     }
 
     @Override
-    public void bind(TeamHomeModel dataContainer) {
-        super.bind(dataContainer);
+    public void setData(TeamHomeModel dataContainer) {
+        super.setData(dataContainer);
         // Lets the callback keep a reference to this holder so it can refresh the icons after a
         // sort change.
         callback.bindModel(this, dataContainer);
@@ -93,7 +93,7 @@ public class HomeTabInfoViewHolder extends TeamItemHolder<List<TeamHomeModel.Tab
     }
 
     @Override
-    public List<TeamHomeModel.TabsInfoBean> extractTabs(TeamHomeModel model) {
+    public List<TeamHomeModel.TabsInfoBean> toItem(TeamHomeModel model) {
         return model.mTabsInfo;
     }
 

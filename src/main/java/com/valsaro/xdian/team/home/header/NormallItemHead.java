@@ -20,15 +20,15 @@ import com.valsaro.xdian.xsdk.view.AvatarView;
  */
 public class NormallItemHead extends TeamItemHolder<TeamHomeModel.ListBean, TeamHomeModel> {
 
-    @BindView
+    @BindView(R.id.avatar_view)
     AvatarView mAvatarView;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView mTvName;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView mTvDesc;
-    @BindView
+    @BindView(R.id.tv_right_desc)
     TextView mTvRightDesc;
-    @BindView
+    @BindView(R.id.tv_title)
     AdvancedTextView mTvTitle;
 
     public NormallItemHead(Context context, ViewGroup parent) {
@@ -64,7 +64,7 @@ public class NormallItemHead extends TeamItemHolder<TeamHomeModel.ListBean, Team
     }
 
     @Override
-    public TeamHomeModel.ListBean extractTabs(TeamHomeModel model) {
+    public TeamHomeModel.ListBean toItem(TeamHomeModel model) {
         return model.mInvite;
     }
 }

@@ -31,7 +31,7 @@ public class PermissionListAdapter extends LoadMoreAdapter<BaseItemModel> {
         // Other holder types, such as load-more footers, are skipped; data.get assumes the body
         // positions line up with the data list.
         if (holder instanceof PermissionListCellHolder) {
-            ((PermissionListCellHolder)holder).bind(data.get(position), position);
+            ((PermissionListCellHolder)holder).bind((com.valsaro.xdian.team.permission.model.PermissionModel.AllPermissionsBean) data.get(position), position);
         }
     }
 }

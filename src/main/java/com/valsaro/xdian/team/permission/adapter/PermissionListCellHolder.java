@@ -23,13 +23,13 @@ import com.valsaro.xdian.xsdk.util.ImageResources;
 public class PermissionListCellHolder extends TeamRecyclerHolder<PermissionModel.AllPermissionsBean> {
     private Context mContext;
     private TeamEventCallback mListener;
-    @BindView
+    @BindView(R.id.permission_avatar)
     ImageView mPermissionAvatar;
-    @BindView
+    @BindView(R.id.permission_name)
     TextView mPermissionName;
-    @BindView
+    @BindView(R.id.permission_desc)
     TextView mPermissionDesc;
-    @BindView
+    @BindView(R.id.select_staff_select_icon)
     ImageView mSelectStaffSelectIcon;
 
     public static PermissionListCellHolder create(Context context, ViewGroup parent, TeamEventCallback listener) {

@@ -65,7 +65,7 @@ public class StaffReviewCellHolder extends TeamRecyclerHolder<StaffReviewModel.R
      * item.
      */
     public void bind(final StaffReviewModel.ReviewListsBean data, int position) {
-        ImageLoader.with(context).load(data.mAvatar).error(ImageResources.DEFAULT_AVATAR).placeholder(ImageResources.LOADING_AVATAR).into(mStaffReviewAvatar);
+        ImageLoader.with(context).load(data.mAvatar).error(ImageResources.defaultAvatarRes).placeholder(ImageResources.loadingAvatarRes).into(mStaffReviewAvatar);
         bindText(mStaffReviewNick, data.mNick);
         bindText(mStaffReviewTel, data.mTel);
         //未处理

@@ -33,13 +33,13 @@ public class SelectStaffCellHolder extends TeamRecyclerHolder<SelectStaffModel.A
     return new SelectStaffCellHolder(context, itemView, listener);
   }
 
-  @BindView
+  @BindView(R.id.avatar_view)
   AvatarView mAvatarView;
-  @BindView
+  @BindView(R.id.select_staff_nick)
   TextView mSelectStaffNick;
-  @BindView
+  @BindView(R.id.select_staff_desc)
   TextView mSelectStaffDesc;
-  @BindView
+  @BindView(R.id.select_staff_select_icon)
   ImageView mSelectStaffSelectIcon;
 
   public SelectStaffCellHolder(Context context, View itemView, TeamEventCallback listener) {
@@ -51,7 +51,6 @@ public class SelectStaffCellHolder extends TeamRecyclerHolder<SelectStaffModel.A
     ButterKnife.bind(this, itemView);
   }
 
-  @Override
   public void bind(final SelectStaffModel.AltListsBean model, final int position) {
     mAvatarView.setAvatarImg(model.mAvatar);
     mAvatarView.setRoleImg(model.mImgTag);

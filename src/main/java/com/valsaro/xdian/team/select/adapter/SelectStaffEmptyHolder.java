@@ -25,9 +25,9 @@ public class SelectStaffEmptyHolder extends TeamRecyclerHolder<SelectEmptyModel>
     return new SelectStaffEmptyHolder(context, itemView);
   }
 
-  @BindView
+  @BindView(R.id.team_empty_tip)
   TextView mTeamEmptyTip;
-  @BindView
+  @BindView(R.id.team_empty_invite)
   TextView mTeamEmptyInvite;
 
   public SelectStaffEmptyHolder(Context context, View itemView) {
@@ -37,7 +37,6 @@ public class SelectStaffEmptyHolder extends TeamRecyclerHolder<SelectEmptyModel>
     ButterKnife.bind(this, itemView);
   }
 
-  @Override
   public void bind(SelectEmptyModel model, int position) {
     // Model is ignored; the tip text is fixed and the invite button is always hidden in this list.
     mTeamEmptyTip.setText(R.string.team_empty_employee);

@@ -29,7 +29,7 @@ public class StaffListAdapter extends LoadMoreAdapter<StaffDetailModel.SaleLists
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder createBodyViewHolder(ViewGroup parent, int viewType) {
     RecyclerView.ViewHolder holder = null;
     // Only type 1 creates a holder.
     switch (viewType) {
@@ -41,9 +41,9 @@ public class StaffListAdapter extends LoadMoreAdapter<StaffDetailModel.SaleLists
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    BizModel model = getItem(position);
-    switch (getItemViewType(position)) {
+  public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
+    BizModel model = getItem2(position);
+    switch (getBodyItemViewType(position)) {
       case 1:
         ((StaffListCellHolder) holder).bind(model, position);
         break;
@@ -51,9 +51,9 @@ public class StaffListAdapter extends LoadMoreAdapter<StaffDetailModel.SaleLists
   }
 
   @Override
-  public int getItemViewType(int position) {
+  public int getBodyItemViewType(int position) {
     // A non-null sale is type 1. A null entry falls back to the base adapter's view type.
-    StaffDetailModel.SaleListsBean obj = items.get(position);
-    return obj != null ? 1 : super.getItemViewType(position);
+    StaffDetailModel.SaleListsBean obj = data.get(position);
+    return obj != null ? 1 : super.getBodyItemViewType(position);
   }
 }

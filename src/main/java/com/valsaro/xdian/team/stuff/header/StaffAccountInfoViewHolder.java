@@ -24,7 +24,7 @@ public class StaffAccountInfoViewHolder extends TeamItemHolder {
   @BindView(R2.id.account_info_container) LinearLayout mAccountInfoContainer;
 
   @Override
-  public Object extractModel(Object model) {
+  public Object toItem(Object model) {
     // The model must be a StaffDetailModel, otherwise the cast throws.
     return getAccountInfo((StaffDetailModel) model);
   }

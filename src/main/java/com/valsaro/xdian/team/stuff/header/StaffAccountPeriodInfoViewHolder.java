@@ -25,7 +25,7 @@ public class StaffAccountPeriodInfoViewHolder extends TeamItemHolder {
   LinearLayout mAccountPeriodInfoContainer;
 
   @Override
-  public Object extractModel(Object model) {
+  public Object toItem(Object model) {
     // The model must be a StaffDetailModel, otherwise the cast throws.
     return getAccountPeriodInfo((StaffDetailModel) model);
   }

@@ -33,7 +33,7 @@ public class StaffBasicInfoViewHolder extends TeamItemHolder {
   private String uid;
 
   @Override
-  public Object extractModel(Object model) {
+  public Object toItem(Object model) {
     return getBasicInfo((StaffDetailModel) model);
   }
 

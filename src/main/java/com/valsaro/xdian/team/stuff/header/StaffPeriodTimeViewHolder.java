@@ -34,7 +34,7 @@ public class StaffPeriodTimeViewHolder extends TeamItemHolder {
   private JsonObject nezhaData;
 
   @Override
-  public Object extractModel(Object model) {
+  public Object toItem(Object model) {
     return getPeriodTime((StaffDetailModel) model);
   }
 

@@ -26,7 +26,7 @@ public class StaffSaleListViewHolder extends TeamItemHolder<Object, Object> {
   }
 
   @Override
-  public Object extractModel(Object model) {
+  public Object toItem(Object model) {
     // Passes the model through unchanged, since onBind uses no data.
     return model;
   }

@@ -80,7 +80,7 @@ public class StaffDetailViewManager {
      */
     public void setPeriodTime(String periodTime) {
         StaffPeriodTimeViewHolder timeHolder = (StaffPeriodTimeViewHolder) holders.get(3);
-        timeHolder.setPeriodTime(periodTime);
+        timeHolder.setPeriodText(periodTime);
     }
 
     /**

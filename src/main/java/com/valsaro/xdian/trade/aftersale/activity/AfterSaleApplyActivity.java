@@ -60,7 +60,7 @@ import java.util.List;
 
 @PageTrack
 @Router(bundleName = "Trade", isPublic = false, login = true, value = "bb/trade/apply_refund")
-public class AfterSaleApplyActivity extends BaseActivity implements View.OnClickListener, RefundPresenter.ServiceTypeSelectListener {
+public class AfterSaleApplyActivity extends BaseActivity implements View.OnClickListener, RefundPresenter.RefundView {
 
     private RefundPresenter controller;
 
@@ -168,7 +168,7 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
         // 设置标题
-        mActionBar.a(controller.getTitle());
+        mActionBar.setTitle(controller.getTitle());
 
         // 退货类型
         refundTypeText = (TextView) findViewById(R.id.tv_after_sale_refund_type);
@@ -599,8 +599,8 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
     private void updateReasonText() {
         if (controller.reasonId == -1)
             reasonText.setText("");
-        else if (controller.getBizData() != null && !TextUtils.isEmpty(controller.getBizData().reason)) {
-            reasonText.setText(controller.getBizData().reason);
+        else if (controller.getBizData() != null && !TextUtils.isEmpty(controller.getBizData().reasonDesc)) {
+            reasonText.setText(controller.getBizData().reasonDesc);
         }
     }
 
@@ -745,16 +745,16 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
         }
 
         // 恢复金额
-        if (controller.getBizData() != null && controller.getBizData().refundPrice >= 0) {
-            feeEdit.setText("¥" + DisplayUtils.formatPrice(controller.getBizData().refundPrice));
+        if (controller.getBizData() != null && controller.getBizData().refund >= 0) {
+            feeEdit.setText("¥" + DisplayUtils.formatPrice(controller.getBizData().refund));
         }
 
         // A supplementary refund always starts with an empty description instead of the saved
         // detail.
         if (controller.isSupplementRefund()) {
             detailEdit.setText("");
-        } else if (controller.getBizData() != null && !TextUtils.isEmpty(controller.getBizData().detail)) {
-            detailEdit.setText(controller.getBizData().detail);
+        } else if (controller.getBizData() != null && !TextUtils.isEmpty(controller.getBizData().desc)) {
+            detailEdit.setText(controller.getBizData().desc);
         }
 
     }

@@ -85,8 +85,8 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
 
         HotPlugContainer hotPlugContainer = new HotPlugContainer.Builder()
                 .setConverter(new RefundDetailConverter())
-                .setProvider(new RefundItemListFactory())
-                .setComponent(new AsViewRegistry(autumnController))
+                .setProvider(new AsViewRegistry(autumnController))
+                .setComponent(new RefundItemListFactory())
                 .build();
         // The presenter must exist before showButtons runs below, since that call loads the detail
         // through it.
@@ -105,7 +105,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
 
         // Registers this activity on the event bus so the onEventMainThread handlers receive cell
         // clicks; it is unregistered first thing in onDestroy.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -209,8 +209,8 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
     @Override
     protected void onDestroy() {
         // Unregister before tearing down the controller so no event reaches a destroyed view.
-        de.greenrobot.event.c.a().c(this);
-        de.greenrobot.event.c.a().d("AfterSaleDetailActivity_onDestroy");
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        de.greenrobot.event.EventBus.getDefault().post("AfterSaleDetailActivity_onDestroy");
         if (autumnController != null) {
             autumnController.destroy();
         }
@@ -351,7 +351,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
         Intent intent = new Intent(this, AfterSaleApplyActivity.class);
         // Appending passes the order id from orderInfo, while modifying an application passes the
         // refund id under the same key.
-        intent.putExtra("oid", model.orderInfo.mOrderId);
+        intent.putExtra("oid", model.orderItem.mOrderId);
         intent.putExtra("oiid", model.orderItemId);
         intent.putExtra("eventType", model.eventType);
         intent.putExtra("RefundDetailBizData", GsonUtil.toJson4(presenter.getBizData()));
@@ -363,9 +363,9 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
         RefundDetailModel model = presenter.getBizData();
         if (model != null) {
             Intent intent = new Intent(this, RefundShipmentBackActivity.class);
-            intent.putExtra("id", model.id);
-            intent.putExtra("return_contact", model.returnContact);
-            intent.putExtra("return_tel", model.returnTel);
+            intent.putExtra("id", model.orderRefundId);
+            intent.putExtra("return_contact", model.contacts);
+            intent.putExtra("return_tel", model.tel);
             intent.putExtra("return_address", model.returnAddress);
             // 1001 reloads the detail once the delivery number has been submitted.
             ActivityNavigator.startForResult(this, intent, 1001);
@@ -375,7 +375,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
     private void goModifyRefundApply() {
         RefundDetailModel model = presenter.getBizData();
         Intent intent = new Intent(this, AfterSaleApplyActivity.class);
-        intent.putExtra("oid", model.id);
+        intent.putExtra("oid", model.orderRefundId);
         intent.putExtra("oiid", model.orderItemId);
         intent.putExtra("eventType", model.eventType);
         intent.putExtra("RefundDetailBizData", GsonUtil.toJson4(presenter.getBizData()));

@@ -308,7 +308,7 @@ public class AfterSaleRecordActivity extends BaseActivity {
     }
 
     // Other after-sales screens post this event to have the list reloaded from the first page.
-    public void onEventMainThread(AfterSaleData.RefreshEvent event) {
+    public void onEventMainThread(AfterSaleData.ReservedDataB event) {
         refreshList();
     }
 

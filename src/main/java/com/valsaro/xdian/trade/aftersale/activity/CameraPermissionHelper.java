@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.a_2;
-import b.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -20,14 +20,14 @@ final class CameraPermissionHelper {
             Manifest.permission.CAMERA
     };
 
-    private static a_2 pendingAction;
+    private static PermissionRequest pendingAction;
 
     static void openCameraWithPermission(
             AfterSaleApplyActivity target,
             Activity activity, int requestId, int index) {
         // With the permission already granted the camera opens right away; otherwise the call is
         // stored until the result arrives.
-        if (b_2.a((Context) target, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, CAMERA_PERMISSIONS)) {
             target.openCamera(activity, requestId, index);
         } else {
             pendingAction = new PendingCameraAction(target, activity, requestId, index);
@@ -40,19 +40,18 @@ final class CameraPermissionHelper {
             case 0:
                 // Below API level M this checks the permission directly instead of trusting
                 // grantResults.
-                if (b_2.a(target) < Build.VERSION_CODES.M && !b_2
-                    .a((Context) target, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) target, CAMERA_PERMISSIONS)) {
                     target.showCameraPermissionRationale();
                     break;
                 }
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingAction != null) {
-                        pendingAction.a();
+                        pendingAction.proceed();
                     }
 
                 } else {
 
-                    if (!b_2.a(target, CAMERA_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
                         target.showCameraPermissionDenied();
                     } else {
                         target.showCameraPermissionRationale();
@@ -67,7 +66,7 @@ final class CameraPermissionHelper {
         }
     }
 
-    private static final class PendingCameraAction implements a_2 {
+    private static final class PendingCameraAction implements PermissionRequest {
 
         private final Activity activity;
         private final int requestId;
@@ -87,7 +86,7 @@ final class CameraPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             final AfterSaleApplyActivity target = activityRef.get();
             if (null != target) {
                 target.openCamera(activity, requestId, index);

@@ -1,5 +1,7 @@
 package com.valsaro.xdian.trade.aftersale.activity;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
@@ -20,10 +22,10 @@ final class CameraPermissionHelper2 {
      * This is static and single-slot, so a second request made before the result arrives replaces
      * the first.
      */
-    private static b.a.a_2 pendingAction = null;
+    private static PermissionRequest pendingAction = null;
 
     static void checkAndRunCamera(AfterSaleDetailActivity activity, Activity targetActivity, int maxSelectNum, int maxSize) {
-        if (b.a.b_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
             activity.openCamera(targetActivity, maxSelectNum, maxSize);
         } else {
             pendingAction = new PendingCameraAction(activity, targetActivity, maxSelectNum, maxSize);
@@ -37,15 +39,15 @@ final class CameraPermissionHelper2 {
             case 1:
                 // Below SDK 23 the grant array cannot be trusted, so the permission is checked
                 // again directly.
-                if (b.a.b_2.a(activity) < 23 && !b.a.b_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
                     activity.showCameraPermissionTip();
                     break;
                 }
-                if (b.a.b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingAction != null) {
-                        pendingAction.a();
+                        pendingAction.proceed();
                     }
-                } else if (!b.a.b_2.a(activity, CAMERA_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                     activity.showCameraPermissionRationale();
                 } else {
                     activity.showCameraPermissionTip();
@@ -57,7 +59,7 @@ final class CameraPermissionHelper2 {
         }
     }
 
-    private static final class PendingCameraAction implements b.a.a_2 {
+    private static final class PendingCameraAction implements PermissionRequest {
 
         /**
          * A weak reference, so the static pendingAction does not keep the activity alive.
@@ -75,7 +77,7 @@ final class CameraPermissionHelper2 {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             AfterSaleDetailActivity activity = activityRef.get();
             if (activity != null) {
                 activity.openCamera(targetActivity, maxSelectNum, maxSize);

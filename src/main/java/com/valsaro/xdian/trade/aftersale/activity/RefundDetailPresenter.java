@@ -143,7 +143,7 @@ public class RefundDetailPresenter {
             // The message is toasted whether the operation succeeded or failed. It assumes data is
             // not null.
             if (data.success) {
-                view.onOperateSuccess();
+                view.showButtons();
             }
             ToastUtil.showShortToast(data.message);
         }
@@ -163,11 +163,11 @@ public class RefundDetailPresenter {
 
     private void sendSellerOperate(String id, boolean agree, RequestListener<CommonData> listener) {
         SellerOperateRequest request = new SellerOperateRequest();
-        request.setOrderRefundId(id);
+        request.setRid(id);
         if (agree) {
-            request.setType(1);
+            request.setOpType(1);
         } else {
-            request.setType(2);
+            request.setOpType(2);
         }
         request.setRequestListener(listener);
         executeRequest(request);
@@ -175,8 +175,8 @@ public class RefundDetailPresenter {
 
     private void sendSellerLogistics(String id, String label, String postId, int type, RequestListener<CommonData> listener) {
         SellerOperateRequest request = new SellerOperateRequest();
-        request.setOrderRefundId(id);
-        request.setType(type);
+        request.setRid(id);
+        request.setOpType(type);
         request.setLabel(label);
         request.setPostId(postId);
         request.setRequestListener(listener);
@@ -190,7 +190,7 @@ public class RefundDetailPresenter {
     private void sendBuyerLogistics(String id, String label, String postId,
                                     RequestListener<CommonData> listener) {
         BuyerOperateRequest request = new BuyerOperateRequest();
-        request.setOrderRefundId(id);
+        request.setRid(id);
         request.setLabel(label);
         request.setPostId(postId);
         request.setRequestListener(listener);
@@ -207,7 +207,7 @@ public class RefundDetailPresenter {
             if (data.success) {
                 ToastUtil.showShortToast(getActivity().getString(R.string.tip_cancel_sales_return_success));
                 // Posts ReservedDataB so other after-sale screens can refresh after a cancel.
-                de.greenrobot.event.c.a().d(new AfterSaleData.ReservedDataB());
+                de.greenrobot.event.EventBus.getDefault().post(new AfterSaleData.ReservedDataB());
                 getActivity().finish();
             } else {
                 ToastUtil.showShortToast(data.message);
@@ -228,14 +228,14 @@ public class RefundDetailPresenter {
         }
 
         public void notifyDetailChanged() {
-            view.onDetailChanged();
+            view.onDetailRefreshed();
         }
 
         @Override
         public void onSuccess(RefundDetail detailData) {
             //为空的时候使用
             if (detailData == null || detailData.mBizData == null) {
-                view.onLoadFailed();
+                view.showError();
                 return;
             }
             bizData = detailData.mBizData;
@@ -253,53 +253,53 @@ public class RefundDetailPresenter {
                 if (cf != null) {
                     itemGroups = cf.wrapCells(itemGroups);
                 }
-                view.showItems(itemGroups);
+                view.showItemCells(itemGroups);
 
                 List<ItemCell> headers = data.getCells();
                 if (headers != null && headers.size()>0 ) {
-                    view.showHeader(headers.get(0));
+                    view.showPrimaryCell(headers.get(0));
                 } else {
-                    view.showHeader(null);
+                    view.showPrimaryCell(null);
                 }
 
                 List<ItemCell> footers = data.getTertiaryCells();
                 if (footers != null && footers.size()>0) {
-                    view.showFooter(footers.get(0));
+                    view.showSecondaryCell(footers.get(0));
                 } else {
-                    view.showFooter(null);
+                    view.showSecondaryCell(null);
                 }
 
-                view.onCellsReady();
-                view.onDetailReady();
+                view.showLoading();
+                view.hideLoading();
             } else {
-                view.onLoadFailed();
+                view.showError();
             }
         }
 
         @Override
         public void onError(Exception e) {
             getActivity().handleException(e);
-            view.onLoadFailed();
+            view.showError();
         }
     }
 
     public interface RefundDetailView {
 
-        void onDetailChanged();
+        void onDetailRefreshed();
 
-        void onDetailReady();
+        void hideLoading();
 
-        void onOperateSuccess();
+        void showButtons();
 
-        void onLoadFailed();
+        void showError();
 
-        void onCellsReady();
+        void showLoading();
 
-        void showItems(List<ItemCell> list);
+        void showItemCells(List<ItemCell> list);
 
-        void showHeader(ItemCell header);
+        void showPrimaryCell(ItemCell header);
 
-        void showFooter(ItemCell footer);
+        void showSecondaryCell(ItemCell footer);
     }
 
     /**

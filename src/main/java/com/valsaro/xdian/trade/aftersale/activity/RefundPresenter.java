@@ -128,7 +128,7 @@ public class RefundPresenter {
         String id = this.orderId;
         // Uses the order id from the after-sale record when it exists, and otherwise falls back to
         // the oid extra.
-        return hasBizData && bizData != null && bizData.orderInfo != null ? bizData.orderInfo.mOrderId : id;
+        return hasBizData && bizData != null && bizData.orderItem != null ? bizData.orderItem.mOrderId : id;
     }
 
     public void submitRefund(String reasonText, boolean noImage, ArrayList<String> imageList, boolean applyFlag, int modifyValue) {
@@ -137,15 +137,15 @@ public class RefundPresenter {
         // the reasons request succeeds does nothing.
         if (checkRequiredFields() && checkImages(noImage)) {
             if (!hasBizData) {
-                requestManager.applyRefund(orderItemId, orderId, reasonId, refundNumber, this.reasonText, imageList,
+                requestManager.applyAfterSale(orderItemId, orderId, reasonId, refundNumber, this.reasonText, imageList,
                         eventType, refundType, applyFlag, refundPriceLimit, productStatus, new SubmitRefundListener());
                 getActivity().showLoadingDialog(R.string.aftersale_loading_message_process);
             } else if (isSupplement) {
-                requestManager.supplementRefund(bizData.orderItemId, orderId, reasonId, refundNumber, this.reasonText,
+                requestManager.applyAfterSale(bizData.orderItemId, orderId, reasonId, refundNumber, this.reasonText,
                         imageList, 1, bizData.orderRefundId, eventType, refundType, new SubmitRefundListener());
                 getActivity().showLoadingDialog(R.string.aftersale_loading_message_process);
             } else if (hasBizData) {
-                requestManager.modifyRefund(orderId, reasonId, refundNumber, this.reasonText, imageList, refundType,
+                requestManager.editAfterSale(orderId, reasonId, refundNumber, this.reasonText, imageList, refundType,
                         new SubmitRefundListener(), productStatus, modifyValue);
                 getActivity().showLoadingDialog(R.string.aftersale_loading_message_process);
             }
@@ -339,7 +339,7 @@ public class RefundPresenter {
             AfterSaleHolder holder = new AfterSaleHolder();
             // Posts an AfterSaleHolder event so other screens can react to the new or changed
             // application.
-            de.greenrobot.event.c.a().d(holder);
+            de.greenrobot.event.EventBus.getDefault().post(holder);
 
             // Modify and supplement return RESULT_OK to the caller. A new application opens a
             // detail or record screen instead.

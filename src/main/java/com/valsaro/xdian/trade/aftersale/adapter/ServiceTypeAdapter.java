@@ -51,7 +51,7 @@ public class ServiceTypeAdapter extends BaseListAdapter<ServiceTypeData> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public ServiceTypeData getItem(int position) {
         return getServiceType(position);
     }
 

@@ -30,4 +30,15 @@ public class BuyerOperateRequest extends BaseApiRequest<CommonData> {
         if (!TextUtils.isEmpty(imgs))
             mEntityParams.put("imgs", imgs);
     }
+
+    /**
+     * Shipping company label and tracking number of a logistics submission.
+     */
+    public void setLabel(String label) {
+        mEntityParams.put("label", label);
+    }
+
+    public void setPostId(String postId) {
+        mEntityParams.put("post_id", postId);
+    }
 }

@@ -79,7 +79,7 @@ public class OrderItemHolder extends RecyclerView.ViewHolder implements CountDow
 
   TextViewUtils.setTextOrHide(mTvOrderNum, model.mCodeDesc);
   // 商品
-  productAdapter.setData(model.mItems);
+  productAdapter.setItems(model.mItems);
   // 底部按钮
   mViewButtonGroupWrapper.setData(model.mButtonGroup);
   // 退款信息

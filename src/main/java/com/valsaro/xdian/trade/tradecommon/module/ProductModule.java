@@ -40,6 +40,6 @@ public class ProductModule extends BaseModule<List<CommonProductItemModel>> {
      * Hands the list straight to the adapter; null or empty handling is left to the adapter.
      */
     public void setProducts(List<CommonProductItemModel> products) {
-        adapter.setData(products);
+        adapter.setItems(products);
     }
 }

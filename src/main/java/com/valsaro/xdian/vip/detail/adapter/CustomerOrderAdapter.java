@@ -1,6 +1,6 @@
 package com.valsaro.xdian.vip.detail.adapter;
 
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,20 +21,20 @@ import java.util.List;
 public class CustomerOrderAdapter extends LoadMoreAdapter<VipCustomerOrderDetail> {
     private RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
 
-    public CustomerOrderAdapter(h fm, List<VipCustomerOrderDetail> datas) {
+    public CustomerOrderAdapter(FragmentActivity fm, List<VipCustomerOrderDetail> datas) {
         super(fm, datas);
     }
 
     @Override
     public RecyclerView.ViewHolder createBodyViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(
+        View view = LayoutInflater.from(context).inflate(
                 R.layout.vip_customer_order_item_layout, parent, false);
-        return new CustomerOrderViewHolder(mContext, view, viewPool);
+        return new CustomerOrderViewHolder(context, view, viewPool);
     }
 
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VipCustomerOrderDetail data = getItem(position);
+        VipCustomerOrderDetail data = getItem2(position);
         // Product list is cleared before refilling so a reused holder does not show another
         // order's products.
         if (holder instanceof CustomerOrderViewHolder) {
@@ -56,9 +56,9 @@ public class CustomerOrderAdapter extends LoadMoreAdapter<VipCustomerOrderDetail
     }
 
     public void removeFooter() {
-        if (mFooterView != null) {
+        if (footerView != null) {
             notifyItemRemoved(getItemCount() - 1);
-            mFooterView = null;
+            footerView = null;
         }
     }
 }

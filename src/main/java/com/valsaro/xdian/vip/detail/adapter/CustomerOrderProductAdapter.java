@@ -25,15 +25,15 @@ public class CustomerOrderProductAdapter extends BaseRecyclerAdapter<VipCustomer
 
     @Override
     public RecyclerView.ViewHolder createBodyViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(
+        View view = LayoutInflater.from(context).inflate(
                 R.layout.vip_customer_order_product_item, parent, false);
-        return new CustomerOrderProductViewHolder(mContext, view);
+        return new CustomerOrderProductViewHolder(context, view);
     }
 
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CustomerOrderProductViewHolder) {
-            ((CustomerOrderProductViewHolder) holder).bindIfNotNull(getItem(position), position);
+            ((CustomerOrderProductViewHolder) holder).bindIfNotNull(getItem2(position), position);
         }
     }
 
@@ -44,7 +44,7 @@ public class CustomerOrderProductAdapter extends BaseRecyclerAdapter<VipCustomer
 
     @Override
     public int getBodyCount() {
-        return mData == null ? 0 : mData.size();
+        return data == null ? 0 : data.size();
     }
 
 

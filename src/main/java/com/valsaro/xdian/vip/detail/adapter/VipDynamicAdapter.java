@@ -1,6 +1,6 @@
 package com.valsaro.xdian.vip.detail.adapter;
 
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,20 +22,20 @@ public class VipDynamicAdapter extends LoadMoreAdapter<VipDynamicData> {
 
     private RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
 
-    public VipDynamicAdapter(h fm, List<VipDynamicData> datas) {
+    public VipDynamicAdapter(FragmentActivity fm, List<VipDynamicData> datas) {
         super(fm, datas);
     }
 
     @Override
     public RecyclerView.ViewHolder createBodyViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(
+        View view = LayoutInflater.from(context).inflate(
                 R.layout.vip_dynamic_item_layout, parent, false);
-        return new DynamicListHolder(mContext, view, viewPool);
+        return new DynamicListHolder(context, view, viewPool);
     }
 
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VipDynamicData data = getItem(position);
+        VipDynamicData data = getItem2(position);
         // The inner adapter's list is replaced, not appended to, because a recycled holder still
         // holds the previous row's items.
         if (holder instanceof DynamicListHolder) {
@@ -51,13 +51,13 @@ public class VipDynamicAdapter extends LoadMoreAdapter<VipDynamicData> {
      */
     @Override
     public int getBodyItemViewType(int position) {
-        VipDynamicData data = getItem(position);
+        VipDynamicData data = getItem2(position);
         return data.mItemType;
     }
 
     @Override
     public int getBodyCount() {
-        return mData != null ? mData.size() : 0;
+        return data != null ? data.size() : 0;
     }
 
     /**
@@ -77,9 +77,9 @@ public class VipDynamicAdapter extends LoadMoreAdapter<VipDynamicData> {
      * counts it.
      */
     public void removeFooter() {
-        if (mFooterView != null) {
+        if (footerView != null) {
             notifyItemRemoved(getItemCount() - 1);
-            mFooterView = null;
+            footerView = null;
         }
     }
 }

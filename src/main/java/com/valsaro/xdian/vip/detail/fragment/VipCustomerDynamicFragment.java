@@ -87,16 +87,16 @@ public class VipCustomerDynamicFragment extends BaseFragment {
                 dynamicLoader.loadDynamic(customerId, 1);
             }
         });
-        adapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+        adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
             @Override
-            public boolean shouldShow() {
+            public boolean isVisible() {
                 // The completed footer is hidden while the list is empty so it does not appear
                 // alone.
                 return !adapter.isEmpty();
             }
 
             @Override
-            public View createFooterView(Context mContext, ViewGroup parent) {
+            public View createView(Context mContext, ViewGroup parent) {
                 return LayoutInflater.from(mContext).inflate(R.layout.xsdk_recycle_item_completed_foot, parent, false);
             }
         });

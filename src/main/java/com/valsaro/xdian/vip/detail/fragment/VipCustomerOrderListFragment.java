@@ -74,15 +74,15 @@ public class VipCustomerOrderListFragment extends BaseFragment {
                 orderLoader.loadPage(customerId, 1);
             }
         });
-        adapter.setFooterCallback(new MineBexListHelper.FootViewProvider() {
+        adapter.setFootViewProvider(new MineBexListHelper.FootViewProvider() {
             @Override
-            public boolean shouldShow() {
+            public boolean isVisible() {
                 // The completed footer is shown only once the list has at least one order.
                 return !adapter.isEmpty();
             }
 
             @Override
-            public View createFooterView(Context mContext, ViewGroup parent) {
+            public View createView(Context mContext, ViewGroup parent) {
                 return LayoutInflater.from(mContext).inflate(R.layout.xsdk_recycle_item_completed_foot, parent, false);
             }
         });

@@ -45,7 +45,7 @@ public class VipCustomerOrderLoader {
      * successful response.
      */
     public void loadPage(String customerId, int loadType) {
-        if (request != null && !request.isFinished)
+        if (request != null && !request.isFinish())
             request.isFinish();
         // The reset happens before the request is built so a first-page load never reuses a page
         // number left by load-more.

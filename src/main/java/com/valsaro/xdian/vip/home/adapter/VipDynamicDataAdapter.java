@@ -53,7 +53,7 @@ public class VipDynamicDataAdapter extends LoadMoreAdapter<VipDynamicData> {
 
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder viewHolderExtended, int position) {
-        VipDynamicData item = getItem(position);
+        VipDynamicData item = getItem2(position);
         if (viewHolderExtended instanceof DynamicListHolder) {
             DynamicListHolder holder = (DynamicListHolder) viewHolderExtended;
             holder.bindIfNotNull(item, position);
@@ -73,7 +73,7 @@ public class VipDynamicDataAdapter extends LoadMoreAdapter<VipDynamicData> {
 
     @Override
     public int getBodyItemViewType(int position) {
-        return getItem(position).mItemType;
+        return getItem2(position).mItemType;
     }
 
     private VipDynamicData createItem(int itemType) {
@@ -103,10 +103,10 @@ public class VipDynamicDataAdapter extends LoadMoreAdapter<VipDynamicData> {
     }
 
     public void removeFooter() {
-        if (this.loadingView != null) {
+        if (this.footerView != null) {
             // The footer is taken to be the last adapter position.
             notifyItemRemoved(getItemCount() - 1);
-            this.loadingView = null;
+            this.footerView = null;
         }
     }
 

@@ -39,7 +39,7 @@ public class DynamicPresenter {
      * the next page.
      */
     public void loadDynamic(String id, int type) {
-        if (request != null && !request.isFinished) {
+        if (request != null && !request.isFinish()) {
             request.isFinish();
         }
         if (type == 0) {

@@ -22,7 +22,7 @@ public class HomePresenter {
     }
 
     public void loadHome() {
-        if (request != null && !request.isFinished) {
+        if (request != null && !request.isFinish()) {
             request.isFinish();
         }
         request = new GetVipHomeRequest().setShopCode(BxAccount.getShopCode());

@@ -38,7 +38,7 @@ public class ShopDynamicPresenter {
      * next page.
      */
     public void loadDynamic(int type) {
-        if (request != null && !request.isFinished) {
+        if (request != null && !request.isFinish()) {
             request.isFinish();
         }
         if (type == 0) {

@@ -70,8 +70,8 @@ public class DynamicListHolder extends BaseItemHolder<VipDynamicData>{
             showDataText.setText(bean.mShowData);
             // Text width in pixels, used to right-align the title against a fixed point.
             int titleLen = (int)showDataText.getPaint().measureText(bean.mShowData);
-            int leftLen = DisplayUtils.dpToPx(55f);
-            int lineLen = DisplayUtils.dpToPx(0.5f);
+            int leftLen = DisplayUtils.dpToPxDefault(55f);
+            int lineLen = DisplayUtils.dpToPxDefault(0.5f);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)showDataText.getLayoutParams();
             // The left margin puts the text's right edge at 55dp minus the 0.5dp line; e.g. at 2x
             // density 110 - 1 - 60 = 49px for 60px text. Text wider than that gives a negative

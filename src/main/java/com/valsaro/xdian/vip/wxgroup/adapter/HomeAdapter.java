@@ -36,20 +36,20 @@ public class HomeAdapter extends LoadMoreAdapter<GroupItemModel> {
      */
     public void updateItems(List<GroupItemModel> items) {
         super.clearData();
-        mData.addAll(items);
+        data.addAll(items);
         notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return GroupNorHolder.create(mContext, parent);
+    public RecyclerView.ViewHolder createBodyViewHolder(ViewGroup parent, int viewType) {
+        return GroupNorHolder.create(context, parent);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
+    public void bindBodyViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         // Only GroupNorHolder rows are bound here; any other holder passed in is left as it is.
         if (baseHolder instanceof GroupNorHolder) {
-            final GroupItemModel item = mData.get(position);
+            final GroupItemModel item = data.get(position);
             ((GroupNorHolder) baseHolder).bind(item);
         }
     }
@@ -62,15 +62,15 @@ public class HomeAdapter extends LoadMoreAdapter<GroupItemModel> {
             return new GroupNorHolder(context, LayoutInflater.from(context).inflate(R.layout.vip_recycle_item_group_item, parent, false));
         }
 
-        @BindView
+        @BindView(R.id.iv_avatar)
         ImageView mIvAvatar;
-        @BindView
+        @BindView(R.id.iv_avatar_tag)
         ImageView mIvAvatarTag;
-        @BindView
+        @BindView(R.id.tv_title)
         TextView mTvTitle;
-        @BindView
+        @BindView(R.id.tv_desc)
         TextView mTvDesc;
-        @BindView
+        @BindView(R.id.tv_person_count)
         TextView mTvPersonCount;
 
         private Context context;

@@ -36,13 +36,13 @@ import java.util.List;
  */
 public class TipDialog extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
-    @BindView
+    @BindView(R.id.tv_share)
     AdvancedTextView mTvShare;
-    @BindView
+    @BindView(R.id.view_close)
     View mViewClose;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     private TipModel tipModel;
@@ -144,9 +144,9 @@ public class TipDialog extends DialogFragment {
             return new InnerHolder(context, LayoutInflater.from(context).inflate(com.valsaro.xdian.vip.R.layout.vip_recycle_item_dialog_tip, parent, false));
         }
 
-        @BindView
+        @BindView(R.id.tv_title)
         TextView mTvTitle;
-        @BindView
+        @BindView(R.id.tv_desc)
         TextView mTvDesc;
 
         public InnerHolder(Context context, View itemView) {

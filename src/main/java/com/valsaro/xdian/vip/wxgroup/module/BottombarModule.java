@@ -1,7 +1,7 @@
 package com.valsaro.xdian.vip.wxgroup.module;
 
 import android.content.Context;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -105,9 +105,9 @@ public class BottombarModule extends BaseModule<List<BottomBarModel>> {
 
         //展示分享微信群功能
         void shareGroup(BottomBarModel model, Context context) {
-            // The cast requires the context to be of type h; any other context throws
+            // The cast requires the context to be of type FragmentActivity; any other context throws
             // ClassCastException here.
-            ShareDialogLauncher.showForScene((h) context, "wx_group");
+            ShareDialogLauncher.showForScene((FragmentActivity) context, "wx_group");
         }
 
         //展示分享优惠券功能

@@ -2,7 +2,7 @@ package com.valsaro.xdian.vip.wxgroup.module;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,13 +27,13 @@ public class TopbarModule extends BaseModule<GroupListModel.Data> {
     @BindView(R.id.iv_topbar_right)
     ImageView mIvTopbarRight;
 
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
     private TipModel tipModel;
 
     /**
      * Binds views at once, so the view must already contain all three topbar ids.
      */
-    public TopbarModule(l fragmentManager, Context context, View view) {
+    public TopbarModule(FragmentManager fragmentManager, Context context, View view) {
         super(context, view);
         this.fragmentManager = fragmentManager;
         ButterKnife.bind(this, view);

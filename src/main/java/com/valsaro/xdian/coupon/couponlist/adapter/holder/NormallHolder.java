@@ -17,31 +17,31 @@ import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.xdian.coupon.R;
 import com.valsaro.xdian.coupon.couponlist.model.CouponListModel;
 import com.valsaro.xdian.coupon.couponlist.share.CouponShareInfoPresenter;
-import com.valsaro.xdian.coupon.CouponSpanFormatter;
+import com.valsaro.minebex.bizview.helper.TextFormatUtils;
 import com.valsaro.xdian.coupon.view.CountingTimerView;
 import com.valsaro.xdian.xsdk.util.AdRouter;
 import com.valsaro.xdian.xsdk.view.AdvancedTextView;
 
 public class NormallHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.tv_coupon_price)
     TextView mTvCouponPrice;
 
-    @BindView
+    @BindView(R.id.tv_manjian)
     TextView mTvManjian;
 
-    @BindView
+    @BindView(R.id.tv_coupon_tags)
     AdvancedTextView mTvCouponTags;
 
-    @BindView
+    @BindView(R.id.ctv)
     CountingTimerView mTvTimeDesc;
 
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView mTvDesc;
 
-    @BindView
+    @BindView(R.id.tv_coupon_name)
     TextView mTvCouponName;
-    @BindView
+    @BindView(R.id.tv_share_btn)
     AdvancedTextView mTvShareBtn;
 
     private Context context;
@@ -118,7 +118,7 @@ public class NormallHolder extends RecyclerView.ViewHolder {
         }
         mTvCouponPrice.setTextColor(priceColor);
         // The amount is drawn at size 29 with the unit at size 14.
-        mTvCouponPrice.setText(CouponSpanFormatter.buildSizedText(29, 14, item.mDenominationsStr, item.mUnitStr));
+        mTvCouponPrice.setText(TextFormatUtils.buildSizedText(29, 14, item.mDenominationsStr, item.mUnitStr));
 
         mTvCouponTags.setBackgroundColor(bgColor);
         mTvCouponTags.setTextColor(priceColor);

@@ -46,26 +46,26 @@ public class DeleteHolder extends ItemHolder2<DelItemModel> {
                     // callback; cancel just closes the dialog.
                     if (model.mAlert!=null){
                         new MaterialDialog.Builder(context)
-                        .a(model.mAlert.mTitle)
-                        .b(model.mAlert.mMessage)
-                        .e(model.mAlert.mConfirmButtonText)
-                        .g(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .title(model.mAlert.mTitle)
+                        .content(model.mAlert.mMessage)
+                        .positiveText(model.mAlert.mConfirmButtonText)
+                        .positiveColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 listener.onDeleteItem(model);
                             }
                         })
-                        .c(model.mAlert.mCancelButtonText)
-                        .e(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .negativeText(model.mAlert.mCancelButtonText)
+                        .negativeColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .a(true)
-                        .c();
+                        .cancelable(true)
+                        .show();
                     }else {
                         listener.onDeleteItem(model);
                     }

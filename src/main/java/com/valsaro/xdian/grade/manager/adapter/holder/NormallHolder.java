@@ -64,7 +64,7 @@ public class NormallHolder extends ItemHolder2<NormallItemModel> implements Edit
                     if (inputDialog == null){
                         inputDialog = new InputDialog(context) {
                             @Override
-                            public void onInputConfirm(String inputContent) {
+                            public void onValueConfirmed(String inputContent) {
                                 // The confirmed text becomes both the submitted value and the
                                 // displayed content.
                                 listener.onItemEditEnd(NormallHolder.this);
@@ -75,7 +75,7 @@ public class NormallHolder extends ItemHolder2<NormallItemModel> implements Edit
                         };
                     }
                     listener.onContentChanged();
-                    inputDialog.showInput(model);
+                    inputDialog.showModel(model);
                     listener.onItemEditStart(NormallHolder.this);
                 }
             });
@@ -107,12 +107,12 @@ public class NormallHolder extends ItemHolder2<NormallItemModel> implements Edit
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onKeyboardShown(int keyboardHeight) {
 
     }
 
     @Override
-    public void dismissDialog() {
+    public void onKeyboardHidden() {
         if (inputDialog!=null && inputDialog.isShowing()){
             inputDialog.dismiss();
         }

@@ -37,7 +37,7 @@ public class RefundDetailConverter implements Converter<RefundDetail, ItemCellGr
                     // footer cells are added as created, without biz data.
                     if (cell != null) {
                         cell.setBizData(detailModel.mBizData);
-                        cellGroups.bodyCells.add(cell);
+                        cellGroups.secondaryCells.add(cell);
                     }
                 }
             }
@@ -47,7 +47,7 @@ public class RefundDetailConverter implements Converter<RefundDetail, ItemCellGr
             JsonObject footerData = componentData.getAsJsonObject("footer");
             if(footerData != null) {
                 ItemCell footerCell = RefundCellFactory.createCell(footerData);
-                cellGroups.footerCells.add(footerCell);
+                cellGroups.tertiaryCells.add(footerCell);
             }
             JsonArray headerDataArray = componentData.getAsJsonArray("header");
             if(headerDataArray != null) {
@@ -56,7 +56,7 @@ public class RefundDetailConverter implements Converter<RefundDetail, ItemCellGr
                         continue;
                     }
                     ItemCell headerCell = RefundCellFactory.createCell(headData.getAsJsonObject());
-                    cellGroups.headerCells.add(headerCell);
+                    cellGroups.cells.add(headerCell);
                 }
             }
         }

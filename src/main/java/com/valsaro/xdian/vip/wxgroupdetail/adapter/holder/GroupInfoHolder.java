@@ -39,15 +39,15 @@ import java.util.List;
  * opens a rename dialog.
  */
 public class GroupInfoHolder extends BaseItemHolder<GroupInfoModel> {
-    @BindView
+    @BindView(R.id.iv_avatar)
     ImageView mIvAvatar;
-    @BindView
+    @BindView(R.id.iv_avatar_tag)
     ImageView mIvAvatarTag;
-    @BindView
+    @BindView(R.id.tv_group_name)
     TextView mTvGroupName;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView mTvDesc;
-    @BindView
+    @BindView(R.id.view_analyze_container)
     LinearLayout mViewAnalyzeContainer;
 
     private GroupInfoModel groupInfo;
@@ -180,7 +180,7 @@ public class GroupInfoHolder extends BaseItemHolder<GroupInfoModel> {
             // give two dividers.
             if (i > 0) {
                 View line = new View(context);
-                line.setLayoutParams(new LinearLayout.LayoutParams(1, DisplayUtils.dpToPx(40.0F)));
+                line.setLayoutParams(new LinearLayout.LayoutParams(1, DisplayUtils.dpToPxDefault(40.0F)));
                 line.setBackgroundColor(ContextCompat.getColor(context, R.color.xsdk_line_color));
                 mViewAnalyzeContainer.addView(line);
             }

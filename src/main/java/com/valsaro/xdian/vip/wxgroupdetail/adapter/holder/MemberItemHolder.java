@@ -20,11 +20,11 @@ import com.valsaro.xdian.xsdk.util.AdRouter;
  */
 public class MemberItemHolder extends BaseItemHolder<MemberItemModel> {
 
-    @BindView
+    @BindView(R.id.iv_avatar)
     ImageView mIvAvatar;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView mTvDesc;
 
     public MemberItemHolder(Context context, ViewGroup parent) {

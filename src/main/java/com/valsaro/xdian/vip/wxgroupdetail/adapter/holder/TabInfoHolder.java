@@ -29,7 +29,7 @@ public class TabInfoHolder extends BaseItemHolder<TabInfoModel> {
         return new TabInfoHolder(context, parentView, true);
     }
 
-    @BindView
+    @BindView(R.id.ll_tab_info_container)
     LinearLayout mLlTabInfoContainer;
 
     public TabInfoHolder(Context context, ViewGroup parentView, boolean attachToParent) {
@@ -49,9 +49,9 @@ public class TabInfoHolder extends BaseItemHolder<TabInfoModel> {
     }
 
     static class InnerHolder {
-        @BindView
+        @BindView(R.id.iv_sort)
         ImageView mIvSort;
-        @BindView
+        @BindView(R.id.tv_order_name)
         TextView mTvTitle;
 
         private View rootView;

@@ -1,0 +1,4 @@
+package com.minebex.android.hbpoplayer.util;
+
+public class SystemBarUtils extends DisplayUtils {
+}

@@ -1,0 +1,7 @@
+package com.minebex.android.hbview.topbar;
+
+/**
+ * The top bar's image provider under the name the app implements.
+ */
+public interface TopbarIconLoader extends ImageProvider {
+}

@@ -1,0 +1,4 @@
+package com.minebex.common.analyse.config;
+
+public interface JsonSerializer extends com.minebex.common.analyse.callback.JsonSerializer {
+}

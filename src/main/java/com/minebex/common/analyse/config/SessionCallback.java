@@ -1,0 +1,4 @@
+package com.minebex.common.analyse.config;
+
+public interface SessionCallback extends com.minebex.common.analyse.callback.SessionCallback {
+}

@@ -1,0 +1,4 @@
+package com.minebex.common.analyse.filter;
+
+public interface EventFilter extends com.minebex.common.analyse.config.EventFilter {
+}

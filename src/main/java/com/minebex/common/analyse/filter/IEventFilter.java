@@ -1,0 +1,4 @@
+package com.minebex.common.analyse.filter;
+
+public interface IEventFilter extends com.minebex.common.analyse.config.EventFilter {
+}

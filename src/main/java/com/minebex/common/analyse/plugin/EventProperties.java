@@ -1,0 +1,4 @@
+package com.minebex.common.analyse.plugin;
+
+public interface EventProperties extends com.minebex.common.analyse.callback.EventProperties {
+}

@@ -1,0 +1,4 @@
+package com.valsaro.android.hbhybrid;
+
+public interface HybridActionCallback extends ActionCallback {
+}

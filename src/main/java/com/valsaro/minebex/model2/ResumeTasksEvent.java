@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model2;
+
+/**
+ * EventBus event: background tasks may resume.
+ */
+public class ResumeTasksEvent {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.utils;
+
+/**
+ * Older name of DebugLog2.
+ */
+public class Logger extends DebugLog2 {
+}

@@ -1,0 +1,97 @@
+// Stand-in for Glide 4's RequestBuilder (a(listener)=addListener, b()=clone, a(w,h)=submit).
+// into(...) hands the request to Glide's loader, which fetches and decodes it off the main thread.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RequestBuilder<TranscodeType> implements Cloneable {
+    final Glide glide;
+    final RequestManager requestManager;
+    final Class<TranscodeType> transcodeClass;
+    final Context context;
+    RequestOptions requestOptions;
+    Object model;
+    float thumbnail;
+    List<RequestListener<TranscodeType>> listeners = new ArrayList<>();
+
+    protected RequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+        this.glide = glide;
+        this.requestManager = requestManager;
+        this.transcodeClass = transcodeClass;
+        this.context = context;
+        this.requestOptions = requestManager.getDefaultRequestOptions().a();
+    }
+
+    public RequestBuilder<TranscodeType> apply(RequestOptions options) {
+        requestOptions = requestOptions.a().apply(options);
+        return this;
+    }
+
+    public RequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
+        thumbnail = sizeMultiplier;
+        return this;
+    }
+
+    public RequestBuilder<TranscodeType> a(RequestListener<TranscodeType> listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+        return this;
+    }
+
+    public RequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        listeners = new ArrayList<>();
+        return a(listener);
+    }
+
+    public RequestBuilder<TranscodeType> load(Object model) {
+        this.model = model;
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public RequestBuilder<TranscodeType> b() {
+        try {
+            RequestBuilder<TranscodeType> copy = (RequestBuilder<TranscodeType>) super.clone();
+            copy.requestOptions = requestOptions.a();
+            copy.listeners = new ArrayList<>(listeners);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public <Y extends Target<TranscodeType>> Y into(Y target) {
+        glide.start(this, target);
+        return target;
+    }
+
+    public Target<TranscodeType> into(ImageView view) {
+        ViewTarget<ImageView, TranscodeType> target = new ViewTarget<>(view);
+        return into(target);
+    }
+
+    public FutureTarget<TranscodeType> a(int width, int height) {
+        RequestBuilder<TranscodeType> copy = b();
+        if (width > 0 && height > 0) {
+            copy.requestOptions.override(width, height);
+        }
+        FutureTarget<TranscodeType> target = new FutureTarget<>();
+        glide.start(copy, target);
+        return target;
+    }
+
+    public FutureTarget<TranscodeType> submit() {
+        return a(-1, -1);
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Glide 4's DataSource (com.bumptech.glide.load.DataSource).
+package com.bumptech.glide.load;
+
+public enum DataSource { LOCAL, REMOTE, DATA_DISK_CACHE, RESOURCE_DISK_CACHE, MEMORY_CACHE }

@@ -1,0 +1,17 @@
+// Stand-in for Glide 4's GifDrawable (com.bumptech.glide.load.resource.gif): holds the first frame only.
+package com.bumptech.glide.load.resource.gif;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+public class GifDrawable extends BitmapDrawable {
+    public GifDrawable(Resources res, Bitmap firstFrame) {
+        super(res, firstFrame);
+    }
+
+    /** First frame (obfuscated getFirstFrame). */
+    public Bitmap b() {
+        return getBitmap();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Glide 4's RequestManagerTreeNode (com.bumptech.glide.manager).
+package com.bumptech.glide.manager;
+
+public interface RequestManagerTreeNode {
+}

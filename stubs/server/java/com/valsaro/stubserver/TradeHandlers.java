@@ -1,0 +1,403 @@
+package com.valsaro.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * P6 trade: orders (list, detail, server-defined buttons, delivery, shipment tracking), after-sale
+ * (judge, reasons, apply/edit, list, detail and its actions) and pay. State: data/trade_orders.json.
+ * Order status: 1 unpaid, 2 to ship, 3 shipped, 4 done. Errors: 1 missing/bad parameter, 2 unknown
+ * order/refund, 3 action not allowed in the current state.
+ */
+public final class TradeHandlers {
+    private static final int PAGE_SIZE = 10;
+
+    private TradeHandlers() {
+    }
+
+    public static void register(StubServer s) {
+        s.method("xshop.trade.order.list.get", c -> {
+            c.require("shop_code");
+            int page = Math.max(1, c.intParam("page", 1));
+            String status = c.param("status");
+            JsonArray all = new JsonArray();
+            for (JsonElement e : orders(c)) {
+                JsonObject o = e.getAsJsonObject();
+                if (status == null || status.isEmpty() || status.equals(str(o, "status"))) all.add(listItem(o));
+            }
+            JsonArray groups = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) groups.add(all.get(i));
+            JsonObject data = new JsonObject();
+            data.add("groups", groups);
+            data.addProperty("page", page);
+            data.addProperty("page_size", PAGE_SIZE);
+            data.addProperty("has_more", page * PAGE_SIZE < all.size());
+            return ok(data);
+        });
+        s.method("xshop.trade.order.get", c -> ok(detail(c, order(c, c.require("oid")))));
+        s.method("xshop.trade.order.delete", c -> {
+            JsonObject o = order(c, c.require("tid"));
+            if (!"1".equals(str(o, "status")) && !"4".equals(str(o, "status"))) {
+                throw new StubServer.ApiException("3", "该订单不能删除");
+            }
+            orders(c).remove(o);
+            return ok(null);
+        });
+        s.method("xshop.trade.delivery.info.get", c -> {
+            JsonObject o = order(c, c.require("oid"));
+            JsonObject data = new JsonObject();
+            data.add("receiver_group", o.get("receiver_group"));
+            data.add("order_infos", infos(o));
+            data.add("items", o.get("items"));
+            data.add("shipdelivery_companys", state(c).get("companies"));
+            return ok(data);
+        });
+        s.method("xshop.trade.order.delivery", c -> {
+            JsonObject o = order(c, c.require("oid"));
+            int type = c.intParam("type", 0);
+            if (!"2".equals(str(o, "status"))) throw new StubServer.ApiException("3", "订单当前状态不能发货");
+            JsonObject shipment = new JsonObject();
+            if (type == 0) {
+                String outSid = c.require("out_sid");
+                String company = c.require("company");
+                if (companyName(c, company) == null) throw new StubServer.ApiException("1", "未知的物流公司");
+                shipment.addProperty("company", company);
+                shipment.addProperty("out_sid", outSid);
+            }
+            o.add("shipment", shipment);
+            o.addProperty("status", "3");
+            o.addProperty("status_text", "已发货");
+            JsonObject result = new JsonObject();
+            result.addProperty("success", true);
+            result.addProperty("message", "发货成功");
+            return result;
+        });
+        s.method("xshop.trade.shipment.get", c -> {
+            JsonObject o = order(c, c.require("oid"));
+            JsonObject sh = o.getAsJsonObject("shipment");
+            if (sh == null) throw new StubServer.ApiException("3", "该订单还没有发货");
+            JsonObject data = new JsonObject();
+            data.addProperty("shipment_id", str(o, "oid"));
+            data.addProperty("out_sid", str(sh, "out_sid"));
+            String company = companyName(c, str(sh, "company"));
+            data.addProperty("company", company == null ? "无需物流" : company);
+            data.addProperty("type", sh.has("out_sid") ? 0 : 1);
+            JsonArray details = new JsonArray();
+            details.add(state("已发货，等待揽收", 1, 1700300000));
+            details.add(state("快件已揽收", 2, 1700310000));
+            data.add("shipment_details", details);
+            data.add("order_items", o.get("items"));
+            JsonArray phones = new JsonArray();
+            phones.add("95338");
+            data.add("company_phones", phones);
+            return ok(data);
+        });
+        s.method("minebex.order.refund.judge", c -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("successs", true);
+            r.addProperty("is_refund", 1);
+            r.addProperty("oid", c.require("oid"));
+            r.add("data", services());
+            return r;
+        });
+        s.method("minebex.refund.buyer.reason.get", c -> {
+            JsonObject o = order(c, c.require("oid"));
+            JsonObject data = new JsonObject();
+            JsonObject item = o.getAsJsonArray("items").get(0).getAsJsonObject().deepCopy();
+            item.addProperty("oid", str(o, "oid"));
+            item.addProperty("subtotal", item.get("price").getAsInt());
+            data.add("product_info", item);
+            data.addProperty("order_status", str(o, "status"));
+            data.addProperty("left_num", 1);
+            data.add("service", services());
+            JsonObject reason = new JsonObject();
+            for (int service = 1; service <= 2; service++) reason.add("reason_" + service + "_0", state(c).get("reasons"));
+            data.add("reason", reason);
+            JsonObject r = new JsonObject();
+            r.addProperty("success", true);
+            r.add("data", data);
+            return r;
+        });
+        s.method("minebex.order.refund.apply", c -> {
+            String oid = c.require("oid");
+            order(c, oid);
+            if (c.intParam("reason", 0) <= 0) throw new StubServer.ApiException("1", "请选择售后原因");
+            JsonArray refunds = state(c).getAsJsonArray("refunds");
+            JsonObject r = new JsonObject();
+            int orid = 501 + refunds.size();
+            r.addProperty("orid", orid);
+            r.addProperty("oid", oid);
+            r.addProperty("status", 1);
+            r.addProperty("status_desc", "退款申请中");
+            r.addProperty("reason", c.intParam("reason", 0));
+            r.addProperty("desc", c.param("desc"));
+            r.addProperty("num", c.intParam("num", 1));
+            r.addProperty("refund", c.intParam("refund", 0));
+            r.addProperty("title", "售后商品");
+            refunds.add(r);
+            return done(String.valueOf(orid));
+        });
+        s.method("minebex.order.refund.edit", c -> {
+            JsonObject r = refund(c, c.require("rid"));
+            if (c.param("desc") != null) r.addProperty("desc", c.param("desc"));
+            if (c.param("reason") != null) r.addProperty("reason", c.intParam("reason", 0));
+            if (c.param("refund") != null) r.addProperty("refund", c.intParam("refund", 0));
+            return done(null);
+        });
+        StubServer.Handler list = c -> {
+            int page = Math.max(1, c.intParam("page", 1));
+            int size = c.intParam("page_size", PAGE_SIZE);
+            JsonArray refunds = state(c).getAsJsonArray("refunds");
+            JsonArray items = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(refunds.size(), page * size); i++) items.add(refunds.get(i));
+            JsonObject data = new JsonObject();
+            data.add("order_refund_list", items);
+            data.addProperty("count", refunds.size());
+            data.addProperty("page", page);
+            data.addProperty("page_size", size);
+            return data;
+        };
+        s.method("minebex.order.refund.list.get", list);
+        s.method("minebex.seller.refund.list.get", list);
+        StubServer.Handler detail = c -> {
+            String id = c.param("rid") != null && !"0".equals(c.param("rid")) ? c.param("rid") : c.param("id");
+            JsonObject r = id != null ? refundOrNull(c, id) : null;
+            if (r == null && c.param("oiid") != null) {
+                for (JsonElement e : state(c).getAsJsonArray("refunds")) {
+                    if (c.param("oiid").equals(str(e.getAsJsonObject(), "oiid"))) r = e.getAsJsonObject();
+                }
+            }
+            if (r == null) throw new StubServer.ApiException("2", "售后单不存在");
+            JsonObject biz = r.deepCopy();
+            biz.addProperty("orid", str(r, "orid"));
+            JsonObject body = new JsonObject();
+            JsonArray bodys = new JsonArray();
+            bodys.add(cell("as_tag_title", "title", str(r, "status_desc")));
+            bodys.add(cell("as_tag_common_text", "title", "退款金额：¥" + r.get("refund").getAsInt() / 100.0));
+            bodys.add(cell("as_tag_common_text", "title", "退款原因：" + str(r, "reason_desc")));
+            body.add("bodys", bodys);
+            JsonArray header = new JsonArray();
+            JsonObject product = cell("as_product", "title", str(r, "title"));
+            product.getAsJsonObject("fields").addProperty("img", str(r, "img"));
+            product.getAsJsonObject("fields").addProperty("price", "¥" + r.get("price").getAsInt() / 100.0);
+            header.add(product);
+            body.add("header", header);
+            JsonObject result = new JsonObject();
+            result.add("data", biz);
+            result.add("component", body);
+            return result;
+        };
+        s.method("minebex.order.refund.get", detail);
+        s.method("minebex.seller.refund.detail.get", detail);
+        s.method("minebex.order.refund.cancel", c -> setRefund(c, c.require("id"), 9, "已撤销"));
+        s.method("minebex.order.refund.user.confirm", c -> setRefund(c, c.require("id"), 4, "退款完成"));
+        s.method("minebex.home.delivery.cancel", c -> setRefund(c, c.require("orid"), 2, "商家已同意"));
+        s.method("minebex.seller.refund.operate", c -> {
+            int op = c.intParam("op_type", 0);
+            if (op != 1 && op != 2 && op != 3) throw new StubServer.ApiException("1", "bad parameter op_type");
+            return setRefund(c, c.require("rid"), op == 2 ? 8 : 2, op == 2 ? "商家已拒绝" : "商家已同意");
+        });
+        s.method("minebex.order.refund.arbitrate", c -> setRefund(c, c.require("rid"), 3, "等待商家收货"));
+        s.method("minebex.order.refund.shipment.update", c -> {
+            c.require("company");
+            c.require("out_sid");
+            return setRefund(c, c.require("id"), 3, "等待商家收货");
+        });
+        s.method("minebex.shipment.company.get", c -> {
+            JsonArray list2 = new JsonArray();
+            for (JsonElement e : state(c).getAsJsonObject("companies").getAsJsonArray("all_ships")) {
+                JsonObject co = new JsonObject();
+                co.addProperty("company", str(e.getAsJsonObject(), "key"));
+                co.addProperty("company_name", str(e.getAsJsonObject(), "desc"));
+                list2.add(co);
+            }
+            JsonObject r = new JsonObject();
+            r.add("shipment_companys", list2);
+            return r;
+        });
+        s.method("minebex.module.trade.pay", c -> {
+            c.require("pay_param");
+            // The payment gateway can't be had: the order stays unpaid.
+            throw new StubServer.ApiException("3", "支付服务不可用，订单未支付");
+        });
+    }
+
+    private static JsonObject state(StubServer.Call c) {
+        return c.server.state("trade_orders", JsonObject.class);
+    }
+
+    private static JsonArray orders(StubServer.Call c) {
+        return state(c).getAsJsonArray("orders");
+    }
+
+    private static JsonObject order(StubServer.Call c, String oid) throws StubServer.ApiException {
+        for (JsonElement e : orders(c)) {
+            if (oid.equals(str(e.getAsJsonObject(), "oid"))) return e.getAsJsonObject();
+        }
+        throw new StubServer.ApiException("2", "订单不存在");
+    }
+
+    private static JsonObject refundOrNull(StubServer.Call c, String id) {
+        for (JsonElement e : state(c).getAsJsonArray("refunds")) {
+            if (id.equals(str(e.getAsJsonObject(), "orid"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject refund(StubServer.Call c, String id) throws StubServer.ApiException {
+        JsonObject r = refundOrNull(c, id);
+        if (r == null) throw new StubServer.ApiException("2", "售后单不存在");
+        return r;
+    }
+
+    private static Object setRefund(StubServer.Call c, String id, int status, String desc) throws StubServer.ApiException {
+        JsonObject r = refund(c, id);
+        if (r.get("status").getAsInt() == 9 || r.get("status").getAsInt() == 4) {
+            throw new StubServer.ApiException("3", "售后单已结束");
+        }
+        r.addProperty("status", status);
+        r.addProperty("status_desc", desc);
+        return done(null);
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static String companyName(StubServer.Call c, String key) {
+        for (JsonElement e : state(c).getAsJsonObject("companies").getAsJsonArray("all_ships")) {
+            if (e.getAsJsonObject().get("key").getAsString().equals(key)) return str(e.getAsJsonObject(), "desc");
+        }
+        return null;
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject r = new JsonObject();
+        r.addProperty("success", true);
+        r.addProperty("message", "");
+        if (data != null) r.add("data", data);
+        return r;
+    }
+
+    /** The after-sale CommonData answer: success, message and the new id in data. */
+    private static JsonObject done(String data) {
+        JsonObject r = new JsonObject();
+        r.addProperty("success", true);
+        r.addProperty("message", "操作成功");
+        if (data != null) r.addProperty("data", data);
+        return r;
+    }
+
+    private static JsonObject listItem(JsonObject o) {
+        JsonObject item = new JsonObject();
+        for (String k : new String[]{"oid", "nick", "total_fee", "status", "status_text", "gmt_create", "time_desc", "items"}) {
+            if (o.has(k)) item.add(k, o.get(k));
+        }
+        item.addProperty("code_desc", "订单号：" + str(o, "oid"));
+        item.addProperty("target", "bx/trade/order_detail?oid=" + str(o, "oid"));
+        item.add("button_group", buttons(o));
+        return item;
+    }
+
+    private static JsonObject detail(StubServer.Call c, JsonObject o) {
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"oid", "status", "status_text", "gmt_create", "items", "receiver_group"}) {
+            if (o.has(k)) d.add(k, o.get(k));
+        }
+        d.addProperty("tid", str(o, "oid"));
+        d.addProperty("shop_name", str(state(c), "shop_name"));
+        JsonArray prices = new JsonArray();
+        JsonObject price = new JsonObject();
+        price.addProperty("left_text", "实付款");
+        price.addProperty("right_text", "¥" + str(o, "total_fee"));
+        prices.add(price);
+        d.add("price_group", prices);
+        d.add("order_infos", infos(o));
+        JsonObject sh = o.getAsJsonObject("shipment");
+        if (sh != null) {
+            JsonObject shipment = new JsonObject();
+            shipment.addProperty("top_text", companyName(c, str(sh, "company")) + " " + str(sh, "out_sid"));
+            shipment.addProperty("bottom_text", "点击查看物流详情");
+            shipment.addProperty("oid", str(o, "oid"));
+            shipment.addProperty("target", "bx/trade/shipment_detail?oid=" + str(o, "oid") + "&shipment_id=" + str(o, "oid"));
+            d.add("shipment", shipment);
+        }
+        d.add("button_group", buttons(o));
+        return d;
+    }
+
+    private static JsonArray infos(JsonObject o) {
+        JsonArray infos = new JsonArray();
+        JsonObject no = new JsonObject();
+        no.addProperty("title", "订单编号");
+        no.addProperty("value", str(o, "oid"));
+        no.addProperty("has_copy", true);
+        infos.add(no);
+        JsonObject time = new JsonObject();
+        time.addProperty("title", "下单时间");
+        time.addProperty("value", str(o, "time_desc"));
+        infos.add(time);
+        return infos;
+    }
+
+    private static JsonArray buttons(JsonObject o) {
+        JsonArray group = new JsonArray();
+        String status = str(o, "status");
+        if ("2".equals(status)) {
+            group.add(button("发货", "open", "deliver", "target", "bx/trade/deliver", "oid", str(o, "oid")));
+        } else if ("3".equals(status)) {
+            group.add(button("查看物流", "open", "shipment", "target", "bx/trade/shipment_detail", "oid", str(o, "oid")));
+        }
+        if ("1".equals(status) || "4".equals(status)) {
+            group.add(button("删除订单", "post", "delete_order", "method", "xshop.trade.order.delete", "tid", str(o, "oid")));
+        }
+        return group;
+    }
+
+    private static JsonObject button(String text, String type, String name, String k1, String v1, String k2, String v2) {
+        JsonObject action = new JsonObject();
+        action.addProperty("type", type);
+        action.addProperty("name", name);
+        JsonObject params = new JsonObject();
+        params.addProperty(k1, v1);
+        params.addProperty(k2, v2);
+        action.add("parameters", params);
+        JsonObject b = new JsonObject();
+        b.addProperty("btn_text", text);
+        b.addProperty("btn_color", "#333333");
+        b.add("action", action);
+        return b;
+    }
+
+    private static JsonObject state(String desc, int status, int time) {
+        JsonObject st = new JsonObject();
+        st.addProperty("status", status);
+        st.addProperty("create", time);
+        st.addProperty("desc", desc);
+        return st;
+    }
+
+    private static JsonArray services() {
+        JsonArray list = new JsonArray();
+        String[][] types = {{"1", "仅退款", "未收到货，或与商家协商一致不用退货"}, {"2", "退货退款", "已收到货，需要退还收到的货物"}};
+        for (String[] t : types) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Integer.parseInt(t[0]));
+            o.addProperty("name", t[1]);
+            o.addProperty("desc", t[2]);
+            list.add(o);
+        }
+        return list;
+    }
+
+    private static JsonObject cell(String type, String key, String value) {
+        JsonObject fields = new JsonObject();
+        fields.addProperty(key, value);
+        JsonObject cell = new JsonObject();
+        cell.addProperty("cell_type", type);
+        cell.add("fields", fields);
+        return cell;
+    }
+}
