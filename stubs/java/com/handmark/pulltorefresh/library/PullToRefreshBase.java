@@ -124,7 +124,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (viewBackground != null) {
             mRefreshableView.setBackground(viewBackground);
         }
-        addView(mRefreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addViewInternal(mRefreshableView, -1, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mHeaderLayout = createLoadingLayout(context, Mode.PULL_FROM_START, attrs);
         mFooterLayout = createLoadingLayout(context, Mode.PULL_FROM_END, attrs);
         if (headerBackground != null) {
@@ -132,9 +132,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             mFooterLayout.setBackground(headerBackground.getConstantState() != null
                     ? headerBackground.getConstantState().newDrawable() : headerBackground);
         }
-        addView(mHeaderLayout, 0, loadingLayoutParams());
-        addView(mFooterLayout, loadingLayoutParams());
+        addViewInternal(mHeaderLayout, 0, loadingLayoutParams());
+        addViewInternal(mFooterLayout, -1, loadingLayoutParams());
         updateUIForMode();
+    }
+
+    /** Views declared inside the container (in a layout, or added later) go into the refreshable view. */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (!(mRefreshableView instanceof ViewGroup)) {
+            throw new UnsupportedOperationException("Refreshable View is not a ViewGroup so can't addView");
+        }
+        ((ViewGroup) mRefreshableView).addView(child, index, params);
+    }
+
+    private void addViewInternal(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
     }
 
     private BaseLoadingLayout createLoadingLayout(Context context, Mode mode, AttributeSet attrs) {
@@ -211,7 +224,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (layout.getParent() instanceof ViewGroup) {
             ((ViewGroup) layout.getParent()).removeView(layout);
         }
-        addView(layout, 0, loadingLayoutParams());
+        addViewInternal(layout, 0, loadingLayoutParams());
         updateUIForMode();
     }
 

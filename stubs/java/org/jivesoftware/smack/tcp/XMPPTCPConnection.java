@@ -134,7 +134,7 @@ public class XMPPTCPConnection implements XMPPConnection {
     @Override
     public void sendStanza(final Stanza stanza) throws SmackException.NotConnectedException {
         if (!connected) throw new SmackException.NotConnectedException();
-        if (stanza.getFrom() == null) stanza.setFrom(user);
+        if (user != null) stanza.setFrom(user); // the server stamps the sender's full JID
         String to = stanza.getTo();
         if (to == null) return;
         List<XMPPTCPConnection> targets = SERVER.get(bareJid(to));

@@ -30,7 +30,7 @@ public class XmlStringBuilder implements CharSequence {
     }
 
     public XmlStringBuilder attribute(String name, String value) {
-        sb.append(' ').append(name).append("='").append(escape(value)).append('\'');
+        sb.append(' ').append(name).append("='").append(escapeText(value)).append('\'');
         return this;
     }
 
@@ -46,11 +46,11 @@ public class XmlStringBuilder implements CharSequence {
     }
 
     public XmlStringBuilder escape(String text) {
-        sb.append(escape((CharSequence) text));
+        sb.append(escapeText(text));
         return this;
     }
 
-    public static String escape(CharSequence text) {
+    public static String escapeText(CharSequence text) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);

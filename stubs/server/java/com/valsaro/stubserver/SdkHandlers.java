@@ -4,9 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+
 /**
  * P4 SDKs and xsdk: message badges, push token registration, the shop share card and the product
- * share template. State: data/p4_sdk.json. Errors: 1 missing/bad parameter, 2 unknown shop.
+ * share template; the update check and the update package (with Range resume). State: data/p4_sdk.json. Errors: 1 missing/bad parameter, 2 unknown shop.
  */
 public final class SdkHandlers {
 
@@ -14,6 +20,31 @@ public final class SdkHandlers {
     }
 
     public static void register(StubServer s) {
+        // the update check (app and update library) and the package it names
+        s.url("/resource/check_update-android.html", c -> {
+            JsonObject info = state(c).getAsJsonObject("update").deepCopy();
+            byte[] apk = apk(info);
+            info.addProperty("md5", md5(apk, apk.length));
+            info.addProperty("md5_4k", md5(apk, Math.min(4096, apk.length)));
+            JsonObject r = new JsonObject();
+            r.add("update_info", info);
+            return new StubServer.Response(200, "application/json; charset=utf-8",
+                    r.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        s.url("/update/", c -> {
+            JsonObject info = state(c).getAsJsonObject("update");
+            if (!c.path.equals(URI.create(info.get("download_url").getAsString()).getPath())) {
+                return new StubServer.Response(404, "text/plain", "no such package".getBytes(StandardCharsets.UTF_8));
+            }
+            byte[] apk = apk(info);
+            String range = c.header("Range");
+            if (range != null && range.startsWith("bytes=")) {
+                int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                return new StubServer.Response(206, "application/vnd.android.package-archive",
+                        Arrays.copyOfRange(apk, Math.min(from, apk.length), apk.length));
+            }
+            return new StubServer.Response(200, "application/vnd.android.package-archive", apk);
+        });
         s.method("xshop.push.badge.message.get", c -> {
             JsonObject badges = state(c).getAsJsonObject("badges");
             JsonObject r = new JsonObject();
@@ -109,6 +140,25 @@ public final class SdkHandlers {
 
     private static JsonObject state(StubServer.Call c) {
         return c.server.state("p4_sdk", JsonObject.class);
+    }
+
+    /** The package's bytes: a fixed pattern of the announced size. */
+    private static byte[] apk(JsonObject info) {
+        byte[] apk = new byte[info.get("size").getAsInt()];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31 + 7);
+        return apk;
+    }
+
+    private static String md5(byte[] data, int length) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(data, 0, length);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest()) sb.append(String.format("%02x", b & 0xff));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject ok(JsonElement data) {

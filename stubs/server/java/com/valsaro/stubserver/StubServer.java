@@ -48,6 +48,8 @@ public final class StubServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Extra response headers (e.g. an ETag). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -210,7 +212,8 @@ public final class StubServer {
             parseForm(uri.getRawQuery(), params);
             byte[] body = readAll(exchange.getRequestBody());
             String type = headers.getOrDefault("content-type", "");
-            if (body.length > 0 && (type.isEmpty() || type.startsWith("application/x-www-form-urlencoded"))) {
+            boolean encoded = headers.containsKey("content-encoding");
+            if (body.length > 0 && !encoded && (type.isEmpty() || type.startsWith("application/x-www-form-urlencoded"))) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             String apiMethod = headers.get("x-api-method");
@@ -229,8 +232,14 @@ public final class StubServer {
                         result = error(e.code, e.getMessage());
                     }
                 }
-                send(exchange, 200, "application/json; charset=utf-8",
-                        (result instanceof String ? (String) result : GSON.toJson(result)).getBytes(StandardCharsets.UTF_8));
+                if (result instanceof Response) {
+                    Response response = (Response) result;
+                    response.headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
+                    send(exchange, response.status, response.contentType, response.body);
+                } else {
+                    send(exchange, 200, "application/json; charset=utf-8",
+                            (result instanceof String ? (String) result : GSON.toJson(result)).getBytes(StandardCharsets.UTF_8));
+                }
                 return;
             }
             String best = null;
@@ -243,6 +252,7 @@ public final class StubServer {
             }
             try {
                 Response response = urls.get(best).handle(call);
+                response.headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
                 send(exchange, response.status, response.contentType, response.body);
             } catch (ApiException e) {
                 send(exchange, 400, "application/json", GSON.toJson(error(e.code, e.getMessage())).getBytes(StandardCharsets.UTF_8));

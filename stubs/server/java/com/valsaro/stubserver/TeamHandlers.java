@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 /**
  * P8 team and store: the staff tree, staff sales, join requests, permissions, subordinate and
  * superior changes, nicknames; the shop list, shop info and its updates, shop tools. State:
- * data/team_shop.json. Errors: 1 missing/bad parameter, 2 unknown shop/staff/apply.
+ * data/team_shop.json. Errors: 1 missing/bad parameter, 2 unknown shop/staff/apply, 3 apply already
+ * handled.
  */
 public final class TeamHandlers {
     private static final int PAGE_SIZE = 20;
@@ -79,7 +80,10 @@ public final class TeamHandlers {
                 item.add("staff_uid", child.get("staff_uid"));
                 item.add("staff_nick", child.get("staff_nick"));
                 item.add("avatar", child.get("avatar"));
-                item.addProperty("team_num", children(c, child.get("staff_uid").getAsInt()).size());
+                int id = child.get("staff_uid").getAsInt();
+                item.addProperty("team_num", children(c, id).size());
+                item.add("staff_operation", op("人团队", "bx/team/stucture?staff_uid=" + id));
+                item.add("staff_operation_more", operations(id));
                 list.add(item);
             }
             d.add("staff_detail_lists", list);
@@ -112,6 +116,7 @@ public final class TeamHandlers {
             account.add(kv("订单数", String.valueOf(sales.size())));
             d.add("account_info", account);
             d.add("account_period_info", account);
+            if (uid != 1) d.add("staff_operation_more", operations(uid));
             d.addProperty("page", c.intParam("page", 1));
             d.addProperty("page_size", PAGE_SIZE);
             d.addProperty("has_more", false);
@@ -131,6 +136,7 @@ public final class TeamHandlers {
             for (JsonElement e : state(c).getAsJsonArray("applies")) {
                 JsonObject a = e.getAsJsonObject();
                 if (id.equals(a.get("apply_id").getAsString())) {
+                    if (!"0".equals(a.get("apply_status").getAsString())) throw new StubServer.ApiException("3", "该申请已处理");
                     a.addProperty("apply_status", status);
                     if ("1".equals(status)) {
                         JsonObject st = new JsonObject();
@@ -275,6 +281,45 @@ public final class TeamHandlers {
             return r;
         });
         s.method("xshop.shop.tools.get", c -> ok(state(c).getAsJsonObject("tools")));
+        // StoreCreateFragment sends "xshop.product.create" with only shop_id (JOBS.md: a likely copy
+        // error); ProductHandlers owns that method for products, which always carry a title. A call
+        // without title creates a shop here; every other call goes on to the product handler.
+        StubServer.Handler product = registered(s, "xshop.product.create");
+        s.method("xshop.product.create", c -> {
+            if (c.param("title") != null || c.param("imgs") != null) {
+                if (product == null) throw new StubServer.ApiException("404", "unknown method " + c.apiMethod);
+                return product.handle(c);
+            }
+            JsonArray shops = state(c).getAsJsonArray("shops");
+            JsonObject shop = new JsonObject();
+            String code = String.format("S%03d", shops.size() + 1);
+            shop.addProperty("name", "新店铺" + (shops.size() + 1));
+            shop.addProperty("shop_code", code);
+            shop.addProperty("logo", "");
+            shop.addProperty("version", 1);
+            shops.add(shop);
+            JsonObject info = new JsonObject();
+            info.addProperty("xshop_code", code);
+            info.add("name", shop.get("name"));
+            for (String key : new String[]{"logo", "desc", "wx_account", "wx_qr_code", "signboard", "main_category_id", "main_category_name"}) {
+                info.addProperty(key, "");
+            }
+            state(c).getAsJsonObject("info").add(code, info);
+            JsonObject r = ok(null);
+            r.addProperty("message", "创建成功");
+            return r;
+        });
+    }
+
+    /** The handler another part registered earlier for a method (StubServer keeps them private). */
+    private static StubServer.Handler registered(StubServer s, String apiMethod) {
+        try {
+            java.lang.reflect.Field f = StubServer.class.getDeclaredField("methods");
+            f.setAccessible(true);
+            return (StubServer.Handler) ((java.util.Map<?, ?>) f.get(s)).get(apiMethod);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     private static JsonObject state(StubServer.Call c) {
@@ -285,9 +330,14 @@ public final class TeamHandlers {
         return state(c).getAsJsonArray("staff");
     }
 
-    /** Team calls carry the chosen shop's code; an unknown one is refused. */
+    /**
+     * Team calls carry the chosen shop's code, as a shop_code parameter or in the Shop-Code header
+     * the app adds to every request; a missing or unknown one is refused.
+     */
     private static String shopCode(StubServer.Call c) throws StubServer.ApiException {
-        String code = c.require("shop_code");
+        String code = c.param("shop_code");
+        if (code == null || code.isEmpty()) code = c.header("Shop-Code");
+        if (code == null || code.isEmpty()) throw new StubServer.ApiException("1", "missing parameter shop_code");
         info(c, code);
         return code;
     }
@@ -334,6 +384,24 @@ public final class TeamHandlers {
         t.addProperty("target", target);
         t.addProperty("icon", "http://img.stub/icon.png");
         return t;
+    }
+
+    /** The menu of one staff member: sales, permissions, superior and subordinates. */
+    private static JsonArray operations(int uid) {
+        JsonArray ops = new JsonArray();
+        ops.add(op("销售详情", "bx/team/staff_sales?staff_uid=" + uid));
+        ops.add(op("设置权限", "bx/team/staff_permission?staff_uid=" + uid));
+        ops.add(op("修改上级", "bx/team/staff_edit_parent?type=parent&staff_uid=" + uid));
+        ops.add(op("分配下级", "bx/team/staff_select?type=sub&staff_uid=" + uid));
+        return ops;
+    }
+
+    private static JsonObject op(String name, String target) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("target", target);
+        o.addProperty("enable", true);
+        return o;
     }
 
     private static JsonObject kv(String key, String value) {

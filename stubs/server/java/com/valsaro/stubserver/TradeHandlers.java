@@ -112,7 +112,8 @@ public final class TradeHandlers {
             data.addProperty("left_num", 1);
             data.add("service", services());
             JsonObject reason = new JsonObject();
-            for (int service = 1; service <= 2; service++) reason.add("reason_" + service + "_0", state(c).get("reasons"));
+            // Keys are reason_<service type>_<goods status>, the pairs services() offers.
+            for (String key : new String[]{"1_1", "1_2", "2_2"}) reason.add("reason_" + key, state(c).get("reasons"));
             data.add("reason", reason);
             JsonObject r = new JsonObject();
             r.addProperty("success", true);
@@ -126,22 +127,36 @@ public final class TradeHandlers {
             JsonArray refunds = state(c).getAsJsonArray("refunds");
             JsonObject r = new JsonObject();
             int orid = 501 + refunds.size();
+            int type = c.intParam("refund_type", 1);
+            if (type != 1 && type != 2) throw new StubServer.ApiException("1", "bad parameter refund_type");
+            if (c.intParam("refund", 0) < 0) throw new StubServer.ApiException("1", "退款金额不正确");
+            JsonObject item = order(c, oid).getAsJsonArray("items").get(0).getAsJsonObject();
             r.addProperty("orid", orid);
             r.addProperty("oid", oid);
+            r.add("oiid", item.get("oiid"));
             r.addProperty("status", 1);
             r.addProperty("status_desc", "退款申请中");
+            r.addProperty("refund_type", String.valueOf(type));
+            r.addProperty("refund_type_desc", type == 1 ? "仅退款" : "退货退款");
             r.addProperty("reason", c.intParam("reason", 0));
+            r.addProperty("reason_desc", reasonText(c, c.intParam("reason", 0)));
             r.addProperty("desc", c.param("desc"));
             r.addProperty("num", c.intParam("num", 1));
             r.addProperty("refund", c.intParam("refund", 0));
-            r.addProperty("title", "售后商品");
+            r.add("title", item.get("title"));
+            r.add("img", item.get("img"));
+            r.add("price", item.get("price"));
+            r.addProperty("gmt_create", System.currentTimeMillis() / 1000);
             refunds.add(r);
             return done(String.valueOf(orid));
         });
         s.method("minebex.order.refund.edit", c -> {
             JsonObject r = refund(c, c.require("rid"));
             if (c.param("desc") != null) r.addProperty("desc", c.param("desc"));
-            if (c.param("reason") != null) r.addProperty("reason", c.intParam("reason", 0));
+            if (c.param("reason") != null) {
+                r.addProperty("reason", c.intParam("reason", 0));
+                r.addProperty("reason_desc", reasonText(c, c.intParam("reason", 0)));
+            }
             if (c.param("refund") != null) r.addProperty("refund", c.intParam("refund", 0));
             return done(null);
         });
@@ -171,16 +186,23 @@ public final class TradeHandlers {
             if (r == null) throw new StubServer.ApiException("2", "售后单不存在");
             JsonObject biz = r.deepCopy();
             biz.addProperty("orid", str(r, "orid"));
+            // Titles and tips of the agree, refuse and platform dialogs.
+            biz.addProperty("agree_title", "同意退款");
+            biz.addProperty("agree_tips", "同意后退款将原路退回给买家");
+            biz.addProperty("refuse_title", "拒绝退款");
+            biz.addProperty("refuse_tips", "请填写拒绝原因并上传凭证");
+            biz.addProperty("arbitrate_title", "申请平台介入");
+            biz.addProperty("arbitrate_tips", "请描述问题并上传凭证");
             JsonObject body = new JsonObject();
             JsonArray bodys = new JsonArray();
             bodys.add(cell("as_tag_title", "title", str(r, "status_desc")));
-            bodys.add(cell("as_tag_common_text", "title", "退款金额：¥" + r.get("refund").getAsInt() / 100.0));
+            bodys.add(cell("as_tag_common_text", "title", "退款金额：" + yuan(r.get("refund").getAsInt())));
             bodys.add(cell("as_tag_common_text", "title", "退款原因：" + str(r, "reason_desc")));
             body.add("bodys", bodys);
             JsonArray header = new JsonArray();
             JsonObject product = cell("as_product", "title", str(r, "title"));
             product.getAsJsonObject("fields").addProperty("img", str(r, "img"));
-            product.getAsJsonObject("fields").addProperty("price", "¥" + r.get("price").getAsInt() / 100.0);
+            product.getAsJsonObject("fields").addProperty("price", yuan(r.get("price").getAsInt()));
             header.add(product);
             body.add("header", header);
             JsonObject result = new JsonObject();
@@ -193,12 +215,19 @@ public final class TradeHandlers {
         s.method("minebex.order.refund.cancel", c -> setRefund(c, c.require("id"), 9, "已撤销"));
         s.method("minebex.order.refund.user.confirm", c -> setRefund(c, c.require("id"), 4, "退款完成"));
         s.method("minebex.home.delivery.cancel", c -> setRefund(c, c.require("orid"), 2, "商家已同意"));
+        // op_type 1 agree, 2 reject; 3 and 4 refuse the cash refund or the goods return and 5 asks the
+        // platform, those three with a reason (label) and proof images (post_id).
         s.method("minebex.seller.refund.operate", c -> {
             int op = c.intParam("op_type", 0);
-            if (op != 1 && op != 2 && op != 3) throw new StubServer.ApiException("1", "bad parameter op_type");
-            return setRefund(c, c.require("rid"), op == 2 ? 8 : 2, op == 2 ? "商家已拒绝" : "商家已同意");
+            if (op < 1 || op > 5) throw new StubServer.ApiException("1", "bad parameter op_type");
+            if (op >= 3) c.require("label");
+            if (op == 1) return setRefund(c, c.require("rid"), 2, "商家已同意");
+            return op == 5 ? setRefund(c, c.require("rid"), 6, "平台介入中") : setRefund(c, c.require("rid"), 8, "商家已拒绝");
         });
-        s.method("minebex.order.refund.arbitrate", c -> setRefund(c, c.require("rid"), 3, "等待商家收货"));
+        s.method("minebex.order.refund.arbitrate", c -> {
+            c.require("label");
+            return setRefund(c, c.require("rid"), 6, "平台介入中");
+        });
         s.method("minebex.order.refund.shipment.update", c -> {
             c.require("company");
             c.require("out_sid");
@@ -217,9 +246,24 @@ public final class TradeHandlers {
             return r;
         });
         s.method("minebex.module.trade.pay", c -> {
-            c.require("pay_param");
-            // The payment gateway can't be had: the order stays unpaid.
-            throw new StubServer.ApiException("3", "支付服务不可用，订单未支付");
+            // pay_param is the DES-encrypted MineBexPayParam; where it can be read as JSON, a BD
+            // instalment charge (settled by this gateway, not by an SDK) stays unpaid.
+            String param = c.param("pay_param");
+            if (param != null && param.contains("\"bdpay\"")) {
+                throw new StubServer.ApiException("3", "支付服务不可用，订单未支付");
+            }
+            // Otherwise the channel's order string and WeChat prepay fields: the Alipay stand-in and
+            // the WeChat OpenSDK then run and report the order unpaid; nothing here marks it paid.
+            JsonObject data = new JsonObject();
+            data.addProperty("url", "partner=\"stub\"&out_trade_no=\"" + System.currentTimeMillis() + "\"&total_fee=\"0.01\"");
+            data.addProperty("appid", "wx0000000000000000");
+            data.addProperty("partnerid", "0000000000");
+            data.addProperty("prepayid", "wx" + System.currentTimeMillis());
+            data.addProperty("package", "Sign=WXPay");
+            data.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+            data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.addProperty("sign", "stub");
+            return ok(data);
         });
     }
 
@@ -309,10 +353,9 @@ public final class TradeHandlers {
         d.addProperty("tid", str(o, "oid"));
         d.addProperty("shop_name", str(state(c), "shop_name"));
         JsonArray prices = new JsonArray();
-        JsonObject price = new JsonObject();
-        price.addProperty("left_text", "实付款");
-        price.addProperty("right_text", "¥" + str(o, "total_fee"));
-        prices.add(price);
+        prices.add(price("商品总额", "¥" + str(o, "total_fee"), "#666666"));
+        prices.add(price("运费", "¥0.00", "#666666"));
+        prices.add(price("实付款", "¥" + str(o, "total_fee"), "#FF4965"));
         d.add("price_group", prices);
         d.add("order_infos", infos(o));
         JsonObject sh = o.getAsJsonObject("shipment");
@@ -328,12 +371,34 @@ public final class TradeHandlers {
         return d;
     }
 
+    private static JsonObject price(String left, String right, String rightColor) {
+        JsonObject p = new JsonObject();
+        p.addProperty("left_text", left);
+        p.addProperty("left_text_color", "#333333");
+        p.addProperty("left_text_size", 14);
+        p.addProperty("right_text", right);
+        p.addProperty("right_text_color", rightColor);
+        p.addProperty("right_text_size", 14);
+        return p;
+    }
+
+    private static String yuan(int cents) {
+        return String.format("¥%.2f", cents / 100.0);
+    }
+
+    private static String reasonText(StubServer.Call c, int id) {
+        for (JsonElement e : state(c).getAsJsonArray("reasons")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return str(e.getAsJsonObject(), "text");
+        }
+        return "";
+    }
+
     private static JsonArray infos(JsonObject o) {
         JsonArray infos = new JsonArray();
         JsonObject no = new JsonObject();
         no.addProperty("title", "订单编号");
         no.addProperty("value", str(o, "oid"));
-        no.addProperty("has_copy", true);
+        no.addProperty("has_copy", 1);
         infos.add(no);
         JsonObject time = new JsonObject();
         time.addProperty("title", "下单时间");
@@ -387,9 +452,20 @@ public final class TradeHandlers {
             o.addProperty("id", Integer.parseInt(t[0]));
             o.addProperty("name", t[1]);
             o.addProperty("desc", t[2]);
+            JsonArray goods = new JsonArray();
+            if ("1".equals(t[0])) goods.add(goodsStatus(1, "未收到货"));
+            goods.add(goodsStatus(2, "已收到货"));
+            o.add("product_status", goods);
             list.add(o);
         }
         return list;
+    }
+
+    private static JsonObject goodsStatus(int id, String text) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", id);
+        g.addProperty("status", text);
+        return g;
     }
 
     private static JsonObject cell(String type, String key, String value) {

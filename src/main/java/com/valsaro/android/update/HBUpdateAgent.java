@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valsaro.android.update.model.UpdateResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -73,7 +75,10 @@ public class HBUpdateAgent {
                 UpdateResponse response = null;
                 int status;
                 try {
-                    response = new Gson().fromJson(fetch(checkUrl), UpdateResponse.class);
+                    JsonObject json = new JsonParser().parse(fetch(checkUrl)).getAsJsonObject();
+                    // the app's check answers {"update_info": {...}}; a bare answer is read as it is
+                    response = new Gson().fromJson(json.has("update_info") ? json.get("update_info") : json,
+                            UpdateResponse.class);
                     if (response == null) {
                         status = STATUS_ERROR;
                     } else if (response.code > versionCode()) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -64,8 +65,15 @@ public class UpdateDialogActivity extends Activity {
                 .show();
     }
 
-    /** Hands the package to the download service, which shows the progress as a notification. */
+    /**
+     * Hands the package to the download service, which shows the progress as a notification and
+     * checks the package's MD5; without an MD5 to check, the link is opened instead.
+     */
     private void download(UpdateResponse update) {
+        if (TextUtils.isEmpty(update.md5)) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.path)));
+            return;
+        }
         HBDownloadAgent.DownloadItem item = new HBDownloadAgent.DownloadItem(
                 getApplicationInfo().loadLabel(getPackageManager()) + " " + (update.version == null ? "" : update.version),
                 update.path, update.md5);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.push.PushTokenUtils;
-import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.utils.GsonUtil;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 import de.greenrobot.event.EventBus;
@@ -113,7 +113,7 @@ public class UserSession {
             String userJson = PreferenceUtils.getString(
                     AppContext.getApplication(),
                     "minebex_pref_user");
-            currentUser = JsonUtils.fromJsonSafe(userJson, MinebexUserInfo.class);
+            currentUser = GsonUtil.fromJsonSafe(userJson, MinebexUserInfo.class);
             currentUser = (currentUser == null ? new MinebexUserInfo() : currentUser);
         }
         return currentUser;

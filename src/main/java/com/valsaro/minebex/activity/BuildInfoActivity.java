@@ -61,13 +61,13 @@ public class BuildInfoActivity extends CommonActivity {
 
         @Override
         public RecyclerView.ViewHolder createBodyViewHolder(ViewGroup parent, int viewType) {
-            return new BuildInfoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_build_info, parent, false));
+            return new BuildInfoViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_build_info, parent, false));
         }
 
         @Override
         public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
             BuildInfoViewHolder viewHolder = (BuildInfoViewHolder) holder;
-            String text = mData.get(position);
+            String text = data.get(position);
             viewHolder.tagView.setText(text);
         }
 
@@ -78,8 +78,8 @@ public class BuildInfoActivity extends CommonActivity {
 
         @Override
         public int getBodyCount() {
-            // A null data list is treated as zero rows, so binding never reaches mData.get.
-            return mData != null ? mData.size() : 0;
+            // A null data list is treated as zero rows, so binding never reaches data.get.
+            return data != null ? data.size() : 0;
         }
 
 

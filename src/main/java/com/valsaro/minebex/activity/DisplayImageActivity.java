@@ -35,7 +35,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.imageloader.ImageSizes;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtil;
-import com.valsaro.minebex.views.AdViewPager;
+import com.minebex.android.hbautumn.view.AdViewPager;
 import com.valsaro.minebex.views.TouchImageView;
 import com.valsaro.xdian.xsdk.util.ActivityNavigator;
 import com.viewpagerindicator.CirclePageIndicator;

@@ -66,7 +66,7 @@ public class ImageCheckActivity extends CommonActivity {
 
         if (TextUtils.isEmpty(imageUri)) {
             PageInfo p = PageManager.getInstance().getCurrentPage();
-            Logger.log("ImageCheckActivity empty uri from: " + (p != null ? p.pageName : ""));
+            Logger.log("ImageCheckActivity empty uri from: " + (p != null ? p.name : ""));
         }
 
         okButton.setOnClickListener(new View.OnClickListener() {

@@ -46,7 +46,7 @@ import java.util.Set;
 
 public class MineBexAdsManager {
 
-    private Application application = AppContext.getContext();
+    private Application application = AppContext.getApplication();
 
 
     /**

@@ -27,6 +27,8 @@ public class PageInfo {
     public long[] totals = new long[7];
     public int startCount;
     public PageInfo parent;
+    /** Ids of the items shown on the page, logged with its start when there are any. */
+    public List<String> ids;
     public List<PageInfo> children = new ArrayList<>();
     private final String pageId = UUID.randomUUID().toString();
 
@@ -84,6 +86,14 @@ public class PageInfo {
             map.putAll(extMap);
         }
         return map;
+    }
+
+    public Map<String, Object> getPageParams() {
+        return getBaseParams();
+    }
+
+    public Map<String, Object> getParams() {
+        return getBaseParams();
     }
 
     /** The base params, plus the page type and, with withTotals, the counters. */

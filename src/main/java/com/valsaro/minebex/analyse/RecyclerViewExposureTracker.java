@@ -67,8 +67,8 @@ public class RecyclerViewExposureTracker implements PageListener
 
             RecyclerView.LayoutManager manager = rv.getLayoutManager();
             // Subtracts one when the adapter has a header, so positions are item indices.
-            int end = PositionUtils.findLastVisiblePosition(rv.getLayoutManager()) - ( baseRecyclerAdapter.hasHeader() ? 1 : 0);
-            int start = PositionUtils.findFirstVisiblePosition(rv.getLayoutManager()) - ( baseRecyclerAdapter.hasHeader() ? 1 : 0);
+            int end = PositionUtils.getLastVisiblePosition(rv.getLayoutManager()) - ( baseRecyclerAdapter.hasHeader() ? 1 : 0);
+            int start = PositionUtils.getFirstVisiblePosition(rv.getLayoutManager()) - ( baseRecyclerAdapter.hasHeader() ? 1 : 0);
             // Clamps start to 0 only when some item is visible.
             if (end >= 0) {
                 start = Math.max(0, start);
@@ -82,18 +82,18 @@ public class RecyclerViewExposureTracker implements PageListener
             if ( lastRange.lastPosition == end
                     && lastRange.firstPosition == start )
             {
-                ids = baseRecyclerAdapter.getItemIds(start, end);
-                recom_ids = baseRecyclerAdapter.getRecomIds(start, end);
+                ids = baseRecyclerAdapter.getIdsInRange(start, end);
+                recom_ids = baseRecyclerAdapter.getRecomIdsInRange(start, end);
             }
             else if(start <= lastRange.firstPosition && end <= lastRange.lastPosition)
             {
-                ids = baseRecyclerAdapter.getItemIds(start, lastRange.lastPosition);
-                recom_ids = baseRecyclerAdapter.getRecomIds(start, lastRange.lastPosition);
+                ids = baseRecyclerAdapter.getIdsInRange(start, lastRange.lastPosition);
+                recom_ids = baseRecyclerAdapter.getRecomIdsInRange(start, lastRange.lastPosition);
             }
             else
             {
-                ids = baseRecyclerAdapter.getItemIds(lastRange.firstPosition, end);
-                recom_ids = baseRecyclerAdapter.getRecomIds(lastRange.firstPosition, end);
+                ids = baseRecyclerAdapter.getIdsInRange(lastRange.firstPosition, end);
+                recom_ids = baseRecyclerAdapter.getRecomIdsInRange(lastRange.firstPosition, end);
             }
 
             // Saved after the ids are read, so the next report merges with this one.

@@ -946,7 +946,7 @@ public class WebViewActivity extends AutumnShareActivity implements HybridHost,
 
     @Override
     public Bitmap getShareBitmap() {
-        return shareImageHelper.generate();
+        return shareImageHelper.getBitmap();
     }
 
     private void handleBackPress() {

@@ -91,7 +91,7 @@ public class ConfigManager {
 
         @Override
         protected Object doInBackground(Object... params) {
-            if (configRequest != null && !configRequest.isFinished)
+            if (configRequest != null && !configRequest.isFinish())
                 configRequest.finish();
             configRequest = new ConfigStringRequest();
             String minebexEtag = SharedPrefsHelper.getString2(AppContext.getContext(), "com.valsaro.minebex.config.HBConfigManager.config", "Minebex-Etag");

@@ -3,7 +3,7 @@ package com.valsaro.minebex.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Plain result of a gateway call: success flag and message.
+ * Plain result of a gateway call: success flag, message and an optional result value.
  */
 public class CommonData extends MineBexBaseModel {
 
@@ -12,4 +12,8 @@ public class CommonData extends MineBexBaseModel {
 
     @SerializedName("message")
     public String message;
+
+    /** the call's result value, e.g. the id of what it created */
+    @SerializedName("data")
+    public String data;
 }

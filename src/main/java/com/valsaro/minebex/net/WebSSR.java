@@ -28,7 +28,7 @@ public class WebSSR extends MineBexBaseModel {
     public static void setClientPipe(Map<String, String> headers) {
         // The session value is read from the config's app download URL; when it or the client info
         // is empty, no header is added.
-        String session = BaseApiRequest.getConfig().getAppDownloadUrl();
+        String session = BaseApiRequest.getConfig().getSessionId();
         if (TextUtils.isEmpty(session)) {
             return;
         }

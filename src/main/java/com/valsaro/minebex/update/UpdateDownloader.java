@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.AppContext;
@@ -61,7 +61,7 @@ public class UpdateDownloader implements Runnable {
     private NotificationManager notificationManager = null;
     private Intent intent = null;
     private PendingIntent pendingIntent = null;
-    private y.c notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private int notificationId;
 
     private boolean autoInstall = true;
@@ -123,34 +123,34 @@ public class UpdateDownloader implements Runnable {
                         context.startActivity(updateIntent);
                     }
                     if (updateInfo.mSelfUse) {
-                        notificationBuilder.c(true)
-                                .b(false)
-                                .a(0, 0, false)
-                                .b(Notification.DEFAULT_SOUND).a(pendingIntent)
-                                .a(updateInfo.updateTitle)
-                                .b(context.getString(R.string.download_complete))
-                                .a(R.drawable.icon);
+                        notificationBuilder.setAutoCancel(true)
+                                .setOngoing(false)
+                                .setProgress(0, 0, false)
+                                .setDefaults(Notification.DEFAULT_SOUND).setContentIntent(pendingIntent)
+                                .setContentTitle(updateInfo.updateTitle)
+                                .setContentText(context.getString(R.string.download_complete))
+                                .setSmallIcon(R.drawable.icon);
                     } else {
-                        notificationBuilder.c(true)
-                                .b(false)
-                                .a(0, 0, false)
-                                .b(Notification.DEFAULT_SOUND).a(pendingIntent)
-                                .a(context.getString(R.string.app_name))
-                                .b(context.getString(R.string.download_complete))
-                                .a(R.drawable.icon);
+                        notificationBuilder.setAutoCancel(true)
+                                .setOngoing(false)
+                                .setProgress(0, 0, false)
+                                .setDefaults(Notification.DEFAULT_SOUND).setContentIntent(pendingIntent)
+                                .setContentTitle(context.getString(R.string.app_name))
+                                .setContentText(context.getString(R.string.download_complete))
+                                .setSmallIcon(R.drawable.icon);
                     }
 
                     if (updateInfo.showToast) { // 有必要弹出才弹出
-                        notificationManager.notify(notificationId, notificationBuilder.a());
+                        notificationManager.notify(notificationId, notificationBuilder.build());
                     }
                     break;
                 case 2: // 下载失败，给提示
                     if (updateInfo.showToast) {
-                        notificationBuilder.c(true)
-                                .b(false)
-                                .a(0, 0, false)
-                                .b(context.getString(R.string.download_error));
-                        notificationManager.notify(notificationId, notificationBuilder.a());
+                        notificationBuilder.setAutoCancel(true)
+                                .setOngoing(false)
+                                .setProgress(0, 0, false)
+                                .setContentText(context.getString(R.string.download_error));
+                        notificationManager.notify(notificationId, notificationBuilder.build());
                     }
                     break;
                 case 3:
@@ -221,26 +221,26 @@ public class UpdateDownloader implements Runnable {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         intent = new Intent();
         pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-        notificationBuilder = new y.c(
+        notificationBuilder = new NotificationCompat.Builder(
                 context);
         if (updateInfo.showToast) {
             if (updateInfo.mSelfUse) {
-                notificationBuilder.c(false)
-                        .b(true)
-                        .a(updateInfo.updateTitle)
-                        .b(context.getString(R.string.downloading))
-                        .a(R.drawable.icon)
-                        .a(pendingIntent).a(0, 0, true);
+                notificationBuilder.setAutoCancel(false)
+                        .setOngoing(true)
+                        .setContentTitle(updateInfo.updateTitle)
+                        .setContentText(context.getString(R.string.downloading))
+                        .setSmallIcon(R.drawable.icon)
+                        .setContentIntent(pendingIntent).setProgress(0, 0, true);
 
             } else {
-                notificationBuilder.c(false)
-                        .b(true)
-                        .a(context.getString(R.string.app_name))
-                        .b(context.getString(R.string.downloading))
-                        .a(R.drawable.icon).a(pendingIntent)
-                        .a(0, 0, true);
+                notificationBuilder.setAutoCancel(false)
+                        .setOngoing(true)
+                        .setContentTitle(context.getString(R.string.app_name))
+                        .setContentText(context.getString(R.string.downloading))
+                        .setSmallIcon(R.drawable.icon).setContentIntent(pendingIntent)
+                        .setProgress(0, 0, true);
             }
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
         File rootFile = null;
         // 优先使用SD卡，不可用时使用内部存储
@@ -285,11 +285,11 @@ public class UpdateDownloader implements Runnable {
                         totalSize += byteCount;
                         if (count == 0 || (int) (totalSize * 100 / contentLength) - 1 > count) {
                             count++;
-                            notificationBuilder.a(100,
+                            notificationBuilder.setProgress(100,
                                     (int) (totalSize * 100 / contentLength), false);
-                            notificationBuilder.b((int) (totalSize * 100 / contentLength) + "%");
+                            notificationBuilder.setContentText((int) (totalSize * 100 / contentLength) + "%");
                             if (updateInfo.showToast) {
-                                notificationManager.notify(notificationId, notificationBuilder.a());
+                                notificationManager.notify(notificationId, notificationBuilder.build());
                             }
                         }
                     }

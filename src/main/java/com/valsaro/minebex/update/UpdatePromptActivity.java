@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -144,15 +144,15 @@ public class UpdatePromptActivity extends Activity {
         intent.putExtra("notification", true);
         PendingIntent resultPendingIntent = PendingIntent.getService(this,
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        y.c mBuilder = new y.c(
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                 this);
-        mBuilder.c(true);
-        mBuilder.a(resultPendingIntent);
-        mBuilder.a(String.format("%s又长大啦", getString(R.string.app_name)));
-        mBuilder.b("马上去更新版本，更多惊喜");
-        mBuilder.a(R.drawable.icon);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentIntent(resultPendingIntent);
+        mBuilder.setContentTitle(String.format("%s又长大啦", getString(R.string.app_name)));
+        mBuilder.setContentText("马上去更新版本，更多惊喜");
+        mBuilder.setSmallIcon(R.drawable.icon);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(1, mBuilder.a());
+        mNotificationManager.notify(1, mBuilder.build());
     }
 
 }

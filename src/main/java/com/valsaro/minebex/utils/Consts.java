@@ -10,25 +10,38 @@ import java.util.HashMap;
 public class Consts {
 
     static {
-        System.loadLibrary("common-jni");
+        try {
+            System.loadLibrary("common-jni");
+        } catch (UnsatisfiedLinkError e) {
+            // no native library on this host: the table's values stay hidden (empty)
+        }
     }
 
     public static native String stringFromJNI(int key);
 
-    public static final String nativeString1 = stringFromJNI(1);
-    public static final String nativeString6 = stringFromJNI(6);
-    public static final String nativeString2 = stringFromJNI(2);
-    public static final String nativeString7 = stringFromJNI(7);
-    public static final String nativeString3 = stringFromJNI(3);
-    public static final String nativeString4 = stringFromJNI(4);
-    public static final String nativeString5 = stringFromJNI(5);
-    public static final String nativeString11 = stringFromJNI(11);
-    public static final String nativeString12 = stringFromJNI(12);
-    public static final String nativeString13 = stringFromJNI(13);
-    public static final String nativeString14 = stringFromJNI(14);
-    public static final String nativeString15 = stringFromJNI(15);
+    /** The native table's value, or "" where the native library is not there. */
+    private static String nativeString(int key) {
+        try {
+            return stringFromJNI(key);
+        } catch (UnsatisfiedLinkError e) {
+            return "";
+        }
+    }
+
+    public static final String nativeString1 = nativeString(1);
+    public static final String nativeString6 = nativeString(6);
+    public static final String nativeString2 = nativeString(2);
+    public static final String nativeString7 = nativeString(7);
+    public static final String nativeString3 = nativeString(3);
+    public static final String nativeString4 = nativeString(4);
+    public static final String nativeString5 = nativeString(5);
+    public static final String nativeString11 = nativeString(11);
+    public static final String nativeString12 = nativeString(12);
+    public static final String nativeString13 = nativeString(13);
+    public static final String nativeString14 = nativeString(14);
+    public static final String nativeString15 = nativeString(15);
     public static String defaultValue = "";
-    public static final String nativeString10 = stringFromJNI(10);
+    public static final String nativeString10 = nativeString(10);
 
 	/* 临时目录 */
     public static String appDirName = ApiConstants.packageName;
@@ -66,6 +79,8 @@ public class Consts {
     public static final String p = tmpDir;
     public static final String AD_IMAGE_DIR = defaultAdsTmpDir;
     public static final String IMAGE_DIR = cameraDir;
+    public static final String imageDir = cameraDir;
+    public static final String IMAGE_CACHE_PATH = tmpDir;
     public static final String GATEWAY_SIGN_KEY = nativeString1;
     public static final String DES_KEY = nativeString2;
     public static final String LOG_ENCRYPT_KEY = nativeString3;

@@ -14,18 +14,31 @@ import javax.crypto.spec.SecretKeySpec;
 public class SecurityUtils {
 
     static {
-        System.loadLibrary("common-jni");
+        try {
+            System.loadLibrary("common-jni");
+        } catch (UnsatisfiedLinkError e) {
+            // no native library on this host: keyed operations fail, digests are made in Java
+        }
     }
 
     protected static char[] hexDigits = {};
 
     public static void setup(Context context) {
-        nativeSetup(context);
+        try {
+            nativeSetup(context);
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     public static String md5Hex(String string, boolean reverse) {
         if (!TextUtils.isEmpty(string)) {
-            byte[] bytes = nativeMD5(string, reverse);
+            byte[] bytes;
+            try {
+                bytes = nativeMD5(string, reverse);
+            } catch (UnsatisfiedLinkError e) {
+                bytes = javaMD5(string);
+            }
             if (bytes != null)
                 return bytesToHex(bytes);
         }
@@ -59,6 +72,8 @@ public class SecurityUtils {
                 e.printStackTrace();
             } catch (RuntimeException ex) {
                 throw ex;
+            } catch (UnsatisfiedLinkError e) {
+                // no native DES key on this host: nothing is encrypted
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -80,12 +95,23 @@ public class SecurityUtils {
                 e.printStackTrace();
             } catch (RuntimeException ex) {
                 throw ex;
+            } catch (UnsatisfiedLinkError e) {
+                // no native DES key on this host: nothing is encrypted
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         return res;
+    }
+
+    /** MD5 of the string, where the native digest is not there. */
+    private static byte[] javaMD5(String string) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8"));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static String bytesToHex(byte[] bytes) {

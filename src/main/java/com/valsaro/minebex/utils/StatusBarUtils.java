@@ -2,46 +2,43 @@ package com.valsaro.minebex.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Status bar colour and immersive (content under the status bar) mode.
+ * The app's status bar: content is laid out under it, it takes the given colour, and its icons
+ * are dark or light (the screens pad or offset their tops themselves).
  */
 public class StatusBarUtils {
 
     /**
-     * @param color     status bar colour
-     * @param immersive true lays the content out under a transparent status bar
+     * @param color    status bar colour (0 for transparent)
+     * @param darkIcon true for dark icons and text, for light screens ("status black")
      */
-    public static void setStatusBar(Activity activity, int color, boolean immersive) {
+    public static void setStatusBar(Activity activity, int color, boolean darkIcon) {
         if (activity == null || Build.VERSION.SDK_INT < 21) {
             return;
         }
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
         View decor = window.getDecorView();
-        int flags = decor.getSystemUiVisibility();
-        if (immersive) {
-            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            window.setStatusBarColor(Color.TRANSPARENT);
-        } else {
-            flags &= ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-            window.setStatusBarColor(color);
+        int flags = decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        if (Build.VERSION.SDK_INT >= 23) {
+            flags = darkIcon ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
     }
 
-    public static void applyStatusBar(Activity activity, int color, boolean immersive) {
-        setStatusBar(activity, color, immersive);
+    public static void applyStatusBar(Activity activity, int color, boolean darkIcon) {
+        setStatusBar(activity, color, darkIcon);
     }
 
-    public static void setStatusBarColor(Activity activity, int color, boolean immersive) {
-        setStatusBar(activity, color, immersive);
+    public static void setStatusBarColor(Activity activity, int color, boolean darkIcon) {
+        setStatusBar(activity, color, darkIcon);
     }
 
     /** Pads the view by the status bar height and gives it the background resource. */

@@ -3,8 +3,8 @@ package com.valsaro.minebex.utils;
 import android.os.Handler;
 import android.os.Message;
 
-import com.valsaro.minebex.model2.DataStubH;
-import com.valsaro.minebex.model2.DataStubI;
+import com.valsaro.minebex.model2.ResumeTasksEvent;
+import com.valsaro.minebex.model2.PauseTasksEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -126,14 +126,14 @@ public class TaskScheduler2 {
     /**
      * 所有Timer停止
      */
-    public void onEventMainThread(DataStubI ds){
+    public void onEventMainThread(PauseTasksEvent ds){
         stopTimers();
     }
 
     /**
      * 所有Timer重启
      */
-    public void onEventMainThread(DataStubH ds) {
+    public void onEventMainThread(ResumeTasksEvent ds) {
         startTimers();
     }
 }

@@ -171,7 +171,7 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
     }
 
     private void showPopup() {
-        showAtLocation(activity.findViewById(android.R.id.content), Gravity.LEFT | Gravity.TOP, 0, 0);
+        showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.LEFT | Gravity.TOP, 0, 0);
 
         showAlphaAnimator.start();
         animateView.startAnimation(showAnimation);

@@ -2,7 +2,7 @@ package com.valsaro.minebex.views;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,7 +87,7 @@ public class ScrollInterceptLayout extends ScrollBaseLayout {
             // The result is decided by the calls to t.a on this layout and on the fragment's
             // android.R.id.list view. Any exception, such as a missing fragment view, falls back
             // to the normal handling.
-            if (!lockScroll && currentFragment != null && !t.a(this, 1) && t.a(currentFragment.getView().findViewById(android.R.id.list), -1)) {
+            if (!lockScroll && currentFragment != null && !ViewCompat.canScrollVertically(this, 1) && ViewCompat.canScrollVertically(currentFragment.getView().findViewById(android.R.id.list), -1)) {
                 return false;
             }
         } catch (Exception e) {
@@ -123,10 +123,10 @@ public class ScrollInterceptLayout extends ScrollBaseLayout {
                     if (dxSum < dySum) {
                         if (lastY > dY) {
                             // 手指上滑
-                            return t.a(this, 1);
+                            return ViewCompat.canScrollVertically(this, 1);
                         } else {
                             // 手指下滑
-                            if (t.a(this, -1)) {
+                            if (ViewCompat.canScrollVertically(this, -1)) {
                                 if (viewPager != null) {
                                     // 当前页变化时更新缓存的fragment
                                     if (lastPagerItem != viewPager.getCurrentItem() || currentFragment == null) {
@@ -139,18 +139,18 @@ public class ScrollInterceptLayout extends ScrollBaseLayout {
                                                 // FrameFragment pages are checked through their
                                                 // pull-to-refresh inner view, and other pages
                                                 // through the list or recyclerview id.
-                                                View refreshView = ((FrameFragment) currentFragment).getPullToRefreshView().getRefreshableView();
-                                                intercept = !t.a(refreshView, -1);
+                                                View refreshView = ((FrameFragment) currentFragment).getRefreshView().getRefreshableView();
+                                                intercept = !ViewCompat.canScrollVertically(refreshView, -1);
                                             } else {
                                                 View list = currentFragment.getView().findViewById(android.R.id.list);
                                                 if (list == null) {
                                                     //recyclerview
                                                     list = currentFragment.getView().findViewById(R.id.recyclerview);
-                                                    intercept = !t.a(list, -1);
+                                                    intercept = !ViewCompat.canScrollVertically(list, -1);
                                                 } else {
                                                     intercept = true;
                                                     // listview
-                                                    if (t.a(list, -1)) {
+                                                    if (ViewCompat.canScrollVertically(list, -1)) {
                                                         intercept = false;
                                                     }
                                                 }

@@ -210,8 +210,8 @@ public class MarketProductListFragment extends XBaseFragment {
                 // iid is dereferenced directly, so product models are assumed to carry a non-null
                 // iid.
                 if (commonProductModel.iid.equals(event.model.itemId)) {
-                    if (commonProductModel.isAgency != event.model.isAgency) {
-                        commonProductModel.isAgency = event.model.isAgency;
+                    if (commonProductModel.isAgency != event.model.enabled) {
+                        commonProductModel.isAgency = event.model.enabled;
                         // Body index is shifted by one when a header occupies adapter position 0.
                         adapter.notifyItemChanged((adapter.hasHeader() ? 1 : 0) + i);
                     }

@@ -85,7 +85,14 @@ public class HBAlertController {
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
             titleView.setGravity(Gravity.CENTER);
             titleView.setPadding(pad, pad, pad, 0);
-            Drawable d = icon != null ? icon : iconId != 0 ? context.getResources().getDrawable(iconId) : null;
+            Drawable d = icon;
+            if (d == null && iconId != 0) {
+                try {
+                    d = context.getResources().getDrawable(iconId);
+                } catch (android.content.res.Resources.NotFoundException e) {
+                    d = null;
+                }
+            }
             if (d != null) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
             }

@@ -1,6 +1,8 @@
 package com.valsaro.minebex.analyse.superclass;
 
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.valsaro.minebex.analyse.AnalyseManager;
@@ -11,6 +13,7 @@ import com.valsaro.minebex.analyse.PageInfoRegistry;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.PageListenerProvider;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.automation.ValsaroApplictionInflaterFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +23,17 @@ import java.util.Map;
  * 用于埋点的Activity基类
  */
 public class AnalyseActivity extends AppCompatActivity implements PageComponentsProvider, PageListenerProvider {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The tracking factory goes in before the base class installs its own, so every view this
+        // screen inflates gets the delegate that reports tracked clicks.
+        LayoutInflater inflater = getLayoutInflater();
+        if (inflater.getFactory() == null) {
+            inflater.setFactory2(new ValsaroApplictionInflaterFactory(inflater));
+        }
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     protected void onStart() {

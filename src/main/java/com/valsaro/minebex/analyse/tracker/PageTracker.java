@@ -57,6 +57,11 @@ public class PageTracker {
         AnalyseTracker.getInstance().trackEvent("h5_error", map);
     }
 
+    /** The web container is closed: pages still loading are dropped without a load time. */
+    public void onExit() {
+        startTimes.clear();
+    }
+
     private static Map<String, Object> params(String url) {
         Map<String, Object> map = new HashMap<>();
         map.put("url", url == null ? "" : url);

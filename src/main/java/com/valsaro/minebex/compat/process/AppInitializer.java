@@ -121,12 +121,12 @@ public class AppInitializer {
         // Debug switches are read from stored preferences only in debug or Android builds; release
         // builds keep the DebugLog2 defaults.
         if (DebugLog2.logEnabled) {
-            DebugLog2.logTag = PreferenceUtils.getBoolean(AppContext.getInstance(),
+            DebugLog2.traceEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
                     "hxbeta");
             DebugLog2.fileLogEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
                     "php_debug");
 
-            DebugLog2.traceEnabled = PreferenceUtils.getString(AppContext.getInstance(),
+            DebugLog2.logTag = PreferenceUtils.getString(AppContext.getInstance(),
                     "hxbeta_num");
 
             DebugLog2.logPrefix = PreferenceUtils.getString(application,
@@ -170,7 +170,7 @@ public class AppInitializer {
         // Listeners are attached after build.
         NetClient.build();
         NetClient.addListener(new NetLogListener());
-        BaseApiRequest.setBaseApiConfig(new BaseApiRequest.BaseApiConfig() {
+        BaseApiRequest.setBaseApiConfig(new BaseApiRequest.ApiConfig() {
             @Override
             public String getGatewayUrl() {
                 // The scheme is decided on every call, so a change in remote config takes effect
@@ -209,14 +209,14 @@ public class AppInitializer {
             }
 
             @Override
-            public BaseApiRequest.ErrorHandler getErrorHandler() {
+            public BaseApiRequest.ErrorDataHandler getErrorHandler() {
                 return null;
             }
         });
         UserSession.setLogoutListener(new UserSession.LogoutListener() {
             @Override
             public void onLogout() {
-                BxAccount.clearUserInfo();
+                BxAccount.clearSession();
             }
         });
 
@@ -224,9 +224,9 @@ public class AppInitializer {
         // Consts.letvEnabled.
         if(TextUtils.equals("letv",channel)){
             Consts.letvEnabled = true;
-            ShareConfig.init(ShareConfig.newBuilder().setAppKey(ApiConstants.SHARE_APP_KEY).build());
+            ShareConfig.init(ShareConfig.newBuilder().setAppSecret(ApiConstants.SHARE_APP_KEY));
         }else{
-            ShareConfig.init(ShareConfig.newBuilder().setAppKey(ApiConstants.SHARE_APP_KEY).build());
+            ShareConfig.init(ShareConfig.newBuilder().setAppSecret(ApiConstants.SHARE_APP_KEY));
         }
         ImageLoader.setDebugMode(DebugLog2.logEnabled);
         ImageRequest.placeholderSmall = R.drawable.xsdk_img_loading_small;

@@ -17,7 +17,6 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.receiver.AlarmReceiver;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.NotificationBuilder;
 import com.valsaro.xdian.xsdk.util.ActivityNavigator;
 
 import java.net.URLEncoder;
@@ -98,9 +97,9 @@ public class NotificationHelper implements AlarmReceiver.NotificationListener {
         if (clickIntent == null) {
             return;
         }
-        new NotificationBuilder(context, 1).
+        new com.valsaro.minebex.utils.NotificationHelper(context, 1).
 
-                show(clickIntent,
+                showNotification(clickIntent,
                         title,
                         ContextCompat.getColor(AppContext.getInstance(), R.color.xsdk_main_color),
                         message,

@@ -92,7 +92,7 @@ public class PushMessageHandler implements PushCallback {
         } else {
             switch (type) {
                 case 6:
-                    BxAccount.syncUserInfo(new RequestListener<BxUserInfo>() {
+                    BxAccount.fetchUserInfo(new RequestListener<BxUserInfo>() {
                         @Override
                         public void onSuccess(BxUserInfo bxUserInfo) {
                             // The target page opens only if the sync succeeds; errors are ignored.

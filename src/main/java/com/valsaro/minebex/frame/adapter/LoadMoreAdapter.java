@@ -72,7 +72,7 @@ public abstract class LoadMoreAdapter<T> extends BaseRecyclerAdapter<T> implemen
                     super.onScrolled(recyclerView, dx, dy);
                     if (loadMoreHelper != null) {
                         int count = layoutManager.getItemCount();
-                        int position = PositionUtils.getLastVisibleItemPosition(layoutManager);
+                        int position = PositionUtils.getLastVisiblePosition(layoutManager);
                         // While a load is running or has failed, scrolling never triggers another
                         // request; after a failure only the retry footer restarts loading.
                         if (!isLoading && !isLoadError) {
@@ -139,7 +139,7 @@ public abstract class LoadMoreAdapter<T> extends BaseRecyclerAdapter<T> implemen
         isLoadError = false;
         if (loadMoreHelper == null || !loadMoreHelper.canLoadMore()) {
             removeFooter();
-            if (null != footerHelper && footerHelper.hasFooter()) {
+            if (null != footerHelper && footerHelper.isVisible()) {
                 showCustomFooter();
             }
         }
@@ -156,7 +156,7 @@ public abstract class LoadMoreAdapter<T> extends BaseRecyclerAdapter<T> implemen
     }
 
     private void showCustomFooter() {
-        View footerView = footerHelper.createFootView(context, recyclerView2);
+        View footerView = footerHelper.createView(context, recyclerView2);
         // Insert when there was no footer; otherwise replace the one in the last slot.
         if (this.footerView == null) {
             super.setFooterView(footerView);
@@ -201,7 +201,7 @@ public abstract class LoadMoreAdapter<T> extends BaseRecyclerAdapter<T> implemen
 
     public void setFootViewProvider(MineBexListHelper.FootViewProvider footViewProvider) {
         if (null != footerHelper) {
-            footerHelper.setFootViewProvider(footViewProvider);
+            footerHelper.setDelegate(footViewProvider);
         }
     }
 

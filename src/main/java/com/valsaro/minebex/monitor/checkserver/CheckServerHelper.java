@@ -76,7 +76,7 @@ public class CheckServerHelper {
     }
 
     public static void checkAsync() {
-        ExecutorManager.getInstance().execute(new Runnable() {
+        ExecutorManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 fetchServerStatus();
@@ -86,8 +86,8 @@ public class CheckServerHelper {
 
     public static void showRecoverDialog(Context context, DialogInterface.OnClickListener listener) {
         new HBAlertDialog.AlertBuilder(context)
-                .setTitle2(R.string.dialog_title_default)
-                .setMessage2(R.string.check_server_recover_hint)
+                .setTitle(R.string.dialog_title_default)
+                .setMessage(R.string.check_server_recover_hint)
                 .setNegativeButton(R.string.dialog_btn_sure, listener)
                 .show();
     }

@@ -78,6 +78,10 @@ public class AdsClickHandler {
     /**
      * 广告条的点击事件
      */
+    public static boolean handleClick(Ads ads, Context context) {
+        return onAdClick(ads, context);
+    }
+
     public static boolean onAdClick(Ads ads, Context context) {
         resolveYuerbaoLink(context, ads);
         return dispatchAd(ads, context, null);

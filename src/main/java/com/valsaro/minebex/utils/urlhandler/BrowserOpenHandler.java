@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.config.HBConfigManager;
 import com.valsaro.minebex.utils.ToastUtil;
 
 import java.util.regex.Pattern;
@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public class BrowserOpenHandler extends UrlHandler {
     @Override
     public boolean canHandle(String url) {
-        return Pattern.compile(ConfigManager.getInstance().getAppDownloadUrl()).matcher(url).find();
+        return Pattern.compile(HBConfigManager.getInstance().getAppDownloadUrl()).matcher(url).find();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.support.v4.content.CursorLoader;
 
 /**
- * The override of j() is left empty, so the base behaviour of that hook is not run.
+ * The override of onStopLoading() is left empty, so the base behaviour of that hook is not run.
  */
 public class ImageCursorLoader extends CursorLoader {
 
@@ -15,6 +15,6 @@ public class ImageCursorLoader extends CursorLoader {
     }
 
     @Override
-    protected void j() {
+    protected void onStopLoading() {
     }
 }

@@ -269,15 +269,15 @@ public class PublishCouponActivity extends XBaseSimpleActivity {
                 .title("温馨提示")
                 .titleColor(ContextCompat.getColor(this, R.color.xsdk_main_black))
                 .content("你有编辑的优惠券内容未保存，确认要要退出吗？退出不会保存编辑内容")
-                .positiveText("确定退出").positiveColor(ContextCompat.getColor(this, R.color.xsdk_main_color))
-                .negativeText("再考虑下").negativeColor(ContextCompat.getColor(this, R.color.xsdk_main_black))
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("确定退出").negativeColor(ContextCompat.getColor(this, R.color.xsdk_main_color))
+                .positiveText("再考虑下").positiveColor(ContextCompat.getColor(this, R.color.xsdk_main_black))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // 关闭页面
@@ -296,15 +296,15 @@ public class PublishCouponActivity extends XBaseSimpleActivity {
                 .title("温馨提示")
                 .titleColor(ContextCompat.getColor(this, R.color.xsdk_main_black))
                 .content("已发出的优惠券，用户依然可使用；失效后剩余的优惠券，用户不可继续领取")
-                .positiveText("确认失效").positiveColor(ContextCompat.getColor(this, R.color.xsdk_main_color))
-                .negativeText("取消").negativeColor(ContextCompat.getColor(this, R.color.xsdk_main_black))
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("确认失效").negativeColor(ContextCompat.getColor(this, R.color.xsdk_main_color))
+                .positiveText("取消").positiveColor(ContextCompat.getColor(this, R.color.xsdk_main_black))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // 执行失效操作

@@ -187,18 +187,18 @@ public class GradeListActivity extends XBaseSimpleActivity {
       new MaterialDialog.Builder(GradeListActivity.this)
           .title("温馨提示")
           .content("分销员销售额尚未达到该职级，确认要进行调整吗？")
-          .positiveText("确认调整")
-          .positiveColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
-          .onPositive(new MaterialDialog.SingleButtonCallback() {
+          .negativeText("确认调整")
+          .negativeColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
+          .onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
               adjustGrade(item.mGradeId);
               dialog.dismiss();
             }
           })
-          .negativeText("再考虑下")
-          .negativeColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
-          .onNegative(new MaterialDialog.SingleButtonCallback() {
+          .positiveText("再考虑下")
+          .positiveColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
+          .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
               dialog.dismiss();

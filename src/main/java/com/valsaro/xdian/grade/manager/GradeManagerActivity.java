@@ -220,9 +220,9 @@ public class GradeManagerActivity extends XBaseSimpleActivity {
             new MaterialDialog.Builder(mContext)
                     .title("温馨提示")
                     .content("有未保存内容，退出后不会保存刚才的修改，确认要退出吗？")
-                    .positiveText("确认退出")
-                    .positiveColor(ContextCompat.getColor(AppContext.getApplication(), R.color.xsdk_main_black))
-                    .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    .negativeText("确认退出")
+                    .negativeColor(ContextCompat.getColor(AppContext.getApplication(), R.color.xsdk_main_black))
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Calls super to leave without running the override's check a second
@@ -230,9 +230,9 @@ public class GradeManagerActivity extends XBaseSimpleActivity {
                             GradeManagerActivity.super.onBackPressed();
                         }
                     })
-                    .negativeText("再考虑下")
-                    .negativeColor(ContextCompat.getColor(AppContext.getApplication(), R.color.xsdk_main_color))
-                    .onNegative(new MaterialDialog.SingleButtonCallback() {
+                    .positiveText("再考虑下")
+                    .positiveColor(ContextCompat.getColor(AppContext.getApplication(), R.color.xsdk_main_color))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();

@@ -2,6 +2,7 @@ package com.valsaro.xdian.pdtdetail.views;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import java.util.List;
  * either the bottom button or the close icon.
  */
 public class PlatformPromiseDialog extends Dialog {
-    public PlatformPromiseDialog(final Activity context, List<ItemDetail.PlatformPromiseTip> data){
+    public PlatformPromiseDialog(final Context context, List<ItemDetail.PlatformPromiseTip> data){
         super(context, R.style.dialog_dim);
         // Must run before setContentView, otherwise the window rejects the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -57,8 +58,11 @@ public class PlatformPromiseDialog extends Dialog {
 
 
     private class PromiseTipAdapter extends BaseListAdapter<ItemDetail.PlatformPromiseTip>{
-        private PromiseTipAdapter(Activity activity) {
-            super(activity);
+        private final Context context;
+
+        private PromiseTipAdapter(Context context) {
+            super(context instanceof Activity ? (Activity) context : null);
+            this.context = context;
         }
 
         /**
@@ -88,7 +92,7 @@ public class PlatformPromiseDialog extends Dialog {
             View itemView = null;
             if(convertView == null){
                 holder = new ViewHolder();
-                itemView = LayoutInflater.from(activity).inflate(R.layout.pdtdetail_guarantee_dialog_item,parent,false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.pdtdetail_guarantee_dialog_item,parent,false);
                 holder.icon = (ImageView) itemView.findViewById(R.id.img_icon);
                 holder.title = (TextView) itemView.findViewById(R.id.tv_title);
                 holder.desc = (TextView) itemView.findViewById(R.id.tv_desc);
@@ -98,7 +102,7 @@ public class PlatformPromiseDialog extends Dialog {
                 itemView = convertView;
             }
             ItemDetail.PlatformPromiseTip tip = items.get(position);
-            ImageLoader.with(activity).load(tip.icon).fitCenter().into(holder.icon);
+            ImageLoader.with(context).load(tip.icon).fitCenter().into(holder.icon);
             holder.title.setText(tip.text);
             holder.desc.setText(tip.desc);
             return itemView;

@@ -6,7 +6,7 @@ import java.util.List;
 public class PermissionResultDispatcher {
 
     public interface PermissionListener {
-        void onPermissionResult(int requestCode, String[] permissions, int[] grantResults);
+        void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
     }
 
     private List<PermissionListener> listeners;
@@ -29,7 +29,7 @@ public class PermissionResultDispatcher {
         // The size is fixed before the loop, so a listener added during dispatch is not called in
         // this pass.
         for (int i = 0, size = listeners != null ? listeners.size() : 0; i < size; i++) {
-            listeners.get(i).onPermissionResult(requestCode, permissions, grantResults);
+            listeners.get(i).onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -55,6 +55,7 @@ public class RuleHomePresenter {
         this.loadType = loadType;
         ruleHomeRequest = new GetRuleHomeRequest();
         ruleHomeRequest.withType(tabType);
+        ruleHomeRequest.withPage(page);
         ruleHomeRequest.setRequestListener(new RequestListener<RuleHomeModel>() {
 
             @Override

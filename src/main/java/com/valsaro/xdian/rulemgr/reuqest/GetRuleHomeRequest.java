@@ -28,4 +28,9 @@ public class GetRuleHomeRequest extends BaseApiRequest<RuleHomeModel> {
         mUrlParams.put("type", type);
         return this;
     }
+
+    public GetRuleHomeRequest withPage(int page) {
+        mUrlParams.put("page", page);
+        return this;
+    }
 }

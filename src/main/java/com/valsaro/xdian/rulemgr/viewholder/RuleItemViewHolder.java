@@ -94,8 +94,8 @@ public class RuleItemViewHolder extends BindableViewHolder<RuleItemModel> {
                     new MaterialDialog.Builder(itemView.getContext())
                             .title("温馨提示")
                             .content("确定删除？")
-                            .positiveText("确定").positiveColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
-                            .onPositive(new MaterialDialog.SingleButtonCallback() {
+                            .negativeText("确定").negativeColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // Invalidation runs only after the confirm button is pressed;
@@ -103,8 +103,8 @@ public class RuleItemViewHolder extends BindableViewHolder<RuleItemModel> {
                                     deleter.invalidateRule(model.mRuleId);
                                 }
                             })
-                            .negativeText("取消").negativeColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
-                            .onNegative(new MaterialDialog.SingleButtonCallback() {
+                            .positiveText("取消").positiveColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     dialog.dismiss();

@@ -39,10 +39,10 @@ public class StoreCreateActivity extends XBaseSimpleActivity {
             args = new Bundle();
         }
         if (step == 0) {
-            fragmentSwitcher.showFragment(StoreCreateFragment.class.getName(), args);
+            fragmentSwitcher.showFragment(StoreCreateFragment.class.getName(), args, false);
             setCenterTitle("创建店铺");
         } else if (step == 1) {
-            fragmentSwitcher.showFragment(StoreCreateSuccess.class.getName(), args);
+            fragmentSwitcher.showFragment(StoreCreateSuccess.class.getName(), args, false);
             setCenterTitle("创建成功");
         }
     }

@@ -277,7 +277,7 @@ public class DeliverActivity extends XBaseSimpleActivity {
     void shipCompanySelect() {
         String shipCompanys = "";
         if (shipDeliveryCompanys != null) {
-            shipCompanys = GsonUtil.toJson(shipDeliveryCompanys);
+            shipCompanys = GsonUtil.toJson4(shipDeliveryCompanys);
         }
         Intent intent = new Intent(DeliverActivity.this, ShipCompanySelectActivity.class);
         intent.putExtra("shipdelivery_companys", shipCompanys);

@@ -34,8 +34,8 @@ public class AccountActions {
         new MaterialDialog.Builder(activity)
                 .title("提示")
                 .content("为了您的账号安全，请重新登录验证")
-                .negativeText("确定")
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         openHome();

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.minebex.android.hbrouter.HBRouter
-import com.minebex.common.analyse.ValsaroAnalyzer
+import com.minebex.common.analyse.Analytics as ValsaroAnalyzer
 import com.minebex.common.analyse.EventReportListener
 import com.valsaro.minebex.AppContext
 import com.valsaro.minebex.activity.BaseActivity
@@ -104,7 +104,7 @@ class DevelopPanelView : FrameLayout {
         }
         // Shutdown also stores show_activity_info as false, so the preference matches the hidden
         // panel.
-        operatorView!!.findViewById<View>(R.id.tv_shutdown).setOnClickListener{
+        operatorView!!.findViewById<View>(R.id.tv_shutdown)?.setOnClickListener{
             DevelopPanelManager.hidePanel(AppContext.getApplication())
             PreferenceUtils.putBoolean(context,"show_activity_info",false)
         }

@@ -202,9 +202,9 @@ public class CouponPublishPresenter {
                                     .title("温馨提示")
                                     .titleColor(ContextCompat.getColor(mActivity, R.color.xsdk_main_black))
                                     .content(result.mMessage)
-                                    .negativeText("我知道了")
-                                    .negativeColor(ContextCompat.getColor(mActivity, R.color.xsdk_main_black))
-                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
+                                    .positiveText("我知道了")
+                                    .positiveColor(ContextCompat.getColor(mActivity, R.color.xsdk_main_black))
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             dialog.dismiss();
@@ -256,9 +256,9 @@ public class CouponPublishPresenter {
                                     .title("温馨提示")
                                     .titleColor(ContextCompat.getColor(mActivity, R.color.xsdk_main_black))
                                     .content(result.mMessage)
-                                    .negativeText("我知道了")
-                                    .negativeColor(ContextCompat.getColor(mActivity, R.color.xsdk_main_black))
-                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
+                                    .positiveText("我知道了")
+                                    .positiveColor(ContextCompat.getColor(mActivity, R.color.xsdk_main_black))
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             dialog.dismiss();

@@ -199,16 +199,16 @@ public class HomeProductFragment extends XBaseFragment {
         if ("today_temai".equals(getTab())) {
             // On "today_temai" only the first row whose iid matches is patched, and it is redrawn
             // only when isAgency actually changed.
-            if (TextUtils.isEmpty(event.model.iid) || adapter == null || adapter.isEmpty())
+            if (TextUtils.isEmpty(event.model.itemId) || adapter == null || adapter.isEmpty())
                 return;
             int num = adapter.getBodyCount();
             for (int i = 0; i < num; i++) {
                 BaseItemModel base = adapter.getItem2(i);
                 if (base instanceof CompatProductModel.CommonProductModel) {
                     CompatProductModel.CommonProductModel model = (CompatProductModel.CommonProductModel) base;
-                    if (model.iid.equals(event.model.iid)) {
-                        if (model.isAgency != event.model.isAgency) {
-                            model.isAgency = event.model.isAgency;
+                    if (model.iid.equals(event.model.itemId)) {
+                        if (model.isAgency != event.model.enabled) {
+                            model.isAgency = event.model.enabled;
                             // The data index is shifted by one when a header occupies adapter
                             // position 0.
                             adapter.notifyItemChanged((adapter.hasHeader() ? 1 : 0) + i);

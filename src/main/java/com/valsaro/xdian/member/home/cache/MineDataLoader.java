@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.utils.GsonUtil;
 
 import java.io.InputStream;
 
@@ -22,7 +22,7 @@ public final class MineDataLoader {
             if (!TextUtils.isEmpty(json)) {
                 // Any parse failure is caught and null is returned, so callers must check for
                 // null.
-                return JsonUtils.fromJsonSafe(json, clazz);
+                return GsonUtil.fromJsonSafe(json, clazz);
             }
         } catch (Exception e) {
             e.printStackTrace();

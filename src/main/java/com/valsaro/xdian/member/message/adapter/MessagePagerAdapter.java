@@ -25,7 +25,7 @@ public class MessagePagerAdapter extends AnalysePagerAdapter implements PagerSli
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The first tab asks for message type "1"; every other position asks for "4".
         if (position == 0) {
             return MessagePageFragment.newInstance(position, titles[position], "1");

@@ -439,7 +439,7 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
                 return;
             }
             HBAlertDialog.AlertBuilder builder = new HBAlertDialog.AlertBuilder(AfterSaleApplyActivity.this);
-            builder.setTitle3(getString(R.string.title_after_sale_ems_status));
+            builder.setTitle(getString(R.string.title_after_sale_ems_status));
             builder.setSingleChoiceItems(statusDesc, index, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -475,7 +475,7 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
             return;
         }
         HBAlertDialog.AlertBuilder builder = new HBAlertDialog.AlertBuilder(AfterSaleApplyActivity.this);
-        builder.setTitle3(getString(R.string.tip_select_after_sale_num));
+        builder.setTitle(getString(R.string.tip_select_after_sale_num));
         builder.setSingleChoiceItems(numbers, index, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -519,7 +519,7 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
             return;
         }
         HBAlertDialog.AlertBuilder builder = new HBAlertDialog.AlertBuilder(AfterSaleApplyActivity.this);
-        builder.setTitle3(getString(R.string.tip_select_after_sale_reason));
+        builder.setTitle(getString(R.string.tip_select_after_sale_reason));
         // 查找原来的index
         String[] items = new String[reasons.size()];
         int originIndex = 0;

@@ -292,7 +292,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
 
     private void confirmCancelHomeDelivery(){
         new HBAlertDialog.AlertBuilder(this)
-                .setMessage3("确认要取消上门服务么？")
+                .setMessage("确认要取消上门服务么？")
                 .setCancelable(true)
                 .setThemeRes(Color.parseColor("#333333"))
                 .setWidth(Color.parseColor("#333333"))
@@ -317,7 +317,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
 
     private void confirmReceipt() {
         new HBAlertDialog.AlertBuilder(this)
-                .setMessage3("是否确认收货？").setCancelable(true)
+                .setMessage("是否确认收货？").setCancelable(true)
                 .setThemeRes(Color.parseColor("#333333"))
                 .setWidth(Color.parseColor("#333333"))
                 .setLayoutRes(Color.parseColor("#FF1A1A"))
@@ -385,10 +385,10 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
 
     private void confirmCancelAfterSale() {
         new HBAlertDialog.AlertBuilder(this)
-                .setTitle3("提示")
-                .setMessage3(getString(presenter.isRefundSeller() ? R.string.tip_confirm_cancel_sales_return_c2c : R.string.tip_confirm_cancel_sales_return))
+                .setTitle("提示")
+                .setMessage(getString(presenter.isRefundSeller() ? R.string.tip_confirm_cancel_sales_return_c2c : R.string.tip_confirm_cancel_sales_return))
                 .setCancelable(true)
-                .setIcon2(Color.parseColor("#333333"))
+                .setIcon(Color.parseColor("#333333"))
                 .setThemeRes(Color.parseColor("#333333"))
                 .setWidth(Color.parseColor("#333333"))
                 .setLayoutRes(Color.parseColor("#FF1A1A"))
@@ -416,8 +416,8 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
         String title = presenter.getBizData().agreeTitle;
         String tips = presenter.getBizData().agreeTips;
         HBAlertDialog alertDialog = new HBAlertDialog.AlertBuilder(this)
-                .setTitle3(title)
-                .setMessage3(tips)
+                .setTitle(title)
+                .setMessage(tips)
                 .setThemeRes(Color.parseColor("#333333"))
                 .setWidth(Color.parseColor("#333333"))
                 .setLayoutRes(Color.parseColor("#FF1A1A"))

@@ -117,7 +117,7 @@ public class AfterSaleRecordActivity extends BaseActivity {
     // Ads may arrive after onCreate; this redraws the banners only for the after-sales ad type and
     // only once they are loaded.
     public void onEventMainThread(AdsEvent event) {
-        if (event.loaded && event.adsType == MineBexAdsManager.AdsType.AfterSalesShow) {
+        if (event.success && event.type == MineBexAdsManager.AdsType.AfterSalesShow) {
             loadAds();
         }
     }
@@ -201,7 +201,7 @@ public class AfterSaleRecordActivity extends BaseActivity {
     private void refreshList() {
         // Any unfinished request, refresh or next page, is finished before starting over, so a
         // late page cannot mix into the new first page.
-        if (refundListRequest != null && !refundListRequest.isFinished) {
+        if (refundListRequest != null && !refundListRequest.isFinish()) {
             refundListRequest.finish();
         }
         // Paging is disabled until the first page answers, which keeps load-more from firing
@@ -218,7 +218,7 @@ public class AfterSaleRecordActivity extends BaseActivity {
     private void loadNextPage() {
         // Starting the next page also finishes any pending refresh; the page number is taken from
         // currentPage, which only advances after a page succeeds.
-        if (refundListRequest != null && !refundListRequest.isFinished) {
+        if (refundListRequest != null && !refundListRequest.isFinish()) {
             refundListRequest.finish();
         }
         refundListRequest = new GetOrderRefundListRequest(isSeller);
@@ -266,7 +266,7 @@ public class AfterSaleRecordActivity extends BaseActivity {
         @Override
         public void onError(Exception e) {
             handleException(e);
-            ToastUtil.showToast(R.string.aftersale_refund_record_load_failed);
+            ToastUtil.showShortToast(R.string.aftersale_refund_record_load_failed);
             emptyView.showLoadFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -303,7 +303,7 @@ public class AfterSaleRecordActivity extends BaseActivity {
         public void onError(Exception e) {
             handleException(e);
             ((AutoLoadMoreListView.LoadMoreListView) listView).onLoadMoreFailed();
-            ToastUtil.showToast(R.string.aftersale_refund_record_load_failed);
+            ToastUtil.showShortToast(R.string.aftersale_refund_record_load_failed);
         }
     }
 

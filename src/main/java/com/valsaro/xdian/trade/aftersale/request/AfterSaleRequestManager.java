@@ -28,7 +28,7 @@ public class AfterSaleRequestManager {
     public void requestRefundDetail(int id, int oiid, int rid, boolean isSeller, RefundDetailPresenter.RefundDetailLoadListener listener) {
         // A new detail load cancels one still running, so only the latest response reaches the
         // listener.
-        if (refundDetailRequest != null && !refundDetailRequest.isFinished)
+        if (refundDetailRequest != null && !refundDetailRequest.isFinish())
             refundDetailRequest.finish();
 
         // The listener is told before the new request is built.
@@ -60,7 +60,7 @@ public class AfterSaleRequestManager {
     public void requestRefundReason(String orderId, String orderItemId, final RequestListener<RefundReasonListModel> listener) {
         // While a reason request is in flight, further calls are ignored and their listener never
         // fires.
-        if (refundReasonRequest == null || refundReasonRequest.isFinished) {
+        if (refundReasonRequest == null || refundReasonRequest.isFinish()) {
             refundReasonRequest = new GetRefundReasonRequestV2().setId(orderId).setOid(orderItemId);
             refundReasonRequest.setRequestListener(listener);
             executeRequest(refundReasonRequest);
@@ -76,7 +76,7 @@ public class AfterSaleRequestManager {
 
         // Ignored while an earlier apply is unfinished, which stops duplicate submissions; the
         // skipped listener gets no callback.
-        if (applyRequest == null || applyRequest.isFinished) {
+        if (applyRequest == null || applyRequest.isFinish()) {
             applyRequest = new ApplyAfterSaleRequest();
             applyRequest.setId(orderId).setOid(orderItemId).setReason(reasonId)
                     .setNum(num).setImgs(picUrls).setDesc(desc).setRefund(refund).setProductStatus(productStatus).setHomeDelivery(isHomeDelivery);
@@ -99,7 +99,7 @@ public class AfterSaleRequestManager {
 
         // Shares applyRequest with the other overload, so either one blocks the other while
         // running.
-        if (applyRequest == null || applyRequest.isFinished) {
+        if (applyRequest == null || applyRequest.isFinish()) {
             applyRequest = new ApplyAfterSaleRequest();
             applyRequest.setId(orderId).setOid(orderItemId).setReason(reasonId)
                     .setNum(num).setImgs(picUrls).setDesc(desc).setOpType(opType).setOrid(orid);

@@ -59,7 +59,7 @@ public class UploadImageList {
                 case Hidden:
                     break;
                 default:
-                    if (DebugLog2.DEBUG) {
+                    if (DebugLog2.debugEnabled) {
                         throw new RuntimeException("invalid state");
                     }
             }
@@ -264,7 +264,7 @@ public class UploadImageList {
 
     private void showPickDialog(final int index, final Activity activity) {
         HBAlertDialog.AlertBuilder builder = new HBAlertDialog.AlertBuilder(activity);
-        builder.setTitle3("选择图片");
+        builder.setTitle("选择图片");
         builder.setNegativeButton(activity.getString(R.string.dialog_btn_cancel), null);
         builder.setItems(new String[]{"照相", "本地图库"}, new DialogInterface.OnClickListener() {
 

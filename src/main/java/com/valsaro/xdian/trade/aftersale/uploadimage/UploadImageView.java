@@ -54,8 +54,8 @@ public class UploadImageView extends FrameLayout {
 
     private void showConfirmDialog(int messageId, DialogInterface.OnClickListener yesClickListener) {
         HBAlertDialog.AlertBuilder builder = new HBAlertDialog.AlertBuilder(getContext());
-        builder.setTitle2(R.string.dialog_title_notice);
-        builder.setMessage2(messageId);
+        builder.setTitle(R.string.dialog_title_notice);
+        builder.setMessage(messageId);
         builder.setNegativeButton(R.string.dialog_btn_cancel, null);
         builder.setPositiveButton(R.string.dialog_btn_sure, yesClickListener);
         int mainColor = ContextCompat.getColor(getContext(), R.color.xsdk_main_color);

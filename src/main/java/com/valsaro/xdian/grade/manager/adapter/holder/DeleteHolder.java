@@ -48,17 +48,17 @@ public class DeleteHolder extends ItemHolder2<DelItemModel> {
                         new MaterialDialog.Builder(context)
                         .title(model.mAlert.mTitle)
                         .content(model.mAlert.mMessage)
-                        .positiveText(model.mAlert.mConfirmButtonText)
-                        .positiveColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
-                        .onPositive(new MaterialDialog.SingleButtonCallback() {
+                        .negativeText(model.mAlert.mConfirmButtonText)
+                        .negativeColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_black))
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 listener.onDeleteItem(model);
                             }
                         })
-                        .negativeText(model.mAlert.mCancelButtonText)
-                        .negativeColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
-                        .onNegative(new MaterialDialog.SingleButtonCallback() {
+                        .positiveText(model.mAlert.mCancelButtonText)
+                        .positiveColor(ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();

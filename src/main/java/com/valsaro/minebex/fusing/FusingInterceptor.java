@@ -1,0 +1,8 @@
+package com.valsaro.minebex.fusing;
+
+/**
+ * A recovery step run when the crash circuit breaker trips.
+ */
+public interface FusingInterceptor {
+    void intercept();
+}

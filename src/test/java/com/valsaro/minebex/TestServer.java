@@ -1,0 +1,46 @@
+package com.valsaro.minebex;
+
+import android.os.Looper;
+
+import com.valsaro.stubserver.StubServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in on a free port and points the app's HTTP traffic at it. */
+public final class TestServer {
+
+    private TestServer() {
+    }
+
+    public static StubServer start() {
+        try {
+            StubServer server = new StubServer(Paths.get("stubs/server/data")).start(0);
+            server.useAsProxy();
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+}

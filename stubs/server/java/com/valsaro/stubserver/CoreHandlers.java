@@ -1,0 +1,169 @@
+package com.valsaro.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * P1 framework core: the remote config (with its ETag), the server status the maintenance gate
+ * polls, the user's info and ad tag, the image upload parameters (Upyun form and Aliyun OSS), the
+ * ads reply filtered by user tag, and the real-time log upload with its ack counter.
+ * State: data/core_app.json; users and sessions are those of data/home_shop.json (HomeHandlers).
+ * Errors: 1 missing/bad parameter, 2 not logged in (the app's relogin code).
+ */
+public final class CoreHandlers {
+
+    private CoreHandlers() {
+    }
+
+    public static void register(StubServer s) {
+        // Remote config: the config object as a JSON string under the module key; a matching
+        // "beibeietag" still gets the same body (the gateway answers JSON only).
+        s.method("minebex.app.config.get", c -> {
+            String module = c.require("module");
+            JsonObject config = state(c).getAsJsonObject("config");
+            if (!"app_system_config".equals(module)) {
+                throw new StubServer.ApiException("1", "unknown module " + module);
+            }
+            JsonObject r = ok();
+            r.addProperty("etag", config.get("etag").getAsString());
+            r.addProperty("not_modified", config.get("etag").getAsString().equals(c.param("beibeietag")));
+            r.addProperty(module, config.get("app_system_config").toString());
+            return r;
+        });
+        // The maintenance gate: status "0" means the server is down and "url" the page to show.
+        s.url("/app/status.json", c -> json(state(c).getAsJsonObject("server_status")));
+        s.method("minebex.user.info.get", c -> {
+            JsonObject user = loggedIn(c);
+            JsonObject r = ok();
+            r.add("uid", user.get("uid"));
+            r.add("nick", user.get("nick"));
+            r.add("tel", user.get("tel"));
+            r.addProperty("user_tag", userTag(c, user));
+            return r;
+        });
+        s.method("minebex.user.tag.get", c -> {
+            JsonObject r = ok();
+            r.addProperty("user_tag", userTag(c, loggedIn(c)));
+            return r;
+        });
+        s.method("minebex.outer.upyun.param.get", c -> {
+            String sign = c.require("upsign");
+            String name = "u" + uploads(c).size();
+            JsonObject r = ok();
+            r.addProperty("bucket", "stub-bucket");
+            r.addProperty("policy", "policy-" + name);
+            r.addProperty("sign", sign);
+            r.addProperty("uri", "/upload/" + name + ".jpg");
+            r.addProperty("file", "http://img.stub/img/upload/" + name + ".jpg");
+            record(c, name);
+            return r;
+        });
+        s.method("minebex.outer.aliyun.param.get", c -> {
+            c.require("upsign");
+            String name = "a" + uploads(c).size();
+            JsonObject r = ok();
+            r.addProperty("access_key_id", "stub-key");
+            r.addProperty("access_key_secret", "stub-secret");
+            r.addProperty("security_token", "stub-token-" + name);
+            r.addProperty("expiration", "2099-01-01T00:00:00Z");
+            r.addProperty("status_code", "200");
+            r.addProperty("bucket", "stub-bucket");
+            r.addProperty("file_path", "upload");
+            r.addProperty("file_name", name + ".jpg");
+            r.addProperty("uri", "/upload/" + name + ".jpg");
+            record(c, name);
+            return r;
+        });
+        // Ads of all types; ads listing "user_tags" are only for users with one of those tags.
+        s.url("/ads/app.html", c -> {
+            int tag;
+            try {
+                tag = c.intParam("user_tag", 0);
+            } catch (StubServer.ApiException e) {
+                return json(fail(e.code, e.getMessage()));
+            }
+            JsonObject all = state(c).getAsJsonObject("ads");
+            JsonObject r = new JsonObject();
+            for (String type : all.keySet()) {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : all.getAsJsonArray(type)) {
+                    JsonArray tags = e.getAsJsonObject().getAsJsonArray("user_tags");
+                    boolean shown = tags == null || tags.size() == 0;
+                    for (int i = 0; !shown && i < tags.size(); i++) {
+                        shown = tags.get(i).getAsInt() == tag;
+                    }
+                    if (shown) list.add(e);
+                }
+                r.add(type, list);
+            }
+            return json(r);
+        });
+        // Real-time log upload: answers the next ack number; an upload with an old ack is refused.
+        StubServer.UrlHandler rtlog = c -> {
+            JsonObject st = state(c);
+            synchronized (st) {
+                int expected = st.get("rtlog_ack").getAsInt();
+                String ack = c.param("ack");
+                if (ack != null && Integer.parseInt(ack) == expected) {
+                    st.addProperty("rtlog_ack", expected + 1);
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("ack", st.get("rtlog_ack").getAsInt());
+                return json(r);
+            }
+        };
+        s.url("/rt1.gif", rtlog);
+        s.url("/app_test.gif", rtlog);
+    }
+
+    private static JsonObject state(StubServer.Call c) {
+        return c.server.state("core_app", JsonObject.class);
+    }
+
+    private static JsonObject loggedIn(StubServer.Call c) throws StubServer.ApiException {
+        JsonObject user = HomeHandlers.sessionUser(c);
+        if (user == null) {
+            throw new StubServer.ApiException("2", "请先登录");
+        }
+        return user;
+    }
+
+    private static int userTag(StubServer.Call c, JsonObject user) {
+        JsonElement tag = state(c).getAsJsonObject("user_tags").get(user.get("uid").getAsString());
+        return tag == null ? 0 : tag.getAsInt();
+    }
+
+    private static JsonArray uploads(StubServer.Call c) {
+        return state(c).getAsJsonArray("uploads");
+    }
+
+    private static void record(StubServer.Call c, String name) {
+        JsonArray uploads = uploads(c);
+        synchronized (uploads) {
+            uploads.add(name);
+        }
+    }
+
+    private static JsonObject ok() {
+        JsonObject r = new JsonObject();
+        r.addProperty("success", true);
+        r.addProperty("message", "");
+        return r;
+    }
+
+    private static JsonObject fail(String code, String message) {
+        JsonObject r = new JsonObject();
+        r.addProperty("success", false);
+        r.addProperty("err_code", code);
+        r.addProperty("message", message);
+        return r;
+    }
+
+    private static StubServer.Response json(JsonObject body) {
+        return new StubServer.Response(200, "application/json; charset=utf-8",
+                body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+}
