@@ -219,6 +219,10 @@ public final class StubServer {
             String apiMethod = headers.get("x-api-method");
             if (apiMethod == null || apiMethod.isEmpty()) apiMethod = params.get("method");
             Call call = new Call(apiMethod, host, uri.getPath(), params, headers, this);
+            if (Boolean.getBoolean("stubserver.verbose")) {
+                System.out.println("stub server: " + exchange.getRequestMethod() + " " + uri
+                        + (apiMethod != null ? " [" + apiMethod + "]" : ""));
+            }
             if (apiMethod != null && !apiMethod.isEmpty() && uri.getPath().startsWith("/gateway")) {
                 calls.merge(apiMethod, 1, Integer::sum);
                 Handler handler = methods.get(apiMethod);

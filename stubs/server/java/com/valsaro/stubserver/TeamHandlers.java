@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
  * P8 team and store: the staff tree, staff sales, join requests, permissions, subordinate and
  * superior changes, nicknames; the shop list, shop info and its updates, shop tools. State:
  * data/team_shop.json. Errors: 1 missing/bad parameter, 2 unknown shop/staff/apply, 3 apply already
- * handled.
+ * handled or a superior that would make a loop.
  */
 public final class TeamHandlers {
     private static final int PAGE_SIZE = 20;
@@ -210,17 +210,26 @@ public final class TeamHandlers {
             int uid = Integer.parseInt(c.require("staff_uid"));
             staffById(c, uid);
             String value = c.param("child_uids");
-            for (JsonObject child : children(c, uid)) child.addProperty("parent_uid", 1);
-            if (value != null && !value.isEmpty()) {
-                for (String id : value.split(",")) staffById(c, Integer.parseInt(id.trim())).addProperty("parent_uid", uid);
+            String[] ids = value == null || value.isEmpty() ? new String[0] : value.split(",");
+            for (String id : ids) {
+                JsonObject child = staffById(c, Integer.parseInt(id.trim()));
+                // A subordinate may not be the staff member itself or one of its superiors.
+                for (JsonObject p = staffById(c, uid); p != null; p = p.get("parent_uid").getAsInt() == 0 ? null : staffById(c, p.get("parent_uid").getAsInt())) {
+                    if (p == child) throw new StubServer.ApiException("3", "不能选择自己或上级作为下级");
+                }
             }
+            for (JsonObject child : children(c, uid)) child.addProperty("parent_uid", 1);
+            for (String id : ids) staffById(c, Integer.parseInt(id.trim())).addProperty("parent_uid", uid);
             return ok(null);
         });
         s.method("xshop.staff.parent.alt.update", c -> {
             shopCode(c);
             JsonObject st = staffById(c, Integer.parseInt(c.require("staff_uid")));
             int parent = Integer.parseInt(c.require("parent_uid"));
-            staffById(c, parent);
+            // The new superior may not be the staff member or one of its own subordinates.
+            for (JsonObject p = staffById(c, parent); p != null; p = p.get("parent_uid").getAsInt() == 0 ? null : staffById(c, p.get("parent_uid").getAsInt())) {
+                if (p == st) throw new StubServer.ApiException("3", "不能选择自己或下级作为上级");
+            }
             st.addProperty("parent_uid", parent);
             return ok(null);
         });

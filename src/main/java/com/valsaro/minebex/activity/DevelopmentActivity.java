@@ -441,7 +441,7 @@ public class DevelopmentActivity extends BaseActivity {
         buildInfoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openActivity(DevelopmentActivity.this, new Intent(DevelopmentActivity.this, BuildInfoActivity.class));
+                ActivityNavigator.startActivitySlide(DevelopmentActivity.this, new Intent(DevelopmentActivity.this, BuildInfoActivity.class));
             }
         });
 

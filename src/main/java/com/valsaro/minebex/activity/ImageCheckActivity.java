@@ -77,7 +77,7 @@ public class ImageCheckActivity extends CommonActivity {
                 // image.
                 intent.setData(Uri.parse(imageUri));
                 setResult(RESULT_OK, intent);
-                ActivityNavigator.finishConfirm(ImageCheckActivity.this);
+                ActivityNavigator.finishWithHoldAnimation(ImageCheckActivity.this);
             }
         });
 
@@ -85,7 +85,7 @@ public class ImageCheckActivity extends CommonActivity {
             @Override
             public void onClick(View view) {
                 setResult(RESULT_CANCELED);
-                ActivityNavigator.finishCancel(ImageCheckActivity.this);
+                ActivityNavigator.finishWithHoldAnimation(ImageCheckActivity.this);
             }
         });
 
@@ -171,7 +171,7 @@ public class ImageCheckActivity extends CommonActivity {
                 if (!loadFailed) {
                     ToastUtil.showShortToast(R.string.err_invalid_picture);
                     setResult(RESULT_CANCELED);
-                    ActivityNavigator.finishCancel(ImageCheckActivity.this);
+                    ActivityNavigator.finishWithHoldAnimation(ImageCheckActivity.this);
                 } else {
                     // On low memory, image requests are paused and a collection is requested
                     // before leaving with a cancel result.
@@ -179,7 +179,7 @@ public class ImageCheckActivity extends CommonActivity {
                     System.gc();
                     ToastUtil.showShortToast("\u5e94\u7528\u53ef\u7528\u5185\u5b58\u4e0d\u8db3\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                     setResult(RESULT_CANCELED);
-                    ActivityNavigator.finishCancel(ImageCheckActivity.this);
+                    ActivityNavigator.finishWithHoldAnimation(ImageCheckActivity.this);
                 }
             }
         }

@@ -49,9 +49,9 @@ public class AppCreateAction extends AbstractAction<Void> {
                 if (activity == null) {
                     // Masking to the low 16 bits keeps the request code in the range that fragment
                     // and activity results accept; a negative hashCode becomes 0..65535.
-                    ActivityNavigator.startForResult(fragment, intent, scanResult.hashCode() & 0xffff);
+                    ActivityNavigator.startFragmentForResultSlide(fragment, intent, scanResult.hashCode() & 0xffff);
                 } else {
-                    ActivityNavigator.startForResult(activity, intent, scanResult.hashCode() & 0xffff);
+                    ActivityNavigator.startActivityForResultSlide(activity, intent, scanResult.hashCode() & 0xffff);
                 }
             }
         };

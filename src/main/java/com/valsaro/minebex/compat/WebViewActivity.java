@@ -163,7 +163,7 @@ public class WebViewActivity extends AutumnShareActivity implements HybridHost,
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File f = new File(Consts.TEMP_IMAGE_DIR, "upload.jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-        ActivityNavigator.startExternalForResult(activity, intent, 100);
+        ActivityNavigator.startActivityForResultSafe(activity, intent, 100);
     }
 
     void showCameraPermissionTip() {
@@ -430,7 +430,7 @@ public class WebViewActivity extends AutumnShareActivity implements HybridHost,
                                          intent.setDataAndType(
                                                  MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                                  "image/*");
-                                         ActivityNavigator.startExternalForResult(activity, intent, 200);
+                                         ActivityNavigator.startActivityForResultSafe(activity, intent, 200);
                                          break;
                                  }
                              }
@@ -454,7 +454,7 @@ public class WebViewActivity extends AutumnShareActivity implements HybridHost,
             if (requestCode == 200) {
                 Intent intent = new Intent(this, ImageCheckActivity.class);
                 intent.setData(Uri.parse(data.getDataString()));
-                ActivityNavigator.startActivityForResult(this, intent, 300);
+                ActivityNavigator.startActivityForResultSlide(this, intent, 300);
             } else {
                 try {
                     String path = Consts.TEMP_IMAGE_DIR + "upload.jpg";
@@ -776,7 +776,7 @@ public class WebViewActivity extends AutumnShareActivity implements HybridHost,
         }
 
         if (showCloseButton) {
-            ActivityNavigator.closeActivity(this);
+            ActivityNavigator.finishWithHoldAnimation(this);
         } else {
             navigateBackOrExit();
         }
@@ -963,7 +963,7 @@ public class WebViewActivity extends AutumnShareActivity implements HybridHost,
         }
 
         if (showCloseButton) {
-            ActivityNavigator.closeActivity(this);
+            ActivityNavigator.finishWithHoldAnimation(this);
         } else {
             navigateBackOrExit();
         }

@@ -7,6 +7,7 @@ import com.valsaro.minebex.activity.CommonActivity;
 import com.valsaro.minebex.analyse.superclass.AnalyseFragment;
 import com.valsaro.minebex.net.ApiBlockManager;
 import com.valsaro.minebex.net.BaseApiRequest;
+import com.valsaro.minebex.utils.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,10 @@ public class BaseFragment extends AnalyseFragment {
         if (activity instanceof CommonActivity) {
             ((CommonActivity) activity).dismissLoadingDialog();
         }
+    }
+
+    public void handleException(Exception e) {
+        ErrorReporter.report(e);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class HybridActionClose implements HybridAction {
     @Override
     public void doAction(JSONObject params, WebView webView, Context context, HybridActionCallback callback) {
         if (context instanceof Activity) {
-            ActivityNavigator.finishActivity((Activity) context);
+            ActivityNavigator.finishWithHoldAnimation((Activity) context);
             callback.actionDidFinish(null, null);
         }
     }

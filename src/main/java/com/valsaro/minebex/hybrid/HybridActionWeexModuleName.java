@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionCallback;
-import com.valsaro.minebex.utils.WeexConfig;
+import com.valsaro.minebex.weex.WeexConfig;
 
 import org.json.JSONObject;
 

@@ -23,7 +23,7 @@ public class NetRequest {
     }
 
     public boolean useMsgPack = false;
-    protected boolean isFinished = false;
+    public boolean isFinished = false;
 
     private String requestUrl;
     private RequestType requestType = RequestType.GET;

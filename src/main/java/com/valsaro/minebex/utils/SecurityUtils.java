@@ -17,7 +17,7 @@ public class SecurityUtils {
         try {
             System.loadLibrary("common-jni");
         } catch (UnsatisfiedLinkError e) {
-            // no native library on this host: keyed operations fail, digests are made in Java
+            // no native library on this host: keyed operations and digests fail
         }
     }
 
@@ -37,7 +37,8 @@ public class SecurityUtils {
             try {
                 bytes = nativeMD5(string, reverse);
             } catch (UnsatisfiedLinkError e) {
-                bytes = javaMD5(string);
+                // no native digest on this host
+                bytes = null;
             }
             if (bytes != null)
                 return bytesToHex(bytes);
@@ -103,15 +104,6 @@ public class SecurityUtils {
         }
 
         return res;
-    }
-
-    /** MD5 of the string, where the native digest is not there. */
-    private static byte[] javaMD5(String string) {
-        try {
-            return MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8"));
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     public static String bytesToHex(byte[] bytes) {

@@ -9,6 +9,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class WeexConfig {
 
+    /** Set from the page by HybridActionWeexModuleName. */
+    public static String moduleName;
+
     /**
      * Any non-zero value turns off Weex in both the activity and the fragment.
      */

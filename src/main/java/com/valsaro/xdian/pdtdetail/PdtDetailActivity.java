@@ -228,7 +228,7 @@ public class PdtDetailActivity extends BaseActivity implements WebPageController
                 Rect localRect = new Rect();
                 scroller.getHitRect(localRect);
                 int statusBarHeight =
-                        DisplayUtils.getStatusBarHeight(getApplicationContext());
+                        DisplayUtils.getStatusBarHeight(PdtDetailActivity.this);
                 // Video mode is on only while the scroll offset is within the status bar height,
                 // e.g. t of 60 with a 72 pixel status bar keeps it on.
                 priceModule.setVideoMode(t <= statusBarHeight);

@@ -1077,6 +1077,15 @@ public class MinebexMediaControllerView extends FrameLayout implements MediaCont
     }
 
 
+    /**
+     * Shows the play image chosen with setPlayPauseButtonDrawables before playback starts.
+     */
+    public void initControls() {
+        if (playPauseButton != null) {
+            playPauseButton.setImageResource(playPauseDrawables[0]);
+        }
+    }
+
     public void setAdjustEnable(boolean isEnable) {
         adjustEnabled = isEnable;
     }

@@ -83,6 +83,13 @@ public class AnalyseActivity extends AppCompatActivity implements PageComponents
         analyse(this, eventName, params);
     }
 
+    public void analyse(String eventName, String key1, String value1, String key2, String value2) {
+        Map<String, String> params = new HashMap<>();
+        params.put(key1, value1);
+        params.put(key2, value2);
+        analyse(eventName, params);
+    }
+
     protected void analyse(Object name, String eventName, Map params) {
         AnalyseManager.getInstance().onClick(name, eventName, params);
     }

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.hbhotplugui.util.JsonUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.HtmlUtils;
 
 import java.util.Map;
 
@@ -72,6 +73,13 @@ public class TextFormatUtils {
         builder.setSpan(new AbsoluteSizeSpan(bigTextPixel, false), 0, bigTextLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new AbsoluteSizeSpan(smallTextPixel, false), bigTextLen, smallTextLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
+    }
+
+    /**
+     * Renders the server's HTML-marked text (font colours, line breaks).
+     */
+    public static CharSequence format(String text) {
+        return HtmlUtils.fromHtml(text);
     }
 
     /**

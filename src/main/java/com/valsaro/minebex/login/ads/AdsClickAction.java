@@ -29,7 +29,7 @@ public class AdsClickAction extends AdsJumpHandler {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             IntentUtils.startActivitySlide((Activity) context, intent);
         } else {
-            Intent intent = ActivityNavigator.getWebIntent(context);
+            Intent intent = ActivityNavigator.getWebviewIntent(context);
             intent.putExtra("url", target);
             intent.putExtra("title", TextUtils.isEmpty(ads.title) ? ads.desc : ads.title);
             ActivityNavigator.pushAndStart((Activity) context, intent);

@@ -214,7 +214,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
         outputFile = new File(Consts.IMAGE_DIR, System.currentTimeMillis() + ".data");
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         i.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
-        ActivityNavigator.startForResult(SelectPicActivity.this, i, 1001);
+        ActivityNavigator.startActivityForResultSlide(SelectPicActivity.this, i, 1001);
     }
 
     void showCameraPermissionRationale() {

@@ -279,7 +279,7 @@ public class DisplayImageActivity extends BaseActivity {
 
       supportFinishAfterTransition();
     } else {
-      WebViewLauncher.finishActivity(DisplayImageActivity.this);
+      WebViewLauncher.finishWithHoldAnimation(DisplayImageActivity.this);
     }
   }
 

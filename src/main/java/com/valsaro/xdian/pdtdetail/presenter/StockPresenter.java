@@ -53,9 +53,9 @@ public class StockPresenter extends AutumnCellPresenter implements Observer {
             PdtDetailAgentStockArea agentStockArea = itemDetail.mPdtDetailAgentStockArea;
             // Number and postfix are joined by string concatenation, so a null part shows as
             // "null".
-            TextViewUtils.setText(agentNumView, agentStockArea.mAgentNum + agentStockArea.mAgentNumPostfix);
+            TextViewUtils.setTextOrHide(agentNumView, agentStockArea.mAgentNum + agentStockArea.mAgentNumPostfix);
 
-            TextViewUtils.setText(stockNumView, agentStockArea.mStockText);
+            TextViewUtils.setTextOrHide(stockNumView, agentStockArea.mStockText);
         }
     }
 }

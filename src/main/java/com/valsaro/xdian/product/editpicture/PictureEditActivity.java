@@ -107,14 +107,14 @@ public class PictureEditActivity extends XBaseActivity {
     void delClick() {
         EventTracker.trackClick("e_name", "图片编辑页_删除_点击");
         EventBus.getDefault().post(new IntPair(1, mViewPager.getCurrentItem()));
-        ActivityNavigator.finishActivity(this);
+        ActivityNavigator.finishWithHoldAnimation(this);
     }
 
     @OnClick(R2.id.tv_setbg)
     void setBgClick() {
         EventTracker.trackClick("e_name", "图片编辑页_设为主图_点击");
         EventBus.getDefault().post(new IntPair(0, mViewPager.getCurrentItem()));
-        ActivityNavigator.finishActivity(this);
+        ActivityNavigator.finishWithHoldAnimation(this);
     }
 
     private void updateTitle(int index) {

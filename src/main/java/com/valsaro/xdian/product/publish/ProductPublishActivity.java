@@ -331,7 +331,7 @@ public class ProductPublishActivity extends XBaseSimpleActivity {
                     }
 
                     EventBus.getDefault().post(new EmptyEvent());
-                    ActivityNavigator.finishActivity(ProductPublishActivity.this);
+                    ActivityNavigator.finishWithHoldAnimation(ProductPublishActivity.this);
                 } else {
                     ToastUtil.showShortToast(result.message);
                 }

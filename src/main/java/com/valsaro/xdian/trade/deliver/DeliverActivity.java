@@ -382,6 +382,6 @@ public class DeliverActivity extends XBaseSimpleActivity {
         Intent intent = new Intent(context, cl);
         intent.putExtra("is_from_c2cdeliveractivity", true);
         // Casting to CommonActivity assumes the context passed in is this activity.
-        ActivityNavigator.startActivityForResult((CommonActivity) context, intent, 12138);
+        ActivityNavigator.startActivityForResultSlide((CommonActivity) context, intent, 12138);
     }
 }

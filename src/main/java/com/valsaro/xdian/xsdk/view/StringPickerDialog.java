@@ -3,6 +3,7 @@ package com.valsaro.xdian.xsdk.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class StringPickerDialog extends Dialog {
     private final NumberPicker picker;
     private OnItemSelectListener listener;
 
-    StringPickerDialog(Context context, String title, List<PickerItem> items, OnItemSelectListener listener) {
+    StringPickerDialog(Context context, String title, List<PickerItem> items, OnItemSelectListener listener, int cancelColor) {
         super(context);
         this.items = items;
         this.listener = listener;
@@ -35,6 +36,9 @@ public class StringPickerDialog extends Dialog {
         LinearLayout bar = new LinearLayout(context);
         bar.setPadding(pad, pad, pad, pad);
         TextView cancel = button(context, "取消");
+        if (cancelColor != 0) {
+            cancel.setTextColor(cancelColor);
+        }
         TextView titleView = new TextView(context);
         titleView.setText(title);
         titleView.setTextColor(Color.BLACK);
@@ -96,6 +100,7 @@ public class StringPickerDialog extends Dialog {
         private String title;
         private List<PickerItem> items = new ArrayList<>();
         private OnItemSelectListener listener;
+        private int cancelColor;
 
         public Builder(Context context) {
             this.context = context;
@@ -112,13 +117,19 @@ public class StringPickerDialog extends Dialog {
             return this;
         }
 
+        /** colorRes is a color resource id for the cancel button's text. */
+        public Builder cancelTextColor(int colorRes) {
+            this.cancelColor = ContextCompat.getColor(context, colorRes);
+            return this;
+        }
+
         public Builder listener(OnItemSelectListener listener) {
             this.listener = listener;
             return this;
         }
 
         public StringPickerDialog create() {
-            return new StringPickerDialog(context, title, items, listener);
+            return new StringPickerDialog(context, title, items, listener, cancelColor);
         }
     }
 }

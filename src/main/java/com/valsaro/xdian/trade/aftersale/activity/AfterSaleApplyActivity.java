@@ -400,7 +400,7 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
             case 2:
                 Intent intent = RouteIntents.imageCheckIntent(this);
                 intent.putExtra("url_key_for_data", data.getDataString());
-                ActivityNavigator.startForResult(this, intent,
+                ActivityNavigator.startActivityForResultSlide(this, intent,
                         UploadImageList.encodeRequestCode(UploadImageList.decodeRequestId(requestCode), 3, UploadImageList.decodeIndex(requestCode))
                 );
                 break;
@@ -783,7 +783,7 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
         // next capture.
         Uri imageUri = Uri.fromFile(new File(Consts.imageDir, "upload.jpg"));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        ActivityNavigator.launchForResult(activity, intent,
+        ActivityNavigator.startActivityForResultSafe(activity, intent,
                 UploadImageList.encodeRequestCode(requestId, 1, index)
         );
     }

@@ -138,7 +138,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
                         UploadImageList.decodeRequestId(requestCode),
                         3,
                         UploadImageList.decodeIndex(requestCode));
-                ActivityNavigator.startForResult(this, intent, requestCode);
+                ActivityNavigator.startActivityForResultSlide(this, intent, requestCode);
             } else if (uploadManager != null) {
                 // The view index decoded from the request code selects which of the three upload
                 // slots receives the picked image; a null view means the code does not belong to
@@ -236,7 +236,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
         intent.putStringArrayListExtra("images", data.items);
         // The count field is passed as the index of the image to show first.
         intent.putExtra("index", data.count);
-        ActivityNavigator.start(this, intent);
+        ActivityNavigator.startActivitySlide(this, intent);
     }
 
     public void onEventMainThread(AfterSaleData.RefundModelHolder holder) {
@@ -356,7 +356,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
         intent.putExtra("eventType", model.eventType);
         intent.putExtra("RefundDetailBizData", GsonUtil.toJson4(presenter.getBizData()));
         // 2001 is matched in onActivityResult to reload the detail after a successful append.
-        ActivityNavigator.startForResult(this, intent, 2001);
+        ActivityNavigator.startActivityForResultSlide(this, intent, 2001);
     }
 
     private void goInputDeliveryNo() {
@@ -368,7 +368,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
             intent.putExtra("return_tel", model.tel);
             intent.putExtra("return_address", model.returnAddress);
             // 1001 reloads the detail once the delivery number has been submitted.
-            ActivityNavigator.startForResult(this, intent, 1001);
+            ActivityNavigator.startActivityForResultSlide(this, intent, 1001);
         }
     }
 
@@ -380,7 +380,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
         intent.putExtra("eventType", model.eventType);
         intent.putExtra("RefundDetailBizData", GsonUtil.toJson4(presenter.getBizData()));
         // 2002 reloads the detail after the application has been modified.
-        ActivityNavigator.startForResult(this, intent, 2002);
+        ActivityNavigator.startActivityForResultSlide(this, intent, 2002);
     }
 
     private void confirmCancelAfterSale() {
@@ -607,7 +607,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
         // Source 1 marks a camera capture, combined with the caller's request id and the slot
         // index.
         requestCode = UploadImageList.encodeRequestCode(requestCode, 1, requestIndex);
-        ActivityNavigator.startForResultSafe(activity, intent, requestCode);
+        ActivityNavigator.startActivityForResultSafe(activity, intent, requestCode);
     }
 
     void showCameraPermissionTip() {

@@ -284,14 +284,14 @@ public class UploadImageList {
                         // results.
                         File file = new File(Consts.p, "upload.jpg");
                         intent.putExtra("output", Uri.fromFile(file));
-                        ActivityNavigator.startForResult(activity, intent,
+                        ActivityNavigator.startActivityForResultSlide(activity, intent,
                                 encodeRequestCode(requestId, 1, index));
                         break;
                     case 1:
                         Intent intent2 = new Intent(Intent.ACTION_PICK, null);
                         intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 "image/*");
-                        ActivityNavigator.startForResult(activity, intent2,
+                        ActivityNavigator.startActivityForResultSlide(activity, intent2,
                                 encodeRequestCode(requestId, 2, index));
                         break;
                 }

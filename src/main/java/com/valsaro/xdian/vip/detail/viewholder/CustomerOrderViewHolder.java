@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valsaro.minebex.utils.TextFormatUtils;
+import com.valsaro.minebex.bizview.helper.TextFormatUtils;
 import com.valsaro.xdian.vip.R;
 import com.valsaro.xdian.vip.detail.adapter.CustomerOrderProductAdapter;
 import com.valsaro.xdian.vip.detail.model.VipCustomerOrderDetail;
