@@ -2,7 +2,10 @@ package com.valsaro.minebex;
 
 import android.os.Looper;
 
+import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.stubserver.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -26,6 +29,11 @@ public final class TestServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Stores a session the way AccountHelper.saveSession does, for routes that need a login. */
+    public static void login() {
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "minebex_pref_session", "test-session");
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -19,19 +19,24 @@ public final class CoreHandlers {
     }
 
     public static void register(StubServer s) {
-        // Remote config: the config object as a JSON string under the module key; a matching
-        // "beibeietag" still gets the same body (the gateway answers JSON only).
+        // Remote config: the config object as a JSON string under the module key and its ETag in
+        // the "Minebex-Etag" header; a request whose "beibeietag" matches the current ETag gets a
+        // bodyless 304.
         s.method("minebex.app.config.get", c -> {
             String module = c.require("module");
             JsonObject config = state(c).getAsJsonObject("config");
             if (!"app_system_config".equals(module)) {
                 throw new StubServer.ApiException("1", "unknown module " + module);
             }
+            String etag = config.get("etag").getAsString();
+            if (etag.equals(c.param("beibeietag"))) {
+                return new StubServer.Response(304, "application/json", new byte[0]);
+            }
             JsonObject r = ok();
-            r.addProperty("etag", config.get("etag").getAsString());
-            r.addProperty("not_modified", config.get("etag").getAsString().equals(c.param("beibeietag")));
             r.addProperty(module, config.get("app_system_config").toString());
-            return r;
+            StubServer.Response response = json(r);
+            response.headers.put("Minebex-Etag", etag);
+            return response;
         });
         // The maintenance gate: status "0" means the server is down and "url" the page to show.
         s.url("/app/status.json", c -> json(state(c).getAsJsonObject("server_status")));

@@ -91,7 +91,7 @@ public final class TeamHandlers {
         });
         s.method("xshop.staff.sale.get", c -> {
             shopCode(c);
-            int uid = Integer.parseInt(c.require("staff_uid"));
+            int uid = num(c.require("staff_uid"));
             JsonObject st = staffById(c, uid);
             JsonObject d = new JsonObject();
             JsonObject basic = new JsonObject();
@@ -155,7 +155,7 @@ public final class TeamHandlers {
         });
         s.method("xshop.staff.permission.get", c -> {
             shopCode(c);
-            JsonObject st = staffById(c, Integer.parseInt(c.require("staff_uid")));
+            JsonObject st = staffById(c, num(c.require("staff_uid")));
             JsonObject d = new JsonObject();
             d.addProperty("tips", "为 " + st.get("staff_nick").getAsString() + " 设置权限");
             d.add("all_permissions", state(c).getAsJsonArray("all_permissions"));
@@ -171,18 +171,18 @@ public final class TeamHandlers {
         });
         s.method("xshop.staff.permission.update", c -> {
             shopCode(c);
-            JsonObject st = staffById(c, Integer.parseInt(c.require("staff_uid")));
+            JsonObject st = staffById(c, num(c.require("staff_uid")));
             JsonArray perms = new JsonArray();
             String value = c.param("new_permission");
             if (value != null && !value.isEmpty()) {
-                for (String p : value.split(",")) perms.add(Integer.parseInt(p.trim()));
+                for (String p : value.split(",")) perms.add(num(p));
             }
             st.add("permissions", perms);
             return ok(null);
         });
         StubServer.Handler alt = c -> {
             shopCode(c);
-            int uid = Integer.parseInt(c.require("staff_uid"));
+            int uid = num(c.require("staff_uid"));
             JsonObject me = staffById(c, uid);
             boolean sub = c.apiMethod.contains(".sub.");
             JsonArray list = new JsonArray();
@@ -207,35 +207,34 @@ public final class TeamHandlers {
         s.method("xshop.staff.parent.alt.list", alt);
         s.method("xshop.staff.sub.alt.update", c -> {
             shopCode(c);
-            int uid = Integer.parseInt(c.require("staff_uid"));
+            int uid = num(c.require("staff_uid"));
             staffById(c, uid);
             String value = c.param("child_uids");
             String[] ids = value == null || value.isEmpty() ? new String[0] : value.split(",");
             for (String id : ids) {
-                JsonObject child = staffById(c, Integer.parseInt(id.trim()));
                 // A subordinate may not be the staff member itself or one of its superiors.
-                for (JsonObject p = staffById(c, uid); p != null; p = p.get("parent_uid").getAsInt() == 0 ? null : staffById(c, p.get("parent_uid").getAsInt())) {
-                    if (p == child) throw new StubServer.ApiException("3", "不能选择自己或上级作为下级");
+                if (isSelfOrSuperior(c, staffById(c, num(id)), staffById(c, uid))) {
+                    throw new StubServer.ApiException("3", "不能选择自己或上级作为下级");
                 }
             }
             for (JsonObject child : children(c, uid)) child.addProperty("parent_uid", 1);
-            for (String id : ids) staffById(c, Integer.parseInt(id.trim())).addProperty("parent_uid", uid);
+            for (String id : ids) staffById(c, num(id)).addProperty("parent_uid", uid);
             return ok(null);
         });
         s.method("xshop.staff.parent.alt.update", c -> {
             shopCode(c);
-            JsonObject st = staffById(c, Integer.parseInt(c.require("staff_uid")));
-            int parent = Integer.parseInt(c.require("parent_uid"));
+            JsonObject st = staffById(c, num(c.require("staff_uid")));
+            int parent = num(c.require("parent_uid"));
             // The new superior may not be the staff member or one of its own subordinates.
-            for (JsonObject p = staffById(c, parent); p != null; p = p.get("parent_uid").getAsInt() == 0 ? null : staffById(c, p.get("parent_uid").getAsInt())) {
-                if (p == st) throw new StubServer.ApiException("3", "不能选择自己或下级作为上级");
+            if (isSelfOrSuperior(c, st, staffById(c, parent))) {
+                throw new StubServer.ApiException("3", "不能选择自己或下级作为上级");
             }
             st.addProperty("parent_uid", parent);
             return ok(null);
         });
         s.method("xshop.staff.nick.update", c -> {
             shopCode(c);
-            JsonObject st = staffById(c, Integer.parseInt(c.require("staff_uid")));
+            JsonObject st = staffById(c, num(c.require("staff_uid")));
             String nick = c.require("nick");
             if (nick.length() > 20) throw new StubServer.ApiException("1", "昵称不能超过20个字");
             st.addProperty("staff_nick", nick);
@@ -253,12 +252,13 @@ public final class TeamHandlers {
             return d;
         });
         s.method("xshop.shop.info.get", c -> {
-            JsonObject info = info(c, c.require("shop_code")).deepCopy();
+            JsonObject info = info(c, shopCode(c)).deepCopy();
             info.add("main_categorys", state(c).getAsJsonArray("categories"));
             return ok(info);
         });
         s.method("xshop.shop.info.update", c -> {
-            JsonObject info = info(c, c.require("shop_code"));
+            String code = shopCode(c);
+            JsonObject info = info(c, code);
             String[] keys = {"name", "desc", "logo", "wx_account", "wx_qr_code", "signboard", "main_category_id"};
             boolean changed = false;
             for (String key : keys) {
@@ -276,7 +276,7 @@ public final class TeamHandlers {
                 }
                 if ("name".equals(key) || "logo".equals(key)) {
                     for (JsonElement shop : state(c).getAsJsonArray("shops")) {
-                        if (shop.getAsJsonObject().get("shop_code").getAsString().equals(c.param("shop_code"))) {
+                        if (shop.getAsJsonObject().get("shop_code").getAsString().equals(code)) {
                             shop.getAsJsonObject().addProperty(key, value);
                         }
                     }
@@ -291,11 +291,11 @@ public final class TeamHandlers {
         });
         s.method("xshop.shop.tools.get", c -> ok(state(c).getAsJsonObject("tools")));
         // StoreCreateFragment sends "xshop.product.create" with only shop_id (JOBS.md: a likely copy
-        // error); ProductHandlers owns that method for products, which always carry a title. A call
-        // without title creates a shop here; every other call goes on to the product handler.
+        // error); ProductHandlers owns that method for products, which carry a title. A call with
+        // shop_id and no title creates a shop here; every other call goes on to the product handler.
         StubServer.Handler product = registered(s, "xshop.product.create");
         s.method("xshop.product.create", c -> {
-            if (c.param("title") != null || c.param("imgs") != null) {
+            if (c.param("shop_id") == null || c.param("title") != null || c.param("imgs") != null) {
                 if (product == null) throw new StubServer.ApiException("404", "unknown method " + c.apiMethod);
                 return product.handle(c);
             }
@@ -391,8 +391,25 @@ public final class TeamHandlers {
         JsonObject t = new JsonObject();
         t.addProperty("name", name);
         t.addProperty("target", target);
-        t.addProperty("icon", "http://img.stub/icon.png");
+        t.addProperty("icon", "http://img.stub/img/icon.png");
         return t;
+    }
+
+    /** Whether a is b or one of b's superiors. */
+    private static boolean isSelfOrSuperior(StubServer.Call c, JsonObject a, JsonObject b) throws StubServer.ApiException {
+        for (JsonObject p = b; p != null; p = p.get("parent_uid").getAsInt() == 0 ? null : staffById(c, p.get("parent_uid").getAsInt())) {
+            if (p == a) return true;
+        }
+        return false;
+    }
+
+    /** A number parameter (or list entry); anything else answers err_code 1. */
+    private static int num(String value) throws StubServer.ApiException {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            throw new StubServer.ApiException("1", "bad parameter " + value);
+        }
     }
 
     /** The menu of one staff member: sales, permissions, superior and subordinates. */

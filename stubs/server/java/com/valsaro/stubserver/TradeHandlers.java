@@ -7,8 +7,9 @@ import com.google.gson.JsonObject;
 /**
  * P6 trade: orders (list, detail, server-defined buttons, delivery, shipment tracking), after-sale
  * (judge, reasons, apply/edit, list, detail and its actions) and pay. State: data/trade_orders.json.
- * Order status: 1 unpaid, 2 to ship, 3 shipped, 4 done. Errors: 1 missing/bad parameter, 2 unknown
- * order/refund, 3 action not allowed in the current state.
+ * Order status: 1 unpaid, 2 to ship, 3 shipped, 4 done. Refund status: 1 applied, 2 seller agreed,
+ * 3 goods sent back, 4 refunded, 6 platform involved, 8 refused, 9 withdrawn. Errors: 1 missing/bad
+ * parameter, 2 unknown order/refund, 3 action not allowed in the current state (or payment refused).
  */
 public final class TradeHandlers {
     private static final int PAGE_SIZE = 10;
@@ -24,7 +25,7 @@ public final class TradeHandlers {
             JsonArray all = new JsonArray();
             for (JsonElement e : orders(c)) {
                 JsonObject o = e.getAsJsonObject();
-                if (status == null || status.isEmpty() || status.equals(str(o, "status"))) all.add(listItem(o));
+                if (status == null || status.isEmpty() || status.equals(str(o, "status"))) all.add(listItem(c, o));
             }
             JsonArray groups = new JsonArray();
             for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) groups.add(all.get(i));
@@ -147,6 +148,8 @@ public final class TradeHandlers {
             r.add("img", item.get("img"));
             r.add("price", item.get("price"));
             r.addProperty("gmt_create", System.currentTimeMillis() / 1000);
+            // Where goods go back: the shop's return address.
+            for (String k : new String[]{"contacts", "tel", "return_address"}) r.add(k, state(c).getAsJsonObject("return_to").get(k));
             refunds.add(r);
             return done(String.valueOf(orid));
         });
@@ -165,7 +168,13 @@ public final class TradeHandlers {
             int size = c.intParam("page_size", PAGE_SIZE);
             JsonArray refunds = state(c).getAsJsonArray("refunds");
             JsonArray items = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(refunds.size(), page * size); i++) items.add(refunds.get(i));
+            for (int i = (page - 1) * size; i < Math.min(refunds.size(), page * size); i++) {
+                JsonObject r = refunds.get(i).getAsJsonObject().deepCopy();
+                // The seller's list marks its rows, which hides the buyer's ship-back and confirm
+                // buttons.
+                r.addProperty("is_seller", c.apiMethod.startsWith("minebex.seller."));
+                items.add(r);
+            }
             JsonObject data = new JsonObject();
             data.add("order_refund_list", items);
             data.addProperty("count", refunds.size());
@@ -334,7 +343,7 @@ public final class TradeHandlers {
         return r;
     }
 
-    private static JsonObject listItem(JsonObject o) {
+    private static JsonObject listItem(StubServer.Call c, JsonObject o) {
         JsonObject item = new JsonObject();
         for (String k : new String[]{"oid", "nick", "total_fee", "status", "status_text", "gmt_create", "time_desc", "items"}) {
             if (o.has(k)) item.add(k, o.get(k));
@@ -342,6 +351,18 @@ public final class TradeHandlers {
         item.addProperty("code_desc", "订单号：" + str(o, "oid"));
         item.addProperty("target", "bx/trade/order_detail?oid=" + str(o, "oid"));
         item.add("button_group", buttons(o));
+        // The amount of the order's refunds that are not withdrawn.
+        int refunded = 0;
+        for (JsonElement e : state(c).getAsJsonArray("refunds")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(o, "oid").equals(str(r, "oid")) && r.get("status").getAsInt() != 9) refunded += r.get("refund").getAsInt();
+        }
+        if (refunded > 0) {
+            JsonObject area = new JsonObject();
+            area.addProperty("refund_prefix", "退款");
+            area.addProperty("refund_price", refunded);
+            item.add("refund_price_area", area);
+        }
         return item;
     }
 
@@ -351,6 +372,7 @@ public final class TradeHandlers {
             if (o.has(k)) d.add(k, o.get(k));
         }
         d.addProperty("tid", str(o, "oid"));
+        d.addProperty("status_img", "http://img.stub/img/order_status" + str(o, "status") + ".png");
         d.addProperty("shop_name", str(state(c), "shop_name"));
         JsonArray prices = new JsonArray();
         prices.add(price("商品总额", "¥" + str(o, "total_fee"), "#666666"));

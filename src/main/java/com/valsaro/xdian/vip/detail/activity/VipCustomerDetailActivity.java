@@ -82,9 +82,9 @@ public class VipCustomerDetailActivity extends XBaseSimpleActivity {
                 // Despite the names, oldHeight is the new height and height the previous one.
                 int oldHeight = bottom - top;
                 int height = oldBottom - oldTop;
-                // True whenever the new height is non-zero, so the pager is resized on nearly
-                // every layout pass.
-                if (oldHeight != height || oldHeight != 0) {
+                // Only a changed, non-zero height resizes the pager; resizing on every pass would
+                // request a new layout from each layout without end.
+                if (oldHeight != height && oldHeight != 0) {
                     int titleHeight = (int) getResources().getDimension(R.dimen.vip_tab_height);
                     ViewGroup.LayoutParams params = pager.getLayoutParams();
                     // Example: 1800 px of scroll view with a 120 px tab height gives a 1680 px
