@@ -92,9 +92,15 @@ public class TransformImageView extends ImageView {
                 mLaidOut = true;
                 onImageLaidOut();
             }
-            if (mTransformImageListener != null) {
-                mTransformImageListener.onLoadComplete();
-            }
+            // reported after the caller's setup, as the library's background load does
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mTransformImageListener != null) {
+                        mTransformImageListener.onLoadComplete();
+                    }
+                }
+            });
         } catch (Exception e) {
             if (mTransformImageListener != null) {
                 mTransformImageListener.onLoadFailure(e);

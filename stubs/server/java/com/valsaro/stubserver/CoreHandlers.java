@@ -38,6 +38,12 @@ public final class CoreHandlers {
             response.headers.put("Minebex-Etag", etag);
             return response;
         });
+        // The weex and web tab container's tabs (the container names this method in its route).
+        s.method("minebex.tab.config.get", c -> {
+            JsonObject r = ok();
+            r.add("data", state(c).getAsJsonObject("tab_container"));
+            return r;
+        });
         // The maintenance gate: status "0" means the server is down and "url" the page to show.
         s.url("/app/status.json", c -> json(state(c).getAsJsonObject("server_status")));
         s.method("minebex.user.info.get", c -> {
@@ -81,6 +87,21 @@ public final class CoreHandlers {
             r.addProperty("uri", "/upload/" + name + ".jpg");
             record(c, name);
             return r;
+        });
+        // The Upyun form API (reached over http when the config says so): a multipart POST to
+        // /<bucket>/ stores the file; the bucket must be the one the param call named.
+        s.url("/stub-bucket/", c -> {
+            String type = c.header("Content-Type");
+            if (type == null || !type.startsWith("multipart/form-data")) {
+                return new StubServer.Response(400, "application/json",
+                        "{\"code\":400,\"message\":\"not a form upload\"}".getBytes(StandardCharsets.UTF_8));
+            }
+            JsonObject st = state(c);
+            synchronized (st) {
+                st.addProperty("stored_uploads", st.get("stored_uploads").getAsInt() + 1);
+            }
+            return new StubServer.Response(200, "application/json",
+                    "{\"code\":200,\"message\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
         });
         // Ads of all types; ads listing "user_tags" are only for users with one of those tags.
         s.url("/ads/app.html", c -> {

@@ -30,8 +30,8 @@ public final class ProductHandlers {
 
     public static void register(StubServer s) {
         s.url("/img/", c -> new StubServer.Response(200, "image/png", png(c.path)));
-        s.method("xshop.item.detail.get", c -> detail(c, c.require("shop_code"), item(c, c.require("iid"))));
-        s.method("xshop.item.stock.get", c -> stock(c, c.require("shop_code"), item(c, c.require("iid"))));
+        s.method("xshop.item.detail.get", c -> detail(c, c.param("shop_code"), item(c, c.require("iid"))));
+        s.method("xshop.item.stock.get", c -> stock(c, c.param("shop_code"), item(c, c.require("iid"))));
         s.method("xshop.item.detail.shop.dynamic", c -> {
             c.require("shop_code");
             JsonObject it = item(c, c.require("iid"));
@@ -442,9 +442,14 @@ public final class ProductHandlers {
     }
 
     private static String statusKey(StubServer.Call c, String shopCode, JsonObject it) throws StubServer.ApiException {
-        JsonObject e = entry(shelf(c, shopCode), it.get("iid").getAsString());
+        JsonObject e = knownShop(c, shopCode) ? entry(shelf(c, shopCode), it.get("iid").getAsString()) : null;
         if (total(it) == 0 || (e != null && !e.get("on_sale").getAsBoolean())) return "anomaly_status";
-        return e != null || shopCode.equals(str(it, "shop")) ? "proxy_status" : "normal_status";
+        return e != null || (shopCode != null && shopCode.equals(str(it, "shop"))) ? "proxy_status" : "normal_status";
+    }
+
+    /** Item detail and stock are shown without a shop too (a visitor, or the app before login). */
+    private static boolean knownShop(StubServer.Call c, String shopCode) {
+        return shopCode != null && HomeHandlers.home(c).getAsJsonObject("shops").has(shopCode);
     }
 
     private static JsonObject footBar() {
@@ -494,7 +499,6 @@ public final class ProductHandlers {
     }
 
     private static JsonObject detail(StubServer.Call c, String shopCode, JsonObject it) throws StubServer.ApiException {
-        JsonObject shop = HomeHandlers.shop(c, shopCode);
         String iid = it.get("iid").getAsString();
         JsonObject d = HomeHandlers.result(true, "");
         d.addProperty("iid", Long.parseLong(iid));
@@ -537,12 +541,15 @@ public final class ProductHandlers {
         detailHtml.addProperty("desc", html.toString());
         detailHtml.addProperty("props", "<p>商品编号：" + iid + "</p><p>" + it.get("title").getAsString() + "</p>");
         d.add("detail_html", detailHtml);
-        JsonObject shopArea = new JsonObject();
-        shopArea.add("wpshop_name", shop.get("name"));
-        shopArea.add("wpshop_avatar", shop.get("logo"));
-        shopArea.addProperty("jump_text", "进店逛逛");
-        shopArea.addProperty("jump_target", "bx/home");
-        d.add("shop_area", shopArea);
+        if (knownShop(c, shopCode)) {
+            JsonObject shop = HomeHandlers.shop(c, shopCode);
+            JsonObject shopArea = new JsonObject();
+            shopArea.add("wpshop_name", shop.get("name"));
+            shopArea.add("wpshop_avatar", shop.get("logo"));
+            shopArea.addProperty("jump_text", "进店逛逛");
+            shopArea.addProperty("jump_target", "bx/home");
+            d.add("shop_area", shopArea);
+        }
         d.add("sku_area", skuArea(it));
         d.add("footer_bar_area", footBar());
         return d;

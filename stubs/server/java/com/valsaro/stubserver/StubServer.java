@@ -128,6 +128,7 @@ public final class StubServer {
     private final Map<String, Integer> calls = new ConcurrentHashMap<>();
     private final Path dataDir;
     private HttpServer http;
+    private ProxyFront front;
 
     public StubServer(Path dataDir) {
         this.dataDir = dataDir;
@@ -177,29 +178,37 @@ public final class StubServer {
     }
 
     public StubServer start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+        front = new ProxyFront(port, http.getAddress().getPort());
         return this;
     }
 
+    /** The port the app's traffic comes in by (plain requests and https tunnels). */
     public int port() {
-        return http.getAddress().getPort();
+        return front.port();
     }
 
     public void stop() {
         if (http != null) {
+            front.close();
             http.stop(0);
             ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
         }
     }
 
-    /** Points this JVM's HTTP traffic (OkHttp and URLConnection) at this server. */
-    public void useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+    /** Points this JVM's HTTP and HTTPS traffic (OkHttp and URLConnection) at this server. */
+    public void useAsProxy() throws IOException {
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
+        }
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("javax.net.ssl.trustStore", ProxyFront.trustStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", ProxyFront.password());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -220,7 +229,8 @@ public final class StubServer {
             if (apiMethod == null || apiMethod.isEmpty()) apiMethod = params.get("method");
             Call call = new Call(apiMethod, host, uri.getPath(), params, headers, this);
             if (Boolean.getBoolean("stubserver.verbose")) {
-                System.out.println("stub server: " + exchange.getRequestMethod() + " " + uri
+                System.out.println("stub server: " + exchange.getRequestMethod() + " "
+                        + (uri.getHost() == null ? "https://" + host : "") + uri
                         + (apiMethod != null ? " [" + apiMethod + "]" : ""));
             }
             if (apiMethod != null && !apiMethod.isEmpty() && uri.getPath().startsWith("/gateway")) {

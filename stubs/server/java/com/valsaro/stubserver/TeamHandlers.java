@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
  */
 public final class TeamHandlers {
     private static final int PAGE_SIZE = 20;
+    /** The shop owner: the seeded seller (home_shop.json user 1001) at the top of the staff tree. */
+    private static final int OWNER = 1001;
 
     private TeamHandlers() {
     }
@@ -56,12 +58,12 @@ public final class TeamHandlers {
         });
         s.method("xshop.staff.org.home", c -> {
             shopCode(c);
-            int uid = c.intParam("staff_uid", 1);
+            int uid = c.intParam("staff_uid", OWNER);
             JsonObject me = staffById(c, uid);
             JsonObject d = new JsonObject();
             d.add("staff_nick", me.get("staff_nick"));
             d.addProperty("staff_uid", uid);
-            d.addProperty("staff_shop_owner", uid == 1);
+            d.addProperty("staff_shop_owner", uid == OWNER);
             d.addProperty("has_more", false);
             JsonArray parents = new JsonArray();
             for (JsonObject p = me; p != null; p = p.get("parent_uid").getAsInt() == 0 ? null : staffById(c, p.get("parent_uid").getAsInt())) {
@@ -99,7 +101,7 @@ public final class TeamHandlers {
             basic.add("nick", st.get("staff_nick"));
             basic.add("tel", st.get("tel"));
             basic.addProperty("can_edit", true);
-            basic.addProperty("title", uid == 1 ? "店主" : "店员");
+            basic.addProperty("title", uid == OWNER ? "店主" : "店员");
             d.add("basic_info", basic);
             d.addProperty("period_time", c.param("period_time") == null ? "本月" : c.param("period_time"));
             JsonArray sales = new JsonArray();
@@ -116,7 +118,7 @@ public final class TeamHandlers {
             account.add(kv("订单数", String.valueOf(sales.size())));
             d.add("account_info", account);
             d.add("account_period_info", account);
-            if (uid != 1) d.add("staff_operation_more", operations(uid));
+            if (uid != OWNER) d.add("staff_operation_more", operations(uid));
             d.addProperty("page", c.intParam("page", 1));
             d.addProperty("page_size", PAGE_SIZE);
             d.addProperty("has_more", false);
@@ -144,7 +146,7 @@ public final class TeamHandlers {
                         st.add("staff_nick", a.get("nick"));
                         st.add("avatar", a.get("avatar"));
                         st.add("tel", a.get("tel"));
-                        st.addProperty("parent_uid", 1);
+                        st.addProperty("parent_uid", OWNER);
                         st.add("permissions", new JsonArray());
                         staff(c).add(st);
                     }
@@ -189,7 +191,7 @@ public final class TeamHandlers {
             for (JsonElement e : staff(c)) {
                 JsonObject st = e.getAsJsonObject();
                 int id = st.get("staff_uid").getAsInt();
-                if (id == uid || (sub && id == 1)) continue;
+                if (id == uid || (sub && id == OWNER)) continue;
                 JsonObject item = new JsonObject();
                 item.addProperty("staff_uid", String.valueOf(id));
                 item.add("staff_nick", st.get("staff_nick"));
@@ -217,7 +219,7 @@ public final class TeamHandlers {
                     throw new StubServer.ApiException("3", "不能选择自己或上级作为下级");
                 }
             }
-            for (JsonObject child : children(c, uid)) child.addProperty("parent_uid", 1);
+            for (JsonObject child : children(c, uid)) child.addProperty("parent_uid", OWNER);
             for (String id : ids) staffById(c, num(id)).addProperty("parent_uid", uid);
             return ok(null);
         });
@@ -235,7 +237,8 @@ public final class TeamHandlers {
         s.method("xshop.staff.nick.update", c -> {
             shopCode(c);
             JsonObject st = staffById(c, num(c.require("staff_uid")));
-            String nick = c.require("nick");
+            String nick = c.param("nick") == null ? "" : c.param("nick").trim();
+            if (nick.isEmpty()) throw new StubServer.ApiException("1", "昵称不能为空");
             if (nick.length() > 20) throw new StubServer.ApiException("1", "昵称不能超过20个字");
             st.addProperty("staff_nick", nick);
             JsonObject r = ok(null);
@@ -290,45 +293,6 @@ public final class TeamHandlers {
             return r;
         });
         s.method("xshop.shop.tools.get", c -> ok(state(c).getAsJsonObject("tools")));
-        // StoreCreateFragment sends "xshop.product.create" with only shop_id (JOBS.md: a likely copy
-        // error); ProductHandlers owns that method for products, which carry a title. A call with
-        // shop_id and no title creates a shop here; every other call goes on to the product handler.
-        StubServer.Handler product = registered(s, "xshop.product.create");
-        s.method("xshop.product.create", c -> {
-            if (c.param("shop_id") == null || c.param("title") != null || c.param("imgs") != null) {
-                if (product == null) throw new StubServer.ApiException("404", "unknown method " + c.apiMethod);
-                return product.handle(c);
-            }
-            JsonArray shops = state(c).getAsJsonArray("shops");
-            JsonObject shop = new JsonObject();
-            String code = String.format("S%03d", shops.size() + 1);
-            shop.addProperty("name", "新店铺" + (shops.size() + 1));
-            shop.addProperty("shop_code", code);
-            shop.addProperty("logo", "");
-            shop.addProperty("version", 1);
-            shops.add(shop);
-            JsonObject info = new JsonObject();
-            info.addProperty("xshop_code", code);
-            info.add("name", shop.get("name"));
-            for (String key : new String[]{"logo", "desc", "wx_account", "wx_qr_code", "signboard", "main_category_id", "main_category_name"}) {
-                info.addProperty(key, "");
-            }
-            state(c).getAsJsonObject("info").add(code, info);
-            JsonObject r = ok(null);
-            r.addProperty("message", "创建成功");
-            return r;
-        });
-    }
-
-    /** The handler another part registered earlier for a method (StubServer keeps them private). */
-    private static StubServer.Handler registered(StubServer s, String apiMethod) {
-        try {
-            java.lang.reflect.Field f = StubServer.class.getDeclaredField("methods");
-            f.setAccessible(true);
-            return (StubServer.Handler) ((java.util.Map<?, ?>) f.get(s)).get(apiMethod);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
     }
 
     private static JsonObject state(StubServer.Call c) {

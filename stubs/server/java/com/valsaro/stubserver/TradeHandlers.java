@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * (judge, reasons, apply/edit, list, detail and its actions) and pay. State: data/trade_orders.json.
  * Order status: 1 unpaid, 2 to ship, 3 shipped, 4 done. Refund status: 1 applied, 2 seller agreed,
  * 3 goods sent back, 4 refunded, 6 platform involved, 8 refused, 9 withdrawn. Errors: 1 missing/bad
- * parameter, 2 unknown order/refund, 3 action not allowed in the current state (or payment refused).
+ * parameter, 2 unknown order/refund, 3 action not allowed in the current state. Pay always answers unpaid.
  */
 public final class TradeHandlers {
     private static final int PAGE_SIZE = 10;
@@ -57,7 +57,13 @@ public final class TradeHandlers {
         s.method("xshop.trade.order.delivery", c -> {
             JsonObject o = order(c, c.require("oid"));
             int type = c.intParam("type", 0);
-            if (!"2".equals(str(o, "status"))) throw new StubServer.ApiException("3", "订单当前状态不能发货");
+            JsonObject result = new JsonObject();
+            if (!"2".equals(str(o, "status"))) {
+                // A refusal the screen shows: success false with the message (no err_code).
+                result.addProperty("success", false);
+                result.addProperty("message", "订单当前状态不能发货");
+                return result;
+            }
             JsonObject shipment = new JsonObject();
             if (type == 0) {
                 String outSid = c.require("out_sid");
@@ -69,7 +75,6 @@ public final class TradeHandlers {
             o.add("shipment", shipment);
             o.addProperty("status", "3");
             o.addProperty("status_text", "已发货");
-            JsonObject result = new JsonObject();
             result.addProperty("success", true);
             result.addProperty("message", "发货成功");
             return result;
@@ -255,16 +260,12 @@ public final class TradeHandlers {
             return r;
         });
         s.method("minebex.module.trade.pay", c -> {
-            // pay_param is the DES-encrypted MineBexPayParam; where it can be read as JSON, a BD
-            // instalment charge (settled by this gateway, not by an SDK) stays unpaid.
-            String param = c.param("pay_param");
-            if (param != null && param.contains("\"bdpay\"")) {
-                throw new StubServer.ApiException("3", "支付服务不可用，订单未支付");
-            }
-            // Otherwise the channel's order string and WeChat prepay fields: the Alipay stand-in and
-            // the WeChat OpenSDK then run and report the order unpaid; nothing here marks it paid.
+            // This gateway charges nothing, so every answer is unpaid: success false, which the BD
+            // channel reads as not paid and the Alipay and Huabei channels as a failure; the WeChat
+            // channel only reads the prepay fields and hands them to the OpenSDK, which can't pay
+            // without the WeChat app. pay_param is DES-encrypted (unreadable here), so every channel
+            // gets this same answer.
             JsonObject data = new JsonObject();
-            data.addProperty("url", "partner=\"stub\"&out_trade_no=\"" + System.currentTimeMillis() + "\"&total_fee=\"0.01\"");
             data.addProperty("appid", "wx0000000000000000");
             data.addProperty("partnerid", "0000000000");
             data.addProperty("prepayid", "wx" + System.currentTimeMillis());
@@ -272,7 +273,11 @@ public final class TradeHandlers {
             data.addProperty("noncestr", Long.toHexString(System.nanoTime()));
             data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             data.addProperty("sign", "stub");
-            return ok(data);
+            JsonObject r = new JsonObject();
+            r.addProperty("success", false);
+            r.addProperty("message", "订单未支付");
+            r.add("data", data);
+            return r;
         });
     }
 

@@ -1,9 +1,11 @@
 package com.minebex.android.hbpoplayer;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -25,8 +27,25 @@ public class PopLayer {
     private static Context appContext;
     private static PopLayer instance;
 
+    /** Local broadcast that asks for a pop layer: extra "event" is its uri, "param" its parameter. */
+    public static final String ACTION_POP = "com.valsaro.android.poplayer.action.in.POP";
+
     public static PopLayer getInstance() {
         return instance;
+    }
+
+    /**
+     * Starts the pop layer: events broadcast with ACTION_POP are queued and shown over the resumed
+     * activity, one at a time.
+     */
+    public void setup(Application application) {
+        appContext = application;
+        instance = this;
+        manager = new PopLayerManager(this);
+        application.registerActivityLifecycleCallbacks(manager);
+        InternalBroadcastReceiver receiver = new InternalBroadcastReceiver();
+        receiver.manager = manager;
+        LocalBroadcastManager.getInstance(application).registerReceiver(receiver, new IntentFilter(ACTION_POP));
     }
 
     public long getPopLayerId() {

@@ -153,6 +153,8 @@ public final class HBRouter {
             start(context, login.route.activity, loginExtras, flags);
             return true;
         }
+        // the route that opened the screen, for screens mapped on several routes
+        match.extras.putString("router_target", match.route.format);
         if (extras != null) {
             match.extras.putAll(extras);
         }

@@ -9,9 +9,11 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 class DatabaseHelper extends SQLiteOpenHelper {
     private static DatabaseHelper instance;
+    private final Context context;
 
+    /** One helper per application (a new Application, as in tests, gets its own). */
     static synchronized DatabaseHelper get(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DatabaseHelper(context.getApplicationContext());
         }
         return instance;
@@ -19,6 +21,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
     private DatabaseHelper(Context context) {
         super(context, "analyse.db", null, 1);
+        this.context = context;
     }
 
     @Override

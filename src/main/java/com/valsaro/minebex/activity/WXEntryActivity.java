@@ -9,6 +9,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.valsaro.xdian.xsdk.event.WxResultEvent;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 微信客户端回调activity示例
@@ -39,6 +42,7 @@ public class WXEntryActivity extends CommonActivity implements IWXAPIEventHandle
 	    // finish() below.
 	    try {
             ShareManager.onWeChatResp(this, resp);
+            EventBus.getDefault().post(new WxResultEvent(resp));
         } catch (Exception ignored) {
         }
         // Finishes on every response, because this activity exists only to receive the callback.

@@ -178,6 +178,7 @@ public class UpdateDownloader implements Runnable {
             return; // 不符合下载条件的，不下载
         }
         if (!StorageUtils.fileExists(Consts.DOWNLOAD_DIR, fileName)) { // 还没下载
+            new File(Consts.DOWNLOAD_DIR).mkdirs(); // the folder the finished package is moved to
             file = downloadFile(url);
             if (file != null && file.exists()
                     && file.renameTo(new File(Consts.DOWNLOAD_DIR + File.separator

@@ -44,7 +44,8 @@ public class IntentUtils {
     public static Intent getWebviewIntent(Context context){
         Intent intent = ApiConstants.webviewIntent != null ? ApiConstants.webviewIntent :
                 UriController.buildIntent("minebex://webview");
-        return intent;
+        // without a scheme set up, the router's web screen
+        return intent != null ? intent : new Intent(context, HBRouter.getActivityName(HBRouter.URL_SCHEME + "://webview"));
     }
 
 

@@ -9,11 +9,11 @@ import com.valsaro.xdian.xsdk.account.BxAccount;
 /**
  * Fetches the raw JSON string of a product detail; parsing is left to the caller.
  */
-public class PdtGetItemDetailRequest extends BaseApiRequest {
+public class PdtGetItemDetailRequest extends BaseApiRequest<String> {
     private long itemId;
 
     @Override
-    protected Object jsonParse(String response) {
+    protected String jsonParse(String response) {
         // Returns the response body unchanged; subclasses may override parseBody.
         return parseBody(response);
     }

@@ -1,6 +1,8 @@
 package com.minebex.android.hbpoplayer.manager;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -17,7 +19,7 @@ import java.util.LinkedList;
  * Queues pop layer events and shows one layer at a time over the current activity's content.
  * Events that arrive while a layer is showing wait until it closes (plus its timeoutWhenNext).
  */
-public class PopLayerManager {
+public class PopLayerManager implements Application.ActivityLifecycleCallbacks {
     private static PopLayerView current;
     private static PopLayerManager active;
 
@@ -59,6 +61,35 @@ public class PopLayerManager {
 
     public Activity getActivity() {
         return activity.get();
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        setActivity(activity);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
     }
 
     public void enqueue(final PopLayer.PopLayerEvent event, long delayMs) {

@@ -217,7 +217,7 @@ public abstract class UploadTask<T> extends AsyncTask {
         }
         if (null == params) {
             if (callback != null) {
-                callback.onSuccess(result.message);
+                callback.onFailure(remotePath, result.message);
             }
             if (indexCallback != null) {
                 indexCallback.onProgress(result.message, index);
@@ -227,9 +227,9 @@ public abstract class UploadTask<T> extends AsyncTask {
             prepareResult();
             if (callback != null) {
                 if (result.success) {
-                    callback.onFailure(uploadUrl, uploadKey);
+                    callback.onSuccess(uploadUrl);
                 } else {
-                    callback.onSuccess(result.message);
+                    callback.onFailure(remotePath, result.message);
                 }
                 callback = null;
             }

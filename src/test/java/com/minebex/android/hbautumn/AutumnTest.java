@@ -1,0 +1,95 @@
+package com.minebex.android.hbautumn;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.minebex.android.hbautumn.js.JsEngine;
+import com.minebex.android.hbautumn.layout.TemplateDatabase;
+import com.minebex.android.hbautumn.template.TemplateManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutumnTest {
+
+    private static final String CARD = "{\"card\":{\"template\":"
+            + "\"<div class='box'><span class='name'>{{name}}</span><p>{{price}}元</p></div>\","
+            + "\"css\":{\".box\":{\"padding\":\"10px\"},\".name\":{\"font-size\":\"28px\",\"color\":\"#ff4965\"}}}}";
+
+    @Test
+    public void templatePlusDataRendersItsViews() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Autumn autumn = new Autumn.Builder().build(activity);
+        // templates come with API responses, which the network layer hands to the template manager
+        TemplateManager.getInstance().loadTemplates(new JsonParser().parse("{\"data\":{},\"templates\":" + CARD + "}"));
+        Map<String, Object> data = new HashMap<>();
+        data.put("name", "Milk powder");
+        data.put("price", "99");
+
+        JsonObject json = autumn.render(data, "card");
+        assertNotNull(json);
+        FrameLayout root = new FrameLayout(activity);
+        ViewStub stub = new ViewStub(activity);
+        root.addView(stub);
+        activity.setContentView(root);
+        ViewGroup view = autumn.inflate(null, stub, json, "card");
+
+        List<TextView> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        assertEquals("Milk powder", texts.get(0).getText().toString());
+        assertEquals(0xffff4965, texts.get(0).getCurrentTextColor());
+        assertEquals("99元", texts.get(1).getText().toString());
+        // an unknown template renders nothing
+        assertNull(autumn.render(data, "no_such_card"));
+    }
+
+    @Test
+    public void addedTemplatesAreStoredInTheTemplateDatabase() {
+        Autumn autumn = new Autumn.Builder().build(RuntimeEnvironment.getApplication());
+        autumn.addTemplate(new JsonParser().parse(CARD).getAsJsonObject());
+        JsonObject stored = TemplateDatabase.getInstance(RuntimeEnvironment.getApplication()).loadTemplate("card");
+        assertTrue(stored.get("template").getAsString().contains("{{name}}"));
+        assertNull(TemplateDatabase.getInstance(RuntimeEnvironment.getApplication()).loadTemplate("missing"));
+    }
+
+    @Test
+    public void jsEngineEvaluatesScriptsUntilReleased() {
+        JsEngine engine = new JsEngine(RuntimeEnvironment.getApplication());
+        assertEquals(6.0, engine.evaluate("var a = [1, 2, 3]; a.length * 2"));
+        assertEquals("ab", engine.evaluate("'a' + 'b'"));
+        assertNull(engine.evaluate("this is not javascript"));
+        engine.release();
+        assertNull(engine.evaluate("1 + 1"));
+    }
+
+    private static void collectTexts(View view, List<TextView> out) {
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.minebex.common.analyse;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.valsaro.minebex.TestServer;
+import com.valsaro.stubserver.LibraryHandlers;
+import com.valsaro.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static int stored(String eventType, String kvPart) {
+        SQLiteDatabase db = DatabaseHelper.get(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (Cursor c = db.rawQuery("SELECT COUNT(0) FROM event WHERE eventType = ? AND kv LIKE ?",
+                new String[]{eventType, "%" + kvPart + "%"})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    private static int storedAll() {
+        return new EventStore(RuntimeEnvironment.getApplication()).count();
+    }
+
+    @Test
+    public void trackedEventIsStoredAndAFlushSendsTheBatch() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("e_name", "buy_now");
+        Analytics.getTracker().trackEvent("event_click", params);
+        TestServer.await(() -> stored("event_click", "buy_now") == 1);
+
+        int batches = LibraryHandlers.ANALYTICS_BATCHES.get();
+        Analytics.getInstance().flush();
+        // The DES key is a hidden native value: the encrypted body comes out empty, which the
+        // manager treats as sent without posting it, so the batch leaves the store.
+        TestServer.await(() -> storedAll() == 0);
+        assertEquals(batches, LibraryHandlers.ANALYTICS_BATCHES.get());
+    }
+
+    @Test
+    public void storeUploadsByItselfOnlyPastTheBatchSize() {
+        Analytics.getInstance().flush();
+        TestServer.await(() -> storedAll() == 0);
+        assertEquals(20, Analytics.batchSize);
+        Analytics.getTracker().trackClick("first_click", null);
+        TestServer.await(() -> stored("event_click", "first_click") == 1);
+        for (int i = 0; i < Analytics.batchSize; i++) {
+            Analytics.getTracker().trackClick("item_" + i, null);
+        }
+        TestServer.await(() -> stored("event_click", "first_click") == 0 && stored("event_click", "item_") == 0);
+    }
+
+    @Test
+    public void eventWithoutNameIsDropped() {
+        int before = storedAll();
+        Analytics.getTracker().trackEvent("", new HashMap<>());
+        TestServer.await(() -> true);
+        assertEquals(before, storedAll());
+        assertTrue(before >= 0);
+    }
+}

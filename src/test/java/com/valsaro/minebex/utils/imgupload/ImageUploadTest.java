@@ -1,0 +1,103 @@
+package com.valsaro.minebex.utils.imgupload;
+
+import android.graphics.Bitmap;
+
+import com.google.gson.JsonObject;
+import com.valsaro.minebex.TestServer;
+import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.config.HBConfigManager;
+import com.valsaro.minebex.core.Screens;
+import com.valsaro.minebex.utils.ImageUploadHelper;
+import com.valsaro.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageUploadTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void reset() {
+        Screens.reset();
+        // the remote config names the upload service and lets the form API go over http
+        ConfigManager.getInstance().startConfigTask();
+        TestServer.await(() -> HBConfigManager.getInstance().isUpyunUploadHttpEnable());
+    }
+
+    private static final class Result implements ImageUploadHelper.UploadResultListener {
+        volatile String url;
+        volatile String error;
+
+        public void onSuccess(String imageUrl) {
+            url = imageUrl;
+        }
+
+        public void onFailure(String localFilePath, String errorMsg) {
+            error = errorMsg;
+        }
+    }
+
+    private static String photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        File file = new File(Screens.app().getCacheDir(), "upload.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static int stored() {
+        return server.state("core_app", JsonObject.class).get("stored_uploads").getAsInt();
+    }
+
+    @Test
+    public void uploadGetsSignedParamsStoresTheFileAndReturnsItsUrl() throws Exception {
+        int before = stored();
+        Result result = new Result();
+        ImageUploadHelper.uploadImage(photo(), result);
+        TestServer.await(() -> result.url != null || result.error != null);
+        assertEquals(null, result.error);
+        assertTrue(result.url, result.url.matches("http://img\\.stub/img/upload/u\\d+\\.jpg"));
+        assertEquals(before + 1, stored());
+    }
+
+    @Test
+    public void aFailingFormApiReportsTheFailure() throws Exception {
+        server.url("/stub-bucket/", c -> new StubServer.Response(503, "text/plain", new byte[0]));
+        try {
+            int before = stored();
+            Result result = new Result();
+            ImageUploadHelper.uploadImage(photo(), result);
+            TestServer.await(() -> result.url != null || result.error != null);
+            assertEquals(null, result.url);
+            assertEquals("上传图片失败,请重试", result.error);
+            assertEquals(before, stored());
+        } finally {
+            com.valsaro.stubserver.CoreHandlers.register(server);
+        }
+    }
+}

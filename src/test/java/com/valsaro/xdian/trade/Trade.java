@@ -1,0 +1,45 @@
+package com.valsaro.xdian.trade;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valsaro.stubserver.StubServer;
+import com.valsaro.xdian.home.Seller;
+
+import java.util.Map;
+
+/** Test support for the trade tests: fresh seed state and finding a shown text. */
+final class Trade {
+
+    private Trade() {
+    }
+
+    /** Puts the trade state back to its seed (the server lives for the whole class). */
+    static void reseed(StubServer server) {
+        JsonObject state = server.state("trade_orders", JsonObject.class);
+        for (Map.Entry<String, JsonElement> e : server.seed("trade_orders").getAsJsonObject().entrySet()) {
+            state.add(e.getKey(), e.getValue());
+        }
+    }
+
+    static TextView withText(View root, String text) {
+        TextView found = find(root, text);
+        if (found == null) throw new AssertionError("no view shows " + text + " in " + Seller.texts(root));
+        return found;
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
