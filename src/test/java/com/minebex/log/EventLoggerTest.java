@@ -31,18 +31,30 @@ public class EventLoggerTest {
     @Test
     public void errorEventIsReportedAndUploadedAtOnce() {
         assertTrue(EventLogger.isEnabled());
-        int batches = LibraryHandlers.ANALYTICS_BATCHES.get();
+        int batches = LibraryHandlers.LOG_BATCHES.get();
         EventLogger.with("Pay").error("pay failed");
-        TestServer.await(() -> LibraryHandlers.ANALYTICS_BATCHES.get() > batches);
+        TestServer.await(() -> LibraryHandlers.LOG_BATCHES.get() > batches);
     }
 
     @Test
     public void infoEventsAreSentOnceABatchIsFull() {
         ReportManager.getInstance().flush();
-        int batches = LibraryHandlers.ANALYTICS_BATCHES.get();
+        int batches = LibraryHandlers.LOG_BATCHES.get();
         for (int i = 0; i < 20; i++) {
             EventLogger.with("Cart").info("added " + i);
         }
-        TestServer.await(() -> LibraryHandlers.ANALYTICS_BATCHES.get() > batches);
+        TestServer.await(() -> LibraryHandlers.LOG_BATCHES.get() > batches);
+    }
+
+    @Test
+    public void batchThatFailedIsSentAgainWithTheNextOne() {
+        server.stop();
+        EventLogger.with("Pay").error("collector away");
+        long until = System.currentTimeMillis() + 1500;
+        TestServer.await(() -> System.currentTimeMillis() > until);
+        server = TestServer.start();
+        int batches = LibraryHandlers.LOG_BATCHES.get();
+        EventLogger.with("Pay").error("collector back");
+        TestServer.await(() -> LibraryHandlers.LOG_BATCHES.get() >= batches + 2);
     }
 }

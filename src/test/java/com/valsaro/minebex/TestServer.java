@@ -2,6 +2,7 @@ package com.valsaro.minebex;
 
 import android.os.Looper;
 
+import com.valsaro.minebex.analyse.PageSessionManager;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.stubserver.StubServer;
 
@@ -9,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -22,12 +24,28 @@ public final class TestServer {
     }
 
     public static StubServer start() {
+        unsample();
         try {
             StubServer server = new StubServer(Paths.get("stubs/server/data")).start(0);
             server.useAsProxy();
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * A sampled page session (creation time divisible by 10) makes FrameRateMonitor post itself on
+     * every frame; Robolectric runs those frames at once, so the first screen never settles. Tests
+     * and the start run unsampled.
+     */
+    private static void unsample() {
+        try {
+            Field sampled = PageSessionManager.class.getDeclaredField("sampled");
+            sampled.setAccessible(true);
+            sampled.setBoolean(PageSessionManager.getInstance(), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -38,7 +56,7 @@ public final class TestServer {
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

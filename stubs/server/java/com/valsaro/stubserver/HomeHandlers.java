@@ -14,7 +14,8 @@ import java.util.regex.Pattern;
  * mine page, messages, WeChat and SMS login with phone binding, user info, the material list.
  * State: data/home_shop.json (users, sessions, shops, pages) and data/product_catalog.json (the
  * products, shared with ProductHandlers). Errors: 1 missing/bad parameter, 2 not logged in
- * (the app's relogin code), 3 unknown shop / wrong or missing SMS code.
+ * (the app's relogin code), 3 unknown shop; a wrong phone or SMS code is a plain failed result
+ * (success false with the message the login page shows).
  * The app DES-encrypts the login code and passport with a native key that can't be had here: they
  * are read as plain text or as Base64 of the plain text.
  */
@@ -117,7 +118,7 @@ public final class HomeHandlers {
         s.method("xshop.user.code.send", c -> {
             c.require("key");
             String tel = c.require("tel");
-            if (!tel.matches("1\\d{10}")) throw new StubServer.ApiException("1", "请输入正确的手机号");
+            if (!tel.matches("1\\d{10}")) return result(false, "请输入正确的手机号");
             home(c).getAsJsonObject("sent_codes").add(tel, home(c).get("sms_code"));
             return result(true, "验证码已发送");
         });
@@ -129,8 +130,8 @@ public final class HomeHandlers {
             JsonObject h = home(c);
             synchronized (h) {
                 JsonElement sent = h.getAsJsonObject("sent_codes").get(tel);
-                if (sent == null) throw new StubServer.ApiException("3", "请先获取验证码");
-                if (!sent.getAsString().equals(m.group(2))) throw new StubServer.ApiException("3", "验证码错误");
+                if (sent == null) return result(false, "请先获取验证码");
+                if (!sent.getAsString().equals(m.group(2))) return result(false, "验证码错误");
                 String wx = null;
                 String token = c.param("token");
                 if (token != null && !token.isEmpty()) {
@@ -171,7 +172,10 @@ public final class HomeHandlers {
         s.method("xshop.material.app.lists", c -> {
             JsonObject p = page(c, home(c).getAsJsonArray("materials"), "lists");
             p.addProperty("total_count", home(c).getAsJsonArray("materials").size());
-            return ok(p);
+            JsonObject r = ok(p);
+            // the share poster template the save/share buttons render (the app loads templates from any response)
+            r.add("templates", home(c).get("share_templates"));
+            return r;
         });
     }
 

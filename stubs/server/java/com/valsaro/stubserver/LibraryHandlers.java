@@ -15,6 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class LibraryHandlers {
     /** Analytics batches received since start (for tests). */
     public static final AtomicInteger ANALYTICS_BATCHES = new AtomicInteger();
+    /** Log report batches (the reporter's host n.logs.example) received since start. */
+    public static final AtomicInteger LOG_BATCHES = new AtomicInteger();
 
     private LibraryHandlers() {
     }
@@ -95,9 +97,9 @@ public final class LibraryHandlers {
             answer.add("issue", issue);
             return json(201, answer);
         });
-        // Analytics batches (gzip + DES, not decoded here): counted and acknowledged.
+        // Analytics and log batches (gzip + DES, not decoded here): counted and acknowledged.
         StubServer.UrlHandler collector = call -> {
-            ANALYTICS_BATCHES.incrementAndGet();
+            ("n.logs.example".equals(call.host) ? LOG_BATCHES : ANALYTICS_BATCHES).incrementAndGet();
             return new StubServer.Response(200, "image/gif", new byte[0]);
         };
         for (String path : new String[]{"/m3.gif", "/m3_p.gif", "/m11.gif", "/n1.gif", "/n2.gif", "/n3.gif",

@@ -247,11 +247,16 @@ public final class ProductHandlers {
             d.add("title", it.get("title"));
             d.add("desc", it.get("desc"));
             d.add("imgs", it.get("imgs"));
-            d.addProperty("price", String.format("%.2f", it.get("price").getAsInt() / 100.0));
+            d.addProperty("price", String.valueOf(it.get("price").getAsInt())); // in cents, as the app divides by 100
             d.addProperty("stock", String.valueOf(total(it)));
             return HomeHandlers.ok(d);
         });
         s.method("xshop.product.create", c -> {
+            // StoreCreateFragment sends this method with only shop_id (a copy slip in the app): a
+            // call with no product field creates the shop, as the team part's shop list and info read it.
+            if (c.param("title") == null && c.param("imgs") == null && c.param("price") == null && c.param("stock") == null) {
+                return createShop(c);
+            }
             String code = c.require("shop_code");
             JsonArray shelf = shelf(c, code);
             String title = c.param("title") == null ? "" : c.param("title").trim();
@@ -305,6 +310,28 @@ public final class ProductHandlers {
                 return r;
             }
         });
+    }
+
+    private static JsonObject createShop(StubServer.Call c) {
+        JsonObject team = c.server.state("team_shop", JsonObject.class);
+        synchronized (team) {
+            JsonArray shops = team.getAsJsonArray("shops");
+            String code = String.format("S%03d", shops.size() + 1);
+            JsonObject shop = new JsonObject();
+            shop.addProperty("name", "新店铺" + (shops.size() + 1));
+            shop.addProperty("shop_code", code);
+            shop.addProperty("logo", "");
+            shop.addProperty("version", "1");
+            shops.add(shop);
+            JsonObject info = new JsonObject();
+            info.addProperty("xshop_code", code);
+            info.add("name", shop.get("name"));
+            for (String key : new String[]{"logo", "desc", "wx_account", "wx_qr_code", "signboard", "main_category_id", "main_category_name"}) {
+                info.addProperty(key, "");
+            }
+            team.getAsJsonObject("info").add(code, info);
+        }
+        return HomeHandlers.result(true, "创建成功");
     }
 
     static JsonObject catalog(StubServer.Call c) {

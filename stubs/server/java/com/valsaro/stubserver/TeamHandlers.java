@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 /**
  * P8 team and store: the staff tree, staff sales, join requests, permissions, subordinate and
  * superior changes, nicknames; the shop list, shop info and its updates, shop tools. State:
- * data/team_shop.json. Errors: 1 missing/bad parameter, 2 unknown shop/staff/apply, 3 apply already
- * handled or a superior that would make a loop.
+ * data/team_shop.json. Errors: err_code 1 missing/bad parameter, 3 unknown shop/staff/apply (2 is
+ * the app's logout code); refusals by the rules (an apply already handled, a superior that would
+ * make a loop, an empty nick or shop name) answer success false with a message, which the screens
+ * show.
  */
 public final class TeamHandlers {
     private static final int PAGE_SIZE = 20;
@@ -138,7 +140,7 @@ public final class TeamHandlers {
             for (JsonElement e : state(c).getAsJsonArray("applies")) {
                 JsonObject a = e.getAsJsonObject();
                 if (id.equals(a.get("apply_id").getAsString())) {
-                    if (!"0".equals(a.get("apply_status").getAsString())) throw new StubServer.ApiException("3", "该申请已处理");
+                    if (!"0".equals(a.get("apply_status").getAsString())) return fail("该申请已处理");
                     a.addProperty("apply_status", status);
                     if ("1".equals(status)) {
                         JsonObject st = new JsonObject();
@@ -153,7 +155,7 @@ public final class TeamHandlers {
                     return ok(null);
                 }
             }
-            throw new StubServer.ApiException("2", "申请不存在");
+            throw new StubServer.ApiException("3", "申请不存在");
         });
         s.method("xshop.staff.permission.get", c -> {
             shopCode(c);
@@ -216,7 +218,7 @@ public final class TeamHandlers {
             for (String id : ids) {
                 // A subordinate may not be the staff member itself or one of its superiors.
                 if (isSelfOrSuperior(c, staffById(c, num(id)), staffById(c, uid))) {
-                    throw new StubServer.ApiException("3", "不能选择自己或上级作为下级");
+                    return fail("不能选择自己或上级作为下级");
                 }
             }
             for (JsonObject child : children(c, uid)) child.addProperty("parent_uid", OWNER);
@@ -229,7 +231,7 @@ public final class TeamHandlers {
             int parent = num(c.require("parent_uid"));
             // The new superior may not be the staff member or one of its own subordinates.
             if (isSelfOrSuperior(c, st, staffById(c, parent))) {
-                throw new StubServer.ApiException("3", "不能选择自己或下级作为上级");
+                return fail("不能选择自己或下级作为上级");
             }
             st.addProperty("parent_uid", parent);
             return ok(null);
@@ -238,8 +240,8 @@ public final class TeamHandlers {
             shopCode(c);
             JsonObject st = staffById(c, num(c.require("staff_uid")));
             String nick = c.param("nick") == null ? "" : c.param("nick").trim();
-            if (nick.isEmpty()) throw new StubServer.ApiException("1", "昵称不能为空");
-            if (nick.length() > 20) throw new StubServer.ApiException("1", "昵称不能超过20个字");
+            if (nick.isEmpty()) return fail("昵称不能为空");
+            if (nick.length() > 20) return fail("昵称不能超过20个字");
             st.addProperty("staff_nick", nick);
             JsonObject r = ok(null);
             r.addProperty("message", "修改成功");
@@ -267,7 +269,7 @@ public final class TeamHandlers {
             for (String key : keys) {
                 String value = c.param(key);
                 if (value == null) continue;
-                if ("name".equals(key) && value.trim().isEmpty()) throw new StubServer.ApiException("1", "店铺名称不能为空");
+                if ("name".equals(key) && value.trim().isEmpty()) return fail("店铺名称不能为空");
                 info.addProperty(key, value);
                 changed = true;
                 if ("main_category_id".equals(key)) {
@@ -317,7 +319,7 @@ public final class TeamHandlers {
 
     private static JsonObject info(StubServer.Call c, String code) throws StubServer.ApiException {
         JsonObject info = state(c).getAsJsonObject("info").getAsJsonObject(code);
-        if (info == null) throw new StubServer.ApiException("2", "店铺不存在");
+        if (info == null) throw new StubServer.ApiException("3", "店铺不存在");
         return info;
     }
 
@@ -325,7 +327,7 @@ public final class TeamHandlers {
         for (JsonElement e : staff(c)) {
             if (e.getAsJsonObject().get("staff_uid").getAsInt() == uid) return e.getAsJsonObject();
         }
-        throw new StubServer.ApiException("2", "员工不存在");
+        throw new StubServer.ApiException("3", "员工不存在");
     }
 
     private static java.util.List<JsonObject> children(StubServer.Call c, int uid) {
@@ -341,6 +343,14 @@ public final class TeamHandlers {
         r.addProperty("success", true);
         r.addProperty("message", "");
         if (data != null) r.add("data", data);
+        return r;
+    }
+
+    /** A refusal by the shop's rules: the app reads success and shows the message. */
+    private static JsonObject fail(String message) {
+        JsonObject r = new JsonObject();
+        r.addProperty("success", false);
+        r.addProperty("message", message);
         return r;
     }
 

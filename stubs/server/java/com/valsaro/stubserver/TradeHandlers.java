@@ -9,7 +9,8 @@ import com.google.gson.JsonObject;
  * (judge, reasons, apply/edit, list, detail and its actions) and pay. State: data/trade_orders.json.
  * Order status: 1 unpaid, 2 to ship, 3 shipped, 4 done. Refund status: 1 applied, 2 seller agreed,
  * 3 goods sent back, 4 refunded, 6 platform involved, 8 refused, 9 withdrawn. Errors: 1 missing/bad
- * parameter, 2 unknown order/refund, 3 action not allowed in the current state. Pay always answers unpaid.
+ * parameter, 4 unknown order/refund (2 would log the user out), an action the state doesn't allow answers success false
+ * with the message the screen shows. Pay always answers unpaid.
  */
 public final class TradeHandlers {
     private static final int PAGE_SIZE = 10;
@@ -121,6 +122,17 @@ public final class TradeHandlers {
             // Keys are reason_<service type>_<goods status>, the pairs services() offers.
             for (String key : new String[]{"1_1", "1_2", "2_2"}) reason.add("reason_" + key, state(c).get("reasons"));
             data.add("reason", reason);
+            // An open refund of this order: the edit screen restores its goods status and type.
+            for (JsonElement e : state(c).getAsJsonArray("refunds")) {
+                JsonObject r = e.getAsJsonObject();
+                if (str(o, "oid").equals(str(r, "oid")) && r.get("status").getAsInt() != 9) {
+                    JsonObject open = new JsonObject();
+                    open.add("product_status", r.get("product_status"));
+                    open.add("refund_type", r.get("refund_type"));
+                    data.addProperty("has_refund", 1);
+                    data.add("order_refund", open);
+                }
+            }
             JsonObject r = new JsonObject();
             r.addProperty("success", true);
             r.add("data", data);
@@ -143,6 +155,7 @@ public final class TradeHandlers {
             r.addProperty("status", 1);
             r.addProperty("status_desc", "退款申请中");
             r.addProperty("refund_type", String.valueOf(type));
+            r.addProperty("product_status", c.param("product_status") == null ? "0" : c.param("product_status"));
             r.addProperty("refund_type_desc", type == 1 ? "仅退款" : "退货退款");
             r.addProperty("reason", c.intParam("reason", 0));
             r.addProperty("reason_desc", reasonText(c, c.intParam("reason", 0)));
@@ -166,6 +179,7 @@ public final class TradeHandlers {
                 r.addProperty("reason_desc", reasonText(c, c.intParam("reason", 0)));
             }
             if (c.param("refund") != null) r.addProperty("refund", c.intParam("refund", 0));
+            if (c.param("product_status") != null) r.addProperty("product_status", c.param("product_status"));
             return done(null);
         });
         StubServer.Handler list = c -> {
@@ -197,9 +211,17 @@ public final class TradeHandlers {
                     if (c.param("oiid").equals(str(e.getAsJsonObject(), "oiid"))) r = e.getAsJsonObject();
                 }
             }
-            if (r == null) throw new StubServer.ApiException("2", "售后单不存在");
+            if (r == null) throw new StubServer.ApiException("4", "售后单不存在");
             JsonObject biz = r.deepCopy();
             biz.addProperty("orid", str(r, "orid"));
+            // The refunded item with its order id: editing the refund loads that order's reasons.
+            JsonObject item = new JsonObject();
+            item.addProperty("oid", str(r, "oid"));
+            item.add("oiid", r.get("oiid"));
+            item.add("title", r.get("title"));
+            item.add("img", r.get("img"));
+            item.add("price", r.get("price"));
+            biz.add("order_item", item);
             // Titles and tips of the agree, refuse and platform dialogs.
             biz.addProperty("agree_title", "同意退款");
             biz.addProperty("agree_tips", "同意后退款将原路退回给买家");
@@ -293,7 +315,7 @@ public final class TradeHandlers {
         for (JsonElement e : orders(c)) {
             if (oid.equals(str(e.getAsJsonObject(), "oid"))) return e.getAsJsonObject();
         }
-        throw new StubServer.ApiException("2", "订单不存在");
+        throw new StubServer.ApiException("4", "订单不存在");
     }
 
     private static JsonObject refundOrNull(StubServer.Call c, String id) {
@@ -305,14 +327,18 @@ public final class TradeHandlers {
 
     private static JsonObject refund(StubServer.Call c, String id) throws StubServer.ApiException {
         JsonObject r = refundOrNull(c, id);
-        if (r == null) throw new StubServer.ApiException("2", "售后单不存在");
+        if (r == null) throw new StubServer.ApiException("4", "售后单不存在");
         return r;
     }
 
     private static Object setRefund(StubServer.Call c, String id, int status, String desc) throws StubServer.ApiException {
         JsonObject r = refund(c, id);
         if (r.get("status").getAsInt() == 9 || r.get("status").getAsInt() == 4) {
-            throw new StubServer.ApiException("3", "售后单已结束");
+            // A refusal the screen shows (CommonData success false and its message).
+            JsonObject refused = new JsonObject();
+            refused.addProperty("success", false);
+            refused.addProperty("message", "售后单已结束");
+            return refused;
         }
         r.addProperty("status", status);
         r.addProperty("status_desc", desc);

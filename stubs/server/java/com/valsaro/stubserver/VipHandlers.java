@@ -618,8 +618,8 @@ public final class VipHandlers {
             if (rule != null && str(rule, "status").equals("disabled")) return fail("已失效的方案不能修改");
             JsonObject v = rule == null ? newRuleValues() : rule.getAsJsonObject("values").deepCopy();
             for (String k : RULE_KEYS) {
-                String value = opt(call, k);
-                if (value != null) v.addProperty(k, k.endsWith("_time") ? String.valueOf(seconds(value)) : value.trim());
+                String value = call.param(k);
+                if (value != null && !value.equals("null")) v.addProperty(k, k.endsWith("_time") ? String.valueOf(seconds(value)) : value.trim());
             }
             String steps = opt(call, "reward_list");
             if (steps != null) {

@@ -40,7 +40,7 @@ public class HBUpdateAgent {
     }
 
     public static synchronized void init(Application application) {
-        if (instance == null) {
+        if (instance == null || instance.context != application.getApplicationContext()) {
             instance = new HBUpdateAgent(application);
         }
     }

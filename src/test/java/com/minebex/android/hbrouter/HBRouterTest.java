@@ -147,6 +147,8 @@ public class HBRouterTest {
             assertTrue(path, HBRouter.open(app, "xshop://" + path + "?from=test"));
             Intent intent = next();
             assertEquals(path, "test", intent.getStringExtra("from"));
+            // screens mapped on several routes (HomeActivity's tabs, RuleAddActivity) read which one
+            assertEquals(path, intent.getStringExtra("router_target"));
             assertNotNull(path + " -> " + intent.getComponent(), app.getPackageManager().resolveActivity(intent, 0));
             com.minebex.android.hbrouter.annotations.Router router;
             try {

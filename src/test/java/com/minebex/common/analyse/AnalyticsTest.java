@@ -67,6 +67,8 @@ public class AnalyticsTest {
     public void storeUploadsByItselfOnlyPastTheBatchSize() {
         Analytics.getInstance().flush();
         TestServer.await(() -> storedAll() == 0);
+        long settle = System.currentTimeMillis() + 1000;
+        TestServer.await(() -> System.currentTimeMillis() > settle);
         assertEquals(20, Analytics.batchSize);
         Analytics.getTracker().trackClick("first_click", null);
         TestServer.await(() -> stored("event_click", "first_click") == 1);

@@ -71,4 +71,23 @@ public class ConfigPollingTest {
         TestServer.await(() -> "cfg-2".equals(etag()));
         assertEquals("http://status.cdn.example/app/status.json?v=2", HBConfigManager.getInstance().getCheckServerUrl());
     }
+    @Test
+    public void aFailedPollKeepsTheConfigAndEtagItHad() {
+        JsonObject config = server.state("core_app", JsonObject.class).getAsJsonObject("config");
+        String etag = config.get("etag").getAsString();
+        String url = config.getAsJsonObject("app_system_config").get("check_server_url").getAsString();
+        ConfigManager.getInstance().startConfigTask();
+        TestServer.await(() -> etag.equals(etag()));
+        server.method("minebex.app.config.get", c -> new StubServer.Response(503, "text/plain", new byte[0]));
+        try {
+            int before = polls();
+            ConfigManager.getInstance().startConfigTask();
+            TestServer.await(() -> polls() > before);
+            TestServer.await(() -> true);
+            assertEquals(etag, etag());
+            assertEquals(url, HBConfigManager.getInstance().getCheckServerUrl());
+        } finally {
+            com.valsaro.stubserver.CoreHandlers.register(server);
+        }
+    }
 }

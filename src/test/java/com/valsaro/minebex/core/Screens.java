@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.account.UserSession;
 import com.valsaro.minebex.analyse.PageSessionManager;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,13 +27,19 @@ public final class Screens {
     }
 
     /**
-     * Per-test reset of two process-wide flags. A sampled page session (one start in ten) makes
+     * Per-test reset of process-wide state. A sampled page session (one start in ten) makes
      * FrameRateMonitor post itself on every frame; Robolectric runs frames at once, so that loops
      * forever: tests run unsampled. ButterKnife's click debouncer re-enables clicks from a posted
      * runnable, which a test that ends right after a click never runs: clicks are enabled again.
+     * PreferenceUtils and UserSession keep the first test's preferences and session in statics:
+     * each test starts from its own empty preferences, logged out.
      */
     public static void reset() {
         try {
+            Field prefs = PreferenceUtils.class.getDeclaredField("preferences");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+            UserSession.clearSession();
             Field f = PageSessionManager.class.getDeclaredField("sampled");
             f.setAccessible(true);
             f.setBoolean(PageSessionManager.getInstance(), false);

@@ -2,12 +2,16 @@ package com.valsaro.xdian.grade;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GradeJobsTest {
@@ -91,5 +96,30 @@ public class GradeJobsTest {
         TestServer.await(() -> "请输入职级名称".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals(before, cms().getAsJsonArray("grades").toString());
+    }
+    @Test
+    public void theLadderSavesAnAddedRank() {
+        Activity a = Screens.open("xshop://bx/grade/manager");
+        Seller.awaitTexts(a.getWindow().getDecorView(), "见习分销员");
+        scrollToEnd(a.getWindow().getDecorView());
+        Seller.clickText(a.getWindow().getDecorView(), "添加职级");
+        scrollToEnd(a.getWindow().getDecorView());
+        edit(a, "请输入", "钻石分销员");
+        edit(a, "请输入销售额", "50000");
+        Screens.click(a.findViewById(R.id.tv_save));
+        TestServer.await(a::isFinishing);
+        JsonArray grades = cms().getAsJsonArray("grades");
+        assertEquals(4, grades.size());
+        assertEquals("钻石分销员", grades.get(3).getAsJsonObject().get("name").getAsString());
+    }
+
+    private static void scrollToEnd(View root) {
+        if (root instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) root;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) scrollToEnd(((ViewGroup) root).getChildAt(i));
+        }
     }
 }

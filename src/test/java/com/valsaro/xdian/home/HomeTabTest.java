@@ -1,6 +1,5 @@
 package com.valsaro.xdian.home;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.valsaro.minebex.R;
@@ -17,7 +16,6 @@ import com.valsaro.xdian.member.message.MessageActivity;
 import com.valsaro.xdian.product.publish.ProductPublishActivity;
 import com.valsaro.xdian.store.switchstore.SwitchStoreActivity;
 import com.valsaro.xdian.xsdk.account.BxAccount;
-import com.valsaro.xdian.xsdk.share.BxStoreShareFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -71,9 +68,10 @@ public class HomeTabTest {
         assertEquals(MessageActivity.class.getName(), Screens.next(home).getComponent().getClassName());
         Seller.clickText(root, "发布商品");
         assertEquals(ProductPublishActivity.class.getName(), Screens.next(home).getComponent().getClassName());
+        // share store: the store share dialog opens and asks the server for the shop's share info
+        int asked = server.callCount("xshop.shop.share.info.get");
         Screens.click(home.findViewById(R.id.iv_topbar_share));
-        Fragment share = home.getSupportFragmentManager().findFragmentByTag("BxStoreShareFragment");
-        assertTrue(ShadowToast.getTextOfLatestToast(), share instanceof BxStoreShareFragment);
+        TestServer.await(() -> server.callCount("xshop.shop.share.info.get") > asked);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
 import com.valsaro.xdian.member.home.cache.MineFileCache;
 import com.valsaro.xdian.member.home.dialog.ServiceDialog;
+import com.valsaro.xdian.member.message.MessageActivity;
 import com.valsaro.xdian.xsdk.account.BxAccount;
 import com.valsaro.xdian.xsdk.account.BxShopInfo;
 
@@ -52,6 +53,8 @@ public class MineTabTest {
         Seller.signIn();
         View root = mineTab();
         Seller.awaitTexts(root, "小店", "店主小美", "商品管理", "我的消息", "联系客服", "9:00-21:00");
+        Seller.clickText(root, "我的消息");
+        assertEquals(MessageActivity.class.getName(), Screens.next().getComponent().getClassName());
         Seller.clickText(root, "联系客服");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ServiceDialog);

@@ -121,4 +121,15 @@ public class PdtDetailTest {
         TestServer.await(() -> catalog.getAsJsonObject("shelves").getAsJsonArray("S001").toString().contains("\"9005\""));
         TestServer.await(() -> "代理成功".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void anUnknownItemShowsTheLoadFailedStateWithARetryButton() {
+        Activity detail = Screens.open("xshop://bx/product/detail?iid=9999");
+        View empty = detail.findViewById(R.id.ev_empty);
+        TestServer.await(() -> !find(empty, v -> v instanceof android.widget.Button && v.isShown()).isEmpty());
+        assertEquals(View.GONE, detail.findViewById(R.id.pdtdetail_bottom_container).getVisibility());
+        int calls = server.callCount("xshop.item.detail.get");
+        Screens.click(find(empty, v -> v instanceof android.widget.Button && v.isShown()).get(0));
+        TestServer.await(() -> server.callCount("xshop.item.detail.get") == calls + 1);
+    }
 }

@@ -31,6 +31,24 @@ final class Trade {
         return found;
     }
 
+    /** Taps what shows the text: a list row through its list, else the nearest clickable view. */
+    static void tap(View root, String text) {
+        View v = withText(root, text);
+        while (v.getParent() instanceof View) {
+            View parent = (View) v.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+            if (v.isClickable()) break;
+            v = parent;
+        }
+        com.valsaro.minebex.core.Screens.click(v);
+    }
+
     private static TextView find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;

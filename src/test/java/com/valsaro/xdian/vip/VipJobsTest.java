@@ -1,12 +1,14 @@
 package com.valsaro.xdian.vip;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +50,7 @@ public class VipJobsTest {
     }
 
     static JsonObject group(String id) {
-        for (com.google.gson.JsonElement g : server.state("p9_vip", JsonObject.class).getAsJsonArray("groups")) {
+        for (JsonElement g : server.state("p9_vip", JsonObject.class).getAsJsonArray("groups")) {
             if (g.getAsJsonObject().get("group_id").getAsString().equals(id)) return g.getAsJsonObject();
         }
         return null;
@@ -73,7 +76,10 @@ public class VipJobsTest {
         HomeActivity home = Seller.launch();
         Screens.click(home.findViewById(R.id.tab_vip));
         Seller.awaitTexts(home.getWindow().getDecorView(), "访客数", "12", "活跃客户", "30", "我的微信群");
-        TestServer.await(() -> server.callCount("xshop.shop.dynamic.show.get") > 0);
+        TestServer.await(() -> {
+            scrollToEnd(home.getWindow().getDecorView());
+            return Seller.texts(home.getWindow().getDecorView()).contains("小王 浏览了 纯棉T恤");
+        });
     }
 
     @Test
@@ -110,8 +116,34 @@ public class VipJobsTest {
     }
 
     @Test
-    public void groupProductsListTheShopsItems() {
+    public void groupProductsListTheShopsItemsAndOpenSharing() {
         Activity a = Screens.open("xshop://bx/vip/group_product_list");
         Seller.awaitTexts(a.getWindow().getDecorView(), "纯棉T恤", "牛仔裤", "¥129");
+        Seller.clickText(a.getWindow().getDecorView(), "牛仔裤");
+        TestServer.await(() -> server.callCount("xshop.product.share.template") == 1);
+    }
+    @Test
+    public void anEmptyGroupNameCannotBeConfirmed() {
+        Activity a = Screens.open("xshop://bx/vip/group_detail?group_id=g1");
+        Seller.awaitTexts(a.getWindow().getDecorView(), "宝妈福利群");
+        Seller.clickText(a.getWindow().getDecorView(), "宝妈福利群");
+        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
+        d.getInputEditText().setText("");
+        assertFalse(d.getActionButton(DialogAction.POSITIVE).isEnabled());
+        assertEquals(0, server.callCount("xshop.wxgroup.rename"));
+    }
+
+    @Test
+    public void anUnknownGroupShowsTheRetryScreen() {
+        Activity a = Screens.open("xshop://bx/vip/group_detail?group_id=g9");
+        Seller.awaitTexts(a.getWindow().getDecorView(), "重新加载");
+    }
+    private static void scrollToEnd(View root) {
+        if (root instanceof RecyclerView && root.isShown()) {
+            RecyclerView list = (RecyclerView) root;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) scrollToEnd(((ViewGroup) root).getChildAt(i));
+        }
     }
 }

@@ -1,0 +1,58 @@
+package com.valsaro.android.hbvideoplayer;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.valsaro.android.hbvideoplayer.fragment.PlayerFragment;
+import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The video player fragment (no screen of the app opens it: it is hosted the way a caller would). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerFragmentTest {
+
+    private IjkVideoView play(String path) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PlayerFragment fragment = new PlayerFragment();
+        Bundle args = new Bundle();
+        args.putString("path", path);
+        args.putString("title", "商品视频");
+        args.putInt("type", 1);
+        args.putBoolean("auto_play", true);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (IjkVideoView) fragment.getView().findViewById(R.id.video_view);
+    }
+
+    @Test
+    public void aVideoPlaysToItsEnd() {
+        IjkVideoView video = play("http://video.stub/item.mp4");
+        assertTrue(video.isPlaying());
+        assertEquals(15000, video.getDuration());
+        TextView title = (TextView) video.getRootView().findViewById(R.id.media_controller_title);
+        assertEquals("商品视频", title.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertTrue(video.isCompleted());
+    }
+
+    @Test
+    public void aVideoWithoutASourceDoesNotPlay() {
+        IjkVideoView video = play("");
+        assertFalse(video.isPlaying());
+        assertFalse(video.isCompleted());
+    }
+}

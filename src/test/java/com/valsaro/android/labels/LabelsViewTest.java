@@ -1,0 +1,59 @@
+package com.valsaro.android.labels;
+
+import android.graphics.Bitmap;
+import android.text.Spanned;
+
+import com.valsaro.android.labels.api.BitmapProvider;
+import com.valsaro.android.labels.span.ColorTextSpan;
+import com.valsaro.android.labels.span.ScaledImageSpan;
+import com.valsaro.minebex.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/** The labels view: a title, text labels as coloured spans, image labels as image spans, hidden ones left out. */
+@RunWith(RobolectricTestRunner.class)
+public class LabelsViewTest {
+
+    private static final String JSON = "{\"labels\":["
+            + "{\"type\":\"text\",\"display\":1,\"is_title\":1,\"content\":\"精选\"},"
+            + "{\"type\":\"text\",\"display\":1,\"content\":\"包邮\",\"fg_color\":\"ffffff\",\"bg_color\":\"ff0000\",\"round_corner\":\"2\"},"
+            + "{\"type\":\"image\",\"display\":1,\"url\":\"http://img.stub/label.png\",\"width\":40,\"height\":20},"
+            + "{\"type\":\"text\",\"display\":0,\"content\":\"隐藏\"}]}";
+
+    private final BitmapProvider bitmaps = (url, width, height) -> Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+
+    @Test
+    public void labelsBecomeSpansOverTheirText() {
+        LabelsView view = new LabelsView(RuntimeEnvironment.getApplication());
+        view.label(bitmaps, JSON);
+        TestServer.await(() -> view.getText().length() > 0);
+        Spanned text = (Spanned) view.getText();
+        assertEquals("精选包邮img ", text.toString());
+        assertEquals(0, text.getSpans(0, 2, ColorTextSpan.class).length);
+        ColorTextSpan tag = text.getSpans(2, 4, ColorTextSpan.class)[0];
+        assertEquals(2, text.getSpanStart(tag));
+        assertEquals(4, text.getSpanEnd(tag));
+        ScaledImageSpan image = text.getSpans(4, 7, ScaledImageSpan.class)[0];
+        assertEquals(4, text.getSpanStart(image));
+        assertEquals(7, text.getSpanEnd(image));
+
+        // the same labels again are taken from the cache at once
+        LabelsView again = new LabelsView(RuntimeEnvironment.getApplication());
+        again.label(bitmaps, JSON);
+        assertEquals("精选包邮img ", again.getText().toString());
+    }
+
+    @Test
+    public void badLabelsLeaveTheTextAsItWas() {
+        LabelsView view = new LabelsView(RuntimeEnvironment.getApplication());
+        view.setText("原文");
+        view.label(bitmaps, "{\"labels\":");
+        view.label(bitmaps, "");
+        assertEquals("原文", view.getText().toString());
+    }
+}

@@ -1,0 +1,60 @@
+package com.valsaro.im.xmppsdk;
+
+import android.app.Application;
+
+import com.valsaro.im.xmppsdk.broadcast.IMEventListener;
+import com.valsaro.im.xmppsdk.example.ChatExample;
+import com.valsaro.minebex.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The IM SDK as a library, through its example: login, send, store (MessageDao), read (ChatProvider), events. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatExampleTest {
+
+    private final StringBuilder events = new StringBuilder();
+
+    private void watch(Application app) {
+        ChatExample.watch(app, new IMEventListener() {
+            public void onLogining() { events.append("logining "); }
+            public void onConnect() { events.append("connect "); }
+            public void onAuthenticated() { events.append("auth "); }
+            public void onReconnecting() { events.append("reconnecting "); }
+            public void onDisconnect() { events.append("disconnect "); }
+            public void onExceptionDisconnect() { events.append("error "); }
+            public void tokenIsDisable() { events.append("badToken "); }
+        });
+    }
+
+    @Test
+    public void aSentTextIsStoredForTheReceiverAndReadThroughTheProvider() {
+        Application app = RuntimeEnvironment.getApplication();
+        watch(app);
+        BXmppManager bob = ChatExample.login(app, "127.0.0.1", "bob", "tok-b");
+        BXmppManager alice = ChatExample.login(app, "127.0.0.1", "alice", "tok-a");
+        assertTrue(bob.isAuthenticated() && alice.isAuthenticated());
+        ChatExample.sendText(alice, "alice", "bob", "你好 <bob> & co");
+        TestServer.await(() -> !ChatExample.readTexts(app, "alice").isEmpty());
+        assertEquals(Collections.singletonList("你好 <bob> & co"), ChatExample.readTexts(app, "alice"));
+        assertTrue(events.toString(), events.toString().contains("auth"));
+    }
+
+    @Test
+    public void anEmptyTokenIsRefusedWithTheBadTokenEvent() {
+        Application app = RuntimeEnvironment.getApplication();
+        watch(app);
+        BXmppManager eve = ChatExample.login(app, "127.0.0.1", "eve", "");
+        assertFalse(eve.isAuthenticated());
+        TestServer.await(() -> events.toString().contains("badToken"));
+        assertFalse(events.toString().contains("auth"));
+    }
+}

@@ -1,0 +1,201 @@
+package com.valsaro.xdian.team;
+
+import android.app.Activity;
+import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valsaro.minebex.R;
+import com.valsaro.minebex.TestServer;
+import com.valsaro.minebex.core.Screens;
+import com.valsaro.minebex.xdian.home.HomeActivity;
+import com.valsaro.stubserver.StubServer;
+import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.team.home.TeamHomeFragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The team jobs from the program's start: tab, structure, sales, reviews, permissions, superiors and nicknames. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamJobsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        Seller.signIn();
+    }
+
+    private static JsonObject state() {
+        return server.state("team_shop", JsonObject.class);
+    }
+
+    private static JsonObject staff(int uid) {
+        for (JsonElement e : state().getAsJsonArray("staff")) {
+            if (e.getAsJsonObject().get("staff_uid").getAsInt() == uid) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static int parent(int uid) {
+        return staff(uid).get("parent_uid").getAsInt();
+    }
+
+    private static View open(String route) {
+        return Screens.open("xshop://" + route).getWindow().getDecorView();
+    }
+
+    private static void awaitToast(String text) {
+        TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Fragment teamFragment(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TeamHomeFragment && f.getView() != null) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void teamTabShowsStaffAndPendingApplies() {
+        HomeActivity home = Seller.launch();
+        Screens.click(home.findViewById(R.id.tab_team));
+        TestServer.await(() -> teamFragment(home) != null);
+        View root = teamFragment(home).getView();
+        Seller.awaitTexts(root, "团队", "加入申请", "团队结构");
+        RecyclerView list = ((PullToRefreshRecyclerView) root.findViewById(R.id.pull_to_refresh_rv)).getRefreshableView();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Seller.awaitTexts(root, "店员小孙");
+    }
+
+    @Test
+    public void structureShowsTheOwnersSubordinates() {
+        Seller.awaitTexts(open("bx/team/stucture"), "组织架构", "店主小美", "店员小王");
+    }
+
+    @Test
+    public void staffSalesShowsBasicInfoAndSales() {
+        Seller.awaitTexts(open("bx/team/staff_sales?staff_uid=2"), "店员小王", "13900000002", "99.00");
+    }
+
+    @Test
+    public void acceptingAnApplyAddsTheStaffAndASecondAnswerIsRefused() {
+        View root = open("bx/team/staff_review");
+        Seller.awaitTexts(root, "申请人甲");
+        View accept = root.findViewById(R.id.staff_review_accept);
+        Screens.click(accept);
+        TestServer.await(() -> staff(4) != null);
+        assertEquals("1", state().getAsJsonArray("applies").get(0).getAsJsonObject().get("apply_status").getAsString());
+        Screens.click(accept);
+        awaitToast("该申请已处理");
+    }
+
+    @Test
+    public void aRefusedApplyAddsNoStaff() {
+        View root = open("bx/team/staff_review");
+        Seller.awaitTexts(root, "申请人乙");
+        View row = Seller.viewWithText(root, "申请人乙");
+        while (row.findViewById(R.id.staff_review_refuse) == null) row = (View) row.getParent();
+        Screens.click(row.findViewById(R.id.staff_review_refuse));
+        TestServer.await(() -> "2".equals(state().getAsJsonArray("applies").get(1).getAsJsonObject().get("apply_status").getAsString()));
+        assertEquals(null, staff(7));
+    }
+
+    @Test
+    public void savedPermissionsReachTheServer() {
+        View root = open("bx/team/staff_permission?staff_uid=2");
+        Seller.awaitTexts(root, "订单管理", "商品管理");
+        Seller.clickText(root, "商品管理");
+        Screens.click(root.findViewById(R.id.permission_save));
+        TestServer.await(() -> staff(2).getAsJsonArray("permissions").size() == 2);
+    }
+
+    @Test
+    public void pickedSubordinatesMoveUnderTheStaff() {
+        Activity a = Screens.open("xshop://bx/team/staff_select?type=sub&staff_uid=5");
+        View root = a.getWindow().getDecorView();
+        Seller.awaitTexts(root, "店员小孙");
+        Seller.clickText(root, "店员小孙");
+        Screens.click(root.findViewById(R.id.team_select_staff_bottom));
+        TestServer.await(() -> parent(6) == 5);
+        TestServer.await(a::isFinishing);
+    }
+
+    @Test
+    public void aNewSuperiorIsSaved() {
+        Activity a = Screens.open("xshop://bx/team/staff_edit_parent?type=parent&staff_uid=6");
+        View root = a.getWindow().getDecorView();
+        Seller.awaitTexts(root, "店员小王");
+        Seller.clickText(root, "店员小王");
+        Screens.click(root.findViewById(R.id.team_select_staff_bottom));
+        TestServer.await(() -> parent(6) == 2);
+        TestServer.await(a::isFinishing);
+    }
+
+    @Test
+    public void confirmingWithNothingPickedAsksToChoose() {
+        Activity a = Screens.open("xshop://bx/team/staff_select?type=sub&staff_uid=6");
+        View root = a.getWindow().getDecorView();
+        Seller.awaitTexts(root, "店员小王");
+        int before = server.callCount("xshop.staff.sub.alt.update");
+        Screens.click(root.findViewById(R.id.team_select_staff_bottom));
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.callCount("xshop.staff.sub.alt.update"));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aSubordinateAsSuperiorIsRefused() {
+        Activity a = Screens.open("xshop://bx/team/staff_edit_parent?type=parent&staff_uid=2");
+        View root = a.getWindow().getDecorView();
+        Seller.awaitTexts(root, "店员小李");
+        Seller.clickText(root, "店员小李");
+        Screens.click(root.findViewById(R.id.team_select_staff_bottom));
+        awaitToast("操作失败");
+        assertEquals(1001, parent(2));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void nicknameEditedFromStaffDetailIsSavedAndAnEmptyOneRefused() {
+        View detail = open("bx/team/staff_sales?staff_uid=5");
+        Seller.awaitTexts(detail, "店员小赵");
+        Screens.click(detail.findViewById(R.id.iv_edit));
+        Activity edit = Screens.start(Screens.next());
+        EditText nick = edit.findViewById(R.id.et_nick_edit);
+        assertEquals("店员小赵", nick.getText().toString());
+        nick.setText("  ");
+        Screens.click(edit.findViewById(R.id.tv_save));
+        awaitToast("昵称不能为空");
+        assertFalse(edit.isFinishing());
+        nick.setText("小赵");
+        Screens.click(edit.findViewById(R.id.tv_save));
+        TestServer.await(() -> "小赵".equals(staff(5).get("staff_nick").getAsString()));
+        TestServer.await(edit::isFinishing);
+    }
+}
