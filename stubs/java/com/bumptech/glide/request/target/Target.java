@@ -1,0 +1,16 @@
+// Stand-in for Glide 4's Target (com.bumptech.glide.request.target).
+package com.bumptech.glide.request.target;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.transition.Transition;
+
+public interface Target<R> {
+    int SIZE_ORIGINAL = Integer.MIN_VALUE;
+
+    void onLoadStarted(Drawable placeholder);
+
+    void onLoadFailed(Drawable errorDrawable);
+
+    void onResourceReady(R resource, Transition<? super R> transition);
+}
