@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.analyse.annotation.PageTrack;
+import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;

@@ -30,7 +30,7 @@ import com.valsaro.android.hbhybrid.ActivityCallbacks;
 import com.valsaro.android.hbhybrid.HybridContainer;
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.annotation.PageTrack;
+import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.fragment.BaseWebFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model2.CodeHolder;

@@ -7,7 +7,7 @@ import android.view.Window;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.annotation.PageTrack;
+import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.utils.FragmentLauncher;
 import com.valsaro.xdian.material.presenter.MaterialVideoPresenter;
 import com.valsaro.xdian.pdtdetail.R;

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.analyse.annotation.PageTrack;
+import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.utils.ToastUtil;
 import com.valsaro.xdian.rule.R;
 import com.valsaro.xdian.ruleadd.adapter.RuleAddAdapter;

@@ -19,8 +19,8 @@ import butterknife.Unbinder;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.analyse.annotation.TrackField;
+import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotations.TrackField;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.ToastUtil;
