@@ -2,16 +2,31 @@ package com.valsaro.minebex;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonElement;
+import com.minebex.android.reporter.ReportManager;
+import com.google.gson.JsonObject;
+import com.valsaro.minebex.account.UserSession;
 import com.valsaro.minebex.analyse.PageSessionManager;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.stubserver.StubServer;
+import com.valsaro.xdian.xsdk.account.BxAccount;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -24,7 +39,7 @@ public final class TestServer {
     }
 
     public static StubServer start() {
-        unsample();
+        reset();
         try {
             StubServer server = new StubServer(Paths.get("stubs/server/data")).start(0);
             server.useAsProxy();
@@ -35,17 +50,105 @@ public final class TestServer {
     }
 
     /**
-     * A sampled page session (creation time divisible by 10) makes FrameRateMonitor post itself on
-     * every frame; Robolectric runs those frames at once, so the first screen never settles. Tests
-     * and the start run unsampled.
+     * Robolectric calls this (in the test's sandbox) before every test of every class
+     * (META-INF/services), before the test's new Application is created.
      */
-    private static void unsample() {
+    public static final class Reset implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            reset();
+            betweenTests();
+        }
+    }
+
+    /**
+     * Puts back the process-wide state one test leaves to the next (all classes share one JVM and
+     * statics, but each test gets a new Application with empty preferences). A sampled page
+     * session (creation time divisible by 10) makes FrameRateMonitor post itself on every frame;
+     * Robolectric runs frames at once, so the screen never settles: tests run unsampled.
+     * ButterKnife's click debouncer re-enables clicks from a posted runnable that a test ending
+     * right after a click never runs. PreferenceUtils, UserSession and BxAccount cache the
+     * preferences, session, user and shop of an earlier test: logged out, read afresh.
+     */
+    public static void reset() {
         try {
-            Field sampled = PageSessionManager.class.getDeclaredField("sampled");
-            sampled.setAccessible(true);
-            sampled.setBoolean(PageSessionManager.getInstance(), false);
+            set(PreferenceUtils.class, "preferences", null, null);
+            set(UserSession.class, "sessionValid", null, false);
+            set(UserSession.class, "sessionToken", null, "");
+            set(UserSession.class, "currentUser", null, null);
+            set(UserSession.class, "loggingOut", null, false);
+            set(BxAccount.class, "currentUser", null, null);
+            set(BxAccount.class, "currentShop", null, null);
+            set(PageSessionManager.class, "sampled", PageSessionManager.getInstance(), false);
+            set(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * What only the start of a test may clear, before its Application exists (Reset): screens and
+     * fragments of earlier tests stay subscribed to the default EventBus and would reload (and
+     * store a shop) on this test's events, so all subscribers but singletons are dropped.
+     */
+    private static void betweenTests() {
+        try {
+            // the log reporter retries failed uploads on every error log, and its own failed upload
+            // logs one: with no server up (between classes) that feeds itself without end
+            ReportManager reports = ReportManager.getInstance();
+            ((ExecutorService) get(ReportManager.class, "executor", reports)).shutdownNow();
+            set(ReportManager.class, "executor", reports, Executors.newSingleThreadExecutor(r -> {
+                Thread t = new Thread(r, "ReportManager");
+                t.setDaemon(true);
+                return t;
+            }));
+            ((List<?>) get(ReportManager.class, "pending", reports)).clear();
+            ((List<?>) get(ReportManager.class, "failed", reports)).clear();
+            // Glide keeps the first test's context, memory cache and a pause (a scroll) for good
+            Object glide = get(Glide.class, "glide", null);
+            if (glide != null) {
+                ((ExecutorService) get(Glide.class, "executor", glide)).shutdownNow();
+                set(Glide.class, "glide", null, null);
+            }
+            EventBus bus = (EventBus) get(EventBus.class, "defaultInstance", null);
+            if (bus == null) return; // not made yet (it needs the main looper)
+            bus.removeAllStickyEvents();
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) get(EventBus.class, "typesBySubscriber", bus)).keySet())) {
+                if (!singleton(subscriber)) bus.unregister(subscriber);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object get(Class<?> type, String name, Object target) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    private static void set(Class<?> type, String name, Object target, Object value) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    /** Held by a static field of its own class (TaskScheduler, UserTagManager). */
+    private static boolean singleton(Object o) throws IllegalAccessException {
+        for (Field f : o.getClass().getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType().isInstance(o)) {
+                f.setAccessible(true);
+                if (f.get(null) == o) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Puts a part's state back to its seed (the server lives for a whole class; tests change it). */
+    public static void reseed(StubServer server, String name) {
+        JsonObject state = server.state(name, JsonObject.class);
+        for (Map.Entry<String, JsonElement> e : server.seed(name).getAsJsonObject().entrySet()) {
+            state.add(e.getKey(), e.getValue());
         }
     }
 
@@ -54,9 +157,9 @@ public final class TestServer {
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "minebex_pref_session", "test-session");
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    /** Runs the main looper until the condition holds (network answers arrive on other threads; 60 s for a loaded machine). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

@@ -69,6 +69,29 @@ public class TrackingJobsTest {
     }
 
     @Test
+    public void nezhaIdsSeenInDebugAreUploadedWhenTheAppGoesToTheBackground() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        int flags = app.getApplicationInfo().flags;
+        boolean log = com.valsaro.minebex.utils.DebugLog2.logEnabled;
+        app.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
+        com.valsaro.minebex.utils.DebugLog2.logEnabled = true;
+        try {
+            java.util.Map<String, Object> params = new java.util.HashMap<>();
+            params.put("e_name", "nz_click");
+            params.put("nz_id", new com.google.gson.JsonPrimitive("nz_42"));
+            com.minebex.common.analyse.Analytics.getTracker().trackEvent("event_click", params);
+            TestServer.await(() -> String.valueOf(com.minebex.common.analyse.NzIdCollector.getInstance().buildNzIdJson()).contains("nz_42"));
+            Robolectric.buildActivity(android.app.Activity.class).setup().pause().stop();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            com.google.gson.JsonArray events = server.state("p2_web", JsonObject.class).getAsJsonArray("events");
+            TestServer.await(() -> events.toString().contains("nz_42"));
+        } finally {
+            app.getApplicationInfo().flags = flags;
+            com.valsaro.minebex.utils.DebugLog2.logEnabled = log;
+        }
+    }
+
+    @Test
     public void clickOnUnboundViewSendsNothing() {
         AutoDataManager.getInstance().debug(true);
         TrackedActivity activity = Robolectric.buildActivity(TrackedActivity.class).setup().get();

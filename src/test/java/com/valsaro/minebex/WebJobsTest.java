@@ -95,6 +95,41 @@ public class WebJobsTest {
                         fragment.getView().findViewById(R.id.autumn_box_recycle_view);
         // the body items of page 1 (a notice and three goods), plus the adapter's footer if any
         TestServer.await(() -> list.getRefreshableView().getAdapter().getItemCount() >= 4);
+        // the card's script filters its data (price) and its click expression opens the product
+        TestServer.await(() -> find(list, "\u00a559.00") != null);
+        android.view.View card = find(list, "纯棉T恤");
+        while (!card.hasOnClickListeners()) card = (android.view.View) card.getParent();
+        card.performClick();
+        android.content.Intent next = com.valsaro.minebex.core.Screens.next(activity);
+        assertEquals("com.valsaro.xdian.pdtdetail.PdtDetailActivity", next.getComponent().getClassName());
+        assertTrue(String.valueOf(next.getExtras()).contains("101"));
+    }
+
+    private static android.widget.TextView find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return (android.widget.TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void webSharePreparesThePosterPictureFromItsTemplate() throws Exception {
+        Activity web = com.valsaro.minebex.core.Screens.open("xshop://bx/base/webview?url=http%3A%2F%2Fm.stub%2Fact%2F1");
+        JSONObject params = new JSONObject("{\"template_prepare\":true,\"url\":\"http://m.stub/act/1\",\"qr_image_size\":60,"
+                + "\"template\":{\"template\":\"<div><p>{{title}}</p><img src='{{qrcode_image}}' style='width:60px;height:60px'/></div>\","
+                + "\"js\":\"self.mustacheDataFilter = function(d) { d.title = d.title + '!'; return d; };\"},"
+                + "\"template_data\":{\"title\":\"Summer sale\"}}");
+        new com.valsaro.minebex.hybrid.HybridActionShare().doAction(params, null, web, (com.valsaro.android.hbhybrid.HybridCallback) null);
+        com.valsaro.minebex.activity.AutumnShareActivity share = (com.valsaro.minebex.activity.AutumnShareActivity) web;
+        TestServer.await(() -> share.getShareBitmap() != null);
+        android.graphics.Bitmap poster = share.getShareBitmap();
+        assertTrue(poster.getWidth() > 0 && poster.getHeight() > 0);
     }
 
     @Test

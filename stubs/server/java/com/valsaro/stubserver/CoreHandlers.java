@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * P1 framework core: the remote config (with its ETag), the server status the maintenance gate
  * polls, the user's info and ad tag, the image upload parameters (Upyun form and Aliyun OSS), the
- * ads reply filtered by user tag, and the real-time log upload with its ack counter.
+ * ads reply filtered by user tag, the developer test-user whitelist, the offline web packages, and the real-time log upload with its ack counter.
  * State: data/core_app.json; users and sessions are those of data/home_shop.json (HomeHandlers).
  * Errors: 1 missing/bad parameter, 2 not logged in (the app's relogin code).
  */
@@ -126,6 +126,36 @@ public final class CoreHandlers {
                 r.add(type, list);
             }
             return json(r);
+        });
+        // The developer screen's test-user whitelist: status 1 adds the device, 0 takes it out;
+        // a missing device or status answers 400.
+        s.url("/api/testuser", c -> {
+            String device = c.require("device_id");
+            String status = c.require("status");
+            JsonArray users = state(c).getAsJsonArray("test_users");
+            synchronized (users) {
+                users.remove(new com.google.gson.JsonPrimitive(device));
+                if ("1".equals(status)) users.add(device);
+            }
+            return json(ok());
+        });
+        // The offline web package list and each package as a zip of its files.
+        s.url("/hybrid/cache_json_v2_ios.html", c -> json(state(c).getAsJsonObject("hybrid_cache")));
+        s.url("/hybrid/pack/", c -> {
+            JsonObject files = state(c).getAsJsonObject("hybrid_packs").getAsJsonObject(c.path.substring(c.path.lastIndexOf('/') + 1));
+            if (files == null) {
+                return new StubServer.Response(404, "text/plain", "no such pack".getBytes(StandardCharsets.UTF_8));
+            }
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                for (String name : files.keySet()) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                    zip.write(files.get(name).getAsString().getBytes(StandardCharsets.UTF_8));
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return new StubServer.Response(200, "application/zip", bytes.toByteArray());
         });
         // Real-time log upload: answers the next ack number; an upload with an old ack is refused.
         StubServer.UrlHandler rtlog = c -> {

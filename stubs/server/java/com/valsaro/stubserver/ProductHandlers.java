@@ -548,7 +548,9 @@ public final class ProductHandlers {
         for (int i = 0; i < imgs.size(); i++) thumbs.add(String.valueOf(i + 1), imgs.get(i));
         carousel.add("imgs", thumbs);
         carousel.add("detail_imgs", imgs.deepCopy());
+        if (it.has("video")) carousel.add("video_url", it.get("video"));
         d.add("carousel_area", carousel);
+        d.add("platform_promises_area", catalog(c).get("platform_promises"));
         JsonObject title = new JsonObject();
         title.add("title", it.get("title"));
         title.add("desc", it.get("desc"));

@@ -80,9 +80,9 @@ final class ProxyFront {
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 SSLSocket secure = (SSLSocket) tls().getSocketFactory().createSocket(client, null, client.getPort(), true);
                 secure.setUseClientMode(false);
-                pipe(secure.getInputStream(), secure.getOutputStream(), backend, null);
+                pipe(secure.getInputStream(), secure.getOutputStream(), backend, head(readLine(secure.getInputStream())));
             } else {
-                pipe(in, client.getOutputStream(), backend, (first + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                pipe(in, client.getOutputStream(), backend, head(first));
             }
         } catch (IOException e) {
             // the client went away
@@ -125,6 +125,16 @@ final class ProxyFront {
             out.write(buffer, 0, n);
             out.flush();
         }
+    }
+
+    /**
+     * The request line as the JDK server accepts it: the app sends raw JSON in queries
+     * (client_info={"..."}), which the JDK server refuses with 400, so braces and bars are
+     * escaped. The connection then closes after one answer, so every request line passes here.
+     */
+    private static byte[] head(String line) {
+        line = line.replace("{", "%7B").replace("}", "%7D").replace("|", "%7C");
+        return (line + "\r\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** One line of the request head, read byte by byte so nothing after it is consumed. */

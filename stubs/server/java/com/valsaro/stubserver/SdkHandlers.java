@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 /**
  * P4 SDKs and xsdk: message badges, push token registration, the shop share card and the product
- * share template; the update check and the update package (with Range resume). State: data/p4_sdk.json. Errors: 1 missing/bad parameter, 2 unknown shop.
+ * share template; the update check and the update package (with Range resume). State: data/p4_sdk.json. Errors: 1 missing/bad parameter, 3 unknown shop.
  */
 public final class SdkHandlers {
 
@@ -81,7 +81,7 @@ public final class SdkHandlers {
         s.method("xshop.shop.share.info.get", c -> {
             String code = c.require("shop_code");
             JsonObject shop = state(c).getAsJsonObject("shops").getAsJsonObject(code);
-            if (shop == null) throw new StubServer.ApiException("2", "店铺不存在");
+            if (shop == null) throw new StubServer.ApiException("3", "店铺不存在");
             String scene = c.param("scene_id");
             JsonObject model = new JsonObject();
             model.add("title", shop.get("name"));
@@ -102,13 +102,16 @@ public final class SdkHandlers {
             info.add("template_data", data);
             info.add("share_info", model);
             info.addProperty("product_proxy", false);
-            return ok(info);
+            // the poster template the dialog renders (the app loads templates from any response)
+            JsonObject r = ok(info);
+            r.add("templates", state(c).get("share_templates"));
+            return r;
         });
         s.method("xshop.product.share.template", c -> {
             String iid = c.require("iid");
             String code = c.require("shop_code");
             JsonObject shop = state(c).getAsJsonObject("shops").getAsJsonObject(code);
-            if (shop == null) throw new StubServer.ApiException("2", "店铺不存在");
+            if (shop == null) throw new StubServer.ApiException("3", "店铺不存在");
             JsonElement known = state(c).getAsJsonObject("products").get(iid);
             JsonObject p = known != null ? known.getAsJsonObject() : new JsonObject();
             String title = p.has("title") ? p.get("title").getAsString() : "商品 " + iid;
@@ -134,7 +137,9 @@ public final class SdkHandlers {
             info.add("template_data", data);
             info.add("share_info", model);
             info.addProperty("product_proxy", p.has("proxy") && p.get("proxy").getAsBoolean());
-            return ok(info);
+            JsonObject r = ok(info);
+            r.add("templates", state(c).get("share_templates"));
+            return r;
         });
     }
 

@@ -141,6 +141,13 @@ public final class TradeHandlers {
         s.method("minebex.order.refund.apply", c -> {
             String oid = c.require("oid");
             order(c, oid);
+            if (c.intParam("op_type", 0) == 1) {
+                // A supplement (op_type 1) adds its text and photos to the open refund orid.
+                JsonObject open = refund(c, c.require("orid"));
+                open.addProperty("supplement", c.param("desc"));
+                open.addProperty("supplement_imgs", c.param("imgs"));
+                return done(str(open, "orid"));
+            }
             if (c.intParam("reason", 0) <= 0) throw new StubServer.ApiException("1", "请选择售后原因");
             JsonArray refunds = state(c).getAsJsonArray("refunds");
             JsonObject r = new JsonObject();
@@ -160,6 +167,7 @@ public final class TradeHandlers {
             r.addProperty("reason", c.intParam("reason", 0));
             r.addProperty("reason_desc", reasonText(c, c.intParam("reason", 0)));
             r.addProperty("desc", c.param("desc"));
+            r.addProperty("imgs", c.param("imgs"));
             r.addProperty("num", c.intParam("num", 1));
             r.addProperty("refund", c.intParam("refund", 0));
             r.add("title", item.get("title"));
@@ -256,12 +264,12 @@ public final class TradeHandlers {
         s.method("minebex.seller.refund.operate", c -> {
             int op = c.intParam("op_type", 0);
             if (op < 1 || op > 5) throw new StubServer.ApiException("1", "bad parameter op_type");
-            if (op >= 3) c.require("label");
+            if (op >= 3) proof(c, c.require("rid"));
             if (op == 1) return setRefund(c, c.require("rid"), 2, "商家已同意");
             return op == 5 ? setRefund(c, c.require("rid"), 6, "平台介入中") : setRefund(c, c.require("rid"), 8, "商家已拒绝");
         });
         s.method("minebex.order.refund.arbitrate", c -> {
-            c.require("label");
+            proof(c, c.require("rid"));
             return setRefund(c, c.require("rid"), 6, "平台介入中");
         });
         s.method("minebex.order.refund.shipment.update", c -> {
@@ -343,6 +351,13 @@ public final class TradeHandlers {
         r.addProperty("status", status);
         r.addProperty("status_desc", desc);
         return done(null);
+    }
+
+    /** The reason (label) and the uploaded proof images (post_id, ';'-joined) of a refusal or appeal. */
+    private static void proof(StubServer.Call c, String id) throws StubServer.ApiException {
+        JsonObject r = refund(c, id);
+        r.addProperty("op_reason", c.require("label"));
+        r.addProperty("op_proof", c.param("post_id"));
     }
 
     private static String str(JsonObject o, String key) {

@@ -26,6 +26,7 @@ public class PopLayer {
     private PopLayerManager manager;
     private static Context appContext;
     private static PopLayer instance;
+    private static InternalBroadcastReceiver receiver;
 
     /** Local broadcast that asks for a pop layer: extra "event" is its uri, "param" its parameter. */
     public static final String ACTION_POP = "com.valsaro.android.poplayer.action.in.POP";
@@ -36,14 +37,17 @@ public class PopLayer {
 
     /**
      * Starts the pop layer: events broadcast with ACTION_POP are queued and shown over the resumed
-     * activity, one at a time.
+     * activity, one at a time. A process has one pop layer: a later setup replaces the earlier one.
      */
     public void setup(Application application) {
         appContext = application;
         instance = this;
         manager = new PopLayerManager(this);
         application.registerActivityLifecycleCallbacks(manager);
-        InternalBroadcastReceiver receiver = new InternalBroadcastReceiver();
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(application).unregisterReceiver(receiver);
+        }
+        receiver = new InternalBroadcastReceiver();
         receiver.manager = manager;
         LocalBroadcastManager.getInstance(application).registerReceiver(receiver, new IntentFilter(ACTION_POP));
     }

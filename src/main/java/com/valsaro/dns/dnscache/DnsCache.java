@@ -1,19 +1,14 @@
 package com.valsaro.dns.dnscache;
 
 import java.net.InetAddress;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Host to address cache: lookups are answered from the cache while the records are fresh, else
- * resolved again through the system resolver. A host that can't be resolved gives null.
+ * Host to address lookups under the names the hybrid bridge uses; the records come from the one
+ * cache DnsCacheManager keeps. Hosts that cache doesn't hold (ip literals, localhost, excluded
+ * hosts) go to the system resolver. A host that can't be resolved gives null.
  */
 public class DnsCache {
-    private static final long DEFAULT_TTL = 300;
     private static final DnsCache INSTANCE = new DnsCache();
-    private final Map<String, DnsRecord[]> cache = new ConcurrentHashMap<>();
 
     public static DnsCache getInstance() {
         return INSTANCE;
@@ -23,17 +18,19 @@ public class DnsCache {
         if (host == null || host.length() == 0) {
             return null;
         }
-        DnsRecord[] records = cache.get(host);
-        if (records != null && records.length > 0 && !records[0].isExpired()) {
-            return records;
-        }
         try {
-            List<DnsRecord> list = new ArrayList<>();
-            for (InetAddress address : InetAddress.getAllByName(host)) {
-                list.add(new DnsRecord(host, address.getHostAddress(), DEFAULT_TTL));
+            DomainInfo[] infos = DnsCacheManager.getInstance().resolve(host);
+            if (infos == null) {
+                InetAddress[] addresses = InetAddress.getAllByName(host);
+                infos = new DomainInfo[addresses.length];
+                for (int i = 0; i < addresses.length; i++) {
+                    infos[i] = new DomainInfo(host, addresses[i].getHostAddress(), 0);
+                }
             }
-            records = list.toArray(new DnsRecord[0]);
-            cache.put(host, records);
+            DnsRecord[] records = new DnsRecord[infos.length];
+            for (int i = 0; i < infos.length; i++) {
+                records[i] = new DnsRecord(infos[i]);
+            }
             return records;
         } catch (Exception e) {
             return null;
@@ -41,6 +38,6 @@ public class DnsCache {
     }
 
     public void clear() {
-        cache.clear();
+        DnsCacheManager.getInstance().clear();
     }
 }

@@ -1,7 +1,7 @@
 package com.valsaro.dns.dnscache;
 
 /**
- * One resolved address of a host, valid until expireAt (ms).
+ * One resolved address of a host (a DomainInfo of DnsCacheManager's cache), valid until expireAt (ms).
  */
 public class DnsRecord {
     public String host;
@@ -9,11 +9,11 @@ public class DnsRecord {
     public long ttl;
     public long expireAt;
 
-    public DnsRecord(String host, String ip, long ttlSeconds) {
-        this.host = host;
-        this.ip = ip;
-        this.ttl = ttlSeconds;
-        this.expireAt = System.currentTimeMillis() + ttlSeconds * 1000;
+    public DnsRecord(DomainInfo info) {
+        this.host = info.host;
+        this.ip = info.ip;
+        this.ttl = info.ttl / 1000;
+        this.expireAt = info.resolveTime + info.ttl;
     }
 
     public boolean isExpired() {

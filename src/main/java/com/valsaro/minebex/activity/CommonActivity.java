@@ -690,7 +690,7 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
     }
 
 
-    public void shareToPlatform(int type, String title, String image, String target, String desc,
+    public void shareToPlatform(int type, String desc, String target, String image, String title,
                                 String bitmap, int source, Bitmap shareBitmap, String miniProgramPath,
                                 boolean uiBlockParams, Map params, String mediaSource, String miniProgramId,
                                 int miniProgramType, boolean useLocalImage) {

@@ -946,7 +946,8 @@ public class WebViewActivity extends AutumnShareActivity implements HybridHost,
 
     @Override
     public Bitmap getShareBitmap() {
-        return shareImageHelper.getBitmap();
+        // the poster is rendered by createShareView into the parent's generator
+        return super.getShareBitmap() != null ? super.getShareBitmap() : shareImageHelper.getBitmap();
     }
 
     private void handleBackPress() {

@@ -23,8 +23,8 @@ import com.minebex.common.analyse.Analytics;
 import com.minebex.common.share.event.ShareEvent;
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.analyse.annotation.TrackField;
+import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotations.TrackField;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -292,6 +292,7 @@ public class PdtDetailActivity extends BaseActivity implements WebPageController
     private void initPopup() {
         LinearLayout popupLayout = (LinearLayout) findViewById(R.id.ll_popup_window);
         popupModule = new RecommendPopup(popupLayout, detailModel, this);
+        detailModel.addObserver(detailModel.itemDetail, popupModule);
     }
 
     private void initBottom() {

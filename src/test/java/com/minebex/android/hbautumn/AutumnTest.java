@@ -63,6 +63,38 @@ public class AutumnTest {
         assertNull(autumn.render(data, "no_such_card"));
     }
 
+    private static final String PROMO = "{\"promo\":{\"template\":"
+            + "\"<div><span>{{name}}</span><p onclick='self.copyLink()'>{{link}}</p></div>\","
+            + "\"js\":\"self.mustacheDataFilter = function(d) { d.name = '[' + d.name + ']'; self.link = d.link; return d; };"
+            + " self.copyLink = function() { callHybrid('copy', {data: self.link}, function(err, ok) {"
+            + " callHybrid('showToast', {title: 'copied ' + ok}); }); };\"}}";
+
+    @Test
+    public void templateScriptFiltersDataAndItsClickReachesHybridActions() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Autumn autumn = new Autumn.Builder().build(activity);
+        TemplateManager.getInstance().loadTemplates(new JsonParser().parse("{\"templates\":" + PROMO + "}"));
+        Map<String, Object> data = new HashMap<>();
+        data.put("name", "Milk powder");
+        data.put("link", "http://shop.stub/s/1");
+        FrameLayout root = new FrameLayout(activity);
+        ViewStub stub = new ViewStub(activity);
+        root.addView(stub);
+        activity.setContentView(root);
+        ViewGroup view = autumn.inflate(null, stub, autumn.render(data, "promo"), "promo");
+
+        List<TextView> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        // mustacheDataFilter rewrote the name before the template was filled
+        assertEquals("[Milk powder]", texts.get(0).getText().toString());
+        // the click expression posts "copy" to the hybrid actions; its answer (hybrid_DidFinish)
+        // runs the script's callback, which posts "showToast"
+        texts.get(1).performClick();
+        android.text.ClipboardManager clip = (android.text.ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);
+        assertEquals("http://shop.stub/s/1", clip.getText().toString());
+        assertEquals("copied true", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void addedTemplatesAreStoredInTheTemplateDatabase() {
         Autumn autumn = new Autumn.Builder().build(RuntimeEnvironment.getApplication());

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -29,7 +30,8 @@ public class PopLayerTest {
 
     @Test
     public void broadcastEventsShowOneLayerAtATimeOverTheScreen() {
-        new PopLayer().setup(RuntimeEnvironment.getApplication());
+        // the app's start (AppInitializer.initMainProcess) sets the pop layer up
+        assertNotNull(PopLayer.getInstance());
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         pop("poplayer://http://m.babyshop.example/coupon.html?openType=directly&showCloseBtn=true");
         pop("poplayer://http://m.babyshop.example/notice.html?openType=directly");

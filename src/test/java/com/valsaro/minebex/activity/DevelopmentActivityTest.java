@@ -1,12 +1,19 @@
 package com.valsaro.minebex.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
+import com.valsaro.minebex.compat.WebViewActivity;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.minebex.debugdevelopsdk.debugdevelop.DebugDevelop;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -18,10 +25,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevelopmentActivityTest {
@@ -72,5 +83,61 @@ public class DevelopmentActivityTest {
         assertTrue(PreferenceUtils.getBoolean(dev, "config_debug"));
         Activity again = Screens.open("xshop://bx/user/develop");
         assertTrue(((CheckBox) again.findViewById(R.id.cb_debug_config)).isChecked());
+    }
+
+    @Test
+    public void showsTheActiveChannelsPushToken() {
+        PreferenceUtils.putString(Screens.app(), "xg_token", "xg-token-1");
+        Activity dev = Screens.open("xshop://bx/user/develop");
+        assertEquals("信鸽Cid", ((TextView) dev.findViewById(R.id.tv_cid)).getText().toString());
+        assertEquals("xg-token-1", ((TextView) dev.findViewById(R.id.et_dev_cid)).getText().toString());
+    }
+
+    @Test
+    public void testUserSwitchPutsTheDeviceOnTheServersWhitelistAndTakesItOff() {
+        Activity dev = Screens.open("xshop://bx/user/develop");
+        CheckBox box = (CheckBox) dev.findViewById(R.id.cb_dev_add_test_user);
+        JsonArray users = server.state("core_app", JsonObject.class).getAsJsonArray("test_users");
+        box.setChecked(true);
+        TestServer.await(() -> "打开测试白名单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PreferenceUtils.getBoolean(dev, "add_test_user"));
+        assertEquals(1, users.size());
+        box.setChecked(false);
+        TestServer.await(() -> "关闭测试白名单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PreferenceUtils.getBoolean(dev, "add_test_user"));
+        assertEquals(0, users.size());
+    }
+
+    @Test
+    public void devScanOpensTheScannerAndItsUrlInTheWebScreen() {
+        shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA);
+        Activity dev = Screens.open("xshop://bx/user/develop");
+        Screens.click(dev.findViewById(R.id.go_to_qrcode_activity));
+        ShadowActivity.IntentForResult scan = shadowOf(dev).getNextStartedActivityForResult();
+        assertEquals(QRCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(dev).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://m.stub/act/1"));
+        Intent web = Screens.next(dev);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(String.valueOf(web.getExtras()).contains("http://m.stub/act/1"));
+    }
+
+    @Test
+    public void theFloatingPanelSitsOnEachScreenShowsItsInfoAndShutsDown() {
+        DebugDevelop.enable(Screens.app());
+        try {
+            Activity setting = Screens.open("xshop://bx/base/setting");
+            ViewGroup content = (ViewGroup) setting.findViewById(android.R.id.content);
+            View panel = content.findViewWithTag("develop_panel");
+            Screens.click(panel.findViewById(com.valsaro.minebex.debugdevelopsdk.R.id.float_view));
+            assertEquals(View.VISIBLE, panel.findViewById(com.valsaro.minebex.debugdevelopsdk.R.id.operator_view).getVisibility());
+            Screens.click(panel.findViewById(com.valsaro.minebex.debugdevelopsdk.R.id.tv_get_activity_info));
+            String info = ((TextView) panel.findViewById(com.valsaro.minebex.debugdevelopsdk.R.id.tv_activity_info)).getText().toString();
+            assertTrue(info, info.startsWith("page:") && info.contains("Router:"));
+            Screens.click(panel.findViewById(com.valsaro.minebex.debugdevelopsdk.R.id.tv_shutdown));
+            assertFalse(DebugDevelop.isEnabled());
+            assertNull(content.findViewWithTag("develop_panel"));
+        } finally {
+            DebugDevelop.disable(Screens.app());
+        }
     }
 }

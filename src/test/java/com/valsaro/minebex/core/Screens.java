@@ -7,14 +7,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.account.UserSession;
-import com.valsaro.minebex.analyse.PageSessionManager;
-import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,28 +24,12 @@ public final class Screens {
     }
 
     /**
-     * Per-test reset of process-wide state. A sampled page session (one start in ten) makes
-     * FrameRateMonitor post itself on every frame; Robolectric runs frames at once, so that loops
-     * forever: tests run unsampled. ButterKnife's click debouncer re-enables clicks from a posted
-     * runnable, which a test that ends right after a click never runs: clicks are enabled again.
-     * PreferenceUtils and UserSession keep the first test's preferences and session in statics:
-     * each test starts from its own empty preferences, logged out.
+     * Per-test reset of process-wide state: TestServer.reset (which Robolectric also runs before
+     * every test), then logged out in this test's preferences too.
      */
     public static void reset() {
-        try {
-            Field prefs = PreferenceUtils.class.getDeclaredField("preferences");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-            UserSession.clearSession();
-            Field f = PageSessionManager.class.getDeclaredField("sampled");
-            f.setAccessible(true);
-            f.setBoolean(PageSessionManager.getInstance(), false);
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestServer.reset();
+        UserSession.clearSession();
     }
 
     /** Clicks a view and lets the main thread run what the click posted. */

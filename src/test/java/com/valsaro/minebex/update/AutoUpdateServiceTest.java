@@ -2,6 +2,7 @@ package com.valsaro.minebex.update;
 
 import android.content.Intent;
 
+import com.valsaro.android.update.UpdateDialogActivity;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.minebex.utils.Consts;
@@ -67,6 +68,18 @@ public class AutoUpdateServiceTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(20480, apk.length());
         assertFalse(service.isDownloading());
+    }
+
+    @Test
+    public void aUserCheckAsksTheHttpsEndpointAndOffersTheNewVersion() {
+        Intent check = new Intent(Screens.app(), AutoUpdateService.class).putExtra("showtoast", true);
+        Robolectric.buildService(AutoUpdateService.class, check).create().startCommand(0, 1);
+        final Intent[] dialog = new Intent[1];
+        TestServer.await(() -> (dialog[0] = Screens.next()) != null);
+        assertEquals(UpdateDialogActivity.class.getName(), dialog[0].getComponent().getClassName());
+        UpdateInfo info = dialog[0].getParcelableExtra("update_info");
+        assertEquals("7.5.0", info.version);
+        assertEquals("http://update.stub/update/minebex-7.5.0.apk", info.downloadUrl);
     }
 
     @Test

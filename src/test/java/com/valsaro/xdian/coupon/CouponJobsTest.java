@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -16,59 +13,28 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.stubserver.StubServer;
+import com.valsaro.stubserver.VipHandlers;
 import com.valsaro.xdian.coupon.couponlist.CouponListActivty;
 import com.valsaro.xdian.coupon.couponpublish.dialog.CouponCheckDialog;
 import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.vip.SellerCase;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CouponJobsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void signIn() {
-        Seller.signIn();
-    }
+public class CouponJobsTest extends SellerCase {
 
     private static JsonObject coupon(int id) {
         for (JsonElement c : server.state("p9_vip", JsonObject.class).getAsJsonArray("coupons")) {
             if (c.getAsJsonObject().get("activity_id").getAsInt() == id) return c.getAsJsonObject();
-        }
-        return null;
-    }
-
-    /** The form's edit field showing this text (or this hint when empty). */
-    private static EditText field(View root, String shown) {
-        if (root instanceof EditText && (shown.contentEquals(((EditText) root).getText()) || shown.contentEquals(((EditText) root).getHint()))) {
-            return (EditText) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                EditText e = field(((ViewGroup) root).getChildAt(i), shown);
-                if (e != null) return e;
-            }
         }
         return null;
     }
@@ -84,7 +50,7 @@ public class CouponJobsTest {
     @Test
     public void couponListShowsTabsAndSharesACoupon() {
         Activity a = Screens.open("xshop://bx/coupon/home");
-        Seller.awaitTexts(a.getWindow().getDecorView(), "进行中(2)", "新品立减5元", "已领12张 / 共100张");
+        Seller.awaitTexts(a.getWindow().getDecorView(), "新品立减5元", "已领3张 / 共50张", "商品券");
         Seller.clickText(a.getWindow().getDecorView(), "分享");
         TestServer.await(() -> server.callCount("xshop.coupon.share.info.get") == 1);
     }
@@ -117,13 +83,14 @@ public class CouponJobsTest {
     public void anEmptyNewCouponIsRejectedWithTheServersMessage() {
         FragmentActivity a = (FragmentActivity) Screens.open("xshop://bx/coupon/publish");
         TestServer.await(() -> field(a.getWindow().getDecorView(), "最多15个字") != null);
-        int coupons = server.state("p9_vip", JsonObject.class).getAsJsonArray("coupons").size();
+        int coupons = coupons().size();
+        int creates = server.callCount("xshop.coupon.create");
         Screens.click(a.findViewById(R.id.coupon_save));
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("请输入优惠券名称", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         assertNull(a.getSupportFragmentManager().findFragmentByTag(CouponCheckDialog.class.getName()));
-        assertEquals(0, server.callCount("xshop.coupon.create"));
-        assertEquals(coupons, server.state("p9_vip", JsonObject.class).getAsJsonArray("coupons").size());
+        assertEquals(creates, server.callCount("xshop.coupon.create"));
+        assertEquals(coupons, coupons().size());
     }
 
     @Test
@@ -144,5 +111,64 @@ public class CouponJobsTest {
         TestServer.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Activity preview = Screens.start(Screens.next(a));
         Seller.awaitTexts(preview.getWindow().getDecorView(), "新品立减5元", "指定商品可用", "无门槛", "立即领取");
+    }
+
+    @Test
+    public void theInvalidTabListsExpiredCouponsThatOpenReadOnly() {
+        Activity a = Screens.open("xshop://bx/coupon/home");
+        View root = a.getWindow().getDecorView();
+        Seller.awaitTexts(root, "新品立减5元");
+        Screens.click(a.findViewById(R.id.coupon_tab_invalid));
+        TestServer.await(() -> Seller.texts(root).contains("国庆满50减5") && !Seller.texts(root).contains("新品立减5元"));
+        assertFalse(Seller.texts(root).contains("分享"));
+        Seller.clickText(root, "国庆满50减5");
+        Activity edit = Screens.start(Screens.next(a));
+        TestServer.await(() -> field(edit.getWindow().getDecorView(), "国庆满50减5") != null);
+        assertFalse(field(edit.getWindow().getDecorView(), "国庆满50减5").isFocusable());
+        assertEquals(View.GONE, edit.findViewById(R.id.coupon_save).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.coupon_invalid).getVisibility());
+    }
+
+    @Test
+    public void aFailedCouponListOffersARetryThatLoads() {
+        server.method("xshop.coupon.store.coupon.list", c -> {
+            throw new StubServer.ApiException("1", "系统繁忙");
+        });
+        try {
+            Activity a = Screens.open("xshop://bx/coupon/home");
+            Seller.awaitTexts(a.getWindow().getDecorView(), "重新加载");
+            VipHandlers.register(server);
+            Seller.clickText(a.getWindow().getDecorView(), "重新加载");
+            Seller.awaitTexts(a.getWindow().getDecorView(), "新品立减5元", "已领3张 / 共50张");
+        } finally {
+            VipHandlers.register(server);
+        }
+    }
+
+    @Test
+    public void aNewCouponIsPublishedAfterTheCheckDialog() {
+        FragmentActivity a = (FragmentActivity) Screens.open("xshop://bx/coupon/publish");
+        View root = a.getWindow().getDecorView();
+        TestServer.await(() -> field(root, "最多15个字") != null);
+        field(root, "最多15个字").setText("开业满30减3");
+        field(root, "请输入面额").setText("3");
+        field(root, "满多少元可用，0为无门槛").setText("30");
+        field(root, "请输入张数").setText("20");
+        scrollToEnd(root);
+        pickDate(root, "生效时间", 0);
+        pickDate(root, "过期时间", 1);
+        int count = coupons().size();
+        Screens.click(a.findViewById(R.id.coupon_save));
+        TestServer.await(() -> a.getSupportFragmentManager().findFragmentByTag(CouponCheckDialog.class.getName()) != null);
+        Fragment check = a.getSupportFragmentManager().findFragmentByTag(CouponCheckDialog.class.getName());
+        Seller.awaitTexts(check.getView(), "满30可用减3元", "20张，每人限领1张");
+        Screens.click(check.getView().findViewById(R.id.tv_save));
+        TestServer.await(a::isFinishing);
+        assertEquals(count + 1, coupons().size());
+        assertEquals("开业满30减3", coupons().get(count).getAsJsonObject().get("title").getAsString());
+    }
+
+    private static com.google.gson.JsonArray coupons() {
+        return server.state("p9_vip", JsonObject.class).getAsJsonArray("coupons");
     }
 }

@@ -2,10 +2,6 @@ package com.valsaro.xdian.grade;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,12 +12,9 @@ import com.google.gson.JsonObject;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
-import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.vip.SellerCase;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,27 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class GradeJobsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void signIn() {
-        Seller.signIn();
-    }
+public class GradeJobsTest extends SellerCase {
 
     private static JsonObject cms() {
         return server.state("p9_cms", JsonObject.class);
@@ -113,13 +88,28 @@ public class GradeJobsTest {
         assertEquals("钻石分销员", grades.get(3).getAsJsonObject().get("name").getAsString());
     }
 
-    private static void scrollToEnd(View root) {
-        if (root instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) root;
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) scrollToEnd(((ViewGroup) root).getChildAt(i));
-        }
+    @Test
+    public void aRankTheServerNoLongerHasIsRefusedWithItsMessage() {
+        Activity a = Screens.open("xshop://bx/grade/list?staff_uid=1");
+        Seller.awaitTexts(a.getWindow().getDecorView(), "金牌分销员");
+        // the rank is deleted on the server while the list is open
+        cms().getAsJsonArray("grades").get(2).getAsJsonObject().addProperty("grade_id", "30");
+        Seller.clickText(a.getWindow().getDecorView(), "金牌分销员");
+        confirm("确认调整");
+        TestServer.await(() -> "该职级已被删除，请刷新后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertEquals("2", cms().getAsJsonObject("staff").getAsJsonObject("1").get("grade_id").getAsString());
+    }
+
+    @Test
+    public void aDeletedRankMovesItsStaffToTheLowestRank() {
+        Activity a = Screens.open("xshop://bx/grade/manager");
+        Seller.awaitTexts(a.getWindow().getDecorView(), "见习分销员", "银牌分销员", "删除");
+        Seller.clickText(a.getWindow().getDecorView(), "删除");
+        confirm("确认删除");
+        Screens.click(a.findViewById(R.id.tv_save));
+        TestServer.await(a::isFinishing);
+        assertEquals(2, cms().getAsJsonArray("grades").size());
+        assertEquals("1", cms().getAsJsonObject("staff").getAsJsonObject("1").get("grade_id").getAsString());
     }
 }

@@ -1,7 +1,12 @@
 package com.valsaro.xdian.home;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.BundleRouter;
@@ -15,10 +20,9 @@ import com.valsaro.xdian.member.home.MemberHomeFragment;
 import com.valsaro.xdian.member.message.MessageActivity;
 import com.valsaro.xdian.product.publish.ProductPublishActivity;
 import com.valsaro.xdian.store.switchstore.SwitchStoreActivity;
+import com.valsaro.xdian.trade.order.OrderListActivity;
 import com.valsaro.xdian.xsdk.account.BxAccount;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +36,10 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
-public class HomeTabTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HomeTabTest extends SignedInSeller {
 
     @Test
     public void homeTabShowsHeaderIconsBannersMarqueeAndProductTabs() {
-        Seller.signIn();
         HomeActivity home = Seller.launch();
         View root = home.findViewById(R.id.home_scrollview).getRootView();
         Seller.awaitTexts(root, "小店", "今日访客", "128", "待发货", "商品管理", "发布商品", "素材中心",
@@ -58,7 +49,6 @@ public class HomeTabTest {
 
     @Test
     public void homeLinksOpenSwitchStoreMessagesShareAndPublish() {
-        Seller.signIn();
         HomeActivity home = Seller.launch();
         View root = home.getWindow().getDecorView();
         Seller.awaitTexts(root, "发布商品");
@@ -76,7 +66,6 @@ public class HomeTabTest {
 
     @Test
     public void aFailedHeadLoadOffersRetryThatReloads() {
-        Seller.signIn();
         server.method("xshop.home.get", c -> {
             throw new StubServer.ApiException("1", "系统繁忙");
         });
@@ -100,5 +89,64 @@ public class HomeTabTest {
         assertEquals(HomeFragment.class, BundleRouter.resolveFirst("beibeiaction://x/goto_home"));
         assertEquals(MarketFragment.class, BundleRouter.resolveFirst("beibeiaction://x/goto_market"));
         assertEquals(MemberHomeFragment.class, BundleRouter.resolveFirst("beibeiaction://x/goto_mine"));
+    }
+
+    @Test
+    public void theOwnGoodsTabListsTheProductsOnSale() {
+        HomeActivity home = Seller.launch();
+        View root = home.getWindow().getDecorView();
+        Seller.awaitTexts(root, "今日特卖", "我的商品");
+        Seller.clickText(home.findViewById(R.id.home_tabs), "我的商品");
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.home_tab_viewpager)).getCurrentItem());
+        Seller.awaitTexts(root, "手作香皂", "帆布包");
+        assertFalse(Seller.texts(root).contains("手工围巾"));
+    }
+
+    @Test
+    public void anEmptyShopOffersToPublishOrProxyProducts() {
+        server.method("xshop.product.home.item.list.get", c -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("success", true);
+            r.add("data", new JsonObject());
+            r.getAsJsonObject("data").add("shop_items", new JsonArray());
+            return r;
+        });
+        try {
+            HomeActivity home = Seller.launch();
+            View page = home.findViewById(R.id.home_tab_viewpager);
+            Seller.awaitTexts(page, "店铺还没有商品", "去代理商品");
+            Seller.clickText(page, "去代理商品");
+            Intent temai = Screens.next(home);
+            assertEquals(HomeActivity.class.getName(), temai.getComponent().getClassName());
+            assertEquals("1", temai.getStringExtra("scroll_to_temai"));
+            Seller.clickText(page, "发布商品");
+            assertEquals(ProductPublishActivity.class.getName(), Screens.next(home).getComponent().getClassName());
+        } finally {
+            HomeHandlers.register(server);
+        }
+    }
+
+    @Test
+    public void headerFiguresAndTheMarqueeOpenTheirTargets() {
+        HomeActivity home = Seller.launch();
+        View header = home.findViewById(R.id.header_container);
+        Seller.awaitTexts(header, "待发货", "你有新的订单待发货");
+        Seller.clickText(header, "待发货");
+        assertEquals(OrderListActivity.class.getName(), Screens.next(home).getComponent().getClassName());
+        Seller.clickText(header, "你有新的订单待发货");
+        assertEquals(MessageActivity.class.getName(), Screens.next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void aStorePickedFromTheTitleRetitlesHome() {
+        HomeActivity home = Seller.launch();
+        TextView title = (TextView) home.findViewById(R.id.tv_topbar_title);
+        Seller.awaitTexts(home.getWindow().getDecorView(), "今日特卖");
+        assertEquals("小店", title.getText().toString());
+        Screens.click(title);
+        View stores = Screens.start(Screens.next(home)).getWindow().getDecorView();
+        Seller.awaitTexts(stores, "二号店");
+        Seller.clickText(stores, "二号店");
+        TestServer.await(() -> "二号店".equals(title.getText().toString()));
     }
 }

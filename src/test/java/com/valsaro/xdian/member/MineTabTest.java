@@ -1,46 +1,46 @@
 package com.valsaro.xdian.member;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
+import com.valsaro.minebex.utils.ImageSaver;
 import com.valsaro.minebex.xdian.home.HomeActivity;
+import com.valsaro.stubserver.HomeHandlers;
 import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.home.SignedInSeller;
+import com.valsaro.xdian.member.home.cache.MineDataLoader;
 import com.valsaro.xdian.member.home.cache.MineFileCache;
 import com.valsaro.xdian.member.home.dialog.ServiceDialog;
+import com.valsaro.xdian.member.home.model.MineModel;
 import com.valsaro.xdian.member.message.MessageActivity;
+import com.valsaro.xdian.store.storeinfo.StoreInfoActivity;
+import com.valsaro.xdian.store.storemgr.StoreManagerActivty;
 import com.valsaro.xdian.xsdk.account.BxAccount;
 import com.valsaro.xdian.xsdk.account.BxShopInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
-public class MineTabTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MineTabTest extends SignedInSeller {
 
     private static View mineTab() {
         HomeActivity home = Seller.launch();
@@ -50,7 +50,6 @@ public class MineTabTest {
 
     @Test
     public void mineTabShowsShopEntriesAndTheCustomerServiceDialog() {
-        Seller.signIn();
         View root = mineTab();
         Seller.awaitTexts(root, "小店", "店主小美", "商品管理", "我的消息", "联系客服", "9:00-21:00");
         Seller.clickText(root, "我的消息");
@@ -65,7 +64,6 @@ public class MineTabTest {
 
     @Test
     public void aFailedLoadKeepsTheCachedPage() {
-        Seller.signIn();
         Seller.awaitTexts(mineTab(), "我的消息");
         TestServer.await(() -> String.valueOf(MineFileCache.readCache()).contains("店主小美"));
         BxShopInfo unknown = new BxShopInfo();
@@ -73,5 +71,49 @@ public class MineTabTest {
         BxAccount.setCurrentShop(unknown);
         View again = mineTab();
         Seller.awaitTexts(again, "店主小美", "我的消息", "联系客服");
+    }
+
+    @Test
+    public void theShopCardOpensItsLevelAndTheDeadlineNotice() {
+        View root = mineTab();
+        Seller.awaitTexts(root, "店铺等级", "V1", "店铺 30 天后到期", "去续费");
+        Seller.clickText(root, "去续费");
+        assertEquals(StoreManagerActivty.class.getName(), Screens.next().getComponent().getClassName());
+        Seller.clickText(root, "V1");
+        assertEquals(StoreInfoActivity.class.getName(), Screens.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutCacheOrAnswerTheBundledDefaultPageIsShown() {
+        server.method("xshop.member.seller.mine.page.get", c -> {
+            throw new StubServer.ApiException("1", "系统繁忙");
+        });
+        try {
+            int asked = server.callCount("xshop.member.seller.mine.page.get");
+            View root = mineTab();
+            TestServer.await(() -> server.callCount("xshop.member.seller.mine.page.get") > asked);
+            assertNull(MineFileCache.readCache());
+            assertTrue(MineDataLoader.loadModel(MineModel.class).cells.isEmpty());
+            assertTrue(!Seller.texts(root).contains("我的消息"));
+        } finally {
+            HomeHandlers.register(server);
+        }
+    }
+
+    @Test
+    public void theServiceDialogCopiesTheWeChatIdAndSavesTheQrCode() {
+        View root = mineTab();
+        Seller.awaitTexts(root, "联系客服");
+        Seller.clickText(root, "联系客服");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screens.click(dialog.findViewById(R.id.copy));
+        ClipboardManager clipboard = (ClipboardManager) Screens.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("stub_service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        ImageView qr = dialog.findViewById(R.id.qrcode);
+        TestServer.await(() -> qr.getDrawable() instanceof BitmapDrawable);
+        Screens.click(dialog.findViewById(R.id.save_qrcode));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+        assertEquals(1, ImageSaver.getCameraDirectory().list().length);
     }
 }

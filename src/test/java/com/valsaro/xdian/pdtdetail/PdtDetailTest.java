@@ -2,57 +2,45 @@ package com.valsaro.xdian.pdtdetail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
-import com.valsaro.stubserver.StubServer;
+import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
 import com.valsaro.xdian.pdtdetail.model.SKU;
-import com.valsaro.xdian.xsdk.account.BxAccount;
-import com.valsaro.xdian.xsdk.account.BxShopInfo;
+import com.valsaro.xdian.pdtdetail.recommend.YiQiangGuangAdapter;
+import com.valsaro.xdian.pdtdetail.views.PdtWebView;
+import com.valsaro.xdian.pdtdetail.views.PlatformPromiseDialog;
+import com.valsaro.xdian.product.ProductTestBase;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PdtDetailTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void session() {
-        Screens.reset();
-        TestServer.login();
-        BxShopInfo shop = new BxShopInfo();
-        shop.shop_code = "S001";
-        BxAccount.setCurrentShop(shop);
-    }
+public class PdtDetailTest extends ProductTestBase {
 
     static Activity openDetail(String iid) {
         Activity detail = Screens.open("xshop://bx/product/detail?iid=" + iid);
@@ -60,20 +48,11 @@ public class PdtDetailTest {
         return detail;
     }
 
-    static List<View> find(View root, java.util.function.Predicate<View> match) {
-        List<View> found = new ArrayList<>();
-        if (match.test(root)) found.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), match));
-        }
-        return found;
-    }
-
     static View skuValue(Dialog dialog, String value) {
-        List<View> views = find(dialog.getWindow().getDecorView(),
+        java.util.function.Supplier<List<View>> views = () -> find(dialog.getWindow().getDecorView(),
                 v -> v.getTag() instanceof SKU.SKUValue && value.equals(((SKU.SKUValue) v.getTag()).value));
-        assertEquals(value, 1, views.size());
-        return views.get(0);
+        TestServer.await(() -> views.get().size() == 1);
+        return views.get().get(0);
     }
 
     static Dialog openSkuDialog(Activity detail) {
@@ -93,9 +72,8 @@ public class PdtDetailTest {
         assertTrue(skuValue(sku, "白色").isSelected()); // the first kind's first value is preselected
         Screens.click(skuValue(sku, "L"));
         Screens.click(sku.findViewById(R.id.add_cart));
-        JsonObject catalog = server.state("product_catalog", JsonObject.class);
-        TestServer.await(() -> catalog.getAsJsonArray("cart").size() == 1);
-        assertEquals(900101, catalog.getAsJsonArray("cart").get(0).getAsJsonObject().get("sku_id").getAsLong());
+        TestServer.await(() -> catalog().getAsJsonArray("cart").size() == 1);
+        assertEquals(900101, catalog().getAsJsonArray("cart").get(0).getAsJsonObject().get("sku_id").getAsLong());
     }
 
     @Test
@@ -117,8 +95,11 @@ public class PdtDetailTest {
         View button = proxy.get(0);
         while (!button.hasOnClickListeners()) button = (View) button.getParent();
         Screens.click(button);
-        JsonObject catalog = server.state("product_catalog", JsonObject.class);
-        TestServer.await(() -> catalog.getAsJsonObject("shelves").getAsJsonArray("S001").toString().contains("\"9005\""));
+        TestServer.await(() -> {
+            synchronized (catalog()) {
+                return catalog().getAsJsonObject("shelves").getAsJsonArray("S001").toString().contains("\"9005\"");
+            }
+        });
         TestServer.await(() -> "代理成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -131,5 +112,75 @@ public class PdtDetailTest {
         int calls = server.callCount("xshop.item.detail.get");
         Screens.click(find(empty, v -> v instanceof android.widget.Button && v.isShown()).get(0));
         TestServer.await(() -> server.callCount("xshop.item.detail.get") == calls + 1);
+    }
+
+    @Test
+    public void theGuaranteeRowListsThePromisesAndOpensTheGuaranteeDialog() {
+        Activity detail = openDetail("9001");
+        View row = detail.findViewById(R.id.ll_label_container);
+        assertTrue(((TextView) ((View) row.getParent()).findViewById(R.id.desc)).getText().toString().contains("正品保证 · 七天无理由退货"));
+        Screens.click(row);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PlatformPromiseDialog && dialog.isShowing());
+        ListView list = (ListView) dialog.findViewById(R.id.listview);
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals("签收后七天内可退货", ((TextView) first.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    @Test
+    public void goingToTheDetailPageShowsTheDescriptionAndParametersInTheWebTabs() {
+        PdtDetailActivity detail = (PdtDetailActivity) openDetail("9001");
+        detail.getScroller().scrollToDetail();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewPager tabs = (ViewPager) detail.findViewById(R.id.vg_detail);
+        assertEquals(3, tabs.getAdapter().getCount());
+        StringBuilder shown = new StringBuilder();
+        for (View web : find(tabs, v -> v instanceof PdtWebView)) {
+            if (shadowOf((WebView) web).getLastLoadDataWithBaseURL() != null) shown.append(shadowOf((WebView) web).getLastLoadDataWithBaseURL().data);
+        }
+        assertTrue(shown.toString().contains("100%新疆棉"));
+        assertTrue(shown.toString().contains("商品编号：9001"));
+    }
+
+    @Test
+    public void aSoldOutItemShowsRecommendationsOfItemsInStock() {
+        Activity detail = openDetail("9004");
+        TestServer.await(() -> server.callCount("minebex.recom.list.get") > 0);
+        TestServer.await(() -> detail.findViewById(R.id.ll_popup_window).getVisibility() == View.VISIBLE);
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.nsr_popup_products);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("北欧马克杯", ((YiQiangGuangAdapter) list.getAdapter()).getData().get(2).mTitle);
+    }
+
+    @Test
+    public void anItemInStockAsksForNoRecommendations() {
+        int calls = server.callCount("minebex.recom.list.get");
+        Activity detail = openDetail("9003");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(calls, server.callCount("minebex.recom.list.get"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_popup_window).getVisibility());
+    }
+
+    @Test
+    public void thePromotionAreaShowsTheShopDynamicPromotions() {
+        Activity detail = openDetail("9001");
+        TestServer.await(() -> !texts(detail.getWindow().getDecorView(), "满99减10").isEmpty());
+    }
+
+    @Test
+    public void tappingTheVideoPageHandsTheVideoUrlToThePlayer() throws Exception {
+        Activity detail = openDetail("9002");
+        // on wifi, as the video module asks (Robolectric's networks have no type name)
+        ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        ViewPager gallery = (ViewPager) detail.findViewById(R.id.product_detail_viewpager);
+        View videoPage = find(gallery, v -> v.getClass() == FrameLayout.class && v.hasOnClickListeners()).get(0);
+        Screens.click(videoPage);
+        IjkVideoView player = (IjkVideoView) find(detail.getWindow().getDecorView(), v -> v instanceof IjkVideoView).get(0);
+        Field path = IjkVideoView.class.getDeclaredField("mPath");
+        path.setAccessible(true);
+        assertEquals("http://img.stub/video/p9002.mp4", path.get(player));
     }
 }

@@ -1,6 +1,7 @@
 package com.valsaro.xdian.product;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
-import com.valsaro.stubserver.StubServer;
-import com.valsaro.xdian.xsdk.account.BxAccount;
-import com.valsaro.xdian.xsdk.account.BxShopInfo;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,31 +22,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class ProductManagerTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void session() {
-        Screens.reset();
-        TestServer.login();
-        BxShopInfo shop = new BxShopInfo();
-        shop.shop_code = "S001";
-        BxAccount.setCurrentShop(shop);
-    }
+public class ProductManagerTest extends ProductTestBase {
 
     /** The list row (a RecyclerView child) showing the title, or null. */
     static View row(View root, String title) {
@@ -82,8 +61,10 @@ public class ProductManagerTest {
     }
 
     static JsonObject shelfEntry(String iid) {
-        for (JsonElement e : server.state("product_catalog", JsonObject.class).getAsJsonObject("shelves").getAsJsonArray("S001")) {
-            if (e.getAsJsonObject().get("iid").getAsString().equals(iid)) return e.getAsJsonObject();
+        synchronized (catalog()) {
+            for (JsonElement e : catalog().getAsJsonObject("shelves").getAsJsonArray("S001")) {
+                if (e.getAsJsonObject().get("iid").getAsString().equals(iid)) return e.getAsJsonObject().deepCopy();
+            }
         }
         return null;
     }
@@ -122,5 +103,36 @@ public class ProductManagerTest {
         Screens.click(confirm.getActionButton(DialogAction.POSITIVE));
         TestServer.await(() -> shelfEntry("9102") == null);
         TestServer.await(() -> row(root, "手工围巾") == null);
+    }
+
+    @Test
+    public void theShareButtonLoadsTheProductsShareInfoAndShowsTheShareDialog() {
+        View root = openAndFind(null, "手作香皂");
+        Screens.click(row(root, "手作香皂").findViewById(R.id.share));
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好友通过你的分享购买商品").isEmpty());
+        assertEquals(1, server.callCount("xshop.product.share.template"));
+    }
+
+    @Test
+    public void anOffSaleRefusedByTheServerLeavesTheListAsItWas() {
+        View root = openAndFind(null, "手作香皂");
+        View sale = row(root, "手作香皂").findViewById(R.id.sale);
+        synchronized (catalog()) {
+            shelfEntryRaw("9101").addProperty("on_sale", false); // taken off sale elsewhere meanwhile
+        }
+        int calls = server.callCount("xshop.product.off.sale");
+        Screens.click(sale);
+        TestServer.await(() -> server.callCount("xshop.product.off.sale") == calls + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(false, shelfEntry("9101").get("on_sale").getAsBoolean());
+        assertNotNull(row(root, "手作香皂")); // the refused change leaves the list as it was
+    }
+
+    static JsonObject shelfEntryRaw(String iid) {
+        for (JsonElement e : catalog().getAsJsonObject("shelves").getAsJsonArray("S001")) {
+            if (e.getAsJsonObject().get("iid").getAsString().equals(iid)) return e.getAsJsonObject();
+        }
+        return null;
     }
 }

@@ -2,20 +2,20 @@ package com.valsaro.xdian.product;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.product.publish.dialog.PublishConfirmDialog;
-import com.valsaro.xdian.xsdk.account.BxAccount;
-import com.valsaro.xdian.xsdk.account.BxShopInfo;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,43 +23,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class ProductPublishTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void session() {
-        Screens.reset();
-        TestServer.login();
-        BxShopInfo shop = new BxShopInfo();
-        shop.shop_code = "S001";
-        BxAccount.setCurrentShop(shop);
-    }
-
-    static JsonObject item(String iid) {
-        for (JsonElement e : server.state("product_catalog", JsonObject.class).getAsJsonArray("items")) {
-            if (e.getAsJsonObject().get("iid").getAsString().equals(iid)) return e.getAsJsonObject();
-        }
-        return null;
-    }
+public class ProductPublishTest extends ProductTestBase {
 
     @Test
     public void editingLoadsTheProductAndPublishingSavesTheNewTitle() {
@@ -102,5 +79,103 @@ public class ProductPublishTest {
         assertTrue(edit.isFinishing());
         Screens.click(publish.findViewById(R.id.publish_btn));
         TestServer.await(() -> item("9102").getAsJsonArray("imgs").get(0).getAsString().endsWith("p9102b.png"));
+    }
+
+    /** Picks a new photo the way the image selector answers the publish screen (request 1005). */
+    static void pickPhoto(Activity publish) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        File file = new File(Screens.app().getCacheDir(), "publish.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecyclerView images = (RecyclerView) publish.findViewById(R.id.rv_imgs);
+        TestServer.await(() -> images.getChildCount() == 1);
+        Screens.click(images.getChildAt(0).findViewById(R.id.iv_add));
+        Intent picker = Screens.next(publish);
+        Intent result = new Intent().putStringArrayListExtra("pick_extra_out_array", new ArrayList<>(Arrays.asList(file.getAbsolutePath())));
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, result);
+    }
+
+    static void fill(Activity publish, String title, String price, String stock) {
+        ((EditText) publish.findViewById(R.id.et_title)).setText(title);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("新品上架");
+        Screens.click(publish.findViewById(R.id.price_aera));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.price_edittext)).setText(price);
+        ((EditText) dialog.findViewById(R.id.stock_edittext)).setText(stock);
+        dialog.dismiss(); // the dialog hands both values over when it closes
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedAndPublishedAsANewProduct() throws Exception {
+        int stored = server.state("core_app", JsonObject.class).get("stored_uploads").getAsInt();
+        Activity publish = Screens.open("xshop://bx/product/publish");
+        pickPhoto(publish);
+        RecyclerView images = (RecyclerView) publish.findViewById(R.id.rv_imgs);
+        TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null
+                || images.getChildCount() == 2 && images.getChildAt(0).findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(stored + 1, server.state("core_app", JsonObject.class).get("stored_uploads").getAsInt());
+        fill(publish, "手绘明信片", "12.5", "30");
+        Screens.click(publish.findViewById(R.id.publish_btn));
+        TestServer.await(() -> item("9300") != null);
+        assertEquals("手绘明信片", item("9300").get("title").getAsString());
+        assertEquals(1250, item("9300").get("price").getAsInt());
+        assertTrue(item("9300").getAsJsonArray("imgs").get(0).getAsString().matches(".*/upload/u\\d+\\.jpg"));
+    }
+
+    @Test
+    public void aFailingUploadIsReportedAndKeepsThePublishBack() throws Exception {
+        server.url("/stub-bucket/", c -> new StubServer.Response(503, "text/plain", new byte[0]));
+        try {
+            int before = server.callCount("xshop.product.create");
+            Activity publish = Screens.open("xshop://bx/product/publish");
+            pickPhoto(publish);
+            TestServer.await(() -> "上传图片失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+            fill(publish, "手绘明信片", "12.5", "30");
+            Screens.click(publish.findViewById(R.id.publish_btn));
+            assertEquals("图片正在上传中,请稍等", ShadowToast.getTextOfLatestToast());
+            assertEquals(before, server.callCount("xshop.product.create"));
+        } finally {
+            com.valsaro.stubserver.CoreHandlers.register(server);
+        }
+    }
+
+    @Test
+    public void aFormWithoutPriceOrPictureListsBothAndSendsNothing() throws Exception {
+        int before = server.callCount("xshop.product.create");
+        Activity publish = Screens.open("xshop://bx/product/publish");
+        fill(publish, "手绘明信片", "", "30");
+        Screens.click(publish.findViewById(R.id.publish_btn));
+        Field f = PublishConfirmDialog.class.getDeclaredField("messages");
+        f.setAccessible(true);
+        assertEquals(Arrays.asList("· 商品图片可以吸引用户购买", "· " + publish.getString(R.string.product_publish_price_hint)),
+                f.get(ShadowDialog.getLatestDialog()));
+        assertEquals(before, server.callCount("xshop.product.create"));
+    }
+
+    @Test
+    public void aZeroPriceIsRefusedByTheServerAndTheProductKeepsItsPrice() {
+        Activity publish = Screens.open("xshop://bx/product/publish?product_id=5103");
+        EditText title = (EditText) publish.findViewById(R.id.et_title);
+        TestServer.await(() -> "帆布包".equals(title.getText().toString()));
+        fill(publish, "帆布包", "0", "5");
+        int calls = server.callCount("xshop.product.create");
+        Screens.click(publish.findViewById(R.id.publish_btn));
+        TestServer.await(() -> server.callCount("xshop.product.create") == calls + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(3500, item("9103").get("price").getAsInt());
+        assertTrue(!publish.isFinishing());
+    }
+
+    @Test
+    public void theFormScrollsInsideItsScrollView() {
+        Activity publish = Screens.open("xshop://bx/product/publish");
+        View v = publish.findViewById(R.id.et_title);
+        while (!(v instanceof NestedScrollView)) v = (View) v.getParent();
+        assertTrue(v.isShown());
+        assertTrue(((View) publish.findViewById(R.id.rv_imgs).getParent()).getParent() == v);
+        assertTrue(find(v, x -> x.getId() == R.id.publish_btn).isEmpty()); // the button stays in view
     }
 }

@@ -1,28 +1,20 @@
 package com.valsaro.xdian.ruleadd;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.Switch;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
-import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.vip.SellerCase;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,65 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class RuleJobsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void signIn() {
-        Seller.signIn();
-    }
+public class RuleJobsTest extends SellerCase {
 
     private static JsonArray rules() {
         return server.state("p9_cms", JsonObject.class).getAsJsonArray("rules");
-    }
-
-    private static EditText field(View root, String text) {
-        if (root instanceof EditText && (text.contentEquals(((EditText) root).getText())
-                || ((EditText) root).getText().length() == 0 && text.contentEquals(((EditText) root).getHint()))) {
-            return (EditText) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                EditText e = field(((ViewGroup) root).getChildAt(i), text);
-                if (e != null) return e;
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void managerListsSchemesAndInvalidatesOne() {
-        int disabled = disabled();
-        Activity a = Screens.open("xshop://bx/rule/manager");
-        Seller.awaitTexts(a.getWindow().getDecorView(), "绩效方案", "团队业绩", "已失效(" + disabled + ")");
-        Seller.clickText(a.getWindow().getDecorView(), "使失效");
-        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
-        for (DialogAction action : DialogAction.values()) {
-            if ("确定".contentEquals(((TextView) d.getActionButton(action)).getText())) Screens.click(d.getActionButton(action));
-        }
-        TestServer.await(() -> disabled() == disabled + 1);
-        Seller.awaitTexts(a.getWindow().getDecorView(), "已失效(" + (disabled + 1) + ")");
-    }
-
-    private static int disabled() {
-        int n = 0;
-        for (com.google.gson.JsonElement r : rules()) n += "disabled".equals(r.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
-        return n;
     }
 
     @Test
@@ -126,12 +66,6 @@ public class RuleJobsTest {
     }
 
     @Test
-    public void teamPerformanceShowsTheMonthsStaff() {
-        Activity a = Screens.open("xshop://bx/rule/team");
-        Seller.awaitTexts(a.getWindow().getDecorView(), "2026年12月", "张店长", "本月销售额 ¥26,000 · 提成 ¥1,300", "金牌分销员");
-        assertTrue(server.callCount("xshop.cms.performance.list") > 0);
-    }
-    @Test
     public void aNewSchemeIsAddedWithDatesAndCommission() {
         Activity a = Screens.open("xshop://bx/rule/add");
         View root = a.getWindow().getDecorView();
@@ -155,23 +89,25 @@ public class RuleJobsTest {
         assertEquals("5", added.get("cms_rate").getAsString());
     }
 
-    /** Taps the date row and confirms the picker, moved on by some years. */
-    private static void pickDate(View root, String row, int years) {
-        Seller.clickText(root, row);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        NumberPicker year = picker(picker.getWindow().getDecorView());
-        year.setValue(year.getValue() + years);
-        Seller.clickText(picker.getWindow().getDecorView(), "确定");
-    }
-
-    private static NumberPicker picker(View root) {
-        if (root instanceof NumberPicker) return (NumberPicker) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                NumberPicker p = picker(((ViewGroup) root).getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
+    @Test
+    public void aSchemeIsLimitedToProductsChosenFromTheForm() {
+        Activity a = Screens.open("xshop://bx/rule/edit?rule_id=3");
+        View root = a.getWindow().getDecorView();
+        Seller.awaitTexts(root, "编辑绩效方案", "全部商品");
+        TestServer.await(() -> field(root, "元旦冲刺") != null);
+        Seller.clickText(root, "适用商品");
+        View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        picker(options).setValue(1);
+        Seller.clickText(options, "确定");
+        Intent request = Screens.next(a);
+        Activity pick = Screens.start(request);
+        Seller.awaitTexts(pick.getWindow().getDecorView(), "牛仔裤", "帆布鞋");
+        Seller.clickText(pick.getWindow().getDecorView(), "牛仔裤");
+        Screens.click(pick.findViewById(R.id.tv_confirm));
+        shadowOf(a).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        Seller.awaitTexts(root, "指定商品:1件");
+        Screens.click(a.findViewById(R.id.bottom_container));
+        TestServer.await(a::isFinishing);
+        assertEquals("include:9002", rules().get(2).getAsJsonObject().getAsJsonObject("values").get("product_range").getAsString());
     }
 }

@@ -17,13 +17,12 @@ import com.valsaro.minebex.core.Screens;
 import com.valsaro.stubserver.StubServer;
 import com.valsaro.stubserver.TeamHandlers;
 import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.home.SignedInSeller;
 import com.valsaro.xdian.store.storeinfo.CategoryActivity;
 import com.valsaro.xdian.xsdk.account.BxAccount;
 import com.valsaro.xdian.xsdk.account.BxShopInfo;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,23 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The store jobs from the program's start: create, info with category and logo, manager, tools, switch. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreJobsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StoreJobsTest extends SignedInSeller {
 
     @Before
-    public void signIn() {
-        Seller.signIn();
+    public void reseed() {
+        TestServer.reseed(server, "team_shop");
     }
 
     private static JsonObject info(String code) {
@@ -130,7 +117,12 @@ public class StoreJobsTest {
         TestServer.await(() -> HBConfigManager.getInstance().isUpyunUploadHttpEnable());
         Activity a = Screens.open("xshop://bx/store/info");
         View root = a.getWindow().getDecorView();
-        Seller.awaitTexts(root, "店铺图标");
+        // the row takes clicks once the shop info has arrived and bound it
+        TestServer.await(() -> {
+            View v = Seller.viewWithText(root, "店铺图标");
+            while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            return v != null;
+        });
         Seller.clickText(root, "店铺图标");
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         File file = new File(Screens.app().getCacheDir(), "logo.png");

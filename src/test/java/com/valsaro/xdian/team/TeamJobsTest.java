@@ -1,6 +1,7 @@
 package com.valsaro.xdian.team;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -15,16 +16,20 @@ import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.minebex.xdian.home.HomeActivity;
 import com.valsaro.stubserver.StubServer;
+import com.valsaro.stubserver.TeamHandlers;
 import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.home.SignedInSeller;
 import com.valsaro.xdian.team.home.TeamHomeFragment;
+import com.valsaro.xdian.team.review.TeamStaffReviewActivity;
+import com.valsaro.xdian.team.select.TeamSelectStaffActivity;
+import com.valsaro.xdian.team.stuff.StaffDetailActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,24 +37,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The team jobs from the program's start: tab, structure, sales, reviews, permissions, superiors and nicknames. */
 @RunWith(RobolectricTestRunner.class)
-public class TeamJobsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void signIn() {
-        Seller.signIn();
-    }
+public class TeamJobsTest extends SignedInSeller {
 
     private static JsonObject state() {
         return server.state("team_shop", JsonObject.class);
@@ -197,5 +185,79 @@ public class TeamJobsTest {
         Screens.click(edit.findViewById(R.id.tv_save));
         TestServer.await(() -> "小赵".equals(staff(5).get("staff_nick").getAsString()));
         TestServer.await(edit::isFinishing);
+    }
+
+    @Test
+    public void tappingAStaffShowsTheirTeamAndTheTrailLeadsBack() {
+        View root = open("bx/team/stucture");
+        Seller.awaitTexts(root, "店员小王", "店员小赵");
+        Seller.clickText(root, "店员小王");
+        Seller.awaitTexts(root, "店员小李");
+        assertFalse(Seller.texts(root).contains("店员小赵"));
+        Seller.clickText(root.findViewById(R.id.parent_nick_container), "店主小美");
+        Seller.awaitTexts(root, "店员小赵");
+    }
+
+    @Test
+    public void aStaffWithoutSubordinatesOffersToAddOne() {
+        View root = open("bx/team/stucture?staff_uid=3");
+        Seller.awaitTexts(root, "暂无员工", "添加员工");
+        Seller.clickText(root, "添加员工");
+        Intent next = Screens.next();
+        assertEquals(TeamSelectStaffActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("staff_uid"));
+    }
+
+    @Test
+    public void teamTabRowsOpenTheStaffSalesAndTheApplies() {
+        HomeActivity home = Seller.launch();
+        Screens.click(home.findViewById(R.id.tab_team));
+        TestServer.await(() -> teamFragment(home) != null);
+        View root = teamFragment(home).getView();
+        Seller.awaitTexts(root, "店主小美", "加入申请");
+        Seller.clickText(root, "店主小美");
+        Intent sales = Screens.next(home);
+        assertEquals(StaffDetailActivity.class.getName(), sales.getComponent().getClassName());
+        assertEquals("1001", sales.getStringExtra("staff_uid"));
+        Seller.clickText(root, "加入申请");
+        assertEquals(TeamStaffReviewActivity.class.getName(), Screens.next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedTeamLoadOffersARetryThatReloads() {
+        server.method("xshop.staff.home", c -> {
+            throw new StubServer.ApiException("1", "系统繁忙");
+        });
+        try {
+            HomeActivity home = Seller.launch();
+            Screens.click(home.findViewById(R.id.tab_team));
+            TestServer.await(() -> teamFragment(home) != null);
+            View empty = teamFragment(home).getView().findViewById(R.id.empty_view);
+            TestServer.await(() -> empty.getVisibility() == View.VISIBLE && Seller.texts(empty).size() > 1);
+            List<String> shown = Seller.texts(empty);
+            TeamHandlers.register(server);
+            Seller.clickText(empty, shown.get(shown.size() - 1));
+            Seller.awaitTexts(teamFragment(home).getView(), "加入申请", "团队结构");
+        } finally {
+            TeamHandlers.register(server);
+        }
+    }
+
+    @Test
+    public void aFailedPermissionSaveKeepsTheScreenOpen() {
+        server.method("xshop.staff.permission.update", c -> {
+            throw new StubServer.ApiException("1", "系统繁忙");
+        });
+        try {
+            Activity a = Screens.open("xshop://bx/team/staff_permission?staff_uid=5");
+            View root = a.getWindow().getDecorView();
+            Seller.awaitTexts(root, "订单管理");
+            Seller.clickText(root, "订单管理");
+            Screens.click(root.findViewById(R.id.permission_save));
+            awaitToast("操作失败");
+            assertFalse(a.isFinishing());
+        } finally {
+            TeamHandlers.register(server);
+        }
     }
 }

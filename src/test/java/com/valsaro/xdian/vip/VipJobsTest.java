@@ -1,9 +1,9 @@
 package com.valsaro.xdian.vip;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -15,11 +15,11 @@ import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.minebex.xdian.home.HomeActivity;
 import com.valsaro.stubserver.StubServer;
+import com.valsaro.stubserver.VipHandlers;
 import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.vip.wxgroup.dialog.TipDialog;
+import com.valsaro.xdian.vip.wxgroupproductlist.ProductListActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,27 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class VipJobsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void signIn() {
-        Seller.signIn();
-    }
+public class VipJobsTest extends SellerCase {
 
     static JsonObject group(String id) {
         for (JsonElement g : server.state("p9_vip", JsonObject.class).getAsJsonArray("groups")) {
@@ -61,14 +45,6 @@ public class VipJobsTest {
         Screens.click(a.findViewById(R.id.iv_topbar_right));
         PopupWindow menu = shadowOf(Screens.app()).getLatestPopupWindow();
         Screens.click(menu.getContentView().findViewById(row));
-    }
-
-    static void confirm(String button) {
-        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
-        for (DialogAction action : DialogAction.values()) {
-            View b = d.getActionButton(action);
-            if (button.contentEquals(((android.widget.TextView) b).getText())) Screens.click(b);
-        }
     }
 
     @Test
@@ -127,10 +103,11 @@ public class VipJobsTest {
         Activity a = Screens.open("xshop://bx/vip/group_detail?group_id=g1");
         Seller.awaitTexts(a.getWindow().getDecorView(), "宝妈福利群");
         Seller.clickText(a.getWindow().getDecorView(), "宝妈福利群");
+        int renames = server.callCount("xshop.wxgroup.rename");
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         d.getInputEditText().setText("");
         assertFalse(d.getActionButton(DialogAction.POSITIVE).isEnabled());
-        assertEquals(0, server.callCount("xshop.wxgroup.rename"));
+        assertEquals(renames, server.callCount("xshop.wxgroup.rename"));
     }
 
     @Test
@@ -138,12 +115,52 @@ public class VipJobsTest {
         Activity a = Screens.open("xshop://bx/vip/group_detail?group_id=g9");
         Seller.awaitTexts(a.getWindow().getDecorView(), "重新加载");
     }
-    private static void scrollToEnd(View root) {
-        if (root instanceof RecyclerView && root.isShown()) {
-            RecyclerView list = (RecyclerView) root;
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) scrollToEnd(((ViewGroup) root).getChildAt(i));
+
+    @Test
+    public void theGroupTipShowsOnTheFirstVisitOnlyAndTheBarOpensGroupProducts() {
+        FragmentActivity a = (FragmentActivity) Screens.open("xshop://bx/vip/group_home");
+        Seller.awaitTexts(a.getWindow().getDecorView(), "宝妈福利群");
+        Fragment tip = a.getSupportFragmentManager().findFragmentByTag(TipDialog.class.getName());
+        Seller.awaitTexts(tip.getView(), "如何添加微信群", "1. 拉助手入群", "我知道了");
+        FragmentActivity again = (FragmentActivity) Screens.open("xshop://bx/vip/group_home");
+        Seller.awaitTexts(again.getWindow().getDecorView(), "宝妈福利群", "群商品");
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(TipDialog.class.getName()));
+        Seller.clickText(again.getWindow().getDecorView(), "群商品");
+        assertEquals(ProductListActivity.class.getName(), Screens.next(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void groupMembersSortByTheChosenTab() {
+        Activity a = Screens.open("xshop://bx/vip/group_detail?group_id=g1");
+        View root = a.getWindow().getDecorView();
+        Seller.awaitTexts(root, "小王", "小李", "入群时间");
+        Seller.clickText(root, "入群时间");
+        TestServer.await(() -> inOrder(root, "阿美", "小李"));
+        Seller.clickText(root, "入群时间");
+        TestServer.await(() -> inOrder(root, "小王", "小李"));
+    }
+
+    @Test
+    public void aFailedGroupListOffersARetryThatLoads() {
+        server.method("xshop.wxgroup.list", c -> {
+            throw new StubServer.ApiException("1", "系统繁忙");
+        });
+        try {
+            Activity a = Screens.open("xshop://bx/vip/group_home");
+            Seller.awaitTexts(a.getWindow().getDecorView(), "重新加载");
+            VipHandlers.register(server);
+            Seller.clickText(a.getWindow().getDecorView(), "重新加载");
+            Seller.awaitTexts(a.getWindow().getDecorView(), "宝妈福利群", "126人");
+        } finally {
+            VipHandlers.register(server);
         }
+    }
+
+    private static boolean inOrder(View root, String... names) {
+        java.util.List<String> shown = Seller.texts(root);
+        for (int i = 1; i < names.length; i++) {
+            if (shown.indexOf(names[i - 1]) < 0 || shown.indexOf(names[i - 1]) > shown.indexOf(names[i])) return false;
+        }
+        return true;
     }
 }

@@ -137,7 +137,8 @@ public class ShareImageGenerator {
                 imagePath = HtmlToJson.findKeyByData(jsonObject, qrcodeImage);
                 final FrameLayout shareLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.hbautumn_view_share_image, null).findViewById(R.id.content_view);
                 shareView = new CellViewHolder(shareLayout, key);
-                // callback.finish() runs only from this click hook, not when the render succeeds.
+                // callback.finish() runs from this hook, which CellModel.onLoadComplete calls once
+                // the rendered view has loaded.
                 shareView.setCellModel(new CellModel() {
                     @Override
                     public void onClick(View clickView) {

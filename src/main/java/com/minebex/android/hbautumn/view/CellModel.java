@@ -10,5 +10,6 @@ public abstract class CellModel {
     }
 
     public void onLoadComplete(View view) {
+        onClick(view);
     }
 }

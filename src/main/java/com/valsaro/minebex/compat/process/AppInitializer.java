@@ -308,6 +308,7 @@ public class AppInitializer {
         LoadingConfig.getInstance().setStrokeWidth(DisplayUtils.dpToPx(2));
 
         UserTagManager.getInstance().register();
+        new com.minebex.android.hbpoplayer.PopLayer().setup(application);
 
         AutumnInitializer.init(AppContext
                         .getInstance(),

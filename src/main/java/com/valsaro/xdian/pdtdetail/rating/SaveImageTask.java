@@ -236,6 +236,7 @@ public class SaveImageTask {
             String name = !TextUtils.isEmpty(fileName) ? fileName : System.currentTimeMillis() + "";
             String fileName = SecurityUtils.digest(name.getBytes()) + ".jpg";
             File file = new File(saveDir, fileName);
+            file.getParentFile().mkdirs();
             try {
                 FileOutputStream ostream = new FileOutputStream(file);
                 // Quality 100 is the highest JPEG quality.

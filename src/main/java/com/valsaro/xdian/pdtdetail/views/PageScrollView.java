@@ -158,7 +158,7 @@ public class PageScrollView extends ScrollView {
 
     private void checkAlign() {
         int scrollY = getScrollY();
-        if (!aligned && scrollY + getHeight() > pageDivider.getBottom()) {
+        if (!aligned && scrollY + getHeight() >= pageDivider.getBottom()) {
             aligned = true;
             final int pageHeight = getHeight();
             page1.setMinimumHeight(pageHeight);

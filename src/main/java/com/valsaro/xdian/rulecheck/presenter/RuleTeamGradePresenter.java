@@ -44,7 +44,7 @@ public class RuleTeamGradePresenter {
     // mode: 0 为刷新，1 为加载更多
     public void loadPage(int mode, long selectedTime) {
         if (request != null) {
-            if (request.isFinish()) {
+            if (!request.isFinish()) {
                 request.finish();
             }
         }

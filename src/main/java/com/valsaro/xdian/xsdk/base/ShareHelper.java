@@ -277,11 +277,11 @@ public class ShareHelper implements ShareGridAdapter.ShareDialogListener{
                     shareModel.mTitle,
                     0,
                     getShareImage(channelName),
-                    null,
+                    miniprogramPath,
                     false,
                     extData,
+                    "",
                     miniprogramId,
-                    miniprogramPath,
                     shareModel.mMiniprogramType,
                     true);
         }

@@ -66,6 +66,8 @@ public class BxStoreShareFragment extends DialogFragment {
     private static final String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private RequestTerminator<BxShareData> requestTerminator;
+    /** The server's share_info: its title, text and link go with every share (the channels refuse shares without them). */
+    private BxShareModel shareModel;
 
     public BxStoreShareFragment() {
         setStyle(STYLE_NO_TITLE, R.style.XSdkCenterDialogStyle);
@@ -187,6 +189,7 @@ public class BxStoreShareFragment extends DialogFragment {
             public void onSuccess(BxShareData result) {
                 if (result.mSuccess) {
                     if (result.mBxShareInfo != null) {
+                        shareModel = result.mBxShareInfo.mBxShareModel;
                         // The mini-program path is taken only for the "wx_group" scene and only
                         // when both id and path are non-empty; it shares immediately and closes
                         // without rendering an image.
@@ -234,8 +237,13 @@ public class BxStoreShareFragment extends DialogFragment {
         ApiBlockManager.sendRequest(requestTerminator);
     }
 
+    private ShareDispatcher.ShareRequestBuilder shareRequest() {
+        ShareDispatcher.ShareRequestBuilder builder = new ShareDispatcher.ShareRequestBuilder();
+        return shareModel == null ? builder : builder.setTitle(shareModel.mTitle).setContent(shareModel.mDesc).setLink(shareModel.mLink);
+    }
+
     private void shareMiniProgram(String miniProgramId, String miniProgramPath, String icon, String title) {
-        new ShareDispatcher.ShareRequestBuilder()
+        shareRequest()
                 .setImageUrl(icon)
                 .setTitle(title)
                 .setMiniProgramId(miniProgramId)
@@ -248,7 +256,7 @@ public class BxStoreShareFragment extends DialogFragment {
      * Uses shareBitmap as rendered; before onFinish it is still null.
      */
     private void shareWeixin() {
-        new ShareDispatcher.ShareRequestBuilder()
+        shareRequest()
                 .setUseMiniProgram(true)
                 .setBitmap(shareBitmap)
                 .build().shareByName(getActivity(), "weixin", 0, null);
@@ -256,7 +264,7 @@ public class BxStoreShareFragment extends DialogFragment {
     }
 
     private void shareTimeline() {
-        new ShareDispatcher.ShareRequestBuilder()
+        shareRequest()
                 .setUseMiniProgram(true)
                 .setBitmap(shareBitmap)
                 .build().shareByName(getActivity(), "timeline", 0, null);
@@ -279,6 +287,7 @@ public class BxStoreShareFragment extends DialogFragment {
         // name.
         String imgName = SecurityUtils.md5(shopCode.getBytes()) + ".jpg";
         File file = new File(dirPath, imgName);
+        file.getParentFile().mkdirs();
         try {
             FileOutputStream fOut = new FileOutputStream(file);
             shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);

@@ -2,6 +2,7 @@ package com.valsaro.minebex.utils.ads;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.activity.SettingActivity;
@@ -64,6 +65,20 @@ public class AdsClickHandlerTest {
         Intent web = Screens.next(top);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("http://m.stub/act/1"));
+    }
+
+    @Test
+    public void aLoginAdOfALoggedInUserOpensTheSignedTrustLoginUrl() {
+        TestServer.login();
+        Activity top = Screens.open("xshop://bx/base/setting");
+        Ads ads = ad("http://m.stub/act/1");
+        ads.login = 1;
+        assertTrue(AdsClickHandler.onAdClick(ads, top));
+        String url = Screens.next(top).getStringExtra("url");
+        assertTrue(url, url.startsWith("http://api.mall.example/login/trust.html?"));
+        Uri trust = Uri.parse(url);
+        assertEquals("test-session", trust.getQueryParameter("session"));
+        assertEquals("http://m.stub/act/1?ts=" + trust.getQueryParameter("ts"), trust.getQueryParameter("t"));
     }
 
     @Test

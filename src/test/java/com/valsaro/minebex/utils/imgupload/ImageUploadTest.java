@@ -86,6 +86,22 @@ public class ImageUploadTest {
     }
 
     @Test
+    public void withoutTheHttpSwitchTheFormApiIsReachedOverHttps() throws Exception {
+        String seed = server.state("core_app", JsonObject.class).getAsJsonObject("config").get("app_system_config").toString();
+        HBConfigManager.updateConfig("{\"upyun_upload_http_enable\":false}");
+        try {
+            int before = stored();
+            Result result = new Result();
+            ImageUploadHelper.uploadImage(photo(), result);
+            TestServer.await(() -> result.url != null || result.error != null);
+            assertEquals(null, result.error);
+            assertEquals(before + 1, stored());
+        } finally {
+            HBConfigManager.updateConfig(seed);
+        }
+    }
+
+    @Test
     public void aFailingFormApiReportsTheFailure() throws Exception {
         server.url("/stub-bucket/", c -> new StubServer.Response(503, "text/plain", new byte[0]));
         try {

@@ -2,6 +2,7 @@ package com.valsaro.xdian.trade.aftersale.activity;
 
 import android.os.Bundle;
 
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.hbhotplugui.HotPlugContainer;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.model.ItemCellGroups;
@@ -57,12 +58,15 @@ public class RefundDetailPresenter {
                 if (stOrid != null) {
                     this.refundId = DisplayUtils.parseInt(stOrid);
                 } else {
-                    this.refundId = extras.getInt("id", 0);
+                    // A route (refund_detail?id=501) brings the id as a String, the list as an int.
+                    this.refundId = HBRouter.getInt(extras, "id", 0);
                 }
                 // This reads the same "orid" key as an int. When orid was a String, getInt returns
                 // the default 0.
                 this.orderId = extras.getInt("orid", 0);
-                this.isSeller = extras.getBoolean("is_seller", false);
+                // The list passes a boolean, a route the string "1" (as the seller list reads it).
+                Object seller = extras.get("is_seller");
+                this.isSeller = Boolean.TRUE.equals(seller) || "1".equals(seller);
             } else {
                 this.refundId = activity.getIntent().getIntExtra("id", 0);
             }
