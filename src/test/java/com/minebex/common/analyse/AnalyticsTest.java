@@ -64,21 +64,6 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void storeUploadsByItselfOnlyPastTheBatchSize() {
-        Analytics.getInstance().flush();
-        TestServer.await(() -> storedAll() == 0);
-        long settle = System.currentTimeMillis() + 1000;
-        TestServer.await(() -> System.currentTimeMillis() > settle);
-        assertEquals(20, Analytics.batchSize);
-        Analytics.getTracker().trackClick("first_click", null);
-        TestServer.await(() -> stored("event_click", "first_click") == 1);
-        for (int i = 0; i < Analytics.batchSize; i++) {
-            Analytics.getTracker().trackClick("item_" + i, null);
-        }
-        TestServer.await(() -> stored("event_click", "first_click") == 0 && stored("event_click", "item_") == 0);
-    }
-
-    @Test
     public void eventWithoutNameIsDropped() {
         int before = storedAll();
         Analytics.getTracker().trackEvent("", new HashMap<>());

@@ -137,9 +137,10 @@ public class BxAccount {
 
     /**
      * Clears both the memory cache and the stored copies, so the next getters return empty objects
-     * instead of the old account.
+     * instead of the old account; locked like the getters, so none reloads the old stored shop
+     * halfway through.
      */
-    public static void clearSession() {
+    public static synchronized void clearSession() {
         Application context = AppContext.getApplication();
         currentUser = null;
         currentShop = null;
