@@ -34,6 +34,9 @@ public class FusingManagerTest {
             f.setAccessible(true);
             f.setBoolean(null, false);
         }
+        // services started before the test (a crash of an earlier test's thread reaches the handler too)
+        while (nextService() != null) {
+        }
     }
 
     private static int value() {
