@@ -49,13 +49,6 @@ public class DeliverJobsTest {
         Seller.signIn();
     }
 
-    static JsonObject order(String oid) {
-        for (JsonElement e : server.state("trade_orders", JsonObject.class).getAsJsonArray("orders")) {
-            if (oid.equals(e.getAsJsonObject().get("oid").getAsString())) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     static String shown(Activity a) {
         return RefundJobsTest.shown(a);
     }
@@ -73,8 +66,8 @@ public class DeliverJobsTest {
         Screens.click(d.findViewById(R.id.tv_not_deliver));
         assertEquals(View.GONE, d.findViewById(R.id.view_deliver_num_wrapper).getVisibility());
         Screens.click(d.findViewById(R.id.view_deliver));
-        TestServer.await(() -> "3".equals(order("1001").get("status").getAsString()));
-        assertFalse(order("1001").getAsJsonObject("shipment").has("out_sid"));
+        TestServer.await(() -> "3".equals(Trade.order(server, "1001").get("status").getAsString()));
+        assertFalse(Trade.order(server, "1001").getAsJsonObject("shipment").has("out_sid"));
         TestServer.await(d::isFinishing);
     }
 

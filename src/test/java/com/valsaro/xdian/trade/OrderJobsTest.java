@@ -58,13 +58,6 @@ public class OrderJobsTest {
         Seller.signIn();
     }
 
-    static JsonObject order(String oid) {
-        for (JsonElement e : server.state("trade_orders", JsonObject.class).getAsJsonArray("orders")) {
-            if (oid.equals(e.getAsJsonObject().get("oid").getAsString())) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     static RecyclerView list(Activity a) {
         return ((PullToRefreshRecyclerView) a.findViewById(R.id.rv_list)).getRefreshableView();
     }
@@ -140,7 +133,7 @@ public class OrderJobsTest {
         Screens.click(withText(a.getWindow().getDecorView(), "删除订单"));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         Screens.click(dialog.getActionButton(DialogAction.POSITIVE));
-        TestServer.await(() -> order("1002") == null);
+        TestServer.await(() -> Trade.order(server, "1002") == null);
         TestServer.await(() -> { layout(a); return !texts(a.getWindow().getDecorView()).contains("买家B"); });
     }
 
@@ -175,8 +168,8 @@ public class OrderJobsTest {
         ((TextView) d.findViewById(R.id.et_deliver_num)).setText("SF999");
         pickCompany(d, "SF");
         Screens.click(d.findViewById(R.id.view_deliver));
-        TestServer.await(() -> "3".equals(order("1001").get("status").getAsString()));
-        assertEquals("SF999", order("1001").getAsJsonObject("shipment").get("out_sid").getAsString());
+        TestServer.await(() -> "3".equals(Trade.order(server, "1001").get("status").getAsString()));
+        assertEquals("SF999", Trade.order(server, "1001").getAsJsonObject("shipment").get("out_sid").getAsString());
         TestServer.await(d::isFinishing);
         TestServer.await(() -> { layout(listScreen); return texts(listScreen.getWindow().getDecorView()).contains("查看物流")
                 && Collections.frequency(texts(listScreen.getWindow().getDecorView()), "已发货") == 2; });
@@ -185,7 +178,7 @@ public class OrderJobsTest {
     @Test
     public void shippingTwiceShowsTheServersError() {
         Activity d = openDeliver();
-        order("1001").addProperty("status", "3");
+        Trade.order(server, "1001").addProperty("status", "3");
         Screens.click(d.findViewById(R.id.tv_not_deliver));
         Screens.click(d.findViewById(R.id.view_deliver));
         TestServer.await(() -> "订单当前状态不能发货".equals(ShadowToast.getTextOfLatestToast()));
@@ -200,7 +193,7 @@ public class OrderJobsTest {
         ((TextView) d.findViewById(R.id.et_deliver_num)).setText("SF999");
         Screens.click(d.findViewById(R.id.view_deliver));
         assertEquals("请选择对应的物流", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", order("1001").get("status").getAsString());
+        assertEquals("2", Trade.order(server, "1001").get("status").getAsString());
     }
 
     @Test

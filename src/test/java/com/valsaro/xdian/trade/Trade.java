@@ -18,6 +18,14 @@ final class Trade {
     }
 
     /** Puts the trade state back to its seed (the server lives for the whole class). */
+    /** The server's stored order with this id, or null. */
+    static JsonObject order(StubServer server, String oid) {
+        for (JsonElement e : server.state("trade_orders", JsonObject.class).getAsJsonArray("orders")) {
+            if (oid.equals(e.getAsJsonObject().get("oid").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     static void reseed(StubServer server) {
         JsonObject state = server.state("trade_orders", JsonObject.class);
         for (Map.Entry<String, JsonElement> e : server.seed("trade_orders").getAsJsonObject().entrySet()) {
