@@ -249,6 +249,11 @@ public final class TradeHandlers {
             product.getAsJsonObject("fields").addProperty("price", yuan(r.get("price").getAsInt()));
             header.add(product);
             body.add("header", header);
+            // The footer's buttons: what the caller's role (the seller's method) may do in this state.
+            JsonObject footer = cell("as_refund_info_text", "text", c.apiMethod.startsWith("minebex.seller.")
+                    ? "请优先与买家沟通协商并及时处理您的售后" : "如有疑问，请先与商家沟通");
+            footer.getAsJsonObject("fields").add("buttons", refundButtons(r, c.apiMethod.startsWith("minebex.seller.")));
+            body.add("footer", footer);
             JsonObject result = new JsonObject();
             result.add("data", biz);
             result.add("component", body);
@@ -534,6 +539,47 @@ public final class TradeHandlers {
         g.addProperty("id", id);
         g.addProperty("status", text);
         return g;
+    }
+
+    /** The detail's buttons (title, action, is_left) that a seller or the buyer may use at the refund's status. */
+    private static JsonArray refundButtons(JsonObject r, boolean seller) {
+        JsonArray buttons = new JsonArray();
+        int status = r.get("status").getAsInt();
+        boolean goodsBack = "2".equals(str(r, "refund_type"));
+        if (seller && status == 1) {
+            button(buttons, "申请平台介入", "sellerApplyPlatform", true);
+            button(buttons, "拒绝", goodsBack ? "sellerRefusedProductBack" : "sellerRefusedCashBack", false);
+            button(buttons, "同意", goodsBack ? "sellerAllowedProductBack" : "sellerAllowedCashBack", false);
+        } else if (seller && status == 3) {
+            button(buttons, "查看物流", "sellerCheckShipment", true).addProperty("url", "http://m.shop.example/logistics?id=" + str(r, "orid"));
+            button(buttons, "拒绝退款", "sellerRefusedProductBack", false);
+        } else if (!seller && status == 1) {
+            if (r.has("btn_supplement_show") && r.get("btn_supplement_show").getAsBoolean()) {
+                button(buttons, "补充凭证", "appendAfterSale", true);
+            }
+            button(buttons, "撤销申请", "cancelAfterSale", false);
+            button(buttons, "修改申请", "modifyRefundApply", false);
+        } else if (!seller && status == 2) {
+            button(buttons, "撤销申请", "cancelAfterSale", false);
+            button(buttons, goodsBack ? "填写退货物流" : "确认收货", goodsBack ? "inputDeliveryNo" : "confirmProduct", false);
+        } else if (!seller && status == 3) {
+            button(buttons, "取消上门取件", "cancelHomeDelivery", false);
+            button(buttons, "查看物流", "queryLogistics", false).addProperty("url", "http://m.shop.example/logistics?id=" + str(r, "orid"));
+        } else if (!seller && status == 8) {
+            button(buttons, "申请平台介入", "buyerApplyPlatform", true);
+            button(buttons, "撤销申请", "cancelAfterSale", false);
+            button(buttons, "修改申请", "modifyRefundApply", false);
+        }
+        return buttons;
+    }
+
+    private static JsonObject button(JsonArray buttons, String title, String action, boolean left) {
+        JsonObject b = new JsonObject();
+        b.addProperty("title", title);
+        b.addProperty("action", action);
+        b.addProperty("is_left", left);
+        buttons.add(b);
+        return b;
     }
 
     private static JsonObject cell(String type, String key, String value) {

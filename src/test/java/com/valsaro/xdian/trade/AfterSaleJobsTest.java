@@ -13,8 +13,6 @@ import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
 import com.valsaro.xdian.trade.aftersale.activity.AfterSaleApplyActivity;
 import com.valsaro.xdian.trade.aftersale.activity.AfterSaleDetailActivity;
-import com.valsaro.xdian.trade.aftersale.data.AfterSaleData;
-import com.valsaro.xdian.trade.aftersale.model.ActionLinkModel;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,7 +101,12 @@ public class AfterSaleJobsTest {
     }
 
     static Activity openDetailFromList() {
-        Activity list = Screens.open("xshop://bb/trade/refund_list");
+        return openDetailFromList("");
+    }
+
+    /** Opens the refund from the list; "?is_seller=1" is the seller's list and detail. */
+    static Activity openDetailFromList(String query) {
+        Activity list = Screens.open("xshop://bb/trade/refund_list" + query);
         TestServer.await(() -> shown(list).contains("保温杯"));
         assertTrue(shown(list), shown(list).contains("退款申请中") && shown(list).contains("￥60.00"));
         Screens.click(list.findViewById(R.id.ll_container));
@@ -121,17 +122,17 @@ public class AfterSaleJobsTest {
         assertTrue(s, s.contains("退款申请中") && s.contains("退款金额：¥60.00") && s.contains("保温杯"));
     }
 
-    static void act(String action) {
-        ActionLinkModel model = new ActionLinkModel();
-        model.action = action;
-        EventBus.getDefault().post(new AfterSaleData.RefundModelHolder(model));
+    /** Taps the detail's own button that shows this title, then confirms its dialog. */
+    static void act(Activity detail, String button) {
+        shown(detail);
+        Trade.tap(detail.findViewById(R.id.as_detail_footer), button);
         Trade.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确认");
     }
 
     @Test
     public void cancellingTheRefundWithdrawsItOnTheServerAndClosesTheDetail() {
         Activity detail = openDetailFromList();
-        act("cancelAfterSale");
+        act(detail, "撤销申请");
         TestServer.await(() -> refunds().get(0).getAsJsonObject().get("status").getAsInt() == 9);
         TestServer.await(detail::isFinishing);
     }
@@ -139,9 +140,8 @@ public class AfterSaleJobsTest {
     @Test
     public void editingTheRefundChangesItsReasonOnTheServer() {
         Activity detail = openDetailFromList();
-        ActionLinkModel model = new ActionLinkModel();
-        model.action = "modifyRefundApply";
-        EventBus.getDefault().post(new AfterSaleData.RefundModelHolder(model));
+        shown(detail);
+        Trade.tap(detail.findViewById(R.id.as_detail_footer), "修改申请");
         Activity edit = Screens.start(Screens.next(detail));
         TestServer.await(() -> shown(edit).contains("不想要了"));
         Screens.click(edit.findViewById(R.id.tv_after_sale_reason));
@@ -154,17 +154,17 @@ public class AfterSaleJobsTest {
 
     @Test
     public void theSellerAgreesToTheRefund() {
-        Activity detail = openDetailFromList();
-        act("sellerAllowedCashBack");
+        Activity detail = openDetailFromList("?is_seller=1");
+        act(detail, "同意");
         TestServer.await(() -> refunds().get(0).getAsJsonObject().get("status").getAsInt() == 2);
         TestServer.await(() -> shown(detail).contains("商家已同意"));
     }
 
     @Test
     public void anActionOnAFinishedRefundShowsTheServersError() {
-        Activity detail = openDetailFromList();
+        Activity detail = openDetailFromList("?is_seller=1");
         refunds().get(0).getAsJsonObject().addProperty("status", 9);
-        act("sellerAllowedCashBack");
+        act(detail, "同意");
         TestServer.await(() -> "售后单已结束".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

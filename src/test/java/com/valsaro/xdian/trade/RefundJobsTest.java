@@ -16,8 +16,6 @@ import com.valsaro.minebex.utils.Consts;
 import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
 import com.valsaro.xdian.trade.aftersale.activity.RefundShipmentBackActivity;
-import com.valsaro.xdian.trade.aftersale.data.AfterSaleData;
-import com.valsaro.xdian.trade.aftersale.model.ActionLinkModel;
 import com.valsaro.xdian.trade.aftersale.uploadimage.UploadImageView;
 import com.valsaro.xdian.trade.aftersale.uploadimage.UploadStatus;
 
@@ -33,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,15 +75,20 @@ public class RefundJobsTest {
     }
 
     static Activity detail() {
-        Activity d = Screens.open("xshop://bb/trade/refund_detail?id=501");
+        return detail("");
+    }
+
+    /** The refund's detail by its route; "&is_seller=1" opens the seller's. */
+    static Activity detail(String query) {
+        Activity d = Screens.open("xshop://bb/trade/refund_detail?id=501" + query);
         TestServer.await(() -> shown(d).contains("退款原因：不想要了"));
         return d;
     }
 
-    static void act(String action) {
-        ActionLinkModel model = new ActionLinkModel();
-        model.action = action;
-        EventBus.getDefault().post(new AfterSaleData.RefundModelHolder(model));
+    /** Taps the detail's own button that shows this title. */
+    static void act(Activity detail, String button) {
+        shown(detail);
+        Trade.tap(detail.findViewById(R.id.as_detail_footer), button);
     }
 
     @Test
@@ -165,8 +166,8 @@ public class RefundJobsTest {
         assertTrue(imgs, imgs.startsWith("/upload/") || imgs.startsWith("http://img.stub/img/upload/"));
     }
 
-    static HBCustomContentDialog reasonDialog(String action, String title) {
-        act(action);
+    static HBCustomContentDialog reasonDialog(Activity detail, String button, String title) {
+        act(detail, button);
         HBCustomContentDialog dialog = (HBCustomContentDialog) ShadowDialog.getLatestDialog();
         assertEquals(title, ((TextView) dialog.findViewById(R.id.tv_refuse_title)).getText().toString());
         ((TextView) dialog.findViewById(R.id.edt_product_desc)).setText("买家已签收");
@@ -175,8 +176,8 @@ public class RefundJobsTest {
 
     @Test
     public void theSellerRefusesTheRefundWithAReasonAndAPhoto() throws Exception {
-        Activity d = detail();
-        HBCustomContentDialog dialog = reasonDialog("sellerRefusedCashBack", "拒绝退款");
+        Activity d = detail("&is_seller=1");
+        HBCustomContentDialog dialog = reasonDialog(d, "拒绝", "拒绝退款");
         assertEquals("请填写拒绝原因并上传凭证", ((TextView) dialog.findViewById(R.id.tv_refuse_tips)).getText().toString());
         attachPhoto(d, dialog.getWindow().getDecorView());
         Screens.click(dialog.getRightButton());
@@ -188,8 +189,8 @@ public class RefundJobsTest {
 
     @Test
     public void refusingWithoutAPhotoIsRefusedOnTheScreen() {
-        detail();
-        HBCustomContentDialog dialog = reasonDialog("sellerRefusedProductBack", "拒绝退款");
+        refund().addProperty("refund_type", "2");
+        HBCustomContentDialog dialog = reasonDialog(detail("&is_seller=1"), "拒绝", "拒绝退款");
         Screens.click(dialog.getRightButton());
         assertEquals("请输入文字和添加图片", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -198,8 +199,8 @@ public class RefundJobsTest {
 
     @Test
     public void theSellerAsksThePlatformToStepIn() throws Exception {
-        Activity d = detail();
-        HBCustomContentDialog dialog = reasonDialog("sellerApplyPlatform", "申请平台介入");
+        Activity d = detail("&is_seller=1");
+        HBCustomContentDialog dialog = reasonDialog(d, "申请平台介入", "申请平台介入");
         attachPhoto(d, dialog.getWindow().getDecorView());
         int arbitrated = server.callCount("minebex.order.refund.arbitrate");
         Screens.click(dialog.getRightButton());
@@ -209,8 +210,9 @@ public class RefundJobsTest {
 
     @Test
     public void theBuyerAsksThePlatformToStepIn() throws Exception {
+        refund().addProperty("status", 8);
         Activity d = detail();
-        HBCustomContentDialog dialog = reasonDialog("buyerApplyPlatform", "申请平台介入");
+        HBCustomContentDialog dialog = reasonDialog(d, "申请平台介入", "申请平台介入");
         attachPhoto(d, dialog.getWindow().getDecorView());
         int arbitrated = server.callCount("minebex.order.refund.arbitrate");
         Screens.click(dialog.getRightButton());
@@ -240,8 +242,9 @@ public class RefundJobsTest {
     @Test
     public void theBuyerSendsTheGoodsBackWithCompanyAndWaybill() {
         refund().addProperty("status", 2);
+        refund().addProperty("refund_type", "2");
         Activity d = detail();
-        act("inputDeliveryNo");
+        act(d, "填写退货物流");
         Intent intent = shadowOf(d).getNextStartedActivityForResult().intent;
         assertEquals(RefundShipmentBackActivity.class.getName(), intent.getComponent().getClassName());
         Activity back = shipBack(intent);
@@ -268,8 +271,9 @@ public class RefundJobsTest {
 
     @Test
     public void theBuyerConfirmsThatTheRefundArrived() {
+        refund().addProperty("status", 2);
         Activity d = detail();
-        act("confirmProduct");
+        act(d, "确认收货");
         Trade.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定");
         TestServer.await(() -> status() == 4);
         TestServer.await(() -> shown(d).contains("退款完成"));
@@ -279,7 +283,7 @@ public class RefundJobsTest {
     public void cancellingTheHomePickupCallsTheServerWithTheRefundId() {
         refund().addProperty("status", 3);
         Activity d = detail();
-        act("cancelHomeDelivery");
+        act(d, "取消上门取件");
         Trade.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定");
         TestServer.await(() -> status() == 2);
         TestServer.await(() -> shown(d).contains("商家已同意"));
@@ -287,14 +291,12 @@ public class RefundJobsTest {
 
     @Test
     public void queryingTheLogisticsOpensTheServersPageInTheWebView() {
+        refund().addProperty("status", 3);
         Activity d = detail();
-        ActionLinkModel model = new ActionLinkModel();
-        model.action = "queryLogistics";
-        model.url = "http://m.shop.example/logistics?id=501";
-        EventBus.getDefault().post(new AfterSaleData.RefundModelHolder(model));
+        act(d, "查看物流");
         Intent web = Screens.next(d);
         assertEquals(com.minebex.android.hbrouter.HBRouter.getActivityName("xshop://bb/base/webview").getName(), web.getComponent().getClassName());
-        assertEquals(model.url, web.getStringExtra("url"));
+        assertEquals("http://m.shop.example/logistics?id=501", web.getStringExtra("url"));
         assertEquals("物流信息", web.getStringExtra("title"));
     }
 
@@ -302,7 +304,7 @@ public class RefundJobsTest {
     public void aSupplementAddsItsTextToTheOpenRefund() {
         refund().addProperty("btn_supplement_show", true);
         Activity d = detail();
-        act("appendAfterSale");
+        act(d, "补充凭证");
         Activity apply = Screens.start(Screens.next(d));
         TestServer.await(() -> shown(apply).contains("不想要了"));
         ((TextView) apply.findViewById(R.id.et_after_sale_detail)).setText("补充：包装也破了");
