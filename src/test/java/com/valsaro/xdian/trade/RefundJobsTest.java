@@ -93,8 +93,13 @@ public class RefundJobsTest {
 
     @Test
     public void theRouteOpensTheRefundDetailByItsStringId() {
-        String s = shown(detail());
+        Activity d = detail();
+        String s = shown(d);
         assertTrue(s, s.contains("退款申请中") && s.contains("退款金额：¥60.00") && s.contains("保温杯"));
+        // The rows draw their texts: not in white on their white rows.
+        for (String row : new String[]{"退款申请中", "退款金额：¥60.00", "退款原因：不想要了"}) {
+            assertTrue(row, Trade.withText(d.getWindow().getDecorView(), row).getCurrentTextColor() != android.graphics.Color.WHITE);
+        }
     }
 
     @Test

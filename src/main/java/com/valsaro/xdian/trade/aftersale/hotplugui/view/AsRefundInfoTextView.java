@@ -27,6 +27,7 @@ public class AsRefundInfoTextView extends FrameLayout implements CellView {
         setPadding(pad, pad / 2, pad, pad / 2);
         textView = new TextView(context);
         textView.setTextSize(13);
+        textView.setTextColor(Color.parseColor("#666666"));
         textView.setPadding(pad, pad / 2, pad, pad / 2);
         addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
@@ -36,7 +37,9 @@ public class AsRefundInfoTextView extends FrameLayout implements CellView {
         if (itemCell instanceof AsRefundInfoTextCell) {
             AsRefundInfoTextCell cell = (AsRefundInfoTextCell) itemCell;
             textView.setText(cell.getText());
-            textView.setTextColor(TradeUtils.parseColorOr(cell.getTextColor()));
+            if (!android.text.TextUtils.isEmpty(cell.getTextColor())) {
+                textView.setTextColor(TradeUtils.parseColorOr(cell.getTextColor()));
+            }
             setBackgroundColor(TradeUtils.parseColorOr(cell.getBackColor()));
             textView.setBackgroundColor(TradeUtils.parseColorOr(cell.getSubBackColor()));
         }

@@ -2,6 +2,7 @@ package com.valsaro.xdian.trade.aftersale.hotplugui.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,10 @@ public class AsTagCommonTextView extends RelativeLayout implements CellView {
         if (itemCell instanceof AsTagCommonTextCell) {
             cell = (AsTagCommonTextCell) itemCell;
             titleView.setText(cell.getTitle());
-            titleView.setTextColor(TradeUtils.parseColorOr(cell.getTextColor()));
+            // A cell without text_color keeps the layout's colour (parseColorOr would give white).
+            if (!TextUtils.isEmpty(cell.getTextColor())) {
+                titleView.setTextColor(TradeUtils.parseColorOr(cell.getTextColor()));
+            }
             titleView.setBackgroundColor(TradeUtils.parseColorOr(cell.getBackColor()));
         }
     }

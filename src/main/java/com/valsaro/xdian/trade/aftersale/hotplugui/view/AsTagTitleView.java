@@ -3,6 +3,7 @@ package com.valsaro.xdian.trade.aftersale.hotplugui.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,13 @@ public class AsTagTitleView extends RelativeLayout implements CellView {
             titleText.setText(cell.getTitle());
             ImageLoader.with(getContext()).load(cell.getLeftImg()).applyDefaultOptions().into(leftImage);
             ImageLoader.with(getContext()).load(cell.getRightImg()).applyDefaultOptions().into(rightImage);
-            titleText.setTextColor(TradeUtils.parseColorOr(cell.getTextColor()));
+            // A side without an image takes no room (the loader would draw its placeholder there).
+            leftImage.setVisibility(TextUtils.isEmpty(cell.getLeftImg()) ? GONE : VISIBLE);
+            rightImage.setVisibility(TextUtils.isEmpty(cell.getRightImg()) ? GONE : VISIBLE);
+            // A cell without text_color keeps the layout's colour (parseColorOr would give white).
+            if (!TextUtils.isEmpty(cell.getTextColor())) {
+                titleText.setTextColor(TradeUtils.parseColorOr(cell.getTextColor()));
+            }
             GradientDrawable titleBgDrawable = new GradientDrawable();
             titleBgDrawable.setColor(TradeUtils.parseColorOr(cell.getBackColor()));
             float conar = DisplayUtils.dip2px(8f);
