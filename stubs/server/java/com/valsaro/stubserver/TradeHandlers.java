@@ -117,6 +117,8 @@ public final class TradeHandlers {
             data.add("product_info", item);
             data.addProperty("order_status", str(o, "status"));
             data.addProperty("left_num", 1);
+            // The buyer may lower the amount of a return (goods status 2).
+            data.addProperty("price_edit", 1);
             data.add("service", services());
             JsonObject reason = new JsonObject();
             // Keys are reason_<service type>_<goods status>, the pairs services() offers.
@@ -152,7 +154,8 @@ public final class TradeHandlers {
             JsonArray refunds = state(c).getAsJsonArray("refunds");
             JsonObject r = new JsonObject();
             int orid = 501 + refunds.size();
-            int type = c.intParam("refund_type", 1);
+            // A c2c order's form sends refund_type, any other temai_refund_type.
+            int type = c.intParam("refund_type", c.intParam("temai_refund_type", 1));
             if (type != 1 && type != 2) throw new StubServer.ApiException("1", "bad parameter refund_type");
             if (c.intParam("refund", 0) < 0) throw new StubServer.ApiException("1", "退款金额不正确");
             JsonObject item = order(c, oid).getAsJsonArray("items").get(0).getAsJsonObject();
@@ -188,6 +191,12 @@ public final class TradeHandlers {
             }
             if (c.param("refund") != null) r.addProperty("refund", c.intParam("refund", 0));
             if (c.param("product_status") != null) r.addProperty("product_status", c.param("product_status"));
+            if (c.param("imgs") != null) r.addProperty("imgs", c.param("imgs"));
+            int type = c.intParam("refund_type", 0);
+            if (type == 1 || type == 2) {
+                r.addProperty("refund_type", String.valueOf(type));
+                r.addProperty("refund_type_desc", type == 1 ? "仅退款" : "退货退款");
+            }
             return done(null);
         });
         StubServer.Handler list = c -> {
@@ -487,6 +496,10 @@ public final class TradeHandlers {
             group.add(button("发货", "open", "deliver", "target", "bx/trade/deliver", "oid", str(o, "oid")));
         } else if ("3".equals(status)) {
             group.add(button("查看物流", "open", "shipment", "target", "bx/trade/shipment_detail", "oid", str(o, "oid")));
+        }
+        if ("3".equals(status) || "4".equals(status)) {
+            String oiid = str(o.getAsJsonArray("items").get(0).getAsJsonObject(), "oiid");
+            group.add(button("申请售后", "open", "apply_refund", "target", "bb/trade/refund_type?oiid=" + oiid, "oid", str(o, "oid")));
         }
         if ("1".equals(status) || "4".equals(status)) {
             group.add(button("删除订单", "post", "delete_order", "method", "xshop.trade.order.delete", "tid", str(o, "oid")));

@@ -1,9 +1,7 @@
 package com.valsaro.xdian.trade;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -11,7 +9,6 @@ import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
-import com.valsaro.xdian.trade.aftersale.activity.AfterSaleApplyActivity;
 import com.valsaro.xdian.trade.aftersale.activity.AfterSaleDetailActivity;
 
 import org.junit.AfterClass;
@@ -21,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -57,38 +55,86 @@ public class AfterSaleJobsTest {
         return Seller.texts(a.getWindow().getDecorView()).toString();
     }
 
+    /** The form by its route, without a type: the type is picked in the form's dialog. */
     static Activity openApply() {
-        Activity types = Screens.open("xshop://bb/trade/refund_type?oid=1002&oiid=7201");
-        TestServer.await(() -> shown(types).contains("仅退款"));
-        Screens.click(types.findViewById(R.id.service_type_item_container));
-        Intent next = Screens.next(types);
-        assertEquals(AfterSaleApplyActivity.class.getName(), next.getComponent().getClassName());
-        Activity apply = Screens.start(next);
-        TestServer.await(() -> shown(apply).contains("仅退款"));
+        Activity apply = Screens.open("xshop://bb/trade/apply_refund?oid=1002&oiid=7201");
+        assertTrue(shown(apply), shown(apply).contains("售后类型") && shown(apply).contains("售后原因"));
+        android.widget.TextView type = apply.findViewById(R.id.tv_after_sale_refund_type);
+        // the type dialog opens once the order's reasons and types have loaded
+        TestServer.await(() -> {
+            Screens.click(type);
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Seller.texts(d.getWindow().getDecorView()).contains("仅退款");
+        });
+        Trade.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "仅退款");
+        assertEquals("仅退款", type.getText().toString());
         Screens.click(apply.findViewById(R.id.tv_after_sale_shipment_status));
         Trade.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "未收到货");
         Screens.click(apply.findViewById(R.id.tv_after_sale_reason));
         return apply;
     }
 
+    /** A done order of the test's own (a ¥80.00 scarf), which offers 申请售后. */
+    static void addDoneOrder() {
+        JsonObject o = Trade.order(server, "1001").deepCopy();
+        o.addProperty("oid", "1104");
+        o.addProperty("status", "4");
+        o.addProperty("status_text", "已完成");
+        JsonObject item = o.getAsJsonArray("items").get(0).getAsJsonObject();
+        item.addProperty("oiid", 7401);
+        item.addProperty("title", "羊毛围巾");
+        item.addProperty("price", 8000);
+        server.state("trade_orders", JsonObject.class).getAsJsonArray("orders").add(o);
+    }
+
+    static JsonObject refundOf(String oid) {
+        for (com.google.gson.JsonElement e : refunds()) {
+            if (oid.equals(e.getAsJsonObject().get("oid").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     @Test
-    public void applyingForARefundStoresItOnTheServerAndOpensItsDetail() {
-        Activity apply = openApply();
-        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
-        Trade.tap(reasons.getWindow().getDecorView(), "质量问题");
-        assertEquals("质量问题", ((android.widget.TextView) apply.findViewById(R.id.tv_after_sale_reason)).getText().toString());
+    public void anOrdersAfterSaleButtonAppliesForAReturnAndItsDetailEditsIt() throws Exception {
+        addDoneOrder();
+        Activity order = Screens.open("xshop://bx/trade/order_detail?oid=1104");
+        TestServer.await(() -> shown(order).contains("申请售后"));
+        Trade.tap(order.getWindow().getDecorView(), "申请售后");
+        Activity types = Screens.start(Screens.next(order));
+        TestServer.await(() -> shown(types).contains("退货退款"));
+        Trade.tap(types.getWindow().getDecorView(), "退货退款");
+        Activity apply = Screens.start(Screens.next(types));
+        TestServer.await(() -> shown(apply).contains("退货退款") && shown(apply).contains("已收到货"));
+        Screens.click(apply.findViewById(R.id.tv_after_sale_reason));
+        Trade.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "质量问题");
+        ((android.widget.TextView) apply.findViewById(R.id.tv_after_sale_fee)).setText("30");
         ((android.widget.TextView) apply.findViewById(R.id.et_after_sale_detail)).setText("拉链坏了");
+        RefundJobsTest.attachPhoto(apply, apply.getWindow().getDecorView());
         Screens.click(apply.findViewById(R.id.refund_btn_submit));
-        TestServer.await(() -> refunds().size() == 2);
-        JsonObject r = refunds().get(1).getAsJsonObject();
-        assertEquals("1002", r.get("oid").getAsString());
+        TestServer.await(() -> refundOf("1104") != null);
+        JsonObject r = refundOf("1104");
+        assertEquals("2", r.get("refund_type").getAsString());
         assertEquals(2, r.get("reason").getAsInt());
+        assertEquals(3000, r.get("refund").getAsInt());
         assertEquals("拉链坏了", r.get("desc").getAsString());
-        // the server stores the refund before its answer reaches the screen, which then opens the detail
-        Intent[] detail = new Intent[1];
-        TestServer.await(() -> (detail[0] = Screens.next(apply)) != null);
-        assertEquals(AfterSaleDetailActivity.class.getName(), detail[0].getComponent().getClassName());
-        assertEquals(502, detail[0].getIntExtra("id", 0));
+        assertTrue(r.get("imgs").getAsString(), r.get("imgs").getAsString().contains("/upload/"));
+        // the server stores the refund before its answer reaches the screen, which then opens the
+        // detail (the camera's intent comes before it)
+        Intent[] next = new Intent[1];
+        TestServer.await(() -> (next[0] = Screens.next(apply)) != null && next[0].getComponent() != null);
+        assertEquals(AfterSaleDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        Activity detail = Screens.start(next[0]);
+        TestServer.await(() -> shown(detail).contains("退款金额：¥30.00"));
+        Trade.tap(detail.findViewById(R.id.as_detail_footer), "修改申请");
+        Activity edit = Screens.start(Screens.next(detail));
+        TestServer.await(() -> shown(edit).contains("质量问题") && shown(edit).contains("拉链坏了"));
+        Screens.click(edit.findViewById(R.id.tv_after_sale_reason));
+        Trade.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "商品与描述不符");
+        ((android.widget.TextView) edit.findViewById(R.id.tv_after_sale_fee)).setText("25");
+        Screens.click(edit.findViewById(R.id.refund_btn_submit));
+        TestServer.await(() -> r.get("reason").getAsInt() == 3);
+        assertEquals(2500, r.get("refund").getAsInt());
+        TestServer.await(edit::isFinishing);
     }
 
     @Test
@@ -135,21 +181,6 @@ public class AfterSaleJobsTest {
         act(detail, "撤销申请");
         TestServer.await(() -> refunds().get(0).getAsJsonObject().get("status").getAsInt() == 9);
         TestServer.await(detail::isFinishing);
-    }
-
-    @Test
-    public void editingTheRefundChangesItsReasonOnTheServer() {
-        Activity detail = openDetailFromList();
-        shown(detail);
-        Trade.tap(detail.findViewById(R.id.as_detail_footer), "修改申请");
-        Activity edit = Screens.start(Screens.next(detail));
-        TestServer.await(() -> shown(edit).contains("不想要了"));
-        Screens.click(edit.findViewById(R.id.tv_after_sale_reason));
-        Trade.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "商品与描述不符");
-        Screens.click(edit.findViewById(R.id.refund_btn_submit));
-        TestServer.await(() -> refunds().get(0).getAsJsonObject().get("reason").getAsInt() == 3);
-        assertEquals("商品与描述不符", refunds().get(0).getAsJsonObject().get("reason_desc").getAsString());
-        TestServer.await(edit::isFinishing);
     }
 
     @Test

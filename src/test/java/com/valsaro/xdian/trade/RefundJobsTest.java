@@ -152,25 +152,6 @@ public class RefundJobsTest {
         TestServer.await(() -> slot.getState() == UploadStatus.Done);
     }
 
-    @Test
-    public void anApplicationCarriesItsUploadedPhoto() throws Exception {
-        Activity types = Screens.open("xshop://bb/trade/refund_type?oid=1002&oiid=7201");
-        TestServer.await(() -> shown(types).contains("仅退款"));
-        Screens.click(types.findViewById(R.id.service_type_item_container));
-        Activity apply = Screens.start(Screens.next(types));
-        TestServer.await(() -> shown(apply).contains("仅退款"));
-        Screens.click(apply.findViewById(R.id.tv_after_sale_shipment_status));
-        Trade.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "未收到货");
-        Screens.click(apply.findViewById(R.id.tv_after_sale_reason));
-        Trade.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "质量问题");
-        attachPhoto(apply, apply.getWindow().getDecorView());
-        Screens.click(apply.findViewById(R.id.refund_btn_submit));
-        com.google.gson.JsonArray refunds = server.state("trade_orders", JsonObject.class).getAsJsonArray("refunds");
-        TestServer.await(() -> refunds.size() == 2);
-        String imgs = refunds.get(1).getAsJsonObject().get("imgs").getAsString();
-        assertTrue(imgs, imgs.startsWith("/upload/") || imgs.startsWith("http://img.stub/img/upload/"));
-    }
-
     static HBCustomContentDialog reasonDialog(Activity detail, String button, String title) {
         act(detail, button);
         HBCustomContentDialog dialog = (HBCustomContentDialog) ShadowDialog.getLatestDialog();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -77,9 +78,9 @@ public class RefundPresenter {
         eventType = intent.getStringExtra("eventType");
         orderId = intent.getStringExtra("oid");
         orderItemId = intent.getStringExtra("oiid");
-        // This defaults to 0, not -1, so a new application always passes the refund-type check
-        // even when no type was picked.
-        refundType = intent.getIntExtra("serviceTypeCode", 0);
+        // The type page passes an int, a route (apply_refund?serviceTypeCode=1) a String; none
+        // leaves -1, so the form asks for a type.
+        refundType = HBRouter.getInt(intent.getExtras(), "serviceTypeCode", -1);
 
         if (intent.hasExtra("RefundDetailBizData")) {
             hasBizData = true;
