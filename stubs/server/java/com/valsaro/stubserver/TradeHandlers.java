@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * P6 trade: orders (list, detail, server-defined buttons, delivery, shipment tracking), after-sale
- * (judge, reasons, apply/edit, list, detail and its actions) and pay. State: data/trade_orders.json.
+ * (judge, reasons, apply/edit, list, detail with the buttons its status allows the buyer or the
+ * seller, and its actions) and pay. State: data/trade_orders.json.
  * Order status: 1 unpaid, 2 to ship, 3 shipped, 4 done. Refund status: 1 applied, 2 seller agreed,
  * 3 goods sent back, 4 refunded, 6 platform involved, 8 refused, 9 withdrawn. Errors: 1 missing/bad
  * parameter, 4 unknown order/refund (2 would log the user out), an action the state doesn't allow answers success false
@@ -172,6 +173,7 @@ public final class TradeHandlers {
             r.addProperty("desc", c.param("desc"));
             r.addProperty("imgs", c.param("imgs"));
             r.addProperty("num", c.intParam("num", 1));
+            r.addProperty("is_home_delivery", "true".equals(c.param("is_home_delivery")));
             r.addProperty("refund", c.intParam("refund", 0));
             r.add("title", item.get("title"));
             r.add("img", item.get("img"));
@@ -576,7 +578,9 @@ public final class TradeHandlers {
             button(buttons, "撤销申请", "cancelAfterSale", false);
             button(buttons, goodsBack ? "填写退货物流" : "确认收货", goodsBack ? "inputDeliveryNo" : "confirmProduct", false);
         } else if (!seller && status == 3) {
-            button(buttons, "取消上门取件", "cancelHomeDelivery", false);
+            if (r.has("is_home_delivery") && r.get("is_home_delivery").getAsBoolean()) {
+                button(buttons, "取消上门取件", "cancelHomeDelivery", false);
+            }
             button(buttons, "查看物流", "queryLogistics", false).addProperty("url", "http://m.shop.example/logistics?id=" + str(r, "orid"));
         } else if (!seller && status == 8) {
             button(buttons, "申请平台介入", "buyerApplyPlatform", true);

@@ -268,6 +268,7 @@ public class RefundJobsTest {
     @Test
     public void cancellingTheHomePickupCallsTheServerWithTheRefundId() {
         refund().addProperty("status", 3);
+        refund().addProperty("is_home_delivery", true);
         Activity d = detail();
         act(d, "取消上门取件");
         Trade.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定");
