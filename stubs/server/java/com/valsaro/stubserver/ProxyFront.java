@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -84,8 +85,8 @@ final class ProxyFront {
             } else {
                 pipe(in, client.getOutputStream(), backend, head(first));
             }
-        } catch (IOException e) {
-            // the client went away
+        } catch (IOException | RejectedExecutionException e) {
+            // the client went away, or the server stopped while it was still connected
         } finally {
             try {
                 client.close();
