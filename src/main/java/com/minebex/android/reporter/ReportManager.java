@@ -28,6 +28,9 @@ public final class ReportManager {
     });
     private final List<Map<String, Object>> pending = new ArrayList<>();
     private final LinkedList<String> failed = new LinkedList<>();
+    /** The executor's thread, which runs uploads only: what it logs is not reported, since a failed
+     * upload logs an error and an error log flushes again, without end while offline. */
+    private volatile Thread uploading;
 
     private ReportManager() {
     }
@@ -39,7 +42,7 @@ public final class ReportManager {
     /** Queues one report of the given type for the named uploader. */
     public void report(String type, Map<String, Object> data, String uploaderName) {
         ReporterClient client = Reporter.getInstance().getConfig().getClient();
-        if (client == null || data == null) {
+        if (client == null || data == null || Thread.currentThread() == uploading) {
             return;
         }
         Uploader uploader = client.getUploader();
@@ -87,6 +90,7 @@ public final class ReportManager {
     }
 
     private void upload(ReporterClient client, List<Map<String, Object>> batch) {
+        uploading = Thread.currentThread();
         Uploader uploader = client.getUploader();
         ReportEncoder encoder = client.getEncoder();
         List<String> bodies = new ArrayList<>();
