@@ -8,7 +8,9 @@ import com.minebex.android.reporter.ReportManager;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.account.UserSession;
 import com.valsaro.minebex.analyse.PageSessionManager;
+import com.valsaro.minebex.fusing.FusingManager;
 import com.valsaro.minebex.utils.PreferenceUtils;
+import com.valsaro.minebex.utils.SharedPrefsHelper;
 import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.xsdk.account.BxAccount;
 
@@ -23,6 +25,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -67,12 +70,13 @@ public final class TestServer {
      * session (creation time divisible by 10) makes FrameRateMonitor post itself on every frame;
      * Robolectric runs frames at once, so the screen never settles: tests run unsampled.
      * ButterKnife's click debouncer re-enables clicks from a posted runnable that a test ending
-     * right after a click never runs. PreferenceUtils, UserSession and BxAccount cache the
-     * preferences, session, user and shop of an earlier test: logged out, read afresh.
+     * right after a click never runs. PreferenceUtils, SharedPrefsHelper, UserSession and BxAccount
+     * cache the preferences, session, user and shop of an earlier test: logged out, read afresh.
      */
     public static void reset() {
         try {
             set(PreferenceUtils.class, "preferences", null, null);
+            set(SharedPrefsHelper.class, "prefsCache", null, new HashMap<>());
             set(UserSession.class, "sessionValid", null, false);
             set(UserSession.class, "sessionToken", null, "");
             set(UserSession.class, "currentUser", null, null);
@@ -93,8 +97,21 @@ public final class TestServer {
      */
     private static void betweenTests() {
         try {
-            // the log reporter retries failed uploads on every error log, and its own failed upload
-            // logs one: with no server up (between classes) that feeds itself without end
+            // each Application installs the crash handler singleton over the default handler, which
+            // from the second test on is that singleton (a crash is then passed on to itself without
+            // end, counted by the crash breaker each time): back to the handler before any
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            while (handler != null && handler.getClass().getName().startsWith("com.valsaro.minebex.utils.CrashHandler")) {
+                Object before = get(handler.getClass(), "defaultHandler", handler);
+                handler = before == handler ? null : (Thread.UncaughtExceptionHandler) before;
+            }
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            // the crash breaker's state is a process start's: not started, no crash seen
+            set(FusingManager.class, "initialized", null, false);
+            set(FusingManager.class, "overSafeTime", null, false);
+            set(FusingManager.class, "fusingTriggered", null, false);
+            set(FusingManager.class, "fusingValue", null, 0);
+            // uploads the earlier test queued are dropped with its executor
             ReportManager reports = ReportManager.getInstance();
             ((ExecutorService) get(ReportManager.class, "executor", reports)).shutdownNow();
             set(ReportManager.class, "executor", reports, Executors.newSingleThreadExecutor(r -> {
