@@ -1,13 +1,14 @@
 package com.valsaro.minebex;
 
-import android.os.Bundle;
-import android.widget.Button;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.JsonObject;
-import com.valsaro.minebex.analyse.superclass.AnalyseActivity;
 import com.valsaro.minebex.automation.AutoDataManager;
-import com.valsaro.minebex.automation.ViewBindHelper;
+import com.valsaro.minebex.core.Screens;
+import com.valsaro.minebex.xdian.home.HomeActivity;
 import com.valsaro.stubserver.StubServer;
+import com.valsaro.xdian.home.Seller;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -18,12 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * P2 click tracking: a tracked screen's views get the tracking delegate when inflated, so a click
- * on a view bound to nezha data is tracked as "event_click" (debug mode shows the sent params).
+ * on a view bound to the server's nezha data is tracked as "event_click" (debug mode shows the sent
+ * params).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingJobsTest {
@@ -44,28 +46,46 @@ public class TrackingJobsTest {
         AutoDataManager.getInstance().debug(false);
     }
 
-    public static class TrackedActivity extends AnalyseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.nz_check_layout);
+    /**
+     * Home's VIP tab with a banner of the test's own, carrying the click-tracking (nezha) data the
+     * way the server sends it, or none.
+     */
+    private static HomeActivity vipTabWithBanner(String title, JsonObject nezha) {
+        TestServer.reseed(server, "p9_vip");
+        JsonObject banner = new JsonObject();
+        banner.addProperty("title", title);
+        banner.addProperty("desc", "");
+        banner.addProperty("icon", "");
+        banner.addProperty("target", "");
+        if (nezha != null) banner.add("nezha", nezha);
+        server.state("p9_vip", JsonObject.class).getAsJsonObject("vip_home").getAsJsonArray("banners").add(banner);
+        Seller.signIn();
+        HomeActivity home = Seller.launch();
+        Screens.click(home.findViewById(R.id.tab_vip));
+        Seller.awaitTexts(home.getWindow().getDecorView(), title);
+        return home;
+    }
+
+    private static int clicksStored(String eName) {
+        // the analytics store (analyse.db)
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(Screens.app().getDatabasePath("analyse.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery("SELECT COUNT(0) FROM event WHERE eventType = ? AND kv LIKE ?", new String[]{"event_click", "%" + eName + "%"})) {
+            c.moveToFirst();
+            return c.getInt(0);
         }
     }
 
     @Test
     public void clickOnBoundViewIsTracked() {
         AutoDataManager.getInstance().debug(true);
-        TrackedActivity activity = Robolectric.buildActivity(TrackedActivity.class).setup().get();
-        Button button = (Button) activity.findViewById(R.id.nz_btn_refresh);
-        JsonObject data = new JsonObject();
         JsonObject click = new JsonObject();
-        click.addProperty("e_name", "refresh_click");
-        data.add("refresh", click);
-        ViewBindHelper.setViewTagWithData(button, "refresh", data);
-        button.performClick();
-        assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("refresh_click"));
+        click.addProperty("e_name", "vip_banner_click_7");
+        JsonObject nezha = new JsonObject();
+        nezha.add("会员banners", click);
+        HomeActivity home = vipTabWithBanner("七号横幅", nezha);
+        Seller.clickText(home.getWindow().getDecorView(), "七号横幅");
+        TestServer.await(() -> clicksStored("vip_banner_click_7") == 1);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("vip_banner_click_7"));
     }
 
     @Test
@@ -94,8 +114,10 @@ public class TrackingJobsTest {
     @Test
     public void clickOnUnboundViewSendsNothing() {
         AutoDataManager.getInstance().debug(true);
-        TrackedActivity activity = Robolectric.buildActivity(TrackedActivity.class).setup().get();
-        activity.findViewById(R.id.nz_btn_close).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast() == null);
+        HomeActivity home = vipTabWithBanner("八号横幅", null);
+        Seller.clickText(home.getWindow().getDecorView(), "八号横幅");
+        TestServer.await(() -> true);
+        assertEquals("无track_id数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, clicksStored(""));
     }
 }

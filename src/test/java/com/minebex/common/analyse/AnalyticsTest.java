@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -49,7 +48,7 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void trackedEventIsStoredAndAFlushSendsTheBatch() {
+    public void trackedEventIsStoredAndAFlushDropsTheBatchItCannotEncrypt() {
         Map<String, Object> params = new HashMap<>();
         params.put("e_name", "buy_now");
         Analytics.getTracker().trackEvent("event_click", params);
@@ -58,17 +57,19 @@ public class AnalyticsTest {
         int batches = LibraryHandlers.ANALYTICS_BATCHES.get();
         Analytics.getInstance().flush();
         // The DES key is a hidden native value: the encrypted body comes out empty, which the
-        // manager treats as sent without posting it, so the batch leaves the store.
+        // manager treats as sent without posting it, so the batch leaves the store unsent.
         TestServer.await(() -> storedAll() == 0);
         assertEquals(batches, LibraryHandlers.ANALYTICS_BATCHES.get());
     }
 
     @Test
     public void eventWithoutNameIsDropped() {
-        int before = storedAll();
-        Analytics.getTracker().trackEvent("", new HashMap<>());
-        TestServer.await(() -> true);
-        assertEquals(before, storedAll());
-        assertTrue(before >= 0);
+        Map<String, Object> params = new HashMap<>();
+        params.put("e_name", "nameless_check");
+        Analytics.getTracker().trackEvent("", params);
+        // tracking runs in posting order: once the named event is stored, the nameless one was handled
+        Analytics.getTracker().trackEvent("event_click", params);
+        TestServer.await(() -> stored("event_click", "nameless_check") == 1);
+        assertEquals(0, stored("", "nameless_check"));
     }
 }

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,9 +141,15 @@ public class StoreJobsTest extends SignedInSeller {
         Seller.awaitTexts(root, "小店");
         Seller.clickText(root, "店铺名");
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getInputEditText().setText(" ");
+        int updates = server.callCount("xshop.shop.info.update");
+        // a cleared name can't be confirmed
+        dialog.getInputEditText().setText("");
+        assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
+        // a name of spaces is sent trimmed to an empty one, which the server refuses
+        dialog.getInputEditText().setText("  ");
         Screens.click(dialog.getActionButton(DialogAction.POSITIVE));
         TestServer.await(() -> "店铺名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(updates + 1, server.callCount("xshop.shop.info.update"));
         assertEquals("小店", infoField("name"));
     }
 

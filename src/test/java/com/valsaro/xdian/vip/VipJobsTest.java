@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.R;
@@ -25,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,10 +97,39 @@ public class VipJobsTest extends SellerCase {
 
     @Test
     public void groupProductsListTheShopsItemsAndOpenSharing() {
-        Activity a = Screens.open("xshop://bx/vip/group_product_list");
-        Seller.awaitTexts(a.getWindow().getDecorView(), "纯棉T恤", "牛仔裤", "¥129");
-        Seller.clickText(a.getWindow().getDecorView(), "牛仔裤");
-        TestServer.await(() -> server.callCount("xshop.product.share.template") == 1);
+        JsonObject item = new JsonObject();
+        item.addProperty("iid", "9704");
+        item.addProperty("item_title", "亚麻衬衫");
+        item.addProperty("img", "");
+        item.addProperty("item_desc", "尺码：S");
+        item.addProperty("item_price", 15900);
+        item.addProperty("sold_num", 3);
+        item.addProperty("stock", 9);
+        JsonObject vip = server.state("p9_vip", JsonObject.class);
+        JsonArray products = new JsonArray();
+        products.add(item);
+        products.addAll(vip.getAsJsonArray("products"));
+        vip.add("products", products);
+        JsonObject shared = new JsonObject();
+        shared.addProperty("title", "亚麻衬衫");
+        shared.addProperty("price", "159.00");
+        shared.addProperty("proxy", true);
+        shared.addProperty("tip", "分享亚麻衬衫，好友下单你得佣金");
+        JsonObject sdkProducts = server.state("p4_sdk", JsonObject.class).getAsJsonObject("products");
+        sdkProducts.add("9704", shared);
+        try {
+            Activity a = Screens.open("xshop://bx/vip/group_product_list");
+            Seller.awaitTexts(a.getWindow().getDecorView(), "纯棉T恤", "亚麻衬衫", "¥159");
+            Seller.clickText(a.getWindow().getDecorView(), "亚麻衬衫");
+            // the share dialog shows the share info of the product clicked
+            TestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_tip) != null);
+            List<String> shown = Seller.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(shown.toString(), shown.contains("分享商品"));
+            assertTrue(shown.toString(), shown.contains("分享亚麻衬衫，好友下单你得佣金"));
+        } finally {
+            sdkProducts.remove("9704");
+        }
     }
     @Test
     public void anEmptyGroupNameCannotBeConfirmed() {
