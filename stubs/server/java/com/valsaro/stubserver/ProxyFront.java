@@ -48,7 +48,11 @@ final class ProxyFront {
             while (!socket.isClosed()) {
                 try {
                     Socket client = socket.accept();
-                    pool.execute(() -> handle(client));
+                    try {
+                        pool.execute(() -> handle(client));
+                    } catch (RejectedExecutionException e) {
+                        client.close(); // the server stopped as this connection came in
+                    }
                 } catch (IOException e) {
                     return;
                 }
