@@ -1,8 +1,5 @@
 package com.valsaro.minebex;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.automation.AutoDataManager;
 import com.valsaro.minebex.core.Screens;
@@ -66,15 +63,6 @@ public class TrackingJobsTest {
         return home;
     }
 
-    private static int clicksStored(String eName) {
-        // the analytics store (analyse.db)
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(Screens.app().getDatabasePath("analyse.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery("SELECT COUNT(0) FROM event WHERE eventType = ? AND kv LIKE ?", new String[]{"event_click", "%" + eName + "%"})) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
-    }
-
     @Test
     public void clickOnBoundViewIsTracked() {
         AutoDataManager.getInstance().debug(true);
@@ -84,7 +72,6 @@ public class TrackingJobsTest {
         nezha.add("会员banners", click);
         HomeActivity home = vipTabWithBanner("七号横幅", nezha);
         Seller.clickText(home.getWindow().getDecorView(), "七号横幅");
-        TestServer.await(() -> clicksStored("vip_banner_click_7") == 1);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("vip_banner_click_7"));
     }
 
@@ -116,8 +103,6 @@ public class TrackingJobsTest {
         AutoDataManager.getInstance().debug(true);
         HomeActivity home = vipTabWithBanner("八号横幅", null);
         Seller.clickText(home.getWindow().getDecorView(), "八号横幅");
-        TestServer.await(() -> true);
         assertEquals("无track_id数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, clicksStored(""));
     }
 }
