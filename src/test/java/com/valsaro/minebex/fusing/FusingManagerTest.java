@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,22 +19,9 @@ public class FusingManagerTest {
 
     private static final String PREFS = "com.valsaro.minebex.fusing.fusing_flag";
 
-    /**
-     * Each test is a fresh process start: FusingManager's statics outlive the tests of the JVM, and
-     * a test that ran the main looper past the 10 s safe window (PlayerFragmentTest) set
-     * overSafeTime, after which an early crash no longer counts.
-     */
     @Before
-    public void reset() throws ReflectiveOperationException {
+    public void reset() {
         Screens.reset();
-        for (String name : new String[]{"overSafeTime", "fusingTriggered"}) {
-            Field f = FusingManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setBoolean(null, false);
-        }
-        // services started before the test (a crash of an earlier test's thread reaches the handler too)
-        while (nextService() != null) {
-        }
     }
 
     private static int value() {
