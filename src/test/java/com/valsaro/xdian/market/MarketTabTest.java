@@ -58,6 +58,8 @@ public class MarketTabTest extends SignedInSeller {
     @Test
     public void marketTabIsHiddenForAShopWithoutProxyProducts() {
         HomeActivity home = Seller.launch();
+        // the home header's answer stores the shop it was asked for: switch shops after it
+        Seller.awaitTexts(home.getWindow().getDecorView(), "今日访客");
         BxShopInfo shop = new BxShopInfo();
         shop.shop_code = "S002";
         shop.name = "二号店";

@@ -46,7 +46,7 @@ public class SelectPicActivityTest {
         server.stop();
     }
 
-    /** The device's photo album: one album "相机" (b1) with two photos. */
+    /** The device's photo album: one album "相机" (bucket 71; bucket ids are numbers, as the list adapter reads them) with two photos. */
     public static final class Album extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -57,11 +57,11 @@ public class SelectPicActivityTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (projection[0].contains(" AS _id")) {
                 MatrixCursor buckets = new MatrixCursor(new String[]{"_id", "bucket_display_name"});
-                buckets.addRow(new Object[]{"b1", "相机"});
+                buckets.addRow(new Object[]{"71", "相机"});
                 return buckets;
             }
             MatrixCursor photos = new MatrixCursor(projection);
-            if (args == null || "b1".equals(args[0])) {
+            if (args == null || "71".equals(args[0])) {
                 photos.addRow(new Object[]{2, "/sdcard/DCIM/b.jpg"});
                 photos.addRow(new Object[]{1, "/sdcard/DCIM/a.jpg"});
             }
@@ -99,7 +99,7 @@ public class SelectPicActivityTest {
 
     @Test
     public void theRememberedAlbumShowsItsPhotosAndThePickedOneIsReturned() {
-        PreferenceUtils.putString(Screens.app(), "bucket_id", "b1");
+        PreferenceUtils.putString(Screens.app(), "bucket_id", "71");
         PreferenceUtils.putString(Screens.app(), "bucket_name", "相机");
         Activity pick = Screens.open("xshop://bx/base/select_image");
         assertEquals("相机", ((TextView) pick.findViewById(R.id.tv_title)).getText().toString());
