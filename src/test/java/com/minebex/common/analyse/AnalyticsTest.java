@@ -8,11 +8,14 @@ import com.valsaro.stubserver.LibraryHandlers;
 import com.valsaro.stubserver.StubServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +35,15 @@ public class AnalyticsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Uploads (AsyncTasks) wait here until the test runs them: each tracked event starts one at once. */
+    private PausedExecutorService uploads;
+
+    @Before
+    public void holdUploads() {
+        uploads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(uploads);
     }
 
     private static int stored(String eventType, String kvPart) {
@@ -58,7 +70,10 @@ public class AnalyticsTest {
         Analytics.getInstance().flush();
         // The DES key is a hidden native value: the encrypted body comes out empty, which the
         // manager treats as sent without posting it, so the batch leaves the store unsent.
-        TestServer.await(() -> storedAll() == 0);
+        TestServer.await(() -> {
+            uploads.runAll();
+            return storedAll() == 0;
+        });
         assertEquals(batches, LibraryHandlers.ANALYTICS_BATCHES.get());
     }
 
