@@ -87,6 +87,8 @@ public class DevelopmentActivityTest {
 
     @Test
     public void showsTheActiveChannelsPushToken() {
+        // the app's start uploads its push token and stores it once the server took it: the test's own after that
+        TestServer.await(() -> !PreferenceUtils.getString(Screens.app(), "xg_token").isEmpty());
         PreferenceUtils.putString(Screens.app(), "xg_token", "xg-token-1");
         Activity dev = Screens.open("xshop://bx/user/develop");
         assertEquals("信鸽Cid", ((TextView) dev.findViewById(R.id.tv_cid)).getText().toString());
