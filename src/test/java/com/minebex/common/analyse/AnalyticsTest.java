@@ -8,17 +8,19 @@ import com.valsaro.stubserver.LibraryHandlers;
 import com.valsaro.stubserver.StubServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -35,6 +37,15 @@ public class AnalyticsTest {
         server.stop();
     }
 
+    /** Uploads (AsyncTasks) wait here until the test runs them: each tracked event starts one at once. */
+    private PausedExecutorService uploads;
+
+    @Before
+    public void holdUploads() {
+        uploads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(uploads);
+    }
+
     private static int stored(String eventType, String kvPart) {
         SQLiteDatabase db = DatabaseHelper.get(RuntimeEnvironment.getApplication()).getReadableDatabase();
         try (Cursor c = db.rawQuery("SELECT COUNT(0) FROM event WHERE eventType = ? AND kv LIKE ?",
@@ -49,7 +60,7 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void trackedEventIsStoredAndAFlushSendsTheBatch() {
+    public void trackedEventIsStoredAndAFlushDropsTheBatchItCannotEncrypt() {
         Map<String, Object> params = new HashMap<>();
         params.put("e_name", "buy_now");
         Analytics.getTracker().trackEvent("event_click", params);
@@ -58,17 +69,22 @@ public class AnalyticsTest {
         int batches = LibraryHandlers.ANALYTICS_BATCHES.get();
         Analytics.getInstance().flush();
         // The DES key is a hidden native value: the encrypted body comes out empty, which the
-        // manager treats as sent without posting it, so the batch leaves the store.
-        TestServer.await(() -> storedAll() == 0);
+        // manager treats as sent without posting it, so the batch leaves the store unsent.
+        TestServer.await(() -> {
+            uploads.runAll();
+            return storedAll() == 0;
+        });
         assertEquals(batches, LibraryHandlers.ANALYTICS_BATCHES.get());
     }
 
     @Test
     public void eventWithoutNameIsDropped() {
-        int before = storedAll();
-        Analytics.getTracker().trackEvent("", new HashMap<>());
-        TestServer.await(() -> true);
-        assertEquals(before, storedAll());
-        assertTrue(before >= 0);
+        Map<String, Object> params = new HashMap<>();
+        params.put("e_name", "nameless_check");
+        Analytics.getTracker().trackEvent("", params);
+        // tracking runs in posting order: once the named event is stored, the nameless one was handled
+        Analytics.getTracker().trackEvent("event_click", params);
+        TestServer.await(() -> stored("event_click", "nameless_check") == 1);
+        assertEquals(0, stored("", "nameless_check"));
     }
 }
