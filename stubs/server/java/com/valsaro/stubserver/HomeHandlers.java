@@ -28,14 +28,14 @@ public final class HomeHandlers {
 
     public static void register(StubServer s) {
         s.method("xshop.home.get", c -> {
-            JsonObject shop = shop(c, c.require("shop_code"));
+            JsonObject shop = sellerShop(c);
             JsonObject d = home(c).getAsJsonObject("home").deepCopy();
             d.add("shop_info", shop);
             return ok(d);
         });
         s.method("xshop.product.home.item.list.get", c -> {
+            sellerShop(c);
             String code = c.require("shop_code");
-            shop(c, code);
             String tab = c.param("tab") == null || c.param("tab").isEmpty() ? "self_goods" : c.param("tab");
             JsonArray items = new JsonArray();
             if ("today_temai".equals(tab)) {
@@ -55,8 +55,8 @@ public final class HomeHandlers {
             return ok(page(c, items, "shop_items"));
         });
         s.method("xshop.product.market.category.get", c -> {
+            sellerShop(c);
             String code = c.require("shop_code");
-            shop(c, code);
             String cid = c.param("tab");
             JsonArray items = new JsonArray();
             for (JsonElement e : ProductHandlers.items(c)) {
@@ -68,7 +68,7 @@ public final class HomeHandlers {
             return ok(page(c, items, "shop_items"));
         });
         s.method("xshop.member.seller.mine.page.get", c -> {
-            JsonObject shop = shop(c, c.require("shop_code"));
+            JsonObject shop = sellerShop(c);
             JsonObject user = sessionUser(c);
             JsonArray cells = home(c).getAsJsonArray("mine_cells").deepCopy();
             for (JsonElement e : cells) {
@@ -76,10 +76,8 @@ public final class HomeHandlers {
                 if ("type_shop".equals(cell.get("type").getAsString())) {
                     JsonObject m = cell.getAsJsonObject("type_shop");
                     m.add("title", shop.get("name"));
-                    if (user != null) {
-                        m.add("nick", user.get("nick"));
-                        m.add("avatar", user.get("avatar"));
-                    }
+                    m.add("nick", user.get("nick"));
+                    m.add("avatar", user.get("avatar"));
                 }
             }
             JsonObject r = result(true, "");
@@ -120,6 +118,8 @@ public final class HomeHandlers {
             String tel = c.require("tel");
             if (!tel.matches("1\\d{10}")) return result(false, "请输入正确的手机号");
             home(c).getAsJsonObject("sent_codes").add(tel, home(c).get("sms_code"));
+            // no SMS leaves this machine: the code shows on the server's output
+            System.out.println("stub server: SMS code " + home(c).get("sms_code").getAsString() + " sent to " + tel);
             return result(true, "验证码已发送");
         });
         s.method("xshop.member.quick.login", c -> {
@@ -194,6 +194,12 @@ public final class HomeHandlers {
         JsonElement shop = home(c).getAsJsonObject("shops").get(code);
         if (shop == null) throw new StubServer.ApiException("3", "店铺不存在");
         return shop.getAsJsonObject();
+    }
+
+    /** The shop of a seller call; a session that names no user answers 2 (the app's relogin code). */
+    static JsonObject sellerShop(StubServer.Call c) throws StubServer.ApiException {
+        if (sessionUser(c) == null) throw new StubServer.ApiException("2", "请先登录");
+        return shop(c, c.require("shop_code"));
     }
 
     /** The user of the call's session parameter, or null. */

@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -128,6 +131,27 @@ public class LoginTest {
         assertTrue(UserSession.isLoggedIn());
         assertEquals(1001, state().getAsJsonObject("sessions").get(session).getAsInt());
         assertEquals(1, PreferenceUtils.getInt(Screens.app(), "history_login", 0));
+    }
+
+    /** Signed out, the launcher's first seller call answers 2: the relogin dialog leads to the login page. */
+    @Test
+    public void aSignedOutStartLeadsANewUserToSignInByPhone() {
+        Intent launch = Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName());
+        Activity first = start(launch);
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        MaterialDialog relogin = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("为了您的账号安全，请重新登录验证", relogin.getContentView().getText().toString());
+        Screens.click(relogin.getActionButton(DialogAction.POSITIVE));
+        Activity home = start(Screens.next(first));
+        Activity login = start(Screens.next(home));
+        assertTrue(login instanceof LoginActivity);
+        Screens.click(login.findViewById(R.id.login_phone));
+        Activity page = start(Screens.next(login));
+        enter(page, "13900000017", state().get("sms_code").getAsString());
+        TestServer.await(page::isFinishing);
+        assertEquals(StoreCreateActivity.class.getName(), Screens.next(page).getComponent().getClassName());
+        assertEquals("13900000017", BxAccount.getCurrentUser().tel);
+        assertEquals(findUser("13900000017").get("uid").getAsInt(), state().getAsJsonObject("sessions").get(session()).getAsInt());
     }
 
     @Test
