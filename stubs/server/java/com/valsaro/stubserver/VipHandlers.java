@@ -212,9 +212,20 @@ public final class VipHandlers {
         on(s, "xshop.coupon.share.info.get", call -> {
             JsonObject coupon = coupon(s, call.require("activity_id"));
             if ("invalid".equals(couponStatus(coupon))) return fail("优惠券已失效，不能分享");
+            JsonObject shop = s.state("p4_sdk", JsonObject.class).getAsJsonObject("shops").getAsJsonObject(call.require("shop_code"));
+            if (shop == null) throw new StubServer.ApiException(BAD, "bad parameter shop_code");
+            // the share_info the app's ShareHelper reads (BxShareInfo), from the coupon and the shop
+            JsonObject model = new JsonObject();
+            model.addProperty("title", str(coupon, "title"));
+            model.addProperty("desc", str(coupon, "denominations_str") + str(coupon, "unit_str") + "优惠券，" + str(coupon, "tip"));
+            model.add("icon", shop.get("logo"));
+            model.addProperty("link", str(shop, "link") + "/coupon/" + str(coupon, "activity_id"));
+            model.addProperty("dialog_title", "分享优惠券");
+            model.addProperty("dialog_desc", "剩余" + (Integer.parseInt(str(coupon, "total")) - coupon.get("received").getAsInt()) + "张，好友领券后下单可用");
+            model.addProperty("line_num", 4);
+            model.addProperty("channel", "weixin_sms_copy");
             JsonObject data = new JsonObject();
-            data.addProperty("title", str(coupon, "title"));
-            data.addProperty("desc", str(coupon, "tip"));
+            data.add("share_info", model);
             return ok(data);
         });
         on(s, "xshop.product.search.item.list.get", call -> {

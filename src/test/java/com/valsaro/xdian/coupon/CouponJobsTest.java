@@ -49,10 +49,22 @@ public class CouponJobsTest extends SellerCase {
 
     @Test
     public void couponListShowsTabsAndSharesACoupon() {
+        JsonObject own = coupon(102).deepCopy();
+        own.addProperty("activity_id", 117);
+        own.addProperty("title", "会员专享减8元");
+        own.addProperty("denominations_str", "8");
+        own.addProperty("tip", "满30可用");
+        server.state("p9_vip", JsonObject.class).getAsJsonArray("coupons").add(own);
         Activity a = Screens.open("xshop://bx/coupon/home");
-        Seller.awaitTexts(a.getWindow().getDecorView(), "新品立减5元", "已领3张 / 共50张", "商品券");
-        Seller.clickText(a.getWindow().getDecorView(), "分享");
-        TestServer.await(() -> server.callCount("xshop.coupon.share.info.get") == 1);
+        Seller.awaitTexts(a.getWindow().getDecorView(), "会员专享减8元", "已领3张 / 共50张", "商品券");
+        View row = Seller.viewWithText(a.getWindow().getDecorView(), "会员专享减8元");
+        while (Seller.viewWithText(row, "分享") == null) row = (View) row.getParent();
+        Seller.clickText(row, "分享");
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Seller.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("短信"));
+        Seller.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信");
+        android.content.Intent sms = shadowOf(a).getNextStartedActivity();
+        assertEquals("会员专享减8元 8元优惠券，满30可用 http://m.stub/shop/S001/coupon/117", sms.getStringExtra("sms_body"));
     }
 
     @Test
