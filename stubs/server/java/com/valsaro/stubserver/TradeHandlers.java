@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
  * Order status: 1 unpaid, 2 to ship, 3 shipped, 4 done. Refund status: 1 applied, 2 seller agreed,
  * 3 goods sent back, 4 refunded, 6 platform involved, 8 refused, 9 withdrawn. Errors: 1 missing/bad
  * parameter, 4 unknown order/refund (2 would log the user out), an action the state doesn't allow answers success false
- * with the message the screen shows. Pay always answers unpaid.
+ * with the message the screen shows. Pay answers a payable (status 1)
+ * trade's pay parameters, which the channels' stand-ins answer unpaid; an unknown or paid trade gets success false.
  */
 public final class TradeHandlers {
     private static final int PAGE_SIZE = 10;
@@ -73,6 +74,7 @@ public final class TradeHandlers {
                 shipment.addProperty("company", company);
                 shipment.addProperty("out_sid", outSid);
             }
+            shipment.addProperty("time", System.currentTimeMillis() / 1000);
             o.add("shipment", shipment);
             o.addProperty("status", "3");
             o.addProperty("status_text", "已发货");
@@ -91,8 +93,9 @@ public final class TradeHandlers {
             data.addProperty("company", company == null ? "无需物流" : company);
             data.addProperty("type", sh.has("out_sid") ? 0 : 1);
             JsonArray details = new JsonArray();
-            details.add(state("已发货，等待揽收", 1, 1700300000));
-            details.add(state("快件已揽收", 2, 1700310000));
+            // the one step the stand-in knows: the delivery as stored, at its time
+            int time = sh.has("time") ? sh.get("time").getAsInt() : o.get("gmt_create").getAsInt();
+            details.add(state(company == null ? "商家已发货，无需物流" : "商家已发货，" + company + " 运单号 " + str(sh, "out_sid"), 0, time));
             data.add("shipment_details", details);
             data.add("order_items", o.get("items"));
             JsonArray phones = new JsonArray();
@@ -290,22 +293,57 @@ public final class TradeHandlers {
             return r;
         });
         s.method("minebex.module.trade.pay", c -> {
-            // This gateway charges nothing, so every answer is unpaid: success false, which the BD
-            // channel reads as not paid and the Alipay and Huabei channels as a failure; the WeChat
-            // channel only reads the prepay fields and hands them to the OpenSDK, which can't pay
-            // without the WeChat app. pay_param is DES-encrypted (unreadable here), so every channel
-            // gets this same answer.
-            JsonObject data = new JsonObject();
-            data.addProperty("appid", "wx0000000000000000");
-            data.addProperty("partnerid", "0000000000");
-            data.addProperty("prepayid", "wx" + System.currentTimeMillis());
-            data.addProperty("package", "Sign=WXPay");
-            data.addProperty("noncestr", Long.toHexString(System.nanoTime()));
-            data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            data.addProperty("sign", "stub");
+            // pay_param is the app's DES of its JSON; DES stands in as a pass-through here, so it
+            // arrives as Base64 of the plain JSON (tid, pay_params with pay_method and amt in fen)
+            JsonObject param;
+            try {
+                param = new com.google.gson.JsonParser().parse(new String(java.util.Base64.getMimeDecoder()
+                        .decode(c.require("pay_param")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new StubServer.ApiException("1", "bad parameter pay_param");
+            }
             JsonObject r = new JsonObject();
             r.addProperty("success", false);
-            r.addProperty("message", "订单未支付");
+            JsonObject o = null;
+            for (JsonElement e : orders(c)) {
+                if (e.getAsJsonObject().get("oid").getAsString().equals(str(param, "tid"))) o = e.getAsJsonObject();
+            }
+            if (o == null || !"1".equals(str(o, "status"))) {
+                r.addProperty("message", o == null ? "订单不存在" : "订单已支付");
+                return r;
+            }
+            int amount = 0;
+            String method = null;
+            for (JsonElement e : param.getAsJsonArray("pay_params")) {
+                amount += e.getAsJsonObject().get("amt").getAsInt();
+                if (!"minebex".equals(str(e.getAsJsonObject(), "pay_method"))) method = str(e.getAsJsonObject(), "pay_method");
+            }
+            int due = Math.round(Float.parseFloat(str(o, "total_fee")) * 100);
+            if (amount != due) {
+                r.addProperty("message", "支付金额与订单不符");
+                return r;
+            }
+            // The payable trade's pay parameters for its channel; the channels' stand-ins answer
+            // unpaid. BD installments are paid by this gateway itself, which charges nothing.
+            JsonObject data = new JsonObject();
+            if ("alipay".equals(method) || "huabei".equals(method)) {
+                data.addProperty("url", "service=mobile.securitypay.pay&out_trade_no=" + str(o, "oid")
+                        + "&total_fee=" + str(o, "total_fee") + "&subject=" + method);
+            } else if ("weixin".equals(method)) {
+                data.addProperty("appid", "YOUR_WX_APP_ID");
+                data.addProperty("partnerid", "stub");
+                data.addProperty("prepayid", "wx" + str(o, "oid") + "-" + due);
+                data.addProperty("package", "Sign=WXPay");
+                data.addProperty("noncestr", str(o, "oid"));
+                data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                data.addProperty("sign", "stub");
+            } else {
+                r.addProperty("message", "订单未支付");
+                return r;
+            }
+            o.addProperty("pay_method", method); // the channel the trade is being paid by
+            r.addProperty("success", true);
+            r.addProperty("message", "");
             r.add("data", data);
             return r;
         });

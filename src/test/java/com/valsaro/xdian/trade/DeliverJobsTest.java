@@ -97,7 +97,23 @@ public class DeliverJobsTest {
         Intent next = Screens.next(detail);
         assertEquals(ShipmentDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity tracking = Screens.start(next);
-        TestServer.await(() -> shown(tracking).contains("快件已揽收"));
+        TestServer.await(() -> shown(tracking).contains("商家已发货，顺丰速运 运单号 SF100200300"));
+    }
+
+    @Test
+    public void trackingShowsTheShipmentTheDeliveryStored() {
+        JsonObject own = Trade.order(server, "1001").deepCopy();
+        own.addProperty("oid", "1717");
+        server.state("trade_orders", JsonObject.class).getAsJsonArray("orders").add(own);
+        Activity d = deliver("1717");
+        Screens.click(d.findViewById(R.id.tv_not_deliver));
+        Screens.click(d.findViewById(R.id.view_deliver));
+        TestServer.await(() -> "3".equals(Trade.order(server, "1717").get("status").getAsString()));
+        long time = Trade.order(server, "1717").getAsJsonObject("shipment").get("time").getAsLong();
+        Activity s = Screens.open("xshop://bx/trade/shipment_detail?oid=1717&shipment_id=1717");
+        TestServer.await(() -> shown(s).contains("商家已发货，无需物流"));
+        assertTrue(shown(s), shown(s).contains(new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(time * 1000)));
+        assertFalse(shown(s), shown(s).contains("揽收"));
     }
 
     @Test

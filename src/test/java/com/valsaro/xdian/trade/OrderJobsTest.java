@@ -213,6 +213,6 @@ public class OrderJobsTest {
         TestServer.await(() -> texts(s.getWindow().getDecorView()).toString().contains("SF100200300"));
         layout(s);
         String shown = texts(s.getWindow().getDecorView()).toString();
-        assertTrue(shown, shown.contains("顺丰速运") && shown.contains("快件已揽收"));
+        assertTrue(shown, shown.contains("顺丰速运") && shown.contains("商家已发货，顺丰速运 运单号 SF100200300"));
     }
 }
