@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
  * P1 framework core: the remote config (with its ETag), the server status the maintenance gate
@@ -82,9 +83,9 @@ public final class CoreHandlers {
             r.addProperty("expiration", "2099-01-01T00:00:00Z");
             r.addProperty("status_code", "200");
             r.addProperty("bucket", "stub-bucket");
-            r.addProperty("file_path", "upload");
+            r.addProperty("file_path", "oss-upload");
             r.addProperty("file_name", name + ".jpg");
-            r.addProperty("uri", "/upload/" + name + ".jpg");
+            r.addProperty("uri", "/oss-upload/" + name + ".jpg");
             record(c, name);
             return r;
         });
@@ -96,12 +97,28 @@ public final class CoreHandlers {
                 return new StubServer.Response(400, "application/json",
                         "{\"code\":400,\"message\":\"not a form upload\"}".getBytes(StandardCharsets.UTF_8));
             }
-            JsonObject st = state(c);
-            synchronized (st) {
-                st.addProperty("stored_uploads", st.get("stored_uploads").getAsInt() + 1);
+            // the file part is kept under the uri its policy was issued for
+            Map<String, byte[]> parts = formParts(c.body, type.substring(type.indexOf("boundary=") + 9));
+            String policy = parts.containsKey("policy") ? new String(parts.get("policy"), StandardCharsets.UTF_8) : "";
+            if (!policy.startsWith("policy-") || !parts.containsKey("file")) {
+                return new StubServer.Response(401, "application/json",
+                        "{\"code\":401,\"message\":\"policy or file missing\"}".getBytes(StandardCharsets.UTF_8));
             }
+            store(c, "/upload/" + policy.substring(7) + ".jpg", parts.get("file"));
             return new StubServer.Response(200, "application/json",
                     "{\"code\":200,\"message\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
+        });
+        // Aliyun OSS (AliyunImageUploader): a PUT of the file to <bucket>.oss-cn-hangzhou.aliyuncs.com/<key>
+        // with the security token the param call issued for that key; the bytes are kept under the key.
+        s.url("/oss-upload/", c -> {
+            String name = c.path.substring(12).replace(".jpg", "");
+            if (!"stub-bucket.oss-cn-hangzhou.aliyuncs.com".equals(c.host)
+                    || !("stub-token-" + name).equals(c.header("x-oss-security-token")) || c.body.length == 0) {
+                return new StubServer.Response(403, "application/xml",
+                        "<Error><Code>AccessDenied</Code></Error>".getBytes(StandardCharsets.UTF_8));
+            }
+            store(c, c.path, c.body);
+            return new StubServer.Response(200, "application/xml", new byte[0]);
         });
         // Ads of all types; ads listing "user_tags" are only for users with one of those tags.
         s.url("/ads/app.html", c -> {
@@ -190,6 +207,30 @@ public final class CoreHandlers {
     private static int userTag(StubServer.Call c, JsonObject user) {
         JsonElement tag = state(c).getAsJsonObject("user_tags").get(user.get("uid").getAsString());
         return tag == null ? 0 : tag.getAsInt();
+    }
+
+    /** Keeps an uploaded file's bytes (Base64) under its path in stored_files. */
+    private static void store(StubServer.Call c, String path, byte[] bytes) {
+        JsonObject st = state(c);
+        synchronized (st) {
+            st.addProperty("stored_uploads", st.get("stored_uploads").getAsInt() + 1);
+            st.getAsJsonObject("stored_files").addProperty(path, java.util.Base64.getEncoder().encodeToString(bytes));
+        }
+    }
+
+    /** The parts of a multipart/form-data body by name, their bytes as sent. */
+    private static Map<String, byte[]> formParts(byte[] body, String boundary) {
+        Map<String, byte[]> parts = new java.util.HashMap<>();
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary.replace("\"", "")))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !m.find() || m.start() > head) continue;
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            parts.put(m.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
     }
 
     private static JsonArray uploads(StubServer.Call c) {

@@ -157,7 +157,7 @@ final class ProxyFront {
             String keytool = System.getProperty("java.home") + "/bin/keytool";
             run(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=stub server", "-ext",
-                    "SAN=dns:*.example,dns:*.shop.example,dns:*.app.example,dns:*.api.upyun.com,dns:localhost",
+                    "SAN=dns:*.example,dns:*.shop.example,dns:*.app.example,dns:*.api.upyun.com,dns:*.oss-cn-hangzhou.aliyuncs.com,dns:localhost",
                     "-keystore", keyStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD);
             run(keytool, "-exportcert", "-alias", "stub", "-keystore", keyStore.getPath(), "-storepass", PASSWORD,
                     "-file", cert.getPath());

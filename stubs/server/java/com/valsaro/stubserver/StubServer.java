@@ -75,15 +75,18 @@ public final class StubServer {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> headers;
+        /** The request body as sent (an uploaded file's bytes). */
+        public final byte[] body;
         public final StubServer server;
 
         Call(String apiMethod, String host, String path, Map<String, String> params,
-             Map<String, String> headers, StubServer server) {
+             Map<String, String> headers, byte[] body, StubServer server) {
             this.apiMethod = apiMethod;
             this.host = host;
             this.path = path;
             this.params = params;
             this.headers = headers;
+            this.body = body;
             this.server = server;
         }
 
@@ -227,7 +230,7 @@ public final class StubServer {
             }
             String apiMethod = headers.get("x-api-method");
             if (apiMethod == null || apiMethod.isEmpty()) apiMethod = params.get("method");
-            Call call = new Call(apiMethod, host, uri.getPath(), params, headers, this);
+            Call call = new Call(apiMethod, host, uri.getPath(), params, headers, body, this);
             if (Boolean.getBoolean("stubserver.verbose")) {
                 System.out.println("stub server: " + exchange.getRequestMethod() + " "
                         + (uri.getHost() == null ? "https://" + host : "") + uri

@@ -1,12 +1,20 @@
 package com.valsaro.minebex.utils.imgupload;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.valsaro.android.hbhybrid.HBWebView;
+import com.valsaro.android.hbhybrid.HybridBridge;
+import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.config.HBConfigManager;
 import com.valsaro.minebex.core.Screens;
+import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.ImageUploadHelper;
 import com.valsaro.stubserver.StubServer;
 
@@ -17,12 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +98,37 @@ public class ImageUploadTest {
         assertEquals(null, result.error);
         assertTrue(result.url, result.url.matches("http://img\\.stub/img/upload/u\\d+\\.jpg"));
         assertEquals(before + 1, stored());
+    }
+
+    /** A web page's uploadImage: with the remote config's service set to oss, the photo goes to the OSS bucket, bytes and all. */
+    @Test
+    public void aWebPagesPhotoGoesToTheOssBucketWhenTheConfigSaysOss() throws Exception {
+        JsonObject config = server.state("core_app", JsonObject.class).getAsJsonObject("config");
+        JsonObject oss = new JsonObject();
+        oss.addProperty("upload_service", "oss");
+        config.getAsJsonObject("app_system_config").add("img_upload_config", oss);
+        config.addProperty("etag", "cfg-oss");
+        ConfigManager.getInstance().startConfigTask();
+        TestServer.await(() -> "oss".equals(HBConfigManager.getInstance().getImgUploadService()));
+        try {
+            Activity page = Screens.open("xshop://bx/base/webview?url=http%3A%2F%2Fm.stub%2Fupload");
+            ShadowWebView web = shadowOf(((HBWebView) page.findViewById(R.id.activity_webview)).getRefreshableView());
+            ((HybridBridge) web.getJavascriptInterface("WebViewJavascriptBridge")).sendMessage("{\"id\":5,\"target\":\"uploadImage\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // the album
+            Intent photo = new Intent().setData(Uri.fromFile(new File(photo())));
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo);
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo); // checked
+            TestServer.await(() -> web.getLastEvaluatedJavascript() != null);
+            assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().startsWith("javascript:WebViewJavascriptBridge.actionDidFinish(5, null, "));
+            JsonObject files = server.state("core_app", JsonObject.class).getAsJsonObject("stored_files");
+            String key = files.keySet().stream().filter(k -> k.startsWith("/oss-upload/")).findFirst().get();
+            assertTrue(Arrays.equals(Files.readAllBytes(Paths.get(Consts.TEMP_IMAGE_DIR, "upload.jpg")),
+                    Base64.getDecoder().decode(files.get(key).getAsString())));
+        } finally {
+            TestServer.reseed(server, "core_app");
+            HBConfigManager.updateConfig(server.state("core_app", JsonObject.class).getAsJsonObject("config").get("app_system_config").toString());
+        }
     }
 
     @Test
