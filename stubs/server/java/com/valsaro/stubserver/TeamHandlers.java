@@ -23,10 +23,22 @@ public final class TeamHandlers {
     public static void register(StubServer s) {
         s.method("xshop.staff.home", c -> {
             shopCode(c);
+            // sorted by the tab's order_name (sale_num: sales total, team_num: subordinates) and
+            // order_type (asc, else desc), then paged; without a sort, in the team's own order
+            String orderName = c.param("order_name");
+            java.util.List<JsonObject> all = new java.util.ArrayList<>();
+            for (JsonElement e : staff(c)) all.add(e.getAsJsonObject());
+            if ("sale_num".equals(orderName) || "team_num".equals(orderName)) {
+                java.util.Comparator<JsonObject> by = java.util.Comparator.comparingInt(st -> "sale_num".equals(orderName)
+                        ? sales(c, st.get("staff_uid").getAsInt()) : children(c, st.get("staff_uid").getAsInt()).size());
+                all.sort("asc".equals(c.param("order_type")) ? by : by.reversed());
+            } else if (orderName != null && !orderName.isEmpty()) {
+                throw new StubServer.ApiException("1", "bad parameter order_name");
+            }
+            int page = Math.max(1, c.intParam("page", 1));
             JsonObject d = new JsonObject();
             JsonArray list = new JsonArray();
-            for (JsonElement e : staff(c)) {
-                JsonObject st = e.getAsJsonObject();
+            for (JsonObject st : all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE))) {
                 JsonObject item = new JsonObject();
                 item.add("avatar", st.get("avatar"));
                 item.add("nick", st.get("staff_nick"));
@@ -35,10 +47,10 @@ public final class TeamHandlers {
                 list.add(item);
             }
             d.add("list", list);
-            d.addProperty("count", list.size());
-            d.addProperty("page", 1);
+            d.addProperty("count", all.size());
+            d.addProperty("page", page);
             d.addProperty("page_size", PAGE_SIZE);
-            d.addProperty("has_more", false);
+            d.addProperty("has_more", page * PAGE_SIZE < all.size());
             int pending = 0;
             for (JsonElement e : state(c).getAsJsonArray("applies")) {
                 if ("0".equals(e.getAsJsonObject().get("apply_status").getAsString())) pending++;
@@ -50,8 +62,8 @@ public final class TeamHandlers {
             review.addProperty("target", "bx/team/staff_review");
             d.add("review_info", review);
             JsonArray tabs = new JsonArray();
-            tabs.add(tab("销售额", "sale"));
-            tabs.add(tab("订单数", "order"));
+            tabs.add(tab("销售额", "sale_num"));
+            tabs.add(tab("团队人数", "team_num"));
             d.add("tabs_info", tabs);
             JsonArray icons = new JsonArray();
             icons.add(icon("团队结构", "bx/team/stucture"));
@@ -328,6 +340,15 @@ public final class TeamHandlers {
             if (e.getAsJsonObject().get("staff_uid").getAsInt() == uid) return e.getAsJsonObject();
         }
         throw new StubServer.ApiException("3", "员工不存在");
+    }
+
+    /** The total of a staff's sales (fen). */
+    private static int sales(StubServer.Call c, int uid) {
+        int total = 0;
+        for (JsonElement e : state(c).getAsJsonArray("sales")) {
+            if (e.getAsJsonObject().get("staff_uid").getAsInt() == uid) total += e.getAsJsonObject().get("total_fee").getAsInt();
+        }
+        return total;
     }
 
     private static java.util.List<JsonObject> children(StubServer.Call c, int uid) {

@@ -27,6 +27,7 @@ import com.valsaro.xdian.team.stuff.StaffDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -79,6 +80,40 @@ public class TeamJobsTest extends SignedInSeller {
         RecyclerView list = ((PullToRefreshRecyclerView) root.findViewById(R.id.pull_to_refresh_rv)).getRefreshableView();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Seller.awaitTexts(root, "店员小孙");
+    }
+
+    /** The tab's sort reaches the server: most subordinates first, then (tapped again) fewest first. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp") // every row on the screen
+    public void theTeamTabSortsTheStaffByTheChosenTab() {
+        String[][] own = {{"71", "组长阿甲", "1001"}, {"72", "组员一", "71"}, {"73", "组员二", "71"}, {"74", "组员三", "71"}};
+        for (String[] m : own) {
+            JsonObject st = staff(6).deepCopy();
+            st.addProperty("staff_uid", Integer.parseInt(m[0]));
+            st.addProperty("staff_nick", m[1]);
+            st.addProperty("parent_uid", Integer.parseInt(m[2]));
+            state().getAsJsonArray("staff").add(st);
+        }
+        try {
+            HomeActivity home = Seller.launch();
+            Screens.click(home.findViewById(R.id.tab_team));
+            TestServer.await(() -> teamFragment(home) != null);
+            View root = teamFragment(home).getView();
+            Seller.awaitTexts(root, "团队人数", "店主小美");
+            Seller.clickText(root, "团队人数");
+            // owner 4, 组长阿甲 3, 店员小王 1, the rest none
+            TestServer.await(() -> before(root, "店主小美", "组长阿甲") && before(root, "组长阿甲", "店员小王"));
+            Seller.clickText(root, "团队人数");
+            TestServer.await(() -> before(root, "店员小李", "店员小王")
+                    && (!Seller.texts(root).contains("店主小美") || before(root, "店员小王", "店主小美")));
+        } finally {
+            TestServer.reseed(server, "team_shop");
+        }
+    }
+
+    private static boolean before(View root, String first, String second) {
+        java.util.List<String> shown = Seller.texts(root);
+        return shown.contains(first) && shown.contains(second) && shown.indexOf(first) < shown.indexOf(second);
     }
 
     @Test
