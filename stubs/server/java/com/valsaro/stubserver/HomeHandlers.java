@@ -14,10 +14,10 @@ import java.util.regex.Pattern;
  * mine page, messages, WeChat and SMS login with phone binding, user info, the material list.
  * State: data/home_shop.json (users, sessions, shops, pages) and data/product_catalog.json (the
  * products, shared with ProductHandlers). Errors: 1 missing/bad parameter, 2 not logged in
- * (the app's relogin code), 3 unknown shop; a wrong phone or SMS code is a plain failed result
+ * (the app's relogin code; the seller's home and mine calls answer it to a session that names no user), 3 unknown shop; a wrong phone or SMS code is a plain failed result
  * (success false with the message the login page shows).
- * The app DES-encrypts the login code and passport with a native key that can't be had here: they
- * are read as plain text or as Base64 of the plain text.
+ * The app DES-encrypts the login code and passport in common-jni, whose stand-in (CommonJni in
+ * stubs/java) passes the bytes through: they arrive as Base64 of the plain text (plain text is read too).
  */
 public final class HomeHandlers {
     private static final int PAGE_SIZE = 10;
