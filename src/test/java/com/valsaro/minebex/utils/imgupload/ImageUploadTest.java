@@ -93,11 +93,16 @@ public class ImageUploadTest {
     public void uploadGetsSignedParamsStoresTheFileAndReturnsItsUrl() throws Exception {
         int before = stored();
         Result result = new Result();
-        ImageUploadHelper.uploadImage(photo(), result);
+        String photo = photo();
+        ImageUploadHelper.uploadImage(photo, result);
         TestServer.await(() -> result.url != null || result.error != null);
         assertEquals(null, result.error);
         assertTrue(result.url, result.url.matches("http://img\\.stub/img/upload/u\\d+\\.jpg"));
         assertEquals(before + 1, stored());
+        // the form's file part is kept as sent, under the uri its policy was issued for
+        JsonObject files = server.state("core_app", JsonObject.class).getAsJsonObject("stored_files");
+        assertTrue(Arrays.equals(Files.readAllBytes(Paths.get(photo)),
+                Base64.getDecoder().decode(files.get(result.url.substring(result.url.indexOf("/upload/"))).getAsString())));
     }
 
     /** A web page's uploadImage: with the remote config's service set to oss, the photo goes to the OSS bucket, bytes and all. */
