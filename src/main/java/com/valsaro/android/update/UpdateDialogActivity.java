@@ -6,10 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.valsaro.android.update.model.UpdateResponse;
+import com.valsaro.minebex.update.AutoUpdateService;
 
 /**
  * Shows what a new version brings and offers to get it. Started with an {@link UpdateResponse}
@@ -26,9 +28,9 @@ public class UpdateDialogActivity extends Activity {
         String url = null;
         Object extra = getIntent().getSerializableExtra(EXTRA_RESPONSE);
         if (extra == null && getIntent().hasExtra("update_info")) {
-            // the app's update info has the same JSON names
+            // the app's update info has the same JSON names for what the dialog shows (it has no MD5)
             Gson gson = new Gson();
-            extra = gson.fromJson(gson.toJson(getIntent().getParcelableExtra("update_info")), UpdateResponse.class);
+            extra = gson.fromJson(gson.toJson((Object) getIntent().getParcelableExtra("update_info")), UpdateResponse.class);
         }
         final UpdateResponse update = extra instanceof UpdateResponse ? (UpdateResponse) extra : null;
         if (update != null) {
@@ -50,7 +52,11 @@ public class UpdateDialogActivity extends Activity {
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (!TextUtils.isEmpty(downloadUrl)) {
+                        if (getIntent().hasExtra("update_info")) {
+                            // the app's own update info: its update service downloads and installs it
+                            startService(new Intent(UpdateDialogActivity.this, AutoUpdateService.class)
+                                    .putExtra("info", (Parcelable) getIntent().getParcelableExtra("update_info")));
+                        } else if (!TextUtils.isEmpty(downloadUrl)) {
                             download(update);
                         }
                         finish();

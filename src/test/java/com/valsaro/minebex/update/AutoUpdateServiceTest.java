@@ -88,4 +88,44 @@ public class AutoUpdateServiceTest {
         TestServer.await(() -> !service.isDownloading());
         assertFalse(new File(Consts.DOWNLOAD_DIR, "none-1.0.apk").exists());
     }
+
+    @Test
+    public void theSettingsCheckShowsTheUpdateDialogWhoseButtonLeadsToTheInstall() {
+        com.google.gson.JsonObject update = server.state("p4_sdk", com.google.gson.JsonObject.class).getAsJsonObject("update");
+        update.addProperty("version", "7.6.1");
+        update.addProperty("update_title", "发现新版本 7.6.1");
+        update.addProperty("download_url", "http://update.stub/update/minebex-7.6.1.apk");
+        com.google.gson.JsonObject config = server.state("core_app", com.google.gson.JsonObject.class).getAsJsonObject("config");
+        config.addProperty("etag", "cfg-" + System.nanoTime());
+        config.getAsJsonObject("app_system_config").addProperty("update_type", 1);
+        com.valsaro.minebex.config.ConfigManager.getInstance().startConfigTask();
+        TestServer.await(() -> com.valsaro.xdian.xsdk.remoteconfig.RemoteConfig.getInstance().getUpdateType() == 1);
+        try {
+            // the route and extra the mine tab's setting button opens when it knows of a new version
+            android.os.Bundle extras = new android.os.Bundle();
+            extras.putString("new_version", "7.6.1");
+            assertTrue(com.minebex.android.hbrouter.HBRouter.open(Screens.app(), "xshop://bx/base/setting", extras));
+            android.app.Activity settings = Screens.start(Screens.next());
+            Screens.click(settings.findViewById(com.valsaro.minebex.R.id.version_area));
+            Intent check = org.robolectric.Shadows.shadowOf(Screens.app()).getNextStartedService();
+            Robolectric.buildService(AutoUpdateService.class, check).create().startCommand(0, 1);
+            final Intent[] dialog = new Intent[1];
+            TestServer.await(() -> (dialog[0] = Screens.next()) != null);
+            Robolectric.buildActivity(UpdateDialogActivity.class, dialog[0]).setup();
+            android.app.AlertDialog shown = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("发现新版本 7.6.1", org.robolectric.Shadows.shadowOf(shown).getTitle().toString());
+            Screens.click(shown.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            Robolectric.buildService(AutoUpdateService.class,
+                    org.robolectric.Shadows.shadowOf(Screens.app()).getNextStartedService()).create().startCommand(0, 2);
+            final Intent[] install = new Intent[1];
+            TestServer.await(() -> (install[0] = Screens.next()) != null);
+            assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+            assertEquals(String.valueOf(install[0]), "application/vnd.android.package-archive", install[0].getType());
+        } finally {
+            TestServer.reseed(server, "p4_sdk");
+            TestServer.reseed(server, "core_app");
+            com.valsaro.minebex.config.HBConfigManager.updateConfig(server.state("core_app", com.google.gson.JsonObject.class)
+                    .getAsJsonObject("config").get("app_system_config").toString());
+        }
+    }
 }
