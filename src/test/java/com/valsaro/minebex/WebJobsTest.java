@@ -102,7 +102,8 @@ public class WebJobsTest {
         card.performClick();
         android.content.Intent next = com.valsaro.minebex.core.Screens.next(activity);
         assertEquals("com.valsaro.xdian.pdtdetail.PdtDetailActivity", next.getComponent().getClassName());
-        assertTrue(String.valueOf(next.getExtras()).contains("101"));
+        // the iid PdtDetailActivity reads: the card's own, not the ad extras' "0"
+        assertEquals("101", next.getExtras().getString("iid"));
     }
 
     private static android.widget.TextView find(android.view.View v, String text) {

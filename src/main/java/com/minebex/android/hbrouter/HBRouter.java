@@ -156,7 +156,10 @@ public final class HBRouter {
         // the route that opened the screen, for screens mapped on several routes
         match.extras.putString("router_target", match.route.format);
         if (extras != null) {
-            match.extras.putAll(extras);
+            // the link's own parameters win over the caller's extras
+            Bundle own = match.extras;
+            match.extras = new Bundle(extras);
+            match.extras.putAll(own);
         }
         start(context, match.route.activity, match.extras, flags);
         return true;

@@ -129,6 +129,25 @@ public class ProductManagerTest extends ProductTestBase {
         assertNotNull(row(root, "手作香皂")); // the refused change leaves the list as it was
     }
 
+    @Test
+    public void tappingARowOpensTheDetailOfThatItem() {
+        synchronized (catalog()) {
+            JsonObject own = item("9001");
+            own.addProperty("iid", "9701");
+            own.addProperty("title", "亚麻围裙");
+            catalog().getAsJsonArray("items").add(own);
+            JsonObject shelf = shelfEntry("9001");
+            shelf.addProperty("iid", "9701");
+            catalog().getAsJsonObject("shelves").getAsJsonArray("S001").add(shelf);
+        }
+        View root = openAndFind(null, "亚麻围裙");
+        Screens.click(row(root, "亚麻围裙"));
+        // the row's server target goes through the ad router, whose extras carry iid "0"
+        Activity detail = Screens.start(Screens.next());
+        TestServer.await(() -> detail.findViewById(com.valsaro.xdian.pdtdetail.R.id.ev_empty).getVisibility() == View.GONE);
+        assertEquals("亚麻围裙", ((TextView) detail.findViewById(com.valsaro.xdian.pdtdetail.R.id.tv_title)).getText().toString());
+    }
+
     static JsonObject shelfEntryRaw(String iid) {
         for (JsonElement e : catalog().getAsJsonObject("shelves").getAsJsonArray("S001")) {
             if (e.getAsJsonObject().get("iid").getAsString().equals(iid)) return e.getAsJsonObject();

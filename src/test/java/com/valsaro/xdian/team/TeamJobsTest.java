@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.R;
@@ -34,6 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The team jobs from the program's start: tab, structure, sales, reviews, permissions, superiors and nicknames. */
 @RunWith(RobolectricTestRunner.class)
@@ -258,6 +260,50 @@ public class TeamJobsTest extends SignedInSeller {
             assertFalse(a.isFinishing());
         } finally {
             TeamHandlers.register(server);
+        }
+    }
+
+    @Test
+    public void theStructureRowMenuAssignsASubordinate() {
+        JsonArray staff = state().getAsJsonArray("staff");
+        JsonObject lead = staff(2).deepCopy(), member = staff(2).deepCopy();
+        lead.addProperty("staff_uid", 8801);
+        lead.addProperty("staff_nick", "店员阿德");
+        lead.addProperty("parent_uid", 1001);
+        member.addProperty("staff_uid", 8802);
+        member.addProperty("staff_nick", "店员阿福");
+        member.addProperty("parent_uid", 1001);
+        synchronized (staff) {
+            staff.add(lead);
+            staff.add(member);
+        }
+        try {
+            HomeActivity home = Seller.launch();
+            Screens.click(home.findViewById(R.id.tab_team));
+            TestServer.await(() -> teamFragment(home) != null);
+            Seller.awaitTexts(teamFragment(home).getView(), "团队结构");
+            Seller.clickText(teamFragment(home).getView(), "团队结构");
+            View structure = Screens.start(Screens.next(home)).getWindow().getDecorView();
+            Seller.awaitTexts(structure, "店员阿德", "店员阿福");
+            View row = Seller.viewWithText(structure, "店员阿德");
+            while (row.findViewById(R.id.view_more) == null) row = (View) row.getParent();
+            Screens.click(row.findViewById(R.id.view_more));
+            Seller.clickText(shadowOf(Screens.app()).getLatestPopupWindow().getContentView(), "分配下级");
+            Activity select = Screens.start(Screens.next());
+            View root = select.getWindow().getDecorView();
+            Seller.awaitTexts(root, "店员小王");
+            RecyclerView list = ((PullToRefreshRecyclerView) root.findViewById(R.id.pull_to_refresh_rv)).getRefreshableView();
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            Seller.awaitTexts(root, "店员阿福");
+            Seller.clickText(root, "店员阿福");
+            Screens.click(root.findViewById(R.id.team_select_staff_bottom));
+            TestServer.await(() -> parent(8802) == 8801);
+            assertEquals(1001, parent(8801));
+        } finally {
+            synchronized (staff) {
+                staff.remove(lead);
+                staff.remove(member);
+            }
         }
     }
 }
