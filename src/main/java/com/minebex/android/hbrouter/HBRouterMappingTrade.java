@@ -94,6 +94,9 @@ public final class HBRouterMappingTrade {
         HBRouter.map("bx/trade/order_manager", OrderListActivity.class
                 , orderManagerActivity, false, "4.2.0", true, "", ""
         );
+        HBRouter.map("bb/trade/order_list", OrderListActivity.class
+                , orderManagerActivity, false, "4.2.0", true, "", ""
+        );
         HBExtraTypes orderDetailActivity = new HBExtraTypes();
         orderDetailActivity.setTransfer(null);
         HBRouter.map("bx/trade/order_detail", OrderDetailActivity.class

@@ -122,11 +122,18 @@ public class RefundJobsTest {
     }
 
     @Test
-    public void anEmptyRefundListShowsTheEmptyState() {
+    public void anEmptyRefundListShowsTheEmptyStateWhoseButtonOpensTheOrders() {
         server.state("trade_orders", JsonObject.class).add("refunds", new com.google.gson.JsonArray());
+        JsonObject own = Trade.order(server, "1001").deepCopy();
+        own.addProperty("oid", "8801");
+        own.addProperty("nick", "买家阿德");
+        server.state("trade_orders", JsonObject.class).getAsJsonArray("orders").set(0, own);
         Activity list = Screens.open("xshop://bb/trade/refund_list");
         TestServer.await(() -> shown(list).contains("暂无售后"));
         assertTrue(shown(list), shown(list).contains("我的售后") && shown(list).contains("查看订单"));
+        Trade.tap(list.getWindow().getDecorView(), "查看订单");
+        Activity orders = Screens.start(Screens.next(list));
+        TestServer.await(() -> shown(orders).contains("买家阿德"));
     }
 
     /** Takes a photo into the first upload slot under the root and waits until it is uploaded. */
