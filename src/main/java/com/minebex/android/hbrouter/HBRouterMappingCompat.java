@@ -35,6 +35,7 @@ public final class HBRouterMappingCompat {
         extraTypes = new HBExtraTypes();
         extraTypes.setTransfer((String)null);
         HBRouter.map("bx/user/develop", DevelopmentActivity.class, extraTypes, false, "4.2.0", true, "", "");
+        HBRouter.map("bb/user/development", DevelopmentActivity.class, extraTypes, false, "4.2.0", true, "", "");
         extraTypes = new HBExtraTypes();
         extraTypes.setTransfer((String)null);
         // Unlike most entries, the sixth argument is false here, as for image_check and

@@ -140,4 +140,21 @@ public class DevelopmentActivityTest {
             DebugDevelop.disable(Screens.app());
         }
     }
+
+    @Test
+    public void thePanelsDeveloperButtonOpensTheDeveloperScreen() {
+        DebugDevelop.enable(Screens.app());
+        try {
+            Intent launch = Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName());
+            Activity home = org.robolectric.Robolectric.buildActivity(com.valsaro.minebex.xdian.home.HomeActivity.class, launch).setup().get();
+            View panel = ((ViewGroup) home.findViewById(android.R.id.content)).findViewWithTag("develop_panel");
+            Screens.click(panel.findViewById(com.valsaro.minebex.debugdevelopsdk.R.id.float_view));
+            Screens.click(panel.findViewById(com.valsaro.minebex.debugdevelopsdk.R.id.tv_to_development_activity));
+            Activity dev = Screens.start(Screens.next(home));
+            assertTrue(dev instanceof DevelopmentActivity);
+            assertTrue(dev.getIntent().getStringExtra("psd").contains("PASSWORD_PLACEHOLDER"));
+        } finally {
+            DebugDevelop.disable(Screens.app());
+        }
+    }
 }
