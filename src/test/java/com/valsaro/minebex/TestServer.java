@@ -81,6 +81,8 @@ public final class TestServer {
             set(BxAccount.class, "currentShop", null, null);
             set(PageSessionManager.class, "sampled", PageSessionManager.getInstance(), false);
             set(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", null, true);
+            // the saved alarms live in the preferences of the test's own Application
+            set(com.valsaro.minebex.utils.alarmmannager.alarm.RestartAlarmStore.class, "prefs", null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

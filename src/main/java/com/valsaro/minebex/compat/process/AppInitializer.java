@@ -33,6 +33,7 @@ import com.valsaro.minebex.analyse.AnalyseSender;
 import com.valsaro.minebex.analyse.AnalyticsDispatcher;
 import com.valsaro.minebex.compat.push.NotificationHelper;
 import com.valsaro.minebex.compat.push.PushMessageHandler;
+import com.valsaro.minebex.utils.alarmmannager.alarm.RestartAlarmStore;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActivityLifecycleTracker;
 import com.valsaro.minebex.core.BundleRouter;
@@ -327,6 +328,8 @@ public class AppInitializer {
 
         // Alarms raised by PushMessageHandler end up here and are shown as notifications.
         AlarmReceiver.setListener(new NotificationHelper());
+        // notifications scheduled before the restart: the system dropped their alarms
+        RestartAlarmStore.restoreAlarms();
     }
 
     /**

@@ -127,6 +127,21 @@ public class PushMessageHandlerTest {
     }
 
     @Test
+    public void aNotificationScheduledBeforeARestartStillFiresAfterIt() {
+        new PushMessageHandler("getui").onMessage(
+                "{\"type\":1,\"silent\":0,\"title\":\"补货提醒\",\"desc\":\"亚麻围裙库存不足\",\"target\":\"xshop://bx/base/setting\",\"push_id\":\"p8801\"}");
+        long at = alarms().getNextScheduledAlarm().getTriggerAtMs();
+        assertEquals(null, alarms().getNextScheduledAlarm()); // the restart dropped the alarm
+        Screens.app().onCreate(); // the app starts again
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        assertEquals(at, alarm.getTriggerAtMs());
+        NotificationManager manager = (NotificationManager) Screens.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        fire(alarm);
+        TestServer.await(() -> shadowOf(manager).size() == 1);
+        assertEquals("补货提醒", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
+    }
+
+    @Test
     public void badJsonIsDropped() {
         new PushMessageHandler("getui").onMessage("not json");
         assertEquals(null, alarms().getNextScheduledAlarm());
