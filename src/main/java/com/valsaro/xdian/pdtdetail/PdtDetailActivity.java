@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.minebex.android.hbautumn.Autumn;
 import com.minebex.android.hbautumn.cell.ViewRenderer;
@@ -41,6 +42,7 @@ import com.valsaro.xdian.pdtdetail.footbar.FootBarListener;
 import com.valsaro.xdian.pdtdetail.panel.GuaranteePanel;
 import com.valsaro.xdian.pdtdetail.model.DetailViewModel;
 import com.valsaro.xdian.pdtdetail.model.ItemDetail;
+import com.valsaro.xdian.pdtdetail.rating.RatingFragment;
 import com.valsaro.xdian.pdtdetail.module.PageModuleManager;
 import com.valsaro.xdian.pdtdetail.module.title.TitleModule;
 import com.valsaro.xdian.pdtdetail.presenter.AutumnCellInserter;
@@ -208,6 +210,7 @@ public class PdtDetailActivity extends BaseActivity implements WebPageController
         initBottom();// 底部按钮
         initPrice();// 商品视频
         initEmpty();
+        initRating();
     }
 
     private void refreshMenu() {
@@ -332,6 +335,34 @@ public class PdtDetailActivity extends BaseActivity implements WebPageController
                     // Any non-null detail shows the page and the footer.
                     bottomContainer.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    /** The rating entry: shows the item's rate count and opens the rating list over the page. */
+    private void initRating() {
+        final TextView rateEntry = (TextView) findViewById(R.id.tv_rate_count);
+        detailModel.addObserver(detailModel.itemDetail, new Observer() {
+            @Override
+            public void update(Observable o, Object arg) {
+                ItemDetail detail = detailModel.itemDetail.getValue();
+                rateEntry.setVisibility(detail == null ? View.GONE : View.VISIBLE);
+                if (detail != null) {
+                    rateEntry.setText("评价(" + detail.mRateCount + ")");
+                }
+            }
+        });
+        rateEntry.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (RatingFragment.findIn(PdtDetailActivity.this) == null) {
+                    Bundle args = new Bundle();
+                    args.putLong("IID", detailModel.itemDetail.getValue().mId);
+                    RatingFragment ratings = new RatingFragment();
+                    ratings.setArguments(args);
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.fl_rating_container, ratings, "ratingFragment").commit();
                 }
             }
         });

@@ -3,9 +3,9 @@ package com.valsaro.xdian.pdtdetail;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valsaro.minebex.TestServer;
@@ -16,6 +16,8 @@ import com.valsaro.xdian.pdtdetail.rating.RatingFragment;
 import com.valsaro.xdian.pdtdetail.views.RateImageLayout;
 import com.valsaro.xdian.product.ProductTestBase;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,15 +56,45 @@ public class ImageViewerTest extends ProductTestBase {
         TestServer.await(() -> "图片保存到相册成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The rating list has no host screen in the app (see report); it is added to the detail as findIn expects. */
+    /** The detail's rating entry adds the rating list. */
     static RatingFragment showRatings(String iid) {
-        PdtDetailActivity detail = (PdtDetailActivity) PdtDetailTest.openDetail(iid);
-        RatingFragment ratings = new RatingFragment();
-        Bundle args = new Bundle();
-        args.putLong("IID", Long.parseLong(iid));
-        ratings.setArguments(args);
-        detail.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ratings, "ratingFragment").commitNow();
-        return ratings;
+        Activity detail = PdtDetailTest.openDetail(iid);
+        Screens.click(detail.findViewById(R.id.tv_rate_count));
+        return RatingFragment.findIn(detail);
+    }
+
+    @Test
+    public void theRatingEntryShowsTheCountAndItsListFiltersByTagAndTakesALike() {
+        synchronized (catalog()) {
+            JsonObject own = item("9001");
+            own.addProperty("iid", "9702");
+            catalog().getAsJsonArray("items").add(own);
+            JsonArray rates = catalog().getAsJsonArray("rates");
+            for (int i = 0; i < 3; i++) {
+                JsonObject rate = rates.get(1).getAsJsonObject().deepCopy();
+                rate.addProperty("rid", 8801 + i);
+                rate.addProperty("iid", "9702");
+                rate.addProperty("tag_id", i == 2 ? 3 : 1);
+                rate.addProperty("comment", "围裙评价" + i);
+                rates.add(rate);
+            }
+        }
+        Activity detail = PdtDetailTest.openDetail("9702");
+        assertEquals("评价(3)", ((TextView) detail.findViewById(R.id.tv_rate_count)).getText().toString());
+        Screens.click(detail.findViewById(R.id.tv_rate_count));
+        View list = RatingFragment.findIn(detail).getView();
+        ListView ratings = (ListView) find(list, v -> v instanceof ListView).get(0);
+        TestServer.await(() -> ratings.getCount() == 5); // the tags, three ratings, the footer
+        ratings.setSelection(0); // a rating is taller than the screen
+        TestServer.await(() -> !texts(list, "物流快(1)").isEmpty());
+        View tag = texts(list, "物流快(1)").get(0);
+        while (!tag.hasOnClickListeners()) tag = (View) tag.getParent();
+        Screens.click(tag);
+        TestServer.await(() -> ratings.getCount() == 3 && !texts(list, "围裙评价2").isEmpty());
+        View rating = texts(list, "围裙评价2").get(0);
+        while (rating.findViewById(R.id.fl_comment_agree_container) == null) rating = (View) rating.getParent();
+        Screens.click(rating.findViewById(R.id.fl_comment_agree_container));
+        TestServer.await(() -> rateAgrees(8803) == 1);
     }
 
     @Test
