@@ -34,6 +34,13 @@ public class FusingManagerTest {
             f.setAccessible(true);
             f.setBoolean(null, false);
         }
+        // SharedPrefsHelper caches its preferences for the JVM: the counter and crash times of
+        // earlier tests' crashes (background threads reach the handler) would count here
+        Field value = FusingManager.class.getDeclaredField("fusingValue");
+        value.setAccessible(true);
+        value.setInt(null, 0);
+        SharedPrefsHelper.putInt(Screens.app(), PREFS, "fusing_value_key", 0);
+        SharedPrefsHelper.remove2(Screens.app(), PREFS, "fusing_crash_time");
         // services started before the test (a crash of an earlier test's thread reaches the handler too)
         while (nextService() != null) {
         }
