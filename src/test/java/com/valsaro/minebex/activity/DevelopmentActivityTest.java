@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.android.tpush.XGPushConfig;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.compat.WebViewActivity;
@@ -87,12 +88,13 @@ public class DevelopmentActivityTest {
 
     @Test
     public void showsTheActiveChannelsPushToken() {
-        // the app's start uploads its push token and stores it once the server took it: the test's own after that
-        TestServer.await(() -> !PreferenceUtils.getString(Screens.app(), "xg_token").isEmpty());
-        PreferenceUtils.putString(Screens.app(), "xg_token", "xg-token-1");
+        // the app's start registers this install's token and stores it once the server took it
+        String token = XGPushConfig.getToken(Screens.app());
+        assertFalse(token.isEmpty());
+        TestServer.await(() -> token.equals(PreferenceUtils.getString(Screens.app(), "xg_token")));
         Activity dev = Screens.open("xshop://bx/user/develop");
         assertEquals("信鸽Cid", ((TextView) dev.findViewById(R.id.tv_cid)).getText().toString());
-        assertEquals("xg-token-1", ((TextView) dev.findViewById(R.id.et_dev_cid)).getText().toString());
+        assertEquals(token, ((TextView) dev.findViewById(R.id.et_dev_cid)).getText().toString());
     }
 
     @Test
