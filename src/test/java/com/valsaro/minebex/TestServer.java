@@ -1,5 +1,6 @@
 package com.valsaro.minebex;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
@@ -8,7 +9,9 @@ import com.minebex.android.reporter.ReportManager;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.account.UserSession;
 import com.valsaro.minebex.analyse.PageSessionManager;
+import com.valsaro.minebex.core.ExecutorManager;
 import com.valsaro.minebex.fusing.FusingManager;
+import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.SharedPrefsHelper;
 import com.valsaro.stubserver.StubServer;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import de.greenrobot.event.EventBus;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -25,6 +29,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,6 +128,18 @@ public final class TestServer {
             }));
             ((List<?>) get(ReportManager.class, "pending", reports)).clear();
             ((List<?>) get(ReportManager.class, "failed", reports)).clear();
+            // each Application adds its request logger to the client's static listeners (a process
+            // adds one): the earlier tests' are dropped, and the calls of their client cancelled
+            ((List<?>) get(NetClient.class, "listeners", null)).clear();
+            OkHttpClient client = (OkHttpClient) get(NetClient.class, "client", null);
+            if (client != null) client.dispatcher().cancelAll();
+            // the shared pool runs the earlier test's push-token uploads and ad loads
+            ExecutorManager.getExecutor().shutdownNow();
+            set(ExecutorManager.class, "executor", ExecutorManager.getInstance(), Executors.newCachedThreadPool());
+            // the earlier tests' AsyncTasks (config polls) still queued one after another
+            synchronized (AsyncTask.SERIAL_EXECUTOR) {
+                ((Collection<?>) get(AsyncTask.SERIAL_EXECUTOR.getClass(), "mTasks", AsyncTask.SERIAL_EXECUTOR)).clear();
+            }
             // Glide keeps the first test's context, memory cache and a pause (a scroll) for good
             Object glide = get(Glide.class, "glide", null);
             if (glide != null) {
