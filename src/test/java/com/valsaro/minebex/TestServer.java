@@ -29,7 +29,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,10 +135,16 @@ public final class TestServer {
             // the shared pool runs the earlier test's push-token uploads and ad loads
             ExecutorManager.getExecutor().shutdownNow();
             set(ExecutorManager.class, "executor", ExecutorManager.getInstance(), Executors.newCachedThreadPool());
-            // the earlier tests' AsyncTasks (config polls) still queued one after another
-            synchronized (AsyncTask.SERIAL_EXECUTOR) {
-                ((Collection<?>) get(AsyncTask.SERIAL_EXECUTOR.getClass(), "mTasks", AsyncTask.SERIAL_EXECUTOR)).clear();
-            }
+            // AsyncTask.execute runs all tasks one after another on one executor: an earlier test's
+            // (a config poll, or one waiting for preferences its test's end dropped) holds up the
+            // later ones; each test gets its own, and the earlier one is stopped
+            Object tasks = get(AsyncTask.class, "sDefaultExecutor", null);
+            if (tasks instanceof ExecutorService) ((ExecutorService) tasks).shutdownNow();
+            set(AsyncTask.class, "sDefaultExecutor", null, Executors.newSingleThreadExecutor(r -> {
+                Thread t = new Thread(r, "AsyncTask");
+                t.setDaemon(true);
+                return t;
+            }));
             // Glide keeps the first test's context, memory cache and a pause (a scroll) for good
             Object glide = get(Glide.class, "glide", null);
             if (glide != null) {
