@@ -49,7 +49,8 @@ public class ConfigPollingTest {
     public void pollStoresTheConfigAndItsEtagThenAnUnchangedConfigCostsA304() {
         // the start sequence schedules the poll; it runs as soon as the main thread is free
         ConfigManager.getInstance().startConfigTask();
-        TestServer.await(() -> "cfg-1".equals(etag()));
+        // the poll stores the ETag a moment before it marks the config updated
+        TestServer.await(() -> "cfg-1".equals(etag()) && ConfigManager.getInstance().isConfigUpdated());
         assertEquals("http://status.cdn.example/app/status.json?from=config",
                 HBConfigManager.getInstance().getCheckServerUrl());
         assertTrue(ConfigManager.getInstance().isConfigUpdated());
