@@ -1,5 +1,6 @@
 package com.valsaro.minebex;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
@@ -8,7 +9,9 @@ import com.minebex.android.reporter.ReportManager;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.account.UserSession;
 import com.valsaro.minebex.analyse.PageSessionManager;
+import com.valsaro.minebex.core.ExecutorManager;
 import com.valsaro.minebex.fusing.FusingManager;
+import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.SharedPrefsHelper;
 import com.valsaro.stubserver.StubServer;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import de.greenrobot.event.EventBus;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -123,6 +127,24 @@ public final class TestServer {
             }));
             ((List<?>) get(ReportManager.class, "pending", reports)).clear();
             ((List<?>) get(ReportManager.class, "failed", reports)).clear();
+            // each Application adds its request logger to the client's static listeners (a process
+            // adds one): the earlier tests' are dropped, and the calls of their client cancelled
+            ((List<?>) get(NetClient.class, "listeners", null)).clear();
+            OkHttpClient client = (OkHttpClient) get(NetClient.class, "client", null);
+            if (client != null) client.dispatcher().cancelAll();
+            // the shared pool runs the earlier test's push-token uploads and ad loads
+            ExecutorManager.getExecutor().shutdownNow();
+            set(ExecutorManager.class, "executor", ExecutorManager.getInstance(), Executors.newCachedThreadPool());
+            // AsyncTask.execute runs all tasks one after another on one executor: an earlier test's
+            // (a config poll, or one waiting for preferences its test's end dropped) holds up the
+            // later ones; each test gets its own, and the earlier one is stopped
+            Object tasks = get(AsyncTask.class, "sDefaultExecutor", null);
+            if (tasks instanceof ExecutorService) ((ExecutorService) tasks).shutdownNow();
+            set(AsyncTask.class, "sDefaultExecutor", null, Executors.newSingleThreadExecutor(r -> {
+                Thread t = new Thread(r, "AsyncTask");
+                t.setDaemon(true);
+                return t;
+            }));
             // Glide keeps the first test's context, memory cache and a pause (a scroll) for good
             Object glide = get(Glide.class, "glide", null);
             if (glide != null) {
