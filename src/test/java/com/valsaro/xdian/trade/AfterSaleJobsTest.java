@@ -7,13 +7,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
-import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.home.SignedInSeller;
 import com.valsaro.xdian.trade.aftersale.activity.AfterSaleDetailActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +24,13 @@ import static org.junit.Assert.assertTrue;
 
 /** After-sale: apply from the service type, refund list, refund detail and its actions. */
 @RunWith(RobolectricTestRunner.class)
-public class AfterSaleJobsTest {
+public class AfterSaleJobsTest extends SignedInSeller {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+    @Override
     @Before
     public void signIn() {
-        Trade.reseed(server);
-        Seller.signIn();
+        TestServer.reseed(server, "trade_orders");
+        super.signIn();
     }
 
     static JsonArray refunds() {

@@ -11,13 +11,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
-import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.home.SignedInSeller;
 import com.valsaro.xdian.trade.shipment.ShipmentDetailActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,24 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Deliver and shipment screens opened by their routes, and the order list's status dropdown. */
 @RunWith(RobolectricTestRunner.class)
-public class DeliverJobsTest {
+public class DeliverJobsTest extends SignedInSeller {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+    @Override
     @Before
     public void signIn() {
-        Trade.reseed(server);
-        Seller.signIn();
+        TestServer.reseed(server, "trade_orders");
+        super.signIn();
     }
 
     static String shown(Activity a) {

@@ -14,13 +14,11 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
-import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.home.SignedInSeller;
 import com.valsaro.xdian.trade.deliver.ShipCompanySelectActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,24 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Orders: list with tabs and paging, detail, server-defined buttons, shipping and tracking. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
+public class OrderJobsTest extends SignedInSeller {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+    @Override
     @Before
     public void signIn() {
-        Trade.reseed(server);
-        Seller.signIn();
+        TestServer.reseed(server, "trade_orders");
+        super.signIn();
     }
 
     static RecyclerView list(Activity a) {

@@ -10,15 +10,12 @@ import com.valsaro.minebex.R;
 import com.valsaro.android.hbhybrid.HybridActionCallback;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.minebex.TestServer;
+import com.valsaro.xdian.home.SignedInSeller;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.minebex.hybrid.HybridActionBusinessPayTrade;
-import com.valsaro.stubserver.StubServer;
-import com.valsaro.xdian.home.Seller;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Pay from a web page: a payable trade reaches its channel, which ends unpaid, and the page is told so. */
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PayJobsTest extends SignedInSeller {
 
     /** A trade of the test's own: a copy of the seeded unpaid order under another id and status. */
     private static JsonObject trade(String tid, String status) {
@@ -67,10 +52,11 @@ public class PayJobsTest {
         return shadow.getLastEvaluatedJavascript();
     }
 
+    @Override
     @Before
     public void signIn() {
-        Trade.reseed(server);
-        Seller.signIn();
+        TestServer.reseed(server, "trade_orders");
+        super.signIn();
     }
 
     @Test

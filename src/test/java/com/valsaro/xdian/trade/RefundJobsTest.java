@@ -13,15 +13,13 @@ import com.minebex.android.hbview.dialog.HBCustomContentDialog;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.home.SignedInSeller;
 import com.valsaro.xdian.trade.aftersale.activity.RefundShipmentBackActivity;
 import com.valsaro.xdian.trade.aftersale.uploadimage.UploadImageView;
 import com.valsaro.xdian.trade.aftersale.uploadimage.UploadStatus;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,24 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** After-sale: detail by route id, the seller's list, refuse and platform dialogs, sending goods back. */
 @RunWith(RobolectricTestRunner.class)
-public class RefundJobsTest {
+public class RefundJobsTest extends SignedInSeller {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+    @Override
     @Before
     public void signIn() {
-        Trade.reseed(server);
-        Seller.signIn();
+        TestServer.reseed(server, "trade_orders");
+        super.signIn();
     }
 
     static JsonObject refund() {

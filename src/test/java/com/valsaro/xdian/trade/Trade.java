@@ -9,15 +9,12 @@ import com.google.gson.JsonObject;
 import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
 
-import java.util.Map;
-
-/** Test support for the trade tests: fresh seed state and finding a shown text. */
+/** Test support for the trade tests: a stored order and finding a shown text. */
 final class Trade {
 
     private Trade() {
     }
 
-    /** Puts the trade state back to its seed (the server lives for the whole class). */
     /** The server's stored order with this id, or null. */
     static JsonObject order(StubServer server, String oid) {
         for (JsonElement e : server.state("trade_orders", JsonObject.class).getAsJsonArray("orders")) {
@@ -26,12 +23,6 @@ final class Trade {
         return null;
     }
 
-    static void reseed(StubServer server) {
-        JsonObject state = server.state("trade_orders", JsonObject.class);
-        for (Map.Entry<String, JsonElement> e : server.seed("trade_orders").getAsJsonObject().entrySet()) {
-            state.add(e.getKey(), e.getValue());
-        }
-    }
 
     static TextView withText(View root, String text) {
         TextView found = find(root, text);
