@@ -320,10 +320,7 @@ public final class TradeHandlers {
             }
             JsonObject r = new JsonObject();
             r.addProperty("success", false);
-            JsonObject o = null;
-            for (JsonElement e : orders(c)) {
-                if (e.getAsJsonObject().get("oid").getAsString().equals(str(param, "tid"))) o = e.getAsJsonObject();
-            }
+            JsonObject o = orderOrNull(c, str(param, "tid"));
             if (o == null || !"1".equals(str(o, "status"))) {
                 r.addProperty("message", o == null ? "订单不存在" : "订单已支付");
                 return r;
@@ -373,11 +370,17 @@ public final class TradeHandlers {
         return state(c).getAsJsonArray("orders");
     }
 
-    private static JsonObject order(StubServer.Call c, String oid) throws StubServer.ApiException {
+    private static JsonObject orderOrNull(StubServer.Call c, String oid) {
         for (JsonElement e : orders(c)) {
-            if (oid.equals(str(e.getAsJsonObject(), "oid"))) return e.getAsJsonObject();
+            if (str(e.getAsJsonObject(), "oid").equals(oid)) return e.getAsJsonObject();
         }
-        throw new StubServer.ApiException("4", "订单不存在");
+        return null;
+    }
+
+    private static JsonObject order(StubServer.Call c, String oid) throws StubServer.ApiException {
+        JsonObject o = orderOrNull(c, oid);
+        if (o == null) throw new StubServer.ApiException("4", "订单不存在");
+        return o;
     }
 
     private static JsonObject refundOrNull(StubServer.Call c, String id) {
