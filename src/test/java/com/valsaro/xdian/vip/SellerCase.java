@@ -12,37 +12,24 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
-import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.home.SignedInSeller;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the vip, coupon, grade and rule tests: the stand-in server, a signed-in seller, form and dialog helpers. */
-public abstract class SellerCase {
-
-    protected static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public abstract class SellerCase extends SignedInSeller {
 
     /** Each test starts signed in, with the part's server state back at its seed. */
+    @Override
     @Before
     public void signIn() {
         TestServer.reseed(server, "p9_vip");
         TestServer.reseed(server, "p9_cms");
-        Seller.signIn();
+        super.signIn();
     }
 
     /** The edit field showing this text, or this hint while empty. */
