@@ -245,8 +245,9 @@ public final class TradeHandlers {
             item.add("price", r.get("price"));
             biz.add("order_item", item);
             // Titles and tips of the agree, refuse and platform dialogs.
-            biz.addProperty("agree_title", "同意退款");
-            biz.addProperty("agree_tips", "同意后退款将原路退回给买家");
+            boolean goodsBack = "2".equals(str(r, "refund_type"));
+            biz.addProperty("agree_title", goodsBack ? "同意退货" : "同意退款");
+            biz.addProperty("agree_tips", goodsBack ? "同意后买家将按退货地址寄回商品" : "同意后退款将原路退回给买家");
             biz.addProperty("refuse_title", "拒绝退款");
             biz.addProperty("refuse_tips", "请填写拒绝原因并上传凭证");
             biz.addProperty("arbitrate_title", "申请平台介入");
@@ -278,13 +279,14 @@ public final class TradeHandlers {
         s.method("minebex.order.refund.cancel", c -> setRefund(c, c.require("id"), 9, "已撤销"));
         s.method("minebex.order.refund.user.confirm", c -> setRefund(c, c.require("id"), 4, "退款完成"));
         s.method("minebex.home.delivery.cancel", c -> setRefund(c, c.require("orid"), 2, "商家已同意"));
-        // op_type 1 agree, 2 reject; 3 and 4 refuse the cash refund or the goods return and 5 asks the
-        // platform, those three with a reason (label) and proof images (post_id).
+        // op_type 1 agrees to the cash refund, 2 to the goods return (the buyer then sends it back); 3
+        // and 4 refuse the cash refund or the goods return and 5 asks the platform, those three with a
+        // reason (label) and proof images (post_id).
         s.method("minebex.seller.refund.operate", c -> {
             int op = c.intParam("op_type", 0);
             if (op < 1 || op > 5) throw new StubServer.ApiException("1", "bad parameter op_type");
             if (op >= 3) proof(c, c.require("rid"));
-            if (op == 1) return setRefund(c, c.require("rid"), 2, "商家已同意");
+            if (op <= 2) return setRefund(c, c.require("rid"), 2, "商家已同意");
             return op == 5 ? setRefund(c, c.require("rid"), 6, "平台介入中") : setRefund(c, c.require("rid"), 8, "商家已拒绝");
         });
         s.method("minebex.order.refund.arbitrate", c -> {

@@ -179,6 +179,24 @@ public class AfterSaleJobsTest extends SignedInSeller {
     }
 
     @Test
+    public void theSellerAgreesToAGoodsReturnAndTheBuyerIsOfferedToSendItBack() {
+        JsonObject own = refunds().get(0).getAsJsonObject().deepCopy();
+        own.addProperty("orid", 7702);
+        own.addProperty("refund_type", "2");
+        own.addProperty("reason_desc", "尺码不合适");
+        refunds().add(own);
+        Activity detail = Screens.open("xshop://bb/trade/refund_detail?id=7702&is_seller=1");
+        TestServer.await(() -> shown(detail).contains("退款原因：尺码不合适"));
+        Trade.tap(detail.findViewById(R.id.as_detail_footer), "同意");
+        android.view.View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        assertTrue(Seller.texts(dialog).toString(), Seller.texts(dialog).contains("同意退货"));
+        Trade.tap(dialog, "确认");
+        TestServer.await(() -> own.get("status").getAsInt() == 2);
+        Activity buyer = Screens.open("xshop://bb/trade/refund_detail?id=7702");
+        TestServer.await(() -> shown(buyer).contains("填写退货物流"));
+    }
+
+    @Test
     public void anActionOnAFinishedRefundShowsTheServersError() {
         Activity detail = openDetailFromList("?is_seller=1");
         refunds().get(0).getAsJsonObject().addProperty("status", 9);
