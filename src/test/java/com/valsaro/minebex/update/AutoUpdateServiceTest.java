@@ -1,12 +1,17 @@
 package com.valsaro.minebex.update;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import com.valsaro.android.update.UpdateDialogActivity;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.stubserver.StubServer;
+import com.valsaro.xdian.home.Seller;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -15,12 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateServiceTest {
@@ -89,17 +97,67 @@ public class AutoUpdateServiceTest {
         assertFalse(new File(Consts.DOWNLOAD_DIR, "none-1.0.apk").exists());
     }
 
-    @Test
-    public void theSettingsCheckShowsTheUpdateDialogWhoseButtonLeadsToTheInstall() {
+    /** The server offers this version, and the remote config's update type becomes 1. */
+    private static void offerWithUpdateTypeOne(String version) {
         com.google.gson.JsonObject update = server.state("p4_sdk", com.google.gson.JsonObject.class).getAsJsonObject("update");
-        update.addProperty("version", "7.6.1");
-        update.addProperty("update_title", "发现新版本 7.6.1");
-        update.addProperty("download_url", "http://update.stub/update/minebex-7.6.1.apk");
+        update.addProperty("version", version);
+        update.addProperty("update_title", "发现新版本 " + version);
+        update.addProperty("download_url", "http://update.stub/update/minebex-" + version + ".apk");
         com.google.gson.JsonObject config = server.state("core_app", com.google.gson.JsonObject.class).getAsJsonObject("config");
         config.addProperty("etag", "cfg-" + System.nanoTime());
         config.getAsJsonObject("app_system_config").addProperty("update_type", 1);
         com.valsaro.minebex.config.ConfigManager.getInstance().startConfigTask();
         TestServer.await(() -> com.valsaro.xdian.xsdk.remoteconfig.RemoteConfig.getInstance().getUpdateType() == 1);
+    }
+
+    private static void reseed() {
+        TestServer.reseed(server, "p4_sdk");
+        TestServer.reseed(server, "core_app");
+        com.valsaro.minebex.config.HBConfigManager.updateConfig(server.state("core_app", com.google.gson.JsonObject.class)
+                .getAsJsonObject("config").get("app_system_config").toString());
+    }
+
+    /** Starts the app from the launcher and runs the update service its start asks for. */
+    private static AutoUpdateService launch() {
+        Seller.launch();
+        Intent check = shadowOf(Screens.app()).getNextStartedService();
+        while (!check.getComponent().getClassName().equals(AutoUpdateService.class.getName())) {
+            check = shadowOf(Screens.app()).getNextStartedService();
+        }
+        return Robolectric.buildService(AutoUpdateService.class, check).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void theStartsPromptAfterTheSilentDownloadCanBeLeft() {
+        File apk = new File(Consts.DOWNLOAD_DIR, "minebex-7.7.2.apk");
+        apk.delete();
+        offerWithUpdateTypeOne("7.7.2");
+        // on wifi, where the passive check downloads (Robolectric's networks have no type name or state)
+        for (NetworkInfo info : ((ConnectivityManager) Screens.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        }
+        try {
+            AutoUpdateService first = launch();
+            TestServer.await(() -> apk.length() == 20480 && !first.isDownloading());
+            launch();
+            final Intent[] prompt = new Intent[1];
+            TestServer.await(() -> (prompt[0] = Screens.next()) != null && prompt[0].getComponent() != null);
+            assertEquals(UpdatePromptActivity.class.getName(), prompt[0].getComponent().getClassName());
+            UpdatePromptActivity a = Robolectric.buildActivity(UpdatePromptActivity.class, prompt[0]).setup().get();
+            View shown = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+            assertTrue(Seller.texts(shown).toString(), Seller.texts(shown).contains("立即更新"));
+            Seller.clickText(shown, "以后再说");
+            assertTrue(a.isFinishing());
+        } finally {
+            apk.delete();
+            reseed();
+        }
+    }
+
+    @Test
+    public void theSettingsCheckShowsTheUpdateDialogWhoseButtonLeadsToTheInstall() {
+        offerWithUpdateTypeOne("7.6.1");
         try {
             // the route and extra the mine tab's setting button opens when it knows of a new version
             android.os.Bundle extras = new android.os.Bundle();
@@ -122,10 +180,7 @@ public class AutoUpdateServiceTest {
             assertEquals(Intent.ACTION_VIEW, install[0].getAction());
             assertEquals(String.valueOf(install[0]), "application/vnd.android.package-archive", install[0].getType());
         } finally {
-            TestServer.reseed(server, "p4_sdk");
-            TestServer.reseed(server, "core_app");
-            com.valsaro.minebex.config.HBConfigManager.updateConfig(server.state("core_app", com.google.gson.JsonObject.class)
-                    .getAsJsonObject("config").get("app_system_config").toString());
+            reseed();
         }
     }
 }
