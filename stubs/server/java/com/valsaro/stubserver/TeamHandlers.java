@@ -210,7 +210,9 @@ public final class TeamHandlers {
                 item.addProperty("staff_uid", String.valueOf(id));
                 item.add("staff_nick", st.get("staff_nick"));
                 item.add("avatar", st.get("avatar"));
-                item.addProperty("selected", sub ? st.get("parent_uid").getAsInt() == uid : me.get("parent_uid").getAsInt() == id);
+                // selected: the row may be chosen (SelectStaffCellHolder shows it black, with its tick):
+                // as a subordinate, staff not under it yet nor above it; as a superior, staff not under it
+                item.addProperty("selected", sub ? st.get("parent_uid").getAsInt() != uid && !isSelfOrSuperior(c, st, me) : !isSelfOrSuperior(c, me, st));
                 list.add(item);
             }
             JsonObject d = new JsonObject();
@@ -233,7 +235,6 @@ public final class TeamHandlers {
                     return fail("不能选择自己或上级作为下级");
                 }
             }
-            for (JsonObject child : children(c, uid)) child.addProperty("parent_uid", OWNER);
             for (String id : ids) staffById(c, num(id)).addProperty("parent_uid", uid);
             return ok(null);
         });

@@ -299,18 +299,22 @@ public class TeamJobsTest extends SignedInSeller {
     }
 
     @Test
-    public void theStructureRowMenuAssignsASubordinate() {
+    public void theStructureRowMenuAddsAChosenSubordinateToTheEarlierOnes() {
         JsonArray staff = state().getAsJsonArray("staff");
-        JsonObject lead = staff(2).deepCopy(), member = staff(2).deepCopy();
+        JsonObject lead = staff(2).deepCopy(), member = staff(2).deepCopy(), earlier = staff(2).deepCopy();
         lead.addProperty("staff_uid", 8801);
         lead.addProperty("staff_nick", "店员阿德");
         lead.addProperty("parent_uid", 1001);
         member.addProperty("staff_uid", 8802);
         member.addProperty("staff_nick", "店员阿福");
         member.addProperty("parent_uid", 1001);
+        earlier.addProperty("staff_uid", 8803);
+        earlier.addProperty("staff_nick", "店员阿乐");
+        earlier.addProperty("parent_uid", 8801);
         synchronized (staff) {
             staff.add(lead);
             staff.add(member);
+            staff.add(earlier);
         }
         try {
             HomeActivity home = Seller.launch();
@@ -331,13 +335,19 @@ public class TeamJobsTest extends SignedInSeller {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             Seller.awaitTexts(root, "店员阿福");
             Seller.clickText(root, "店员阿福");
+            // the row may be chosen: it shows its tick
+            View picked = Seller.viewWithText(root, "店员阿福");
+            while (picked.findViewById(R.id.select_staff_select_icon) == null) picked = (View) picked.getParent();
+            assertEquals(View.VISIBLE, picked.findViewById(R.id.select_staff_select_icon).getVisibility());
             Screens.click(root.findViewById(R.id.team_select_staff_bottom));
             TestServer.await(() -> parent(8802) == 8801);
             assertEquals(1001, parent(8801));
+            assertEquals(8801, parent(8803)); // the earlier subordinate stays
         } finally {
             synchronized (staff) {
                 staff.remove(lead);
                 staff.remove(member);
+                staff.remove(earlier);
             }
         }
     }
