@@ -47,6 +47,38 @@ public class HomeTabTest extends SignedInSeller {
         assertTrue(((android.view.ViewGroup) root.findViewById(R.id.header_container)).getChildCount() >= 4);
     }
 
+    /** The header's parts stand one under another at the top of the page's scroll view, the tabs under them. */
+    @Test
+    public void theHeaderPartsShowOneUnderAnotherAboveTheTabs() {
+        JsonObject head = server.state("home_shop", JsonObject.class).getAsJsonObject("home");
+        head.getAsJsonObject("shop_profile").getAsJsonObject("view").addProperty("value", "4321");
+        head.getAsJsonObject("marquee").getAsJsonArray("infos").get(0).getAsJsonObject().addProperty("desc", "羊毛围巾到货了");
+        try {
+            HomeActivity home = Seller.launch();
+            android.view.ViewGroup header = (android.view.ViewGroup) home.findViewById(R.id.header_container);
+            Seller.awaitTexts(header, "4321", "羊毛围巾到货了");
+            TestServer.await(() -> !home.getWindow().getDecorView().isLayoutRequested());
+            int bottom = y(((com.valsaro.xdian.xsdk.view.XsPullToRefreshNestedScrollView) home.findViewById(R.id.home_scrollview)).getRefreshableView());
+            for (int i = 0; i < header.getChildCount(); i++) {
+                View part = header.getChildAt(i);
+                assertEquals("part " + i, bottom, y(part));
+                assertTrue("part " + i, part.getHeight() > 0 && part.getGlobalVisibleRect(new android.graphics.Rect()));
+                bottom += part.getHeight();
+            }
+            assertEquals(bottom, y(home.findViewById(R.id.home_tabs)));
+            assertTrue(Seller.viewWithText(header, "4321").getGlobalVisibleRect(new android.graphics.Rect()));
+            assertTrue("banner", header.findViewById(R.id.ms_home_loop_item_iv).getGlobalVisibleRect(new android.graphics.Rect()));
+        } finally {
+            TestServer.reseed(server, "home_shop");
+        }
+    }
+
+    private static int y(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
+    }
+
     @Test
     public void homeLinksOpenSwitchStoreMessagesShareAndPublish() {
         HomeActivity home = Seller.launch();
