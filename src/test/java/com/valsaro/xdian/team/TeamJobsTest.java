@@ -194,6 +194,41 @@ public class TeamJobsTest extends SignedInSeller {
         assertFalse(a.isFinishing());
     }
 
+    /** 团队结构 → a row's menu → 修改上级: the orange bar at the bottom reads 确定, and picking a superior moves the staff under them. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp") // every row on the screen
+    public void theStructureRowMenuPicksANewSuperiorUnderTheWordConfirm() {
+        JsonArray staff = state().getAsJsonArray("staff");
+        JsonObject lead = staff(2).deepCopy(), member = staff(2).deepCopy();
+        lead.addProperty("staff_uid", 8811);
+        lead.addProperty("staff_nick", "店员阿青");
+        member.addProperty("staff_uid", 8812);
+        member.addProperty("staff_nick", "店员阿蓝");
+        synchronized (staff) {
+            staff.add(lead);
+            staff.add(member);
+        }
+        try {
+            View structure = open("bx/team/stucture");
+            Seller.awaitTexts(structure, "店员阿蓝");
+            View row = Seller.viewWithText(structure, "店员阿蓝");
+            while (row.findViewById(R.id.view_more) == null) row = (View) row.getParent();
+            Screens.click(row.findViewById(R.id.view_more));
+            Seller.clickText(shadowOf(Screens.app()).getLatestPopupWindow().getContentView(), "修改上级");
+            View root = Screens.start(Screens.next()).getWindow().getDecorView();
+            Seller.awaitTexts(root, "修改上级", "店员阿青");
+            Seller.awaitTexts(root.findViewById(R.id.team_select_staff_bottom), "确定");
+            Seller.clickText(root, "店员阿青");
+            Seller.clickText(root.findViewById(R.id.team_select_staff_bottom), "确定");
+            TestServer.await(() -> parent(8812) == 8811);
+        } finally {
+            synchronized (staff) {
+                staff.remove(lead);
+                staff.remove(member);
+            }
+        }
+    }
+
     @Test
     public void aSubordinateAsSuperiorIsRefused() {
         Activity a = Screens.open("xshop://bx/team/staff_edit_parent?type=parent&staff_uid=2");
