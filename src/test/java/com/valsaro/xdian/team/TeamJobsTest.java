@@ -65,6 +65,21 @@ public class TeamJobsTest extends SignedInSeller {
         TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Taps the home's team tab and waits for its page. */
+    private static View teamTab(HomeActivity home) {
+        Screens.click(home.findViewById(R.id.tab_team));
+        TestServer.await(() -> teamFragment(home) != null);
+        return teamFragment(home).getView();
+    }
+
+    /** Opens the menu of the structure's row that shows this name and taps the item. */
+    private static void rowMenu(View structure, String name, String item) {
+        View row = Seller.viewWithText(structure, name);
+        while (row.findViewById(R.id.view_more) == null) row = (View) row.getParent();
+        Screens.click(row.findViewById(R.id.view_more));
+        Seller.clickText(shadowOf(Screens.app()).getLatestPopupWindow().getContentView(), item);
+    }
+
     private static Fragment teamFragment(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof TeamHomeFragment && f.getView() != null) return f;
@@ -75,9 +90,7 @@ public class TeamJobsTest extends SignedInSeller {
     @Test
     public void teamTabShowsStaffAndPendingApplies() {
         HomeActivity home = Seller.launch();
-        Screens.click(home.findViewById(R.id.tab_team));
-        TestServer.await(() -> teamFragment(home) != null);
-        View root = teamFragment(home).getView();
+        View root = teamTab(home);
         Seller.awaitTexts(root, "团队", "加入申请", "团队结构");
         RecyclerView list = ((PullToRefreshRecyclerView) root.findViewById(R.id.pull_to_refresh_rv)).getRefreshableView();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -98,9 +111,7 @@ public class TeamJobsTest extends SignedInSeller {
         }
         try {
             HomeActivity home = Seller.launch();
-            Screens.click(home.findViewById(R.id.tab_team));
-            TestServer.await(() -> teamFragment(home) != null);
-            View root = teamFragment(home).getView();
+            View root = teamTab(home);
             Seller.awaitTexts(root, "团队人数", "店主小美");
             Seller.clickText(root, "团队人数");
             // owner 4, 组长阿甲 3, 店员小王 1, the rest none
@@ -211,10 +222,7 @@ public class TeamJobsTest extends SignedInSeller {
         try {
             View structure = open("bx/team/stucture");
             Seller.awaitTexts(structure, "店员阿蓝");
-            View row = Seller.viewWithText(structure, "店员阿蓝");
-            while (row.findViewById(R.id.view_more) == null) row = (View) row.getParent();
-            Screens.click(row.findViewById(R.id.view_more));
-            Seller.clickText(shadowOf(Screens.app()).getLatestPopupWindow().getContentView(), "修改上级");
+            rowMenu(structure, "店员阿蓝", "修改上级");
             View root = Screens.start(Screens.next()).getWindow().getDecorView();
             Seller.awaitTexts(root, "修改上级", "店员阿青");
             Seller.awaitTexts(root.findViewById(R.id.team_select_staff_bottom), "确定");
@@ -283,9 +291,7 @@ public class TeamJobsTest extends SignedInSeller {
     @Test
     public void teamTabRowsOpenTheStaffSalesAndTheApplies() {
         HomeActivity home = Seller.launch();
-        Screens.click(home.findViewById(R.id.tab_team));
-        TestServer.await(() -> teamFragment(home) != null);
-        View root = teamFragment(home).getView();
+        View root = teamTab(home);
         Seller.awaitTexts(root, "店主小美", "加入申请");
         Seller.clickText(root, "店主小美");
         Intent sales = Screens.next(home);
@@ -302,9 +308,7 @@ public class TeamJobsTest extends SignedInSeller {
         });
         try {
             HomeActivity home = Seller.launch();
-            Screens.click(home.findViewById(R.id.tab_team));
-            TestServer.await(() -> teamFragment(home) != null);
-            View empty = teamFragment(home).getView().findViewById(R.id.empty_view);
+            View empty = teamTab(home).findViewById(R.id.empty_view);
             TestServer.await(() -> empty.getVisibility() == View.VISIBLE && Seller.texts(empty).size() > 1);
             List<String> shown = Seller.texts(empty);
             TeamHandlers.register(server);
@@ -353,16 +357,12 @@ public class TeamJobsTest extends SignedInSeller {
         }
         try {
             HomeActivity home = Seller.launch();
-            Screens.click(home.findViewById(R.id.tab_team));
-            TestServer.await(() -> teamFragment(home) != null);
-            Seller.awaitTexts(teamFragment(home).getView(), "团队结构");
-            Seller.clickText(teamFragment(home).getView(), "团队结构");
+            View tab = teamTab(home);
+            Seller.awaitTexts(tab, "团队结构");
+            Seller.clickText(tab, "团队结构");
             View structure = Screens.start(Screens.next(home)).getWindow().getDecorView();
             Seller.awaitTexts(structure, "店员阿德", "店员阿福");
-            View row = Seller.viewWithText(structure, "店员阿德");
-            while (row.findViewById(R.id.view_more) == null) row = (View) row.getParent();
-            Screens.click(row.findViewById(R.id.view_more));
-            Seller.clickText(shadowOf(Screens.app()).getLatestPopupWindow().getContentView(), "分配下级");
+            rowMenu(structure, "店员阿德", "分配下级");
             Activity select = Screens.start(Screens.next());
             View root = select.getWindow().getDecorView();
             Seller.awaitTexts(root, "店员小王");
