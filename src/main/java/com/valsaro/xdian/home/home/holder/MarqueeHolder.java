@@ -35,7 +35,7 @@ public class MarqueeHolder extends BaseProductHolder<MarqueeModel> {
 
     @BindView(R.id.marqueeview)
     MarqueeView<LinearLayout, MarqueeItem> mMarqueeView;
-    @BindView(R.id.iv_product)
+    @BindView(R.id.iv_img)
     ImageView mIv;
 
     public MarqueeHolder(Context context, View view) {
