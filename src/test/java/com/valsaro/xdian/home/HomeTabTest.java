@@ -3,6 +3,7 @@ package com.valsaro.xdian.home;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -32,6 +33,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,10 @@ public class HomeTabTest extends SignedInSeller {
             assertEquals(bottom, y(home.findViewById(R.id.home_tabs)));
             assertTrue(Seller.viewWithText(header, "4321").getGlobalVisibleRect(new android.graphics.Rect()));
             assertTrue("banner", header.findViewById(R.id.ms_home_loop_item_iv).getGlobalVisibleRect(new android.graphics.Rect()));
+            // the marquee's image lands in its one image view: no empty square under the lines
+            View marquee = (View) header.findViewById(R.id.marqueeview).getParent();
+            TestServer.await(() -> ((ImageView) marquee.findViewById(R.id.iv_img)).getDrawable() != null);
+            assertNull(marquee.findViewById(R.id.iv_product));
         } finally {
             TestServer.reseed(server, "home_shop");
         }
@@ -92,6 +99,7 @@ public class HomeTabTest extends SignedInSeller {
         assertEquals(ProductPublishActivity.class.getName(), Screens.next(home).getComponent().getClassName());
         // share store: the store share dialog opens and asks the server for the shop's share info
         int asked = server.callCount("xshop.shop.share.info.get");
+        assertNotNull(((ImageView) home.findViewById(R.id.iv_topbar_share)).getDrawable());
         Screens.click(home.findViewById(R.id.iv_topbar_share));
         TestServer.await(() -> server.callCount("xshop.shop.share.info.get") > asked);
     }

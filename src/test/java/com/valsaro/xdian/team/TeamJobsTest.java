@@ -6,6 +6,7 @@ import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
@@ -35,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +168,7 @@ public class TeamJobsTest extends SignedInSeller {
     public void savedPermissionsReachTheServer() {
         View root = open("bx/team/staff_permission?staff_uid=2");
         Seller.awaitTexts(root, "订单管理", "商品管理");
+        assertNotNull(((ImageView) root.findViewById(R.id.team_title_back)).getDrawable());
         Seller.clickText(root, "商品管理");
         Screens.click(root.findViewById(R.id.permission_save));
         TestServer.await(() -> staff(2).getAsJsonArray("permissions").size() == 2);
@@ -253,8 +256,12 @@ public class TeamJobsTest extends SignedInSeller {
     public void nicknameEditedFromStaffDetailIsSavedAndAnEmptyOneRefused() {
         View detail = open("bx/team/staff_sales?staff_uid=5");
         Seller.awaitTexts(detail, "店员小赵");
+        assertNotNull(((ImageView) detail.findViewById(R.id.iv_topbar_backpress)).getDrawable());
+        ImageView more = detail.findViewById(R.id.iv_topbar_right);
+        assertTrue(more.isShown() && more.getDrawable() != null);
         Screens.click(detail.findViewById(R.id.iv_edit));
         Activity edit = Screens.start(Screens.next());
+        assertNotNull(((ImageView) edit.findViewById(R.id.iv_topbar_backpress)).getDrawable());
         EditText nick = edit.findViewById(R.id.et_nick_edit);
         assertEquals("店员小赵", nick.getText().toString());
         nick.setText("  ");
@@ -298,7 +305,10 @@ public class TeamJobsTest extends SignedInSeller {
         assertEquals(StaffDetailActivity.class.getName(), sales.getComponent().getClassName());
         assertEquals("1001", sales.getStringExtra("staff_uid"));
         Seller.clickText(root, "加入申请");
-        assertEquals(TeamStaffReviewActivity.class.getName(), Screens.next(home).getComponent().getClassName());
+        Intent applies = Screens.next(home);
+        assertEquals(TeamStaffReviewActivity.class.getName(), applies.getComponent().getClassName());
+        View review = Screens.start(applies).getWindow().getDecorView();
+        assertNotNull(((ImageView) review.findViewById(R.id.team_title_back)).getDrawable());
     }
 
     @Test
@@ -362,6 +372,7 @@ public class TeamJobsTest extends SignedInSeller {
             Seller.clickText(tab, "团队结构");
             View structure = Screens.start(Screens.next(home)).getWindow().getDecorView();
             Seller.awaitTexts(structure, "店员阿德", "店员阿福");
+            assertNotNull(((ImageView) structure.findViewById(R.id.team_title_back)).getDrawable());
             rowMenu(structure, "店员阿德", "分配下级");
             Activity select = Screens.start(Screens.next());
             View root = select.getWindow().getDecorView();
