@@ -3,6 +3,7 @@ package com.valsaro.xdian.rulemgr;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -18,6 +19,8 @@ import com.valsaro.xdian.vip.SellerCase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class RuleManagerTest extends SellerCase {
@@ -35,6 +38,7 @@ public class RuleManagerTest extends SellerCase {
         int disabled = disabled();
         Activity a = Screens.open("xshop://bx/rule/manager");
         Seller.awaitTexts(a.getWindow().getDecorView(), "绩效方案", "团队业绩", "已失效(" + disabled + ")");
+        assertNotNull(((ImageView) a.findViewById(R.id.iv_topbar_backpress)).getDrawable());
         Seller.clickText(a.getWindow().getDecorView(), "使失效");
         confirm("确定");
         TestServer.await(() -> disabled() == disabled + 1);

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** After-sale: apply from the service type, refund list, refund detail and its actions. */
@@ -86,6 +87,7 @@ public class AfterSaleJobsTest extends SignedInSeller {
         addDoneOrder();
         Activity order = Screens.open("xshop://bx/trade/order_detail?oid=1104");
         TestServer.await(() -> shown(order).contains("申请售后"));
+        assertNotNull(((android.widget.ImageView) order.findViewById(R.id.iv_topbar_backpress)).getDrawable());
         Trade.tap(order.getWindow().getDecorView(), "申请售后");
         Activity types = Screens.start(Screens.next(order));
         TestServer.await(() -> shown(types).contains("退货退款"));

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,12 +95,14 @@ public class DeliverJobsTest extends SignedInSeller {
         own.addProperty("oid", "1717");
         server.state("trade_orders", JsonObject.class).getAsJsonArray("orders").add(own);
         Activity d = deliver("1717");
+        assertNotNull(((ImageView) d.findViewById(R.id.iv_scanner)).getDrawable());
         Screens.click(d.findViewById(R.id.tv_not_deliver));
         Screens.click(d.findViewById(R.id.view_deliver));
         TestServer.await(() -> "3".equals(Trade.order(server, "1717").get("status").getAsString()));
         long time = Trade.order(server, "1717").getAsJsonObject("shipment").get("time").getAsLong();
         Activity s = Screens.open("xshop://bx/trade/shipment_detail?oid=1717&shipment_id=1717");
         TestServer.await(() -> shown(s).contains("商家已发货，无需物流"));
+        assertNotNull(((ImageView) s.findViewById(R.id.iv_phone)).getDrawable());
         assertTrue(shown(s), shown(s).contains(new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(time * 1000)));
         assertFalse(shown(s), shown(s).contains("揽收"));
     }
