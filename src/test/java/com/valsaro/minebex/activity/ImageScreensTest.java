@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +143,7 @@ public class ImageScreensTest {
         extras.putInt("bitmapType", 0);
         extras.putString("bitmapUrl", "file://" + photo("avatar_src.png", Color.BLUE).getAbsolutePath());
         Activity process = openWith("xshop://bx/user/photo_processing", extras);
+        assertNotNull(((ImageView) process.findViewById(R.id.camera_rotate_btn)).getDrawable());
         process.findViewById(R.id.camera_accept).performClick();
         assertTrue(process.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());

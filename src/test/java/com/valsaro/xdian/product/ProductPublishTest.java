@@ -9,6 +9,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.TestServer;
@@ -31,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,8 @@ public class ProductPublishTest extends ProductTestBase {
         TestServer.await(() -> images.getChildCount() >= 2);
         Screens.click(images.getChildAt(1).findViewById(R.id.iv_edit));
         Activity edit = Screens.start(Screens.next(publish));
+        assertNotNull(((ImageView) edit.findViewById(R.id.iv_topbar_backpress)).getDrawable());
+        assertNotNull(((ImageView) edit.findViewById(R.id.iv_del)).getDrawable());
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) edit.findViewById(R.id.viewpage);
         assertEquals(1, pager.getCurrentItem());
         Screens.click(edit.findViewById(R.id.tv_setbg));
@@ -90,6 +94,7 @@ public class ProductPublishTest extends ProductTestBase {
         }
         RecyclerView images = (RecyclerView) publish.findViewById(R.id.rv_imgs);
         TestServer.await(() -> images.getChildCount() == 1);
+        assertNotNull(((ImageView) images.getChildAt(0).findViewById(R.id.iv_add)).getDrawable());
         Screens.click(images.getChildAt(0).findViewById(R.id.iv_add));
         Intent picker = Screens.next(publish);
         Intent result = new Intent().putStringArrayListExtra("pick_extra_out_array", new ArrayList<>(Arrays.asList(file.getAbsolutePath())));
