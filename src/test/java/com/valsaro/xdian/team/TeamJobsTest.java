@@ -259,6 +259,7 @@ public class TeamJobsTest extends SignedInSeller {
         assertNotNull(((ImageView) detail.findViewById(R.id.iv_topbar_backpress)).getDrawable());
         ImageView more = detail.findViewById(R.id.iv_topbar_right);
         assertTrue(more.isShown() && more.getDrawable() != null);
+        assertNotNull(((ImageView) detail.findViewById(R.id.iv_edit)).getDrawable());
         Screens.click(detail.findViewById(R.id.iv_edit));
         Activity edit = Screens.start(Screens.next());
         assertNotNull(((ImageView) edit.findViewById(R.id.iv_topbar_backpress)).getDrawable());

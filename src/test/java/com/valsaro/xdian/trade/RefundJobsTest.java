@@ -144,6 +144,8 @@ public class RefundJobsTest extends SignedInSeller {
         }
         shadowOf(host).receiveResult(camera, Activity.RESULT_OK, new Intent());
         TestServer.await(() -> slot.getState() == UploadStatus.Done);
+        android.widget.ImageView delete = slot.findViewById(R.id.img_del);
+        assertTrue(delete.isShown() && delete.getDrawable() != null);
     }
 
     static HBCustomContentDialog reasonDialog(Activity detail, String button, String title) {
