@@ -23,7 +23,6 @@ final class Trade {
         return null;
     }
 
-
     static TextView withText(View root, String text) {
         TextView found = find(root, text);
         if (found == null) throw new AssertionError("no view shows " + text + " in " + Seller.texts(root));
