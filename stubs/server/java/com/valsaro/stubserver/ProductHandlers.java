@@ -16,7 +16,8 @@ import java.util.zip.DeflaterOutputStream;
  * P7 product detail and product: item detail, SKU stock, shop promotions, sold-out recommendations,
  * ratings (a REST URL) and rating likes, add to cart, proxying market items, the product manager
  * (list by status and range, on/off sale, delete, cancel proxy) and publishing or editing a product.
- * Also serves the generated images every part's data names under http://img.stub/img/.
+ * Also serves the generated images every part's data names under http://img.stub/img/, and an
+ * item's size chart page (/item/size/IID.html) from its "product_sizes".
  * State: data/product_catalog.json. Each item's SKUs are the product of its "kinds" (kind ids
  * 1, 2..., value ids 10*kind+n), "stocks" listing the stock of each combination in order.
  * Errors: 1 missing/bad parameter, 3 unknown item/product or a state that forbids the change.
@@ -58,6 +59,23 @@ public final class ProductHandlers {
             r.addProperty("recom_id", "recom-" + iid);
             r.add("recom_items", list);
             return r;
+        });
+        // An item's size chart page (its product_size_detail_url): a table of its product_sizes.
+        s.url("/item/size/", c -> {
+            JsonObject it = item(c, c.path.substring(c.path.lastIndexOf('/') + 1).replace(".html", ""));
+            if (!it.has("product_sizes")) throw new StubServer.ApiException("3", "no size chart");
+            JsonArray kinds = it.getAsJsonArray("kinds");
+            StringBuilder html = new StringBuilder("<html><body><h3>").append(it.get("title").getAsString()).append(" 尺码表</h3><table>");
+            for (JsonElement e : it.getAsJsonArray("product_sizes")) {
+                int vid = Integer.parseInt(e.getAsJsonObject().get("vid").getAsString());
+                html.append("<tr><th>").append(kinds.get(vid / 10 - 1).getAsJsonArray().get(vid % 10).getAsString()).append("</th>");
+                for (JsonElement kv : e.getAsJsonObject().getAsJsonArray("sizes")) {
+                    html.append("<td>").append(kv.getAsJsonObject().get("key").getAsString()).append(" ")
+                            .append(kv.getAsJsonObject().get("value").getAsString()).append("</td>");
+                }
+                html.append("</tr>");
+            }
+            return new StubServer.Response(200, "text/html; charset=utf-8", html.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8));
         });
         s.url("/item/rate/", c -> {
             Matcher m = RATE_URL.matcher(c.path);
@@ -581,6 +599,8 @@ public final class ProductHandlers {
         }
         d.add("sku_area", skuArea(it));
         d.add("footer_bar_area", footBar());
+        if (it.has("product_sizes")) d.add("product_sizes", it.get("product_sizes"));
+        if (it.has("product_size_detail_url")) d.add("product_size_detail_url", it.get("product_size_detail_url"));
         return d;
     }
 

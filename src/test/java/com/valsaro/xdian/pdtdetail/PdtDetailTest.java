@@ -11,11 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
+import com.valsaro.android.hbhybrid.HBWebView;
 import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
 import com.valsaro.xdian.pdtdetail.model.SKU;
 import com.valsaro.xdian.pdtdetail.recommend.YiQiangGuangAdapter;
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +77,25 @@ public class PdtDetailTest extends ProductTestBase {
         Screens.click(sku.findViewById(R.id.add_cart));
         TestServer.await(() -> catalog().getAsJsonArray("cart").size() == 1);
         assertEquals(900101, catalog().getAsJsonArray("cart").get(0).getAsJsonObject().get("sku_id").getAsLong());
+    }
+
+    @Test
+    public void choosingASizeShowsItsSizesAndTheSizeChartOpensTheSizePage() {
+        Activity detail = openDetail("9001");
+        Screens.click((View) detail.findViewById(R.id.sku_promt_tv).getParent());
+        Dialog sku = ShadowDialog.getLatestDialog();
+        Screens.click(skuValue(sku, "M"));
+        PopupWindow popup = shadowOf(Screens.app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(1, texts(popup.getContentView(), "胸围").size());
+        assertEquals(1, texts(popup.getContentView(), "100cm").size());
+        assertTrue(texts(popup.getContentView(), "106cm").isEmpty()); // L's, not M's
+        Screens.click(texts(sku.getWindow().getDecorView(), "尺码表").get(0));
+        Activity web = Screens.start(Screens.next(detail));
+        WebView page = (WebView) ((HBWebView) web.findViewById(R.id.activity_webview)).getRefreshableView();
+        assertEquals("http://m.stub/item/size/9001.html", shadowOf(page).getLastLoadedUrl());
+        Screens.click(popup.getContentView().findViewById(R.id.sku_close));
+        assertFalse(popup.isShowing());
     }
 
     @Test
