@@ -33,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,16 @@ public class HomeTabTest extends SignedInSeller {
         Seller.awaitTexts(root, "小店", "今日访客", "128", "待发货", "商品管理", "发布商品", "素材中心",
                 "你有新的订单待发货", "今日特卖", "我的商品", "纯棉T恤", "每日坚果礼盒");
         assertTrue(((android.view.ViewGroup) root.findViewById(R.id.header_container)).getChildCount() >= 4);
+        // the current tab and the banner's current dot show in the main colour, the others don't
+        int main = home.getColor(R.color.xsdk_main_color);
+        assertEquals(main, ((TextView) home.findViewById(R.id.tab_home)).getCurrentTextColor());
+        assertNotEquals(main, ((TextView) home.findViewById(R.id.tab_market)).getCurrentTextColor());
+        android.view.ViewGroup dots = (android.view.ViewGroup) root.findViewById(R.id.header_container).findViewById(R.id.loop_indicator);
+        assertTrue(dots.getChildAt(0).isSelected() != dots.getChildAt(1).isSelected());
+        for (int i = 0; i < 2; i++) {
+            int colour = Seller.solidColour(dots.getChildAt(i).getBackground());
+            assertTrue("dot " + i, colour != 0 && (colour == main) == dots.getChildAt(i).isSelected());
+        }
     }
 
     /** The header's parts stand one under another at the top of the page's scroll view, the tabs under them. */

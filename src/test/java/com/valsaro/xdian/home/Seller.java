@@ -1,6 +1,8 @@
 package com.valsaro.xdian.home;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,5 +96,11 @@ public final class Seller {
             }
         }
         return null;
+    }
+
+    /** The solid colour a drawable shows in its current state (a banner dot's), 0 when it shows none. */
+    public static int solidColour(Drawable drawable) {
+        Drawable shown = drawable == null ? null : drawable.getCurrent();
+        return shown instanceof GradientDrawable ? ((GradientDrawable) shown).getColor().getDefaultColor() : 0;
     }
 }

@@ -5,7 +5,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +63,34 @@ public class MineTabTest extends SignedInSeller {
         assertTrue(dialog.isShowing());
         assertEquals("专属客服", ((android.widget.TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("stub_service", ((android.widget.TextView) dialog.findViewById(R.id.wechat)).getText().toString());
+    }
+
+    /** The mine tab shows as the current one, and its banner of three pages shows which one is up. */
+    @Test
+    public void theCurrentTabAndTheBannersCurrentDotShowInTheMainColour() {
+        com.google.gson.JsonArray items = server.state("home_shop", com.google.gson.JsonObject.class).getAsJsonArray("mine_cells")
+                .get(1).getAsJsonObject().getAsJsonObject("type_loop_banner").getAsJsonArray("items");
+        items.add(items.get(0).deepCopy());
+        items.add(items.get(0).deepCopy());
+        try {
+            View root = mineTab();
+            Seller.awaitTexts(root, "我的消息");
+            int main = root.getContext().getColor(R.color.xsdk_main_color);
+            assertEquals(main, ((TextView) root.findViewById(R.id.tab_mine)).getCurrentTextColor());
+            assertNotEquals(main, ((TextView) root.findViewById(R.id.tab_home)).getCurrentTextColor());
+            ViewGroup dots = (ViewGroup) root.findViewById(R.id.ptr_recyclerview).findViewById(R.id.loop_indicator);
+            TestServer.await(() -> dots.getChildCount() == 3);
+            int selected = 0;
+            for (int i = 0; i < 3; i++) {
+                View dot = dots.getChildAt(i);
+                int colour = Seller.solidColour(dot.getBackground());
+                assertTrue("dot " + i, colour != 0 && (colour == main) == dot.isSelected());
+                if (dot.isSelected()) selected++;
+            }
+            assertEquals(1, selected);
+        } finally {
+            TestServer.reseed(server, "home_shop");
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
+import com.valsaro.xdian.home.Seller;
 import com.valsaro.xdian.pdtdetail.model.SKU;
 import com.valsaro.xdian.pdtdetail.recommend.YiQiangGuangAdapter;
 import com.valsaro.xdian.pdtdetail.views.PdtWebView;
@@ -65,6 +66,13 @@ public class PdtDetailTest extends ProductTestBase {
         Activity detail = openDetail("9001");
         assertEquals("纯棉T恤", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(3, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.product_detail_viewpager)).getAdapter().getCount());
+        // the gallery's dots: the shown picture's in the main colour, the others in another
+        android.view.ViewGroup dots = (android.view.ViewGroup) ((android.view.ViewGroup) detail.findViewById(R.id.indicator)).getChildAt(0);
+        int main = detail.getColor(R.color.xsdk_main_color);
+        for (int i = 0; i < 3; i++) {
+            int colour = Seller.solidColour(((android.widget.ImageView) dots.getChildAt(i)).getDrawable());
+            assertTrue("dot " + i, colour != 0 && (colour == main) == (i == 0));
+        }
         View row = (View) detail.findViewById(R.id.sku_promt_tv).getParent();
         Screens.click(row);
         Dialog sku = ShadowDialog.getLatestDialog();

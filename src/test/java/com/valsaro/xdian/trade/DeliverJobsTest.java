@@ -52,8 +52,12 @@ public class DeliverJobsTest extends SignedInSeller {
     public void shippingWithoutLogisticsMarksTheOrderShipped() {
         Activity d = deliver("1001");
         assertTrue(shown(d), shown(d).contains("纯棉T恤") && shown(d).contains("张三 13800000001"));
+        int main = d.getColor(R.color.xsdk_main_color);
+        TextView deliver = d.findViewById(R.id.tv_deliver), notDeliver = d.findViewById(R.id.tv_not_deliver);
+        assertTrue(deliver.getCurrentTextColor() == main && notDeliver.getCurrentTextColor() != main); // the chosen type shows as chosen
         Screens.click(d.findViewById(R.id.tv_not_deliver));
         assertEquals(View.GONE, d.findViewById(R.id.view_deliver_num_wrapper).getVisibility());
+        assertTrue(deliver.getCurrentTextColor() != main && notDeliver.getCurrentTextColor() == main);
         Screens.click(d.findViewById(R.id.view_deliver));
         TestServer.await(() -> "3".equals(Trade.order(server, "1001").get("status").getAsString()));
         assertFalse(Trade.order(server, "1001").getAsJsonObject("shipment").has("out_sid"));
