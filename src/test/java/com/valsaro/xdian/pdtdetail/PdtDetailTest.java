@@ -71,6 +71,7 @@ public class PdtDetailTest extends ProductTestBase {
         assertNotNull(sku);
         assertTrue(skuValue(sku, "白色").isSelected()); // the first kind's first value is preselected
         Screens.click(skuValue(sku, "L"));
+        assertEquals(detail.getColor(R.color.xsdk_main_color), ((TextView) skuValue(sku, "L")).getCurrentTextColor()); // the chosen size shows as chosen
         Screens.click(sku.findViewById(R.id.add_cart));
         TestServer.await(() -> catalog().getAsJsonArray("cart").size() == 1);
         assertEquals(900101, catalog().getAsJsonArray("cart").get(0).getAsJsonObject().get("sku_id").getAsLong());

@@ -2,6 +2,8 @@ package com.valsaro.xdian.trade;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,15 +24,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +83,13 @@ public class OrderJobsTest extends SignedInSeller {
         TextView toShip = a.findViewById(R.id.tv_alread_deliver);
         assertEquals("待发货", toShip.getText().toString());
         Screens.click(toShip);
+        // drawn as its screen draws it, the bar underlines the chosen tab in the main colour
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 100, Bitmap.Config.ARGB_8888));
+        ((View) a.findViewById(R.id.obv).getParent()).draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        assertTrue(IntStream.range(0, drawn.getRoundRectPaintHistoryCount()).mapToObj(drawn::getDrawnRoundRect).anyMatch(line ->
+                line.paint.getColor() == a.getColor(R.color.xsdk_main_color) && line.left >= toShip.getLeft() && line.right <= toShip.getRight()));
+        assertNull(((View) a.findViewById(R.id.view_container).getParent()).getBackground()); // and no opaque row draws over it
         // laid out each time: before a layout pass the list can show neither the old nor the new rows
         TestServer.await(() -> { layout(a); return !texts(a.getWindow().getDecorView()).contains("买家B"); });
         shown = texts(a.getWindow().getDecorView());
