@@ -140,6 +140,7 @@ public class HomeTabTest extends SignedInSeller {
         assertEquals(1, ((ViewPager) home.findViewById(R.id.home_tab_viewpager)).getCurrentItem());
         Seller.awaitTexts(root, "手作香皂", "帆布包");
         assertFalse(Seller.texts(root).contains("手工围巾"));
+        assertEquals(Seller.texts(root).toString(), 4, java.util.Collections.frequency(Seller.texts(root), "分享"));
     }
 
     @Test

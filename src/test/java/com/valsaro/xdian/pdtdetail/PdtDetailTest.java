@@ -150,6 +150,7 @@ public class PdtDetailTest extends ProductTestBase {
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.nsr_popup_products);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("北欧马克杯", ((YiQiangGuangAdapter) list.getAdapter()).getData().get(2).mTitle);
+        assertEquals("¥", ((TextView) list.getChildAt(0).findViewById(R.id.tv_best_rmb)).getText().toString());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class ProductPublishTest extends ProductTestBase {
         assertNotNull(((ImageView) edit.findViewById(R.id.iv_del)).getDrawable());
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) edit.findViewById(R.id.viewpage);
         assertEquals(1, pager.getCurrentItem());
+        assertEquals("设为主图", ((android.widget.TextView) edit.findViewById(R.id.tv_setbg)).getText().toString());
         Screens.click(edit.findViewById(R.id.tv_setbg));
         assertTrue(edit.isFinishing());
         Screens.click(publish.findViewById(R.id.publish_btn));

@@ -105,6 +105,7 @@ public class RefundJobsTest extends SignedInSeller {
         String s = shown(list);
         assertTrue(s, s.contains("售后管理") && s.contains("请优先与买家沟通协商并及时处理您的售后") && s.contains("商家已同意"));
         assertFalse(s, s.contains("填写退货物流"));
+        assertEquals("顶部", ((TextView) list.findViewById(R.id.img_back_top)).getText().toString());
         Screens.click(list.findViewById(R.id.ll_container));
         Intent next = Screens.next(list);
         assertTrue(next.getBooleanExtra("is_seller", false));
