@@ -591,10 +591,10 @@ public final class VipHandlers {
             header.addProperty("desc", "设置提成与阶梯奖励，激励团队多卖货");
             data.add("header_part", header);
             JsonArray entries = new JsonArray();
-            for (String[] t : new String[][]{{"新增方案", "xshop://bx/rule/add"}, {"团队业绩", "xshop://bx/rule/team"}}) {
+            for (String[] t : new String[][]{{"新增方案", "xshop://bx/rule/add", "rule_add"}, {"团队业绩", "xshop://bx/rule/team", "rule_team"}}) {
                 JsonObject o = new JsonObject();
                 o.addProperty("title", t[0]);
-                o.addProperty("icon", "");
+                o.addProperty("icon", "http://img.stub/img/" + t[2] + ".png");
                 o.addProperty("target", t[1]);
                 entries.add(o);
             }

@@ -39,6 +39,10 @@ public class RuleManagerTest extends SellerCase {
         Activity a = Screens.open("xshop://bx/rule/manager");
         Seller.awaitTexts(a.getWindow().getDecorView(), "绩效方案", "团队业绩", "已失效(" + disabled + ")");
         assertNotNull(((ImageView) a.findViewById(R.id.iv_topbar_backpress)).getDrawable());
+        for (String entry : new String[]{"新增方案", "团队业绩"}) {
+            ImageView icon = (ImageView) ((View) Seller.viewWithText(a.getWindow().getDecorView(), entry).getParent()).findViewById(R.id.banner_img);
+            TestServer.await(() -> icon.getDrawable() != null);
+        }
         Seller.clickText(a.getWindow().getDecorView(), "使失效");
         confirm("确定");
         TestServer.await(() -> disabled() == disabled + 1);

@@ -3,6 +3,8 @@ package com.valsaro.xdian.store;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,6 +26,7 @@ import com.valsaro.xdian.store.storemgr.StoreManagerActivty;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,6 +62,7 @@ public class StoreManagerTest extends SignedInSeller {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSharePosterOfTheShopIsRenderedAndSaved() {
         shadowOf(Screens.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity a = Screens.open("xshop://bx/store/manager");
@@ -71,6 +75,9 @@ public class StoreManagerTest extends SignedInSeller {
         assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast());
         File dir = new File(Environment.getExternalStorageDirectory(), "Pictures/" + ApiConstants.APP_FOLDER);
         assertEquals(1, dir.listFiles().length);
+        // drawn for real (native graphics): the poster's padding shows its background, not black
+        int background = BitmapFactory.decodeFile(dir.listFiles()[0].getPath()).getPixel(1, 1);
+        assertTrue(Integer.toHexString(background), Color.red(background) > 240 && Color.green(background) > 240 && Color.blue(background) > 240);
     }
 
     @Test
