@@ -3,6 +3,7 @@ package com.valsaro.android.hbvideoplayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valsaro.android.hbvideoplayer.fragment.PlayerFragment;
@@ -17,6 +18,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +47,7 @@ public class PlayerFragmentTest {
         assertEquals(15000, video.getDuration());
         TextView title = (TextView) video.getRootView().findViewById(R.id.media_controller_title);
         assertEquals("商品视频", title.getText().toString());
+        assertNotNull(((ImageView) video.getRootView().findViewById(R.id.media_info_image_view)).getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertTrue(video.isCompleted());
     }

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,14 +42,21 @@ public class ImageViewerTest extends ProductTestBase {
         // built as RateImageLayout does for a detail image
         Intent intent = new Intent(Screens.app(), DisplayImageActivity.class);
         intent.putStringArrayListExtra("images", new ArrayList<>(Arrays.asList(
-                "http://img.stub/img/p9001a.png", "http://img.stub/img/p9001b.png", "http://img.stub/img/p9001c.png")));
+                "http://img.stub/img/p9001a.png", "http://img.stub/img/p9001b.png", "http://img.stub/img/p9001c.png",
+                "http://img.stub/img/p9001d.png", "http://img.stub/img/p9001e.png", "http://img.stub/img/p9001f.png")));
         intent.putExtra("index", 0);
         Activity viewer = Screens.start(intent);
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.product_detail_viewpager);
-        assertEquals(3, pager.getAdapter().getCount());
-        pager.setCurrentItem(2);
+        assertEquals(6, pager.getAdapter().getCount());
+        ImageView next = (ImageView) viewer.findViewById(R.id.thumb_indicator_next); // more than five pictures
+        assertTrue(next.isShown() && next.getDrawable() != null);
+        pager.setCurrentItem(3);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(2, pager.getCurrentItem());
+        assertEquals(3, pager.getCurrentItem());
+        ImageView prev = (ImageView) viewer.findViewById(R.id.thumb_indicator_prev);
+        assertTrue(prev.isShown() && prev.getDrawable() != null);
+        ImageView chosen = (ImageView) ((ViewGroup) viewer.findViewById(R.id.ll_thumb_container)).getChildAt(3).findViewById(R.id.iv_thumb_indicator);
+        assertTrue(chosen.isShown() && chosen.getDrawable() != null);
         List<View> photos = find(pager, View::isLongClickable);
         assertTrue(photos.size() > 0);
         assertTrue(photos.get(photos.size() - 1).performLongClick());

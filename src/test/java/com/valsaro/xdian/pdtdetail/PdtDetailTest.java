@@ -163,8 +163,16 @@ public class PdtDetailTest extends ProductTestBase {
 
     @Test
     public void thePromotionAreaShowsTheShopDynamicPromotions() {
-        Activity detail = openDetail("9001");
+        com.google.gson.JsonObject own = item("9001");
+        own.addProperty("iid", "9703");
+        own.getAsJsonArray("promotions").get(0).getAsJsonObject().getAsJsonArray("activity_items").get(0).getAsJsonObject().addProperty("promotion_arrow_show", true);
+        synchronized (catalog()) {
+            catalog().getAsJsonArray("items").add(own);
+        }
+        Activity detail = openDetail("9703");
         TestServer.await(() -> !texts(detail.getWindow().getDecorView(), "满99减10").isEmpty());
+        android.widget.ImageView arrow = (android.widget.ImageView) detail.findViewById(R.id.iv_back_instruction);
+        assertTrue(arrow.isShown() && arrow.getDrawable() != null);
     }
 
     @Test

@@ -176,6 +176,8 @@ public class StoreJobsTest extends SignedInSeller {
     public void aSwitchedStoreIsSentWithLaterRequests() {
         Activity a = Screens.open("xshop://bx/store/switch");
         Seller.awaitTexts(a.getWindow().getDecorView(), "小店", "二号店");
+        android.widget.ImageView tick = ((View) Seller.viewWithText(a.getWindow().getDecorView(), "小店").getParent()).findViewById(R.id.iv_select);
+        assertTrue(tick.isShown() && tick.getDrawable() != null);
         Seller.clickText(a.getWindow().getDecorView(), "二号店");
         assertEquals("S002", BxAccount.getCurrentShop().shop_code);
         assertTrue(a.isFinishing());

@@ -281,6 +281,8 @@ public class TeamJobsTest extends SignedInSeller {
         Seller.awaitTexts(root, "店员小王", "店员小赵");
         Seller.clickText(root, "店员小王");
         Seller.awaitTexts(root, "店员小李");
+        ImageView arrow = ((View) Seller.viewWithText(root.findViewById(R.id.parent_nick_container), "店主小美").getParent()).findViewById(R.id.stucture_parent_arrow);
+        assertTrue(arrow.isShown() && arrow.getDrawable() != null);
         assertFalse(Seller.texts(root).contains("店员小赵"));
         Seller.clickText(root.findViewById(R.id.parent_nick_container), "店主小美");
         Seller.awaitTexts(root, "店员小赵");
