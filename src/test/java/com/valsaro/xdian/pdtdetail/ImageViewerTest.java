@@ -57,6 +57,7 @@ public class ImageViewerTest extends ProductTestBase {
         assertTrue(prev.isShown() && prev.getDrawable() != null);
         ImageView chosen = (ImageView) ((ViewGroup) viewer.findViewById(R.id.ll_thumb_container)).getChildAt(3).findViewById(R.id.iv_thumb_indicator);
         assertTrue(chosen.isShown() && chosen.getDrawable() != null);
+        assertTrue(prev.getGlobalVisibleRect(new android.graphics.Rect()) && chosen.getGlobalVisibleRect(new android.graphics.Rect())); // on the screen
         List<View> photos = find(pager, View::isLongClickable);
         assertTrue(photos.size() > 0);
         assertTrue(photos.get(photos.size() - 1).performLongClick());

@@ -190,5 +190,6 @@ public class PdtDetailTest extends ProductTestBase {
         Field path = IjkVideoView.class.getDeclaredField("mPath");
         path.setAccessible(true);
         assertEquals("http://img.stub/video/p9002.mp4", path.get(player));
+        assertNotNull(((android.widget.ImageView) detail.findViewById(R.id.media_info_image_view)).getDrawable()); // the seek overlay's direction
     }
 }
