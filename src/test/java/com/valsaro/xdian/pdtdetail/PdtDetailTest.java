@@ -195,8 +195,16 @@ public class PdtDetailTest extends ProductTestBase {
 
     @Test
     public void thePromotionAreaShowsTheShopDynamicPromotions() {
-        Activity detail = openDetail("9001");
+        com.google.gson.JsonObject own = item("9001");
+        own.addProperty("iid", "9703");
+        own.getAsJsonArray("promotions").get(0).getAsJsonObject().getAsJsonArray("activity_items").get(0).getAsJsonObject().addProperty("promotion_arrow_show", true);
+        synchronized (catalog()) {
+            catalog().getAsJsonArray("items").add(own);
+        }
+        Activity detail = openDetail("9703");
         TestServer.await(() -> !texts(detail.getWindow().getDecorView(), "满99减10").isEmpty());
+        android.widget.ImageView arrow = (android.widget.ImageView) detail.findViewById(R.id.iv_back_instruction);
+        assertTrue(arrow.isShown() && arrow.getDrawable() != null);
     }
 
     @Test
@@ -214,5 +222,6 @@ public class PdtDetailTest extends ProductTestBase {
         Field path = IjkVideoView.class.getDeclaredField("mPath");
         path.setAccessible(true);
         assertEquals("http://img.stub/video/p9002.mp4", path.get(player));
+        assertNotNull(((android.widget.ImageView) detail.findViewById(R.id.media_info_image_view)).getDrawable()); // the seek overlay's direction
     }
 }
