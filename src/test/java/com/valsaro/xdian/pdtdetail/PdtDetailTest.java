@@ -182,6 +182,9 @@ public class PdtDetailTest extends ProductTestBase {
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("北欧马克杯", ((YiQiangGuangAdapter) list.getAdapter()).getData().get(2).mTitle);
         assertEquals("¥", ((TextView) list.getChildAt(0).findViewById(R.id.tv_best_rmb)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the popup slides up
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(list.getChildAt(0).getGlobalVisibleRect(shown) && shown.height() == list.getChildAt(0).getHeight()); // not cut off
     }
 
     @Test
