@@ -54,11 +54,8 @@ public class HomeTabTest extends SignedInSeller {
         assertEquals(main, ((TextView) home.findViewById(R.id.tab_home)).getCurrentTextColor());
         assertNotEquals(main, ((TextView) home.findViewById(R.id.tab_market)).getCurrentTextColor());
         android.view.ViewGroup dots = (android.view.ViewGroup) root.findViewById(R.id.header_container).findViewById(R.id.loop_indicator);
-        assertTrue(dots.getChildAt(0).isSelected() != dots.getChildAt(1).isSelected());
-        for (int i = 0; i < 2; i++) {
-            int colour = Seller.solidColour(dots.getChildAt(i).getBackground());
-            assertTrue("dot " + i, colour != 0 && (colour == main) == dots.getChildAt(i).isSelected());
-        }
+        assertEquals(2, dots.getChildCount());
+        Seller.assertOneChosenDot(dots, main);
     }
 
     /** The header's parts stand one under another at the top of the page's scroll view, the tabs under them. */

@@ -103,4 +103,16 @@ public final class Seller {
         Drawable shown = drawable == null ? null : drawable.getCurrent();
         return shown instanceof GradientDrawable ? ((GradientDrawable) shown).getColor().getDefaultColor() : 0;
     }
+
+    /** A banner's dots: each shows a colour, exactly one is selected, and only that one is in the main colour. */
+    public static void assertOneChosenDot(ViewGroup dots, int main) {
+        int selected = 0;
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            View dot = dots.getChildAt(i);
+            int colour = solidColour(dot.getBackground());
+            org.junit.Assert.assertTrue("dot " + i, colour != 0 && (colour == main) == dot.isSelected());
+            if (dot.isSelected()) selected++;
+        }
+        org.junit.Assert.assertEquals(1, selected);
+    }
 }

@@ -80,14 +80,7 @@ public class MineTabTest extends SignedInSeller {
             assertNotEquals(main, ((TextView) root.findViewById(R.id.tab_home)).getCurrentTextColor());
             ViewGroup dots = (ViewGroup) root.findViewById(R.id.ptr_recyclerview).findViewById(R.id.loop_indicator);
             TestServer.await(() -> dots.getChildCount() == 3);
-            int selected = 0;
-            for (int i = 0; i < 3; i++) {
-                View dot = dots.getChildAt(i);
-                int colour = Seller.solidColour(dot.getBackground());
-                assertTrue("dot " + i, colour != 0 && (colour == main) == dot.isSelected());
-                if (dot.isSelected()) selected++;
-            }
-            assertEquals(1, selected);
+            Seller.assertOneChosenDot(dots, main);
         } finally {
             TestServer.reseed(server, "home_shop");
         }

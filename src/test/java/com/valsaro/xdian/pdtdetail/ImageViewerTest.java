@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +103,7 @@ public class ImageViewerTest extends ProductTestBase {
         Screens.click(tag);
         // the chip is the TextView itself: white text on the main colour once chosen
         assertTrue(tag instanceof TextView && tag.isSelected() && ((TextView) tag).getCurrentTextColor() == Color.WHITE);
-        assertEquals(detail.getColor(R.color.xsdk_main_color), ((GradientDrawable) tag.getBackground().getCurrent()).getColor().getDefaultColor());
+        assertEquals(detail.getColor(R.color.xsdk_main_color), com.valsaro.xdian.home.Seller.solidColour(tag.getBackground()));
         TestServer.await(() -> ratings.getCount() == 3 && !texts(list, "围裙评价2").isEmpty());
         View rating = texts(list, "围裙评价2").get(0);
         while (rating.findViewById(R.id.fl_comment_agree_container) == null) rating = (View) rating.getParent();

@@ -60,7 +60,7 @@ public class PdtDetailTest extends ProductTestBase {
     }
 
     static Dialog openSkuDialog(Activity detail) {
-        Screens.click(detail.findViewById(R.id.sku_promt_tv).getRootView().findViewById(R.id.sku_promt_tv));
+        Screens.click((View) detail.findViewById(R.id.sku_promt_tv).getParent());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -76,9 +76,7 @@ public class PdtDetailTest extends ProductTestBase {
             int colour = Seller.solidColour(((android.widget.ImageView) dots.getChildAt(i)).getDrawable());
             assertTrue("dot " + i, colour != 0 && (colour == main) == (i == 0));
         }
-        View row = (View) detail.findViewById(R.id.sku_promt_tv).getParent();
-        Screens.click(row);
-        Dialog sku = ShadowDialog.getLatestDialog();
+        Dialog sku = openSkuDialog(detail);
         assertNotNull(sku);
         assertTrue(skuValue(sku, "白色").isSelected()); // the first kind's first value is preselected
         Screens.click(skuValue(sku, "L"));
@@ -91,8 +89,7 @@ public class PdtDetailTest extends ProductTestBase {
     @Test
     public void choosingASizeShowsItsSizesAndTheSizeChartOpensTheSizePage() {
         Activity detail = openDetail("9001");
-        Screens.click((View) detail.findViewById(R.id.sku_promt_tv).getParent());
-        Dialog sku = ShadowDialog.getLatestDialog();
+        Dialog sku = openSkuDialog(detail);
         Screens.click(skuValue(sku, "M"));
         PopupWindow popup = shadowOf(Screens.app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -110,8 +107,7 @@ public class PdtDetailTest extends ProductTestBase {
     @Test
     public void anOutOfStockSkuShowsTheEmptyStockToast() {
         Activity detail = openDetail("9001");
-        Screens.click((View) detail.findViewById(R.id.sku_promt_tv).getParent());
-        Dialog sku = ShadowDialog.getLatestDialog();
+        Dialog sku = openSkuDialog(detail);
         Screens.click(skuValue(sku, "黑色"));
         Screens.click(skuValue(sku, "M"));
         assertEquals(detail.getString(R.string.empty_stock, "尺码"), ShadowToast.getTextOfLatestToast());
