@@ -181,6 +181,15 @@ public class PdtDetailTest extends ProductTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the popup slides up
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(list.getChildAt(0).getGlobalVisibleRect(shown) && shown.height() == list.getChildAt(0).getHeight()); // not cut off
+        int whole = 0; // cards shown whole side by side, each with ¥ on the price's line just before it
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            if (!card.getGlobalVisibleRect(shown) || shown.width() != card.getWidth() || shown.height() != card.getHeight()) continue;
+            whole++;
+            android.graphics.Rect rmb = onScreen(card.findViewById(R.id.tv_best_rmb)), price = onScreen(card.findViewById(R.id.tv_best_price));
+            assertTrue("card " + i, rmb.right <= price.left && price.left - rmb.right < rmb.width() && rmb.centerY() == price.centerY());
+        }
+        assertTrue("cards shown: " + whole, whole >= 2);
     }
 
     @Test
@@ -192,11 +201,22 @@ public class PdtDetailTest extends ProductTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_popup_window).getVisibility());
     }
 
+    static android.graphics.Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     @Test
     public void thePromotionAreaShowsTheShopDynamicPromotions() {
         com.google.gson.JsonObject own = item("9001");
         own.addProperty("iid", "9703");
-        own.getAsJsonArray("promotions").get(0).getAsJsonObject().getAsJsonArray("activity_items").get(0).getAsJsonObject().addProperty("promotion_arrow_show", true);
+        com.google.gson.JsonArray activities = own.getAsJsonArray("promotions").get(0).getAsJsonObject().getAsJsonArray("activity_items");
+        activities.get(0).getAsJsonObject().addProperty("promotion_arrow_show", true);
+        com.google.gson.JsonObject second = activities.get(0).getAsJsonObject().deepCopy();
+        second.addProperty("promotion_title", "第二件半价");
+        second.add("promotion_tag", new com.google.gson.JsonParser().parse("{\"type\":\"image\",\"url\":\"http://img.stub/img/tag9703.png\"}"));
+        activities.add(second);
         synchronized (catalog()) {
             catalog().getAsJsonArray("items").add(own);
         }
@@ -204,6 +224,18 @@ public class PdtDetailTest extends ProductTestBase {
         TestServer.await(() -> !texts(detail.getWindow().getDecorView(), "满99减10").isEmpty());
         android.widget.ImageView arrow = (android.widget.ImageView) detail.findViewById(R.id.iv_back_instruction);
         assertTrue(arrow.isShown() && arrow.getDrawable() != null);
+        android.view.ViewGroup rows = (android.view.ViewGroup) detail.findViewById(R.id.promotion_items);
+        assertEquals(2, rows.getChildCount());
+        rows.requestRectangleOnScreen(new android.graphics.Rect(0, 0, rows.getWidth(), rows.getHeight()), true); // scrolled to
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) { // both shown whole, one under the other, each a line: [tag] message time arrow
+            View row = rows.getChildAt(i);
+            android.graphics.Rect shown = new android.graphics.Rect(), line = onScreen(row.findViewById(R.id.promotion_message)), end = onScreen(row.findViewById(R.id.iv_back_instruction));
+            assertTrue("row " + i, row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight() && (i == 0 || onScreen(rows.getChildAt(0)).bottom <= shown.top));
+            assertTrue("arrow " + i, row.findViewById(R.id.iv_back_instruction).isShown() && end.left >= line.right && shown.right - end.right <= row.getPaddingRight() && end.centerY() >= line.top && end.centerY() <= line.bottom);
+        }
+        android.graphics.Rect tag = onScreen(rows.getChildAt(1).findViewById(R.id.promotion_item_tag)), line = onScreen(rows.getChildAt(1).findViewById(R.id.promotion_message));
+        assertTrue(tag.right <= line.left && tag.top >= line.top && tag.bottom <= line.bottom); // a small tag before the message
     }
 
     @Test
