@@ -257,6 +257,24 @@ public final class TradeHandlers {
             bodys.add(cell("as_tag_title", "title", str(r, "status_desc")));
             bodys.add(cell("as_tag_common_text", "title", "退款金额：" + yuan(r.get("refund").getAsInt())));
             bodys.add(cell("as_tag_common_text", "title", "退款原因：" + str(r, "reason_desc")));
+            // An agreed goods return (商家已同意, 等待商家收货) shows where it goes, 复制 copying the address.
+            int status = r.get("status").getAsInt();
+            if (goodsBack && (status == 2 || status == 3)) {
+                JsonObject title = sub("as_tag_sub_address_title", "text", "退货地址");
+                title.getAsJsonObject("fields").addProperty("address", str(r, "return_address"));
+                bodys.add(title);
+                JsonObject to = state(c).getAsJsonObject("return_to");
+                JsonObject namePhone = sub("as_tag_sub_name_phone", "name", str(to, "contacts"));
+                namePhone.getAsJsonObject("fields").addProperty("phone", str(to, "tel"));
+                bodys.add(namePhone);
+                bodys.add(sub("as_tag_sub_bottom_blank", "sub_back_color", "#F5F5F5"));
+            }
+            // Every detail ends with the after-sale help page (WebHandlers serves it).
+            JsonObject service = cell("as_online_service", "text1", "如有疑问，可查看");
+            service.getAsJsonObject("fields").addProperty("special_text", "售后说明");
+            service.getAsJsonObject("fields").addProperty("text_color", "#666666");
+            service.getAsJsonObject("fields").addProperty("target", "http://m.stub/help/aftersale");
+            bodys.add(service);
             body.add("bodys", bodys);
             JsonArray header = new JsonArray();
             JsonObject product = cell("as_product", "title", str(r, "title"));
@@ -640,6 +658,15 @@ public final class TradeHandlers {
         b.addProperty("is_left", left);
         buttons.add(b);
         return b;
+    }
+
+    /** A cell of a sub block: dark text on a light inner panel inside the white page. */
+    private static JsonObject sub(String type, String key, String value) {
+        JsonObject cell = cell(type, key, value);
+        cell.getAsJsonObject("fields").addProperty("text_color", "#333333");
+        cell.getAsJsonObject("fields").addProperty("back_color", "#FFFFFF");
+        cell.getAsJsonObject("fields").addProperty("sub_back_color", "#F5F5F5");
+        return cell;
     }
 
     private static JsonObject cell(String type, String key, String value) {

@@ -9,7 +9,9 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
@@ -17,12 +19,14 @@ import javax.imageio.ImageIO;
 /**
  * P2 web and analytics: the autumn list box (a paged list whose response carries its own card
  * templates), the nezha event upload of EventReporter, weex bundles and the images the data
- * names. State: data/p2_web.json ("autumn" box, "items", "bundles", and the uploaded "events").
+ * names, the help pages and the items' videos. State: data/p2_web.json ("autumn" box, "items",
+ * "bundles", "pages" by path, and the uploaded "events").
  * Errors: 1 missing/bad parameter.
  */
 public final class WebHandlers {
     private static final int PAGE_SIZE = 4;
     private static final Pattern IMAGE = Pattern.compile(".*\\.(png|jpe?g|webp|gif)(!.*)?$", Pattern.CASE_INSENSITIVE);
+    private static final Pattern VIDEO = Pattern.compile(".*\\.mp4$", Pattern.CASE_INSENSITIVE);
 
     private WebHandlers() {
     }
@@ -67,9 +71,24 @@ public final class WebHandlers {
             if (js == null) return new StubServer.Response(404, "text/plain", ("no bundle " + name).getBytes(StandardCharsets.UTF_8));
             return new StubServer.Response(200, "application/javascript", js.getAsString().getBytes(StandardCharsets.UTF_8));
         });
+        s.url("/help/", c -> {
+            JsonElement page = state(c.server).getAsJsonObject("pages").get(c.path);
+            if (page == null) return new StubServer.Response(404, "text/plain", ("no page " + c.path).getBytes(StandardCharsets.UTF_8));
+            return new StubServer.Response(200, "text/html; charset=utf-8", page.getAsString().getBytes(StandardCharsets.UTF_8));
+        });
         // Any other path: an image URL (by its extension, Upyun "!..." suffixes included) gets a
-        // solid PNG whose colour follows the name; anything else is unknown as before.
+        // solid PNG whose colour follows the name; a video URL (an item's "video") the bytes of an
+        // MP4, whole or from a Range's start as the update package; anything else is unknown as before.
         s.url("/", c -> {
+            if (VIDEO.matcher(c.path).matches()) {
+                byte[] mp4 = mp4(c.path);
+                String range = c.header("Range");
+                if (range != null && range.startsWith("bytes=")) {
+                    int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                    return new StubServer.Response(206, "video/mp4", Arrays.copyOfRange(mp4, Math.min(from, mp4.length), mp4.length));
+                }
+                return new StubServer.Response(200, "video/mp4", mp4);
+            }
             if (!IMAGE.matcher(c.path).matches()) {
                 return new StubServer.Response(404, "text/plain", ("no stand-in for " + c.path).getBytes(StandardCharsets.UTF_8));
             }
@@ -118,6 +137,16 @@ public final class WebHandlers {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    /** An MP4 of 16 KiB: its ftyp box, then a free box holding the name's bytes over and over. */
+    static byte[] mp4(String name) {
+        ByteBuffer mp4 = ByteBuffer.allocate(16384);
+        mp4.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
+        mp4.putInt(mp4.remaining()).put("free".getBytes(StandardCharsets.US_ASCII));
+        byte[] fill = name.getBytes(StandardCharsets.UTF_8);
+        while (mp4.hasRemaining()) mp4.put(fill[mp4.position() % fill.length]);
+        return mp4.array();
     }
 
     private static JsonObject fail(String code, String message) {

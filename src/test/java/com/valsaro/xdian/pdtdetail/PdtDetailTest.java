@@ -223,4 +223,18 @@ public class PdtDetailTest extends ProductTestBase {
         assertEquals("http://img.stub/video/p9002.mp4", path.get(player));
         assertNotNull(((android.widget.ImageView) detail.findViewById(R.id.media_info_image_view)).getDrawable()); // the seek overlay's direction
     }
+
+    @Test
+    public void downloadingTheVideoOnAMobileNetworkSavesItsFile() {
+        Activity detail = openDetail("9002");
+        ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) ReflectionHelpers.setField(info, "mTypeName", "MOBILE");
+        shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.click(find(detail.findViewById(R.id.product_detail_viewpager), v -> v.getClass() == FrameLayout.class && v.hasOnClickListeners()).get(0));
+        Screens.click(detail.findViewById(R.id.media_controller_download));
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right)); // 确定 under 当前为蜂窝网络
+        TestServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载"));
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new java.io.File(com.valsaro.xdian.pdtdetail.PdtUtils.getImageSaveDir(), "p9002.mp4").length() > 0);
+    }
 }

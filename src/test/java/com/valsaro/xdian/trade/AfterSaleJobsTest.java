@@ -186,6 +186,7 @@ public class AfterSaleJobsTest extends SignedInSeller {
         own.addProperty("orid", 7702);
         own.addProperty("refund_type", "2");
         own.addProperty("reason_desc", "尺码不合适");
+        own.addProperty("return_address", "上海市浦东新区退货仓7号");
         refunds().add(own);
         Activity detail = Screens.open("xshop://bb/trade/refund_detail?id=7702&is_seller=1");
         TestServer.await(() -> shown(detail).contains("退款原因：尺码不合适"));
@@ -196,6 +197,14 @@ public class AfterSaleJobsTest extends SignedInSeller {
         TestServer.await(() -> own.get("status").getAsInt() == 2);
         Activity buyer = Screens.open("xshop://bb/trade/refund_detail?id=7702");
         TestServer.await(() -> shown(buyer).contains("填写退货物流"));
+        // the return address's 复制, and the help line under every detail
+        Screens.click(Trade.withText(buyer.getWindow().getDecorView(), "复制"));
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("上海市浦东新区退货仓7号", ((android.content.ClipboardManager) buyer.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
+        shown(buyer);
+        Screens.click((android.view.View) Trade.withText(buyer.getWindow().getDecorView(), "如有疑问，可查看售后说明").getParent());
+        Intent help = Screens.next(buyer);
+        assertEquals("http://m.stub/help/aftersale", help.getStringExtra("url"));
     }
 
     @Test
