@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.xdian.pdtdetail.activity.DisplayImageActivity;
 import com.valsaro.xdian.pdtdetail.rating.RatingDisplayImageActivity;
 import com.valsaro.xdian.pdtdetail.rating.RatingFragment;
@@ -24,6 +25,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ImageViewerTest extends ProductTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the thumbnails' dimming is read from its pixels
     public void theDetailImageViewerPagesThroughAndSavesAnImage() {
         // built as RateImageLayout does for a detail image
         Intent intent = new Intent(Screens.app(), DisplayImageActivity.class);
@@ -59,6 +62,11 @@ public class ImageViewerTest extends ProductTestBase {
         ImageView chosen = (ImageView) ((ViewGroup) viewer.findViewById(R.id.ll_thumb_container)).getChildAt(3).findViewById(R.id.iv_thumb_indicator);
         assertTrue(chosen.isShown() && chosen.getDrawable() != null);
         assertTrue(prev.getGlobalVisibleRect(new android.graphics.Rect()) && chosen.getGlobalVisibleRect(new android.graphics.Rect())); // on the screen
+        View thumb = ((ViewGroup) viewer.findViewById(R.id.ll_thumb_container)).getChildAt(2), image = thumb.findViewById(R.id.iv_thumb), dim = thumb.findViewById(R.id.fl_thumb_container);
+        android.graphics.Rect shown = new android.graphics.Rect(), dimmed = new android.graphics.Rect(), arrow = new android.graphics.Rect();
+        image.getGlobalVisibleRect(shown); dim.getGlobalVisibleRect(dimmed); prev.getGlobalVisibleRect(arrow);
+        int dimming = Color.alpha(((android.graphics.drawable.BitmapDrawable) dim.getForeground()).getBitmap().getPixel(0, 0));
+        assertEquals(Arrays.asList(DisplayUtils.dp(50), DisplayUtils.dp(40), shown, arrow.centerY(), true), Arrays.asList(image.getWidth(), image.getHeight(), dimmed, shown.centerY(), dimming > 0 && dimming < 255)); // an unselected 50x40dp thumbnail, dimmed (not hidden) all over, level with the arrows
         List<View> photos = find(pager, View::isLongClickable);
         assertTrue(photos.size() > 0);
         assertTrue(photos.get(photos.size() - 1).performLongClick());
