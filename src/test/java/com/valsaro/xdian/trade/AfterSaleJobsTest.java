@@ -144,7 +144,7 @@ public class AfterSaleJobsTest extends SignedInSeller {
         Activity list = Screens.open("xshop://bb/trade/refund_list" + query);
         TestServer.await(() -> shown(list).contains("保温杯"));
         assertTrue(shown(list), shown(list).contains("退款申请中") && shown(list).contains("￥60.00"));
-        Screens.click(list.findViewById(R.id.ll_container));
+        Trade.touch(list.getWindow().getDecorView(), "保温杯");
         Activity detail = Screens.start(Screens.next(list));
         TestServer.await(() -> shown(detail).contains("退款原因：不想要了"));
         return detail;

@@ -106,13 +106,34 @@ public class RefundJobsTest extends SignedInSeller {
         assertTrue(s, s.contains("售后管理") && s.contains("请优先与买家沟通协商并及时处理您的售后") && s.contains("商家已同意"));
         assertFalse(s, s.contains("填写退货物流"));
         assertEquals("顶部", ((TextView) list.findViewById(R.id.img_back_top)).getText().toString());
-        Screens.click(list.findViewById(R.id.ll_container));
+        Trade.touch(list.getWindow().getDecorView(), "保温杯");
         Intent next = Screens.next(list);
         assertTrue(next.getBooleanExtra("is_seller", false));
         int before = server.callCount("minebex.seller.refund.detail.get");
         Activity d = Screens.start(next);
         TestServer.await(() -> shown(d).contains("退款原因：不想要了"));
         assertEquals(before + 1, server.callCount("minebex.seller.refund.detail.get"));
+    }
+
+    @Test
+    public void backToTopBringsTheListBackToItsFirstRow() {
+        // a phone used by finger: its windows open in touch mode, where nothing in the list is selected
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        com.google.gson.JsonArray own = new com.google.gson.JsonArray();
+        for (int i = 1; i <= 8; i++) {
+            JsonObject r = refund().deepCopy();
+            r.addProperty("orid", 7800 + i);
+            r.addProperty("title", "围巾" + i);
+            own.add(r);
+        }
+        server.state("trade_orders", JsonObject.class).add("refunds", own);
+        Activity list = Screens.open("xshop://bb/trade/refund_list");
+        android.widget.ListView rows = ((com.handmark.pulltorefresh.library.AutoLoadMoreListView) list.findViewById(R.id.listview)).getRefreshableView();
+        TestServer.await(() -> rows.getCount() == 10);
+        rows.setSelection(9);
+        TestServer.await(() -> rows.getFirstVisiblePosition() > 4 && list.findViewById(R.id.img_back_top).isShown());
+        Trade.touch(list.getWindow().getDecorView(), "顶部");
+        assertEquals(0, rows.getFirstVisiblePosition());
     }
 
     @Test

@@ -47,6 +47,27 @@ final class Trade {
         com.valsaro.minebex.core.Screens.click(v);
     }
 
+    /**
+     * Touches what shows the text, a list row as a whole, at its centre as laid out on screen: a
+     * finger's down and up sent through the window, so only a view that is there and takes the
+     * touch reacts.
+     */
+    static void touch(View root, String text) {
+        View v = withText(root, text);
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof android.widget.AdapterView) v = p;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private static TextView find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
