@@ -52,6 +52,16 @@ public class PdtDetailTest extends ProductTestBase {
         return detail;
     }
 
+    /** Opens a copy of a catalog item under an iid of the test's own. */
+    static Activity openOwnCopy(String iid, String ownIid) {
+        com.google.gson.JsonObject own = item(iid);
+        own.addProperty("iid", ownIid);
+        synchronized (catalog()) {
+            catalog().getAsJsonArray("items").add(own);
+        }
+        return openDetail(ownIid);
+    }
+
     static View skuValue(Dialog dialog, String value) {
         java.util.function.Supplier<List<View>> views = () -> find(dialog.getWindow().getDecorView(),
                 v -> v.getTag() instanceof SKU.SKUValue && value.equals(((SKU.SKUValue) v.getTag()).value));
@@ -222,5 +232,42 @@ public class PdtDetailTest extends ProductTestBase {
         path.setAccessible(true);
         assertEquals("http://img.stub/video/p9002.mp4", path.get(player));
         assertNotNull(((android.widget.ImageView) detail.findViewById(R.id.media_info_image_view)).getDrawable()); // the seek overlay's direction
+    }
+
+    @Test
+    public void aDetailWithNoVideoOpensAtItsTopAndShowsATappedPictureInTheViewer() {
+        Activity detail = openOwnCopy("9003", "9731");
+        assertEquals(0, detail.findViewById(R.id.content_scroller).getScrollY()); // the gallery's top is on screen
+        assertFalse(detail.findViewById(R.id.fl_video).isShown()); // no black video pane
+        ViewPager gallery = (ViewPager) detail.findViewById(R.id.product_detail_viewpager);
+        Screens.click(find(gallery, v -> v != gallery && v.hasOnClickListeners()).get(0));
+        View viewer = detail.findViewById(R.id.pdt_img_loop_viewpager);
+        TestServer.await(() -> viewer.isShown() && !find(viewer, v -> v.isShown() && v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null).isEmpty());
+        assertFalse(detail.findViewById(R.id.fl_video).isShown()); // nothing over the picture
+    }
+
+    @Test
+    public void theVideoCoversTheFirstPictureAndSlidesAwayAsTheGalleryScrolls() {
+        Activity detail = openOwnCopy("9002", "9732");
+        assertEquals(0, detail.findViewById(R.id.content_scroller).getScrollY()); // not scrolled to the video
+        ViewPager gallery = (ViewPager) detail.findViewById(R.id.product_detail_viewpager);
+        View video = detail.findViewById(R.id.fl_video);
+        int[] at = new int[2], videoAt = new int[2];
+        gallery.getLocationInWindow(at);
+        video.getLocationInWindow(videoAt);
+        assertTrue(video.isShown() && java.util.Arrays.equals(at, videoAt) && video.getWidth() == gallery.getWidth() && video.getHeight() == gallery.getHeight()); // over the first picture
+        // the user swipes leftwards across the video, off its play button
+        float x = at[0] + gallery.getWidth() * 0.9f, y = at[1] + gallery.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        detail.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) detail.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x - i * gallery.getWidth() / 10f, y, 0));
+        assertTrue(video.getScrollX() > 0 && video.getScrollX() == gallery.getScrollX()); // the video moves with the first page
+        detail.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 90, android.view.MotionEvent.ACTION_UP, x - gallery.getWidth() * 0.8f, y, 0));
+        for (int frame = 0; frame < 3; frame++) { // the pager settles over its animation frames
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            gallery.computeScroll();
+        }
+        assertEquals(1, gallery.getCurrentItem());
+        assertTrue(video.getScrollX() == video.getWidth() && video.getBackground() == null); // nothing left over the second picture
     }
 }
