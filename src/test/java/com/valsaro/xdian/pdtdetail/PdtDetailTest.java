@@ -286,6 +286,10 @@ public class PdtDetailTest extends ProductTestBase {
         assertEquals(0, detail.findViewById(R.id.content_scroller).getScrollY()); // the gallery's top is on screen
         assertFalse(detail.findViewById(R.id.fl_video).isShown()); // no black video pane
         ViewPager gallery = (ViewPager) detail.findViewById(R.id.product_detail_viewpager);
+        int[] page = new int[2], pictures = new int[2];
+        detail.findViewById(R.id.content_scroller).getLocationInWindow(page);
+        gallery.getLocationInWindow(pictures);
+        assertEquals(page[1], pictures[1]); // no empty sale-tag band above the pictures
         Screens.click(find(gallery, v -> v != gallery && v.hasOnClickListeners()).get(0));
         View viewer = detail.findViewById(R.id.pdt_img_loop_viewpager);
         TestServer.await(() -> viewer.isShown() && !find(viewer, v -> v.isShown() && v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null).isEmpty());
