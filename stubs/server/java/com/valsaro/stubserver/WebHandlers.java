@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
@@ -78,16 +77,10 @@ public final class WebHandlers {
         });
         // Any other path: an image URL (by its extension, Upyun "!..." suffixes included) gets a
         // solid PNG whose colour follows the name; a video URL (an item's "video") the bytes of an
-        // MP4, whole or from a Range's start as the update package; anything else is unknown as before.
+        // MP4; anything else is unknown as before.
         s.url("/", c -> {
             if (VIDEO.matcher(c.path).matches()) {
-                byte[] mp4 = mp4(c.path);
-                String range = c.header("Range");
-                if (range != null && range.startsWith("bytes=")) {
-                    int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
-                    return new StubServer.Response(206, "video/mp4", Arrays.copyOfRange(mp4, Math.min(from, mp4.length), mp4.length));
-                }
-                return new StubServer.Response(200, "video/mp4", mp4);
+                return new StubServer.Response(200, "video/mp4", mp4(c.path));
             }
             if (!IMAGE.matcher(c.path).matches()) {
                 return new StubServer.Response(404, "text/plain", ("no stand-in for " + c.path).getBytes(StandardCharsets.UTF_8));

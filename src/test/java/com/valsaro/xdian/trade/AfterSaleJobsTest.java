@@ -201,7 +201,7 @@ public class AfterSaleJobsTest extends SignedInSeller {
         Screens.click(Trade.withText(buyer.getWindow().getDecorView(), "复制"));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals("上海市浦东新区退货仓7号", ((android.content.ClipboardManager) buyer.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
-        shown(buyer);
+        OrderJobsTest.layout(buyer);
         Screens.click((android.view.View) Trade.withText(buyer.getWindow().getDecorView(), "如有疑问，可查看售后说明").getParent());
         Intent help = Screens.next(buyer);
         assertEquals("http://m.stub/help/aftersale", help.getStringExtra("url"));
