@@ -184,7 +184,9 @@ public final class TradeHandlers {
             r.addProperty("gmt_create", System.currentTimeMillis() / 1000);
             // Where goods go back: the shop's return address.
             for (String k : new String[]{"contacts", "tel", "return_address"}) r.add(k, state(c).getAsJsonObject("return_to").get(k));
-            refunds.add(r);
+            synchronized (refunds) { // tests read the list while the app applies
+                refunds.add(r);
+            }
             return done(String.valueOf(orid));
         });
         s.method("minebex.order.refund.edit", c -> {

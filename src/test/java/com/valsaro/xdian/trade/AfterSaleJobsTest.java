@@ -76,8 +76,10 @@ public class AfterSaleJobsTest extends SignedInSeller {
     }
 
     static JsonObject refundOf(String oid) {
-        for (com.google.gson.JsonElement e : refunds()) {
-            if (oid.equals(e.getAsJsonObject().get("oid").getAsString())) return e.getAsJsonObject();
+        synchronized (refunds()) { // the stand-in adds an applied refund on its own thread
+            for (com.google.gson.JsonElement e : refunds()) {
+                if (oid.equals(e.getAsJsonObject().get("oid").getAsString())) return e.getAsJsonObject();
+            }
         }
         return null;
     }
