@@ -131,7 +131,8 @@ public class RefundJobsTest extends SignedInSeller {
         android.widget.ListView rows = ((com.handmark.pulltorefresh.library.AutoLoadMoreListView) list.findViewById(R.id.listview)).getRefreshableView();
         TestServer.await(() -> rows.getCount() == 10);
         rows.setSelection(9);
-        TestServer.await(() -> rows.getFirstVisiblePosition() > 4 && list.findViewById(R.id.img_back_top).isShown());
+        View back = list.findViewById(R.id.img_back_top);
+        TestServer.await(() -> rows.getFirstVisiblePosition() > 4 && back.isShown() && back.getHeight() > 0); // shown and laid out where a finger finds it
         Trade.touch(list.getWindow().getDecorView(), "顶部");
         assertEquals(0, rows.getFirstVisiblePosition());
     }
