@@ -259,7 +259,7 @@ public final class TradeHandlers {
             bodys.add(cell("as_tag_title", "title", str(r, "status_desc")));
             bodys.add(cell("as_tag_common_text", "title", "退款金额：" + yuan(r.get("refund").getAsInt())));
             bodys.add(cell("as_tag_common_text", "title", "退款原因：" + str(r, "reason_desc")));
-            // An agreed goods return (商家已同意, 等待商家收货) shows where it goes, 复制 copying the address.
+            // An agreed goods return (商家已同意, 等待商家收货) shows where it goes: its address reads under the name and phone, and 复制 copies it.
             int status = r.get("status").getAsInt();
             if (goodsBack && (status == 2 || status == 3)) {
                 JsonObject title = sub("as_tag_sub_address_title", "text", "退货地址");
@@ -269,6 +269,7 @@ public final class TradeHandlers {
                 JsonObject namePhone = sub("as_tag_sub_name_phone", "name", str(to, "contacts"));
                 namePhone.getAsJsonObject("fields").addProperty("phone", str(to, "tel"));
                 bodys.add(namePhone);
+                bodys.add(sub("as_tag_sub_info_text", "text", str(r, "return_address")));
                 bodys.add(sub("as_tag_sub_bottom_blank", "sub_back_color", "#F5F5F5"));
             }
             // Every detail ends with the after-sale help page (WebHandlers serves it).

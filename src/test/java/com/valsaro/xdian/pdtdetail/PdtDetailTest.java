@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.view.View;
@@ -60,6 +59,18 @@ public class PdtDetailTest extends ProductTestBase {
             catalog().getAsJsonArray("items").add(own);
         }
         return openDetail(ownIid);
+    }
+
+    /** A finger's tap on the video's play mark, at the pane's centre, sent through the window. */
+    static void tapVideo(Activity detail) {
+        View pane = detail.findViewById(R.id.fl_video);
+        int[] at = new int[2];
+        pane.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            detail.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + pane.getWidth() / 2f, at[1] + pane.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View skuValue(Dialog dialog, String value) {
@@ -250,15 +261,14 @@ public class PdtDetailTest extends ProductTestBase {
 
     @Test
     public void tappingTheVideoPageHandsTheVideoUrlToThePlayer() throws Exception {
-        Activity detail = openDetail("9002");
+        Activity detail = openOwnCopy("9002", "9733");
         // on wifi, as the video module asks (Robolectric's networks have no type name)
         ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
-        ViewPager gallery = (ViewPager) detail.findViewById(R.id.product_detail_viewpager);
-        View videoPage = find(gallery, v -> v.getClass() == FrameLayout.class && v.hasOnClickListeners()).get(0);
-        Screens.click(videoPage);
+        tapVideo(detail);
+        assertFalse(detail.findViewById(R.id.pdt_fake_first_frame_iv_bofang).isShown()); // playing: the play mark gives way
         IjkVideoView player = (IjkVideoView) find(detail.getWindow().getDecorView(), v -> v instanceof IjkVideoView).get(0);
         Field path = IjkVideoView.class.getDeclaredField("mPath");
         path.setAccessible(true);
@@ -268,11 +278,11 @@ public class PdtDetailTest extends ProductTestBase {
 
     @Test
     public void downloadingTheVideoOnAMobileNetworkSavesItsFile() {
-        Activity detail = openDetail("9002");
+        Activity detail = openOwnCopy("9002", "9734");
         ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) ReflectionHelpers.setField(info, "mTypeName", "MOBILE");
         shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Screens.click(find(detail.findViewById(R.id.product_detail_viewpager), v -> v.getClass() == FrameLayout.class && v.hasOnClickListeners()).get(0));
+        tapVideo(detail);
         Screens.click(detail.findViewById(R.id.media_controller_download));
         Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right)); // 确定 under 当前为蜂窝网络
         TestServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载"));

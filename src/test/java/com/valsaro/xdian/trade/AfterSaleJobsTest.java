@@ -199,6 +199,8 @@ public class AfterSaleJobsTest extends SignedInSeller {
         TestServer.await(() -> own.get("status").getAsInt() == 2);
         Activity buyer = Screens.open("xshop://bb/trade/refund_detail?id=7702");
         TestServer.await(() -> shown(buyer).contains("填写退货物流"));
+        android.widget.TextView address = Trade.withText(buyer.getWindow().getDecorView(), "上海市浦东新区退货仓7号");
+        assertTrue(shown(buyer), address != null && address.getHeight() > 0); // the address reads on the detail
         // the return address's 复制, and the help line under every detail
         Screens.click(Trade.withText(buyer.getWindow().getDecorView(), "复制"));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
