@@ -61,18 +61,6 @@ public class PdtDetailTest extends ProductTestBase {
         return openDetail(ownIid);
     }
 
-    /** A finger's tap on the video's play mark, at the pane's centre, sent through the window. */
-    static void tapVideo(Activity detail) {
-        View pane = detail.findViewById(R.id.fl_video);
-        int[] at = new int[2];
-        pane.getLocationInWindow(at);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            detail.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + pane.getWidth() / 2f, at[1] + pane.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static View skuValue(Dialog dialog, String value) {
         java.util.function.Supplier<List<View>> views = () -> find(dialog.getWindow().getDecorView(),
                 v -> v.getTag() instanceof SKU.SKUValue && value.equals(((SKU.SKUValue) v.getTag()).value));
@@ -267,7 +255,7 @@ public class PdtDetailTest extends ProductTestBase {
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
-        tapVideo(detail);
+        com.valsaro.xdian.trade.Trade.touch(detail.findViewById(R.id.fl_video)); // on the play mark at the pane's centre
         assertFalse(detail.findViewById(R.id.pdt_fake_first_frame_iv_bofang).isShown()); // playing: the play mark gives way
         IjkVideoView player = (IjkVideoView) find(detail.getWindow().getDecorView(), v -> v instanceof IjkVideoView).get(0);
         Field path = IjkVideoView.class.getDeclaredField("mPath");
@@ -282,7 +270,7 @@ public class PdtDetailTest extends ProductTestBase {
         ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) ReflectionHelpers.setField(info, "mTypeName", "MOBILE");
         shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapVideo(detail);
+        com.valsaro.xdian.trade.Trade.touch(detail.findViewById(R.id.fl_video)); // on the play mark at the pane's centre
         Screens.click(detail.findViewById(R.id.media_controller_download));
         Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right)); // 确定 under 当前为蜂窝网络
         TestServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载"));

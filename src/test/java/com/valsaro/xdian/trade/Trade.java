@@ -10,7 +10,7 @@ import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
 
 /** Test support for the trade tests: a stored order and finding a shown text. */
-final class Trade {
+public final class Trade {
 
     private Trade() {
     }
@@ -57,6 +57,11 @@ final class Trade {
         for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
             if (p.getParent() instanceof android.widget.AdapterView) v = p;
         }
+        touch(v);
+    }
+
+    /** A finger's down and up at the view's centre as laid out on screen, sent through its window. */
+    public static void touch(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         long t = android.os.SystemClock.uptimeMillis();
