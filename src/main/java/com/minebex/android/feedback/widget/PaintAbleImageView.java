@@ -185,6 +185,9 @@ public class PaintAbleImageView extends ImageView {
         // Only a BitmapDrawable is supported; with any other drawable bitmap stays null and no
         // mosaic is drawn.
         drawable = getDrawable();
+        if (drawable == null) {
+            return;
+        }
         try {
             BitmapDrawable bd = (BitmapDrawable) drawable;
             bitmap = bd.getBitmap();
