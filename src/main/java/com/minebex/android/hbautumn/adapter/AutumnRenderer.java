@@ -8,8 +8,11 @@ import com.minebex.android.hbautumn.debug.DebugConfig;
 import com.minebex.android.hbautumn.layout.JsonUtil2;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class AutumnRenderer {
 
@@ -17,6 +20,7 @@ public class AutumnRenderer {
 	private Map<String, JsonObject> jsonCache = new HashMap<>();
 	private Map<Integer, Integer> idCache = new HashMap<>();
 	private Map<String, Integer> indexes = new HashMap<>();
+	private Set<CellViewHolder> clearedHolders = Collections.newSetFromMap(new WeakHashMap<CellViewHolder, Boolean>());
 
 	public AutumnRenderer(Autumn autumn) {
 		this.autumn = autumn;
@@ -51,6 +55,9 @@ public class AutumnRenderer {
 		// Any failure clears the holder content and returns false.
 		if (json == null) {
 			holder.resetContent();
+			if (holder.hasCallback()) {
+				clearedHolders.add(holder);
+			}
 			return false;
 		}
 		// 初次解析描述对象
@@ -62,7 +69,7 @@ public class AutumnRenderer {
 				holder.resetContent();
 				return false;
 			}
-		} else if (holder.isDiffChanged(json)) {
+		} else if (clearedHolders.remove(holder) | holder.isDiffChanged(json)) {
 			holder.resetContent();
 			ViewGroup root = autumn.inflate(holder, holder.placeholder, json, holder.cellName);
 			if (root == null || root.getChildCount() == 0) {
