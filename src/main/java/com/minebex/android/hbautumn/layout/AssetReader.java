@@ -18,10 +18,9 @@ public class AssetReader {
      */
     public static String readAsString(Context context, String path) {
         String file = "";
-        try {
-            InputStream is = context.getAssets().open(path);
-            BufferedReader br =
-                    new BufferedReader(new InputStreamReader(is, "UTF-8"));
+        try (InputStream is = context.getAssets().open(path);
+             BufferedReader br =
+                    new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
             String line;
             StringBuilder builder = new StringBuilder();
             while ((line = br.readLine()) != null) {
