@@ -57,35 +57,38 @@ public abstract class TimeoutTask{
         this.state = 0;
     }
 
+    private synchronized boolean moveTo(int newState){
+        boolean first = state == 0;
+        this.state = newState;
+        return first;
+    }
+
     void finish(){
-        if(state == 0){
+        if(moveTo(1)){
             if(handler != null){
                 handler.removeCallbacks(timeoutRunnable);
             }
             // onFinish runs only on a 0 to 1 move; repeat calls just set the state.
             onFinish();
         }
-        this.state = 1;
     }
 
     void cancel(){
-        if(state == 0){
+        if(moveTo(2)){
             if(handler != null){
                 handler.removeCallbacks(timeoutRunnable);
             }
             // Reports cancellation through onStateChanged(2), not onFinish.
             onStateChanged(2);
         }
-        this.state = 2;
     }
 
     void timeout(){
         //超时回调
-        if(state == 0){
+        if(moveTo(3)){
             // Runs on the handler's thread.
             onStateChanged(3);
         }
-        this.state = 3;
     }
 
     /**
