@@ -139,7 +139,7 @@ public class BackgroundStyleApplier {
         if (entireExp.startsWith("linear-gradient")) {
             String rawData = entireExp.substring(entireExp.indexOf("(") + 1, entireExp.lastIndexOf(")")).trim();
             // For example, "to right, #fff, #000" splits into ["to right", "#fff", "#000"].
-            List<String> splits = Arrays.asList(rawData.split("\\s*,\\s"));
+            List<String> splits = Arrays.asList(rawData.split("\\s*,\\s*"));
             if (splits != null && splits.size() > 0) {
                 // 先处理角度的信息
                 GradientDrawable.Orientation orientation = GradientDrawable.Orientation.LEFT_RIGHT;
