@@ -1,5 +1,5 @@
 // Stand-in for Google's flexbox-layout FlexboxItemDecoration: spaces (and draws) a divider
-// drawable after each item, its width across (HORIZONTAL) and/or its height below (VERTICAL).
+// drawable after each item, its height below (HORIZONTAL) and/or its width across (VERTICAL).
 package com.google.android.flexbox;
 
 import android.content.Context;
@@ -35,8 +35,8 @@ public class FlexboxItemDecoration extends RecyclerView.ItemDecoration {
             outRect.set(0, 0, 0, 0);
             return;
         }
-        outRect.set(0, 0, (mOrientation & HORIZONTAL) != 0 ? mDrawable.getIntrinsicWidth() : 0,
-                (mOrientation & VERTICAL) != 0 ? mDrawable.getIntrinsicHeight() : 0);
+        outRect.set(0, 0, (mOrientation & VERTICAL) != 0 ? mDrawable.getIntrinsicWidth() : 0,
+                (mOrientation & HORIZONTAL) != 0 ? mDrawable.getIntrinsicHeight() : 0);
     }
 
     @Override
@@ -48,11 +48,11 @@ public class FlexboxItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
             int right = child.getRight() + lp.rightMargin, bottom = child.getBottom() + lp.bottomMargin;
-            if ((mOrientation & HORIZONTAL) != 0 && mDrawable.getIntrinsicWidth() > 0) {
+            if ((mOrientation & VERTICAL) != 0 && mDrawable.getIntrinsicWidth() > 0) {
                 mDrawable.setBounds(right, child.getTop() - lp.topMargin, right + mDrawable.getIntrinsicWidth(), bottom);
                 mDrawable.draw(canvas);
             }
-            if ((mOrientation & VERTICAL) != 0 && mDrawable.getIntrinsicHeight() > 0) {
+            if ((mOrientation & HORIZONTAL) != 0 && mDrawable.getIntrinsicHeight() > 0) {
                 mDrawable.setBounds(child.getLeft() - lp.leftMargin, bottom, right, bottom + mDrawable.getIntrinsicHeight());
                 mDrawable.draw(canvas);
             }

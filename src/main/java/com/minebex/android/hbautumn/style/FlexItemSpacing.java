@@ -59,11 +59,11 @@ public class FlexItemSpacing {
             ShapeDrawable hShapeDrawable = new ShapeDrawable();
             if (mFlexboxLayoutManager.getFlexDirection() == 0) {
                 // 水平布局填充
-                mFlexBoxDividerDecoration.setOrientation(1);
+                mFlexBoxDividerDecoration.setOrientation(2);
                 hShapeDrawable.setIntrinsicWidth(DimensionParser.toPixel(mContext, hSpace));
             } else {
                 // 垂直布局填充
-                mFlexBoxDividerDecoration.setOrientation(2);
+                mFlexBoxDividerDecoration.setOrientation(1);
                 hShapeDrawable.setIntrinsicHeight(DimensionParser.toPixel(mContext, hSpace));
             }
             hShapeDrawable.getPaint().setColor(Color.TRANSPARENT);
@@ -76,11 +76,11 @@ public class FlexItemSpacing {
             ShapeDrawable hShapeDrawable = new ShapeDrawable();
             if (mFlexboxLayoutManager.getFlexDirection() == 0) {
                 // 水平布局填充
-                mFlexBoxDividerDecoration.setOrientation(2);
+                mFlexBoxDividerDecoration.setOrientation(1);
                 hShapeDrawable.setIntrinsicHeight(DimensionParser.toPixel(mContext, vSpace));
             } else {
                 // 垂直布局填充
-                mFlexBoxDividerDecoration.setOrientation(1);
+                mFlexBoxDividerDecoration.setOrientation(2);
                 hShapeDrawable.setIntrinsicWidth(DimensionParser.toPixel(mContext, vSpace));
             }
             hShapeDrawable.getPaint().setColor(Color.TRANSPARENT);
