@@ -684,14 +684,14 @@ class YogaStyleApplier {
                 parent.getHeight().equals(YogaValue.parse("auto"))) {
             // The child's width plus its left/right position and margins gives the space it needs.
             // Edges holding the 1E21F sentinel count as 0. For example, a width of 100 with left
-            // 10 and margin-right 5 needs 115. The child's width value is added without that
-            // check.
-            float positionStyleHorizontal = (child.getWidth().value + (child.getPosition(YogaEdge.LEFT).value == 1E21F ? 0 : child.getPosition(YogaEdge.LEFT).value) + (child.getPosition(YogaEdge.RIGHT).value == 1E21F ? 0 : child.getPosition(YogaEdge.RIGHT).value) + (child.getMargin(YogaEdge.LEFT).value == 1E21F ? 0 : child.getMargin(YogaEdge.LEFT).value) + (child.getMargin(YogaEdge.RIGHT).value == 1E21F ? 0 : child.getMargin(YogaEdge.RIGHT).value));
+            // 10 and margin-right 5 needs 115. An unset or auto child width also counts as
+            // 0.
+            float positionStyleHorizontal = ((Float.isNaN(child.getWidth().value) || child.getWidth().value == 1E21F ? 0 : child.getWidth().value) + (child.getPosition(YogaEdge.LEFT).value == 1E21F ? 0 : child.getPosition(YogaEdge.LEFT).value) + (child.getPosition(YogaEdge.RIGHT).value == 1E21F ? 0 : child.getPosition(YogaEdge.RIGHT).value) + (child.getMargin(YogaEdge.LEFT).value == 1E21F ? 0 : child.getMargin(YogaEdge.LEFT).value) + (child.getMargin(YogaEdge.RIGHT).value == 1E21F ? 0 : child.getMargin(YogaEdge.RIGHT).value));
             float minPropWidth = parent.getMinWidth().value == 1E21F ? 0 : parent.getMinWidth().value;
             // Math.max only ever raises the parent's min width. An unset min (1E21F) counts as 0,
             // so several absolute children leave the largest requirement.
             parent.setMinWidth(Math.max(positionStyleHorizontal, minPropWidth));
-            float positionStyleVertical = (child.getHeight().value + (child.getPosition(YogaEdge.TOP).value == 1E21F ? 0 : child.getPosition(YogaEdge.TOP).value) + (child.getPosition(YogaEdge.BOTTOM).value == 1E21F ? 0 : child.getPosition(YogaEdge.BOTTOM).value) + (child.getMargin(YogaEdge.TOP).value == 1E21F ? 0 : child.getMargin(YogaEdge.TOP).value) + (child.getMargin(YogaEdge.BOTTOM).value == 1E21F ? 0 : child.getMargin(YogaEdge.BOTTOM).value));
+            float positionStyleVertical = ((Float.isNaN(child.getHeight().value) || child.getHeight().value == 1E21F ? 0 : child.getHeight().value) + (child.getPosition(YogaEdge.TOP).value == 1E21F ? 0 : child.getPosition(YogaEdge.TOP).value) + (child.getPosition(YogaEdge.BOTTOM).value == 1E21F ? 0 : child.getPosition(YogaEdge.BOTTOM).value) + (child.getMargin(YogaEdge.TOP).value == 1E21F ? 0 : child.getMargin(YogaEdge.TOP).value) + (child.getMargin(YogaEdge.BOTTOM).value == 1E21F ? 0 : child.getMargin(YogaEdge.BOTTOM).value));
             float minPropHeight = parent.getMinHeight().value == 1E21F ? 0 : parent.getMinHeight().value;
             parent.setMinHeight(Math.max(positionStyleVertical, minPropHeight));
         }
