@@ -93,6 +93,23 @@ public class AutumnBannerView extends FrameLayout implements BindableNode {
     private Handler handler;
     private Runnable autoScrollTask;
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loopEnabled && handler != null && autoScrollTask != null) {
+            handler.removeCallbacks(autoScrollTask);
+            handler.postDelayed(autoScrollTask, intervalMillis);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null && autoScrollTask != null) {
+            handler.removeCallbacks(autoScrollTask);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void applyIndicatorStyle(JsonObject cssAttr, JsonObject cssChildren){
         adapterConfig = cssChildren;
         // Looping is reset here and turned on only when indicator_mode is "loop".
