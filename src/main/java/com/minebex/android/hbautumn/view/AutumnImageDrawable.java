@@ -477,16 +477,17 @@ public class AutumnImageDrawable extends BitmapDrawable {
             // Each pass divides the radii by sx because the canvas is already scaled by the
             // matrix, so a radius given in view pixels must be expressed in bitmap pixels. For
             // example, sx = 2 turns a 20 px corner into 10 bitmap pixels.
+            float[] fillRadii = new float[radii.length];
             for (int i = 0; i < radii.length; i++) {
-                radii[i] = radii[i] / sx;
                 // unscaledRadii keeps the radius before the border is subtracted; the stroke path
                 // sits on the outer edge and uses it.
-                unscaledRadii[i] = radii[i];
+                unscaledRadii[i] = radii[i] / sx;
                 // The fill corner is pulled in by borderWidth so the image's rounded edge lines up
                 // inside the stroke.
-                radii[i] = radii[i] - borderWidth;
+                fillRadii[i] = unscaledRadii[i] - borderWidth;
             }
-            path.addRoundRect(imageRect, radii, Path.Direction.CW);
+            path.reset();
+            path.addRoundRect(imageRect, fillRadii, Path.Direction.CW);
             canvas.drawPath(path, fillPaint);
             if (borderWidth > 0) {
                 path.reset();
