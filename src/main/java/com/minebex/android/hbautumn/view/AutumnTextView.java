@@ -33,6 +33,7 @@ import java.util.regex.Pattern;
 public class AutumnTextView extends AppCompatTextView implements TemplateNode {
     private boolean backgroundLoaded = false;
     private boolean ready = true;
+    private int pendingImages = 0;
     private boolean textReady = false;
     private JsonObject childrenCss;
 
@@ -149,7 +150,7 @@ public class AutumnTextView extends AppCompatTextView implements TemplateNode {
                 SpannableString mss = new SpannableString(text);
                 if (!TextUtils.isEmpty(style)) {
                     int fontSize = TextViewStyler.parseFontSize(getContext(), cssData);
-                    if (fontSize != -1) {
+                    if (fontSize != -1 && text.length() > 0) {
                         mss.setSpan(new AbsoluteSizeSpan(fontSize, true), 0, text.length(),
                                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
@@ -162,7 +163,7 @@ public class AutumnTextView extends AppCompatTextView implements TemplateNode {
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
-                    if (TextViewStyler.isBold(cssData)) {
+                    if (TextViewStyler.isBold(cssData) && text.length() > 0) {
                         mss.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),
                                 0, text.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
@@ -172,9 +173,10 @@ public class AutumnTextView extends AppCompatTextView implements TemplateNode {
                 }
             } else if (TextUtils.equals(tag, "img")
                     && !TextUtils.isEmpty(data)) {
-                // Any image holds back readiness until its drawable calls onLoaded; several images
-                // share this one flag, so the first load clears it.
+                // Any image holds back readiness until its drawable calls onLoaded; a count of
+                // pending images keeps it held until the last one loads.
                 ready = false;
+                pendingImages++;
                 // One space is the character the ImageSpan draws over.
                 SpannableString ss = new SpannableString(" ");
                 AutumnImageDrawable d = new AutumnImageDrawable();
@@ -182,8 +184,10 @@ public class AutumnTextView extends AppCompatTextView implements TemplateNode {
                 d.setListener(new AutumnImageDrawable.ImageLoadListener() {
                     @Override
                     public void onLoaded() {
-                        ready = true;
-                        notifyParentIfReady();
+                        if (--pendingImages == 0) {
+                            ready = true;
+                            notifyParentIfReady();
+                        }
                     }
                 });
                 d.loadImage(getContext(), data, this);
