@@ -320,8 +320,8 @@ class EventManager {
 	    		
 	    		String encodedEventJson = serializer.encode(payloadJson);
 	    		int responseStatus = 0;
-	    		// An empty encoded body is treated as a failure without sending. It returns null,
-	    		// which handleResult treats like success and deletes the batch.
+	    		// An empty encoded body is treated as a failure without sending. It returns a
+	    		// failure marker, so handleResult keeps the batch.
 	    		if(TextUtils.isEmpty(encodedEventJson)){
 	    			result = resolveResponse(null, responseStatus);
 	    		}else{	    			
@@ -339,13 +339,15 @@ class EventManager {
 		
 		/**
 		 * Returns null on HTTP 200, a marker string for Integer.MAX_VALUE, and the payload for any
-		 * other status, including 0 from an exception.
+		 * other status, including 0 from an exception, or a failure marker if the payload is empty.
 		 */
 		protected String resolveResponse(String eventJson, int responseStatus) {
 			if(responseStatus == 200){
 				eventJson = null;				
 			}else if(responseStatus == Integer.MAX_VALUE){
 				eventJson = "nignx_limit_match";
+			}else if(TextUtils.isEmpty(eventJson)){
+				eventJson = "upload_failed";
 			}
 			return eventJson;
 		}

@@ -2,6 +2,7 @@ package com.minebex.common.analyse;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import com.valsaro.minebex.TestServer;
 import com.valsaro.stubserver.LibraryHandlers;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -60,7 +62,7 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void trackedEventIsStoredAndAFlushDropsTheBatchItCannotEncrypt() {
+    public void trackedEventIsStoredAndAFlushKeepsTheBatchItCannotEncrypt() {
         Map<String, Object> params = new HashMap<>();
         params.put("e_name", "buy_now");
         Analytics.getTracker().trackEvent("event_click", params);
@@ -69,11 +71,10 @@ public class AnalyticsTest {
         int batches = LibraryHandlers.ANALYTICS_BATCHES.get();
         Analytics.getInstance().flush();
         // The DES key is a hidden native value: the encrypted body comes out empty, which the
-        // manager treats as sent without posting it, so the batch leaves the store unsent.
-        TestServer.await(() -> {
-            uploads.runAll();
-            return storedAll() == 0;
-        });
+        // manager treats as a failed upload without posting it, so the batch stays in the store.
+        TestServer.await(() -> uploads.runAll() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, storedAll());
         assertEquals(batches, LibraryHandlers.ANALYTICS_BATCHES.get());
     }
 
