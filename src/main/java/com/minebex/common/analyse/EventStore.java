@@ -112,18 +112,21 @@ class EventStore {
     }
 
     /**
-     * Deletes by row id inside one transaction. On an exception, endTransaction is skipped and the
+     * Deletes by row id inside one transaction. On an exception, the transaction is ended and the
      * deletes are not committed.
      */
     public synchronized void delete(List<Event> events) {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
-            for (Event event : events) {
-                db.delete("event", "_id=?", new String[]{String.valueOf(event.getId())});
+            try {
+                for (Event event : events) {
+                    db.delete("event", "_id=?", new String[]{String.valueOf(event.getId())});
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e){
         }
     }
