@@ -123,7 +123,12 @@ public class SavePictureToLocalDialogFragment extends DialogFragment implements 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // onCancel fires every time the view is created, before the user has chosen anything.
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // onCancel is reported only when the user cancels the dialog.
         if (saveListener != null) {
             saveListener.onCancel();
         }
