@@ -68,10 +68,16 @@ public class ShareDialogBuilder {
                     dialog.dismiss();
                 }
             });
+            if (customView.getParent() != null) {
+                ((ViewGroup) customView.getParent()).removeView(customView);
+            }
             ll_top_custom.addView(customView);
         }
 
         if (headerView != null) {
+            if (headerView.getParent() != null) {
+                ((ViewGroup) headerView.getParent()).removeView(headerView);
+            }
             topViewContainer.addView(headerView);
         } else {
             // Without a header set through setHeaderView, a default header is inflated for each
