@@ -91,7 +91,9 @@ public class HybridBridge {
 							} else {
 								if (data instanceof String) {
 									js = "javascript:WebViewJavascriptBridge.actionDidFinish" +
-											String.format("(%s, null, '%s')", id, data);
+											String.format("(%s, null, '%s')", id, ((String) data).replace("\\", "\\\\")
+													.replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+													.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029"));
 								} else {
 									js = "javascript:WebViewJavascriptBridge.actionDidFinish" +
 											String.format("(%s, null, %s)", id, data);
