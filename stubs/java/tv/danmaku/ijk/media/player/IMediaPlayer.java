@@ -4,7 +4,7 @@ package tv.danmaku.ijk.media.player;
 public interface IMediaPlayer {
     int MEDIA_ERROR_UNKNOWN = 1;
 
-    void setDataSource(String path);
+    void setDataSource(String path) throws java.io.IOException;
 
     void prepareAsync();
 

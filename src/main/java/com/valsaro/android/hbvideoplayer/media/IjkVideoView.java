@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
+import java.io.IOException;
+
 /**
  * The video surface: opens a path in an ijkplayer, keeps the player's state, lets a controller view
  * drive it and sizes itself to the chosen aspect ratio (0 fit the parent, 4 16:9, 5 4:3).
@@ -69,7 +71,13 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
         player.setOnPreparedListener(mPreparedListener);
         player.setOnCompletionListener(mCompletionListener);
         player.setOnErrorListener(mErrorListener);
-        player.setDataSource(mPath);
+        try {
+            player.setDataSource(mPath);
+        } catch (IOException e) {
+            player.release();
+            mErrorListener.onError(player, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
+        }
         mMediaPlayer = player;
         mCurrentState = STATE_PREPARING;
         if (mBufferingListener != null) mBufferingListener.onBufferingStart();
