@@ -301,7 +301,9 @@ public class MediaControllerBar extends FrameLayout {
     if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
         || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
         || keyCode == KeyEvent.KEYCODE_SPACE)) {
-      togglePlayPause();
+      if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        togglePlayPause();
+      }
       if (handler != null) {
         Message
             .obtain(handler, 0, 3000, 0)
