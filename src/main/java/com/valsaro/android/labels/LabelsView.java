@@ -157,8 +157,15 @@ public class LabelsView extends TextView {
                 LabelSize labelSize = new LabelSize(mMargin, mPadding);
                 BorderSpan span = AbstractSpanFactory.newFactory(provider, model.getType())
                         .createSpan(context, model, labelSize);
-                // A label whose span is null still added its text in getContent but is skipped
-                // here, so start does not advance and later spans shift left onto its characters.
+                // A label whose span is null still added its text in getContent, so start advances
+                // past its characters without setting a span.
+                if(model.getDisplay() != 0 && span == null){
+                    if("text".equals(model.getType()) && !TextUtils.isEmpty(model.getContent())){
+                        start += model.getContent().length();
+                    } else if("image".equals(model.getType())){
+                        start += IMG_PLACE_HOLDER.length();
+                    }
+                }
                 if(model.getDisplay() != 0 && span != null){
                     switch (span.getType()){
                         case "text":
@@ -219,7 +226,9 @@ public class LabelsView extends TextView {
                 // A null type makes this switch throw NullPointerException.
                 switch (model.getType()){
                     case "text":
-                        textBuilder.append(model.getContent());
+                        if(!TextUtils.isEmpty(model.getContent())){
+                            textBuilder.append(model.getContent());
+                        }
                         break;
                     case "image":
                         textBuilder.append(IMG_PLACE_HOLDER);
