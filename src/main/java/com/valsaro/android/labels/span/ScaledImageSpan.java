@@ -24,7 +24,7 @@ public class ScaledImageSpan extends BorderSpan {
 
     private ScaledImageSpan(Bitmap bitmap) {
         mBitmap = bitmap;
-        // The bitmap may be null; getSize then returns 0, but draw still passes it to drawBitmap.
+        // The bitmap may be null; getSize then returns 0 and draw skips drawing it.
         mDrawable = new BitmapDrawable(bitmap);
     }
 
@@ -83,7 +83,9 @@ public class ScaledImageSpan extends BorderSpan {
 
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        canvas.drawBitmap(mBitmap, null, mDrawRect, paint);
+        if (mBitmap != null) {
+            canvas.drawBitmap(mBitmap, null, mDrawRect, paint);
+        }
         canvas.restore();
     }
 
