@@ -26,6 +26,7 @@ import com.valsaro.android.update.util.DownloadTool;
 import com.valsaro.android.update.util.UpdateUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -499,6 +500,9 @@ public class HBDownloadingService extends Service {
                 int progresCounter = 0;
 				int n = 1;
                 byte[] fileCheckBuffer = new byte[DATA_CHECK_SIZE];
+                if (!is4kChecked && accLen >= DATA_CHECK_SIZE) {
+                    readFileHead(fileCheckBuffer);
+                }
                 byte[] data = new byte[DATA_CHECK_SIZE];
                 Log.d(TAG, mDownloadItem.title + "saveAPK getContentLength " + String.valueOf(totalLength));
                 while ((safeDestroy < 0) && ((n = is.read(data)) > 0)) {
@@ -623,6 +627,19 @@ public class HBDownloadingService extends Service {
                 clearCache(sPairCache, sClients, mDownloadItem.sign);
 			} finally {
                 closeStream(is, fos);
+            }
+        }
+
+        private void readFileHead(byte[] buffer) throws IOException {
+            FileInputStream in = new FileInputStream(file);
+            try {
+                int off = 0;
+                int r;
+                while (off < buffer.length && (r = in.read(buffer, off, buffer.length - off)) > 0) {
+                    off += r;
+                }
+            } finally {
+                in.close();
             }
         }
 
