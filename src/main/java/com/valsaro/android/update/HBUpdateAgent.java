@@ -27,7 +27,7 @@ public class HBUpdateAgent {
     public static final int STATUS_UPDATE = 0;
     public static final int STATUS_NO_UPDATE = 1;
     public static final int STATUS_FORCE_UPDATE = 10;
-    private static final String DEFAULT_CHECK_URL = "http://sapi.example/resource/check_update-android.html";
+    private static final String DEFAULT_CHECK_URL = "https://sapi.example/resource/check_update-android.html";
 
     private static HBUpdateAgent instance;
     private final Context context;
