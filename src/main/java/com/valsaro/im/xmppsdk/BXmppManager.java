@@ -237,7 +237,7 @@ public class BXmppManager {
      * @param msgId
      */
     public void sendReceipt(String msgId) {
-        String id = msgId;
+        String id = escapeXml(msgId);
 
         Message m = new Message();
         ExtensionElement dompacket = new ExtensionElement() {
@@ -264,6 +264,12 @@ public class BXmppManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     /**
@@ -554,7 +560,7 @@ public class BXmppManager {
                 .builder()
                 .setToken(pushToken)
                 .setResource(resorce)
-                .setDebuggerEnabled(true)
+                .setDebuggerEnabled(false)
                 .setHost(SERVER)
                 .setUsernameAndPassword(uid, ipToken)
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
