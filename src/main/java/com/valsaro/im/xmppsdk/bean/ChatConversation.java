@@ -169,10 +169,9 @@ public class ChatConversation implements Comparable<ChatConversation> {
 	 */
 	@Override
 	public int compareTo(ChatConversation another) {
-		// When both times are null this returns -1 both ways, so the ordering is inconsistent for
-		// such pairs and sort results among them are unstable.
+		// When both times are null the two conversations compare as equal.
 		if(mNewestMsgTime == null || another.mNewestMsgTime == null){
-			return  mNewestMsgTime != null ? 1 : -1;
+			return  mNewestMsgTime != null ? 1 : (another.mNewestMsgTime != null ? -1 : 0);
 		}else {
 			// Plain string comparison; correct only if times share a fixed-width, lexically
 			// sortable format.

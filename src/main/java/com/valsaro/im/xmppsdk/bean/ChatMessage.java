@@ -394,10 +394,9 @@ public class ChatMessage implements Comparable<ChatMessage> {
 	 */
 	@Override
 	public int compareTo(ChatMessage another) {
-		// Messages without a time sort first; when both lack one the result is -1 either way, so
-		// ordering among them is not consistent.
+		// Messages without a time sort first; when both lack one they compare as equal.
 		if(msgTime == null || another.msgTime == null){
-			return msgTime != null ? 1 : -1;
+			return msgTime != null ? 1 : (another.msgTime != null ? -1 : 0);
 		}
 		// Lexical comparison of the time strings; valid only while msgTime has a sortable
 		// fixed-width format.
