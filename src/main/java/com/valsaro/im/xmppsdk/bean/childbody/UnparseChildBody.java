@@ -60,8 +60,8 @@ public class UnparseChildBody {
     }
 
     /**
-     * Text is written only when there are no attributes; an element with attributes is written
-     * self-closing and its text content is dropped. Attribute order follows the HashMap and is not
+     * Text content is written when present; an element with attributes and no text is written
+     * self-closing. Attribute order follows the HashMap and is not
      * stable.
      */
     public XmlStringBuilder toXml(XmlStringBuilder xml){
@@ -79,7 +79,13 @@ public class UnparseChildBody {
                 // emitted.
                 xml.optAttribute(key, IMXmlParseHelper.txtEncode(attributes.get(key)));
             }
-            xml.closeEmptyElement();
+            if (TextUtils.isEmpty(textContent)) {
+                xml.closeEmptyElement();
+            } else {
+                xml.rightAngleBracket();
+                xml.append(IMXmlParseHelper.txtEncode(textContent));
+                xml.closeElement(tagName);
+            }
         }
         return xml;
     }
