@@ -5,16 +5,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 数据库管理类
  */
 public class DBManager {
 
     /**
-     * A single shared instance that holds the first context passed in; later calls do not replace
-     * that context.
+     * The most recently returned instance; each instance holds the first context passed in for its
+     * database name, and later calls do not replace that context.
      */
     private static DBManager dBManager = null;
+
+    private static final Map<String, DBManager> dBManagers = new HashMap<>();
 
     private String databaseName;
 
@@ -25,13 +30,15 @@ public class DBManager {
     }
 
     public static DBManager getInstance(Context context, String databaseName) {
-        if (dBManager == null) {
-            dBManager = new DBManager(context);
+        DBManager manager = dBManagers.get(databaseName);
+        if (manager == null) {
+            manager = new DBManager(context);
+            // Each database name has its own shared object, so holders keep opening their own database.
+            manager.databaseName = databaseName;
+            dBManagers.put(databaseName, manager);
         }
-        // The name is overwritten on every getInstance call, so the last caller decides which
-        // database all holders of this shared object will open.
-        dBManager.databaseName = databaseName;
-        return dBManager;
+        dBManager = manager;
+        return manager;
     }
 
     /**
