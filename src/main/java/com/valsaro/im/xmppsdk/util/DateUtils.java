@@ -101,13 +101,13 @@ public abstract class DateUtils extends android.text.format.DateUtils {
 	}
 
 	public static String toChineseDate(Date date) {
-		return chatTimeStampTime.format(date);
+		return chineseDateFormat.format(date);
 	}
 
 	public static Date toChineseDate(final String str)
 			throws ParseException {
-		synchronized (chatTimeStampTime) {
-			return chatTimeStampTime.parse(str);
+		synchronized (chineseDateFormat) {
+			return chineseDateFormat.parse(str);
 		}
 	}
 
@@ -196,6 +196,9 @@ public abstract class DateUtils extends android.text.format.DateUtils {
 			String dateTime = "";
 			try {
 				Date dateF = toDateTime(date);
+				if (dateF == null) {
+					return dateTime;
+				}
 				String datepart = toDate(dateF);
 				String timepart = toTime(dateF);
 				String datetime = datepart + " " + timepart;
