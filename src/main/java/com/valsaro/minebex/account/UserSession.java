@@ -77,7 +77,8 @@ public class UserSession {
         Application context = AppContext.getApplication();
         // The previous user is read before being overwritten, so the tag comparison below sees the
         // old value.
-        MinebexUserInfo oldUser = getCurrentUser();
+        MinebexUserInfo oldUser = GsonUtil.fromJsonSafe(
+                PreferenceUtils.getString(context, "minebex_pref_user"), MinebexUserInfo.class);
         // A null user is neither cached nor stored, but the push token is still updated below.
         if (user != null) {
             currentUser = user;
