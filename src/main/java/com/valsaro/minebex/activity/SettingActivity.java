@@ -257,6 +257,7 @@ public class SettingActivity extends XBaseSimpleActivity {
          */
         protected void onClearFinished(String info) {
             dismissLoadingDialog();
+            ImageLoader.resumeRequests(AppContext.getContext());
             ToastUtil.showShortToast("清除缓存成功");
         }
     }
