@@ -133,7 +133,9 @@ public class PageSessionManager {
             currentPage.children.add(pageInfo);
             pageInfo.parent = currentPage;
         } else {
-            pendingPages.add(pageInfo);
+            if (sampled) {
+                pendingPages.add(pageInfo);
+            }
             pushRecentPage(currentPage, pageInfo);
         }
 
@@ -182,7 +184,7 @@ public class PageSessionManager {
         if (currentPage != null && recentPages.size() > 0) {
             PageInfo parent = findPageInTree(currentPage, pageInfo);
             if (parent != null) {
-                if (parent == currentPage) {
+                if (parent == pageInfo) {
                     return recentPages.get(recentPages.size() - 1);
                 }
             }
