@@ -79,12 +79,14 @@ public class EventRouter implements EventFilter {
                         dJson.put("e_name", s);
                     }
                     event.setKv(dJson.toString());
-                    // The mapping is the opposite of the e_name branch: modes 2 and 3 go to
-                    // default and everything else goes to timing.
-                    if (mode == 2 || mode == 3) {
-                        event = defaultProcessor.process(event);
-                    } else {
+                    // The mapping is the same as in the e_name branch: mode 2 goes to timing,
+                    // mode 3 goes to frame and everything else goes to default.
+                    if (mode == 2) {
                         event = timingProcessor.process(event);
+                    } else if (mode == 3) {
+                        event = frameProcessor.process(event);
+                    } else {
+                        event = defaultProcessor.process(event);
                     }
                 }
             }
