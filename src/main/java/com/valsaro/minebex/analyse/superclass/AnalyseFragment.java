@@ -49,9 +49,11 @@ public class AnalyseFragment extends Fragment implements PageComponentsProvider,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isViewCreated = true;
-        // Counts as an appearance as soon as the view exists, even while mIsAppear is still
-        // UNKNOW.
-        pageAnalyse(true);
+        // Counts as an appearance as soon as the view exists and is visible to the user, even
+        // while mIsAppear is still UNKNOW.
+        if (getUserVisibleHint()) {
+            pageAnalyse(true);
+        }
     }
 
     @Override
