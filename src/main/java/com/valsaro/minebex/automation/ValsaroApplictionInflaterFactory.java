@@ -42,7 +42,7 @@ public class ValsaroApplictionInflaterFactory implements LayoutInflater.Factory2
                         View.class, String.class, AttributeSet.class);
                 if (methodOnCreateView != null) {
                     methodOnCreateView.setAccessible(true);
-                    view = (View) methodOnCreateView.invoke(mInflater, parent, name, attrs);
+                    view = (View) methodOnCreateView.invoke(mInflater.cloneInContext(context), parent, name, attrs);
                 }
             } catch (NoSuchMethodException e) {
                 AnalyticsDispatcher.getInstance().log(ViewBindHelper.TEST_TAG, "onCreateView method ; e:" + e.toString());
@@ -58,7 +58,7 @@ public class ValsaroApplictionInflaterFactory implements LayoutInflater.Factory2
             try {
                 // Full class names are created directly with no prefix; failures are logged and
                 // return null, so the next factory or the default inflater can take over.
-                view = mInflater.createView(name, null, attrs);
+                view = mInflater.cloneInContext(context).createView(name, null, attrs);
             } catch (ClassNotFoundException e) {
                 AnalyticsDispatcher.getInstance().log(ViewBindHelper.TEST_TAG, "onCreateView method ; e:" + e.toString());
                 e.printStackTrace();
