@@ -334,12 +334,12 @@ public final class ViewBindHelper {
                     String[] nodeLsit = nodeStr.split(",");
                     int size = nodeLsit.length;
                     if (size > 0) {
-                        // Only nodes after the first are walked. A single-node path leaves idList
-                        // empty, but the map entry is still added.
+                        // Every node is walked from the root, so a single-node path reads the
+                        // items of that array. The map entry is added even when idList is empty.
                         JsonArray jsonArray = jsonObject.getAsJsonArray(nodeLsit[0]);
                         List<JsonElement> jsonElements = new ArrayList<>();
-                        jsonElements.add(jsonArray);
-                        for (int index = 1; index < size; index++) {
+                        jsonElements.add(jsonObject);
+                        for (int index = 0; index < size; index++) {
                             List<JsonElement> elements = new ArrayList<>();
                             for (JsonElement eleJson : jsonElements) {
                                 elements.addAll(parseJsonNode(eleJson, nodeLsit[index]));
@@ -351,9 +351,8 @@ public final class ViewBindHelper {
                                         JsonElement trackEle = ((JsonObject)jsonEle).get(NEZHA_LISTSHOW_ITEM_TRACK_DATA_STR);
                                         String track = "";
                                         if (trackEle != null && !trackEle.isJsonNull()) track = trackEle.getAsString();
-                                        // An object's id comes from getAsString, while array items
-                                        // below use the element's toString, so string ids keep
-                                        // their quotes there.
+                                        // An object's id comes from getAsString, as do the ids of
+                                        // array items below.
                                         idList.add(((JsonObject)jsonEle).get(idStr).getAsString() + "|" + track);
                                     } else if (jsonEle instanceof JsonArray) {
                                         int count = ((JsonArray)jsonEle).size();
@@ -362,7 +361,7 @@ public final class ViewBindHelper {
                                             JsonElement trackEle = itemJson.get(NEZHA_LISTSHOW_ITEM_TRACK_DATA_STR);
                                             String track = "";
                                             if (trackEle != null && !trackEle.isJsonNull()) track = trackEle.getAsString();
-                                            idList.add(itemJson.get(idStr) + "|" + track);
+                                            idList.add(itemJson.get(idStr).getAsString() + "|" + track);
                                         }
                                     }
                                 }
