@@ -39,7 +39,8 @@ public final class OnClickListenerChecker {
     public boolean startCheck(View view) {
         initReflectInfo();
         // If any lookup failed, every view counts as having no listener rather than throwing.
-        if (SingleHolder.viewListenerInfoClass != null && SingleHolder.getListenerInfoMethod != null) {
+        if (SingleHolder.viewListenerInfoClass != null && SingleHolder.getListenerInfoMethod != null
+                && SingleHolder.mOnClickListenerField != null) {
             try {
                 // getListenerInfo creates the info object if it is missing, so the field read
                 // below has a target.
