@@ -69,7 +69,7 @@ public class ImageTextHelper {
             // placeholder in place.
             @Override
             public void onLoadSuccessed(View loadedView, String loadedUrl, Object imageResource) {
-                if (imageResource instanceof Bitmap) {
+                if (imageResource instanceof Bitmap && isShowingSpan(view, span)) {
                     Drawable drawable = new BitmapDrawable(AppContext.getContext().getResources(), (Bitmap)imageResource);
                     drawable.setBounds(0, 0, imageWidth, imageHeight);
 
@@ -77,12 +77,17 @@ public class ImageTextHelper {
                     SpannableString _spannableString = new SpannableString("oval" + " " + text);
                     _spannableString.setSpan(span, 0, "oval".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    // Runs whenever the load finishes, so a recycled view may be overwritten with
-                    // text from an older call.
+                    // Only applied while the view still shows this call's placeholder, so a
+                    // recycled view is not overwritten with text from an older call.
                     view.setText(_spannableString);
                 }
             }
         }).fetch();
+    }
+
+    private static boolean isShowingSpan(TextView view, Object span) {
+        CharSequence current = view.getText();
+        return current instanceof Spanned && ((Spanned) current).getSpanStart(span) >= 0;
     }
 
     // 覆盖ImageSpan的getSize和draw方法，放在View中间显示
