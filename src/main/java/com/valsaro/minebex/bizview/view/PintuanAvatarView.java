@@ -56,6 +56,25 @@ public class PintuanAvatarView extends LinearLayout {
             super(out);
         }
 
+        private SavedState(Parcel in) {
+            super(in);
+            this.avatarSize = in.readInt();
+            this.avatarOverlap = in.readInt();
+            this.saleInfoMargin = in.readInt();
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         /**
          * The ints are written in this order, so any reader must read them in the same order.
          */
