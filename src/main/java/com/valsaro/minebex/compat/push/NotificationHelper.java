@@ -40,7 +40,7 @@ public class NotificationHelper implements AlarmReceiver.NotificationListener {
             return;
 
         // No image: shown at once. With an image, the notification appears only if the load
-        // returns a Bitmap; on failure nothing is shown.
+        // returns a Bitmap; on failure a plain notification is shown instead.
         if (model.mImg == null || TextUtils.equals(model.mImg, "")) {
             showNotificationPlain(context, model);
         } else {
@@ -55,6 +55,7 @@ public class NotificationHelper implements AlarmReceiver.NotificationListener {
 
                         @Override
                         public void onLoadFailed(View view, String url, String msg) {
+                            showNotificationPlain(context, model);
 
                         }
 
