@@ -147,14 +147,16 @@ public class Bundle2 {
         String path = uri.toString();
         // The prefix check rejects non-matching URIs early; the exact comparison after the query
         // is removed rejects longer paths such as exact_uri plus "/x".
-        if (!path.startsWith(exactUri))
+        if (exactUri == null || !path.startsWith(exactUri))
             return false;
         // The query is parsed only when a "?" appears after position 0; for a URI without one,
-        // params stays as it was left by an earlier match.
+        // params is reset to an empty map.
         int questionMarkIndex = path.lastIndexOf("?");
         if (questionMarkIndex > 0) {
             params = parseQuery(uri.getQuery());
             path = path.substring(0, questionMarkIndex);
+        } else {
+            params = new HashMap<String, Object>();
         }
         return exactUri.equals(path);
     }
@@ -170,14 +172,15 @@ public class Bundle2 {
             for (String string : blocks) {
                 int i = string.indexOf("=");
                 String value = string.substring(i + 1);
+                String key = i < 0 ? string : string.substring(0, i);
                 if (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false")) {//Bool
-                    result.put(string.substring(0, i), Boolean.valueOf(value));
+                    result.put(key, Boolean.valueOf(value));
                 } else if (value.matches("(\\-|\\+){0,1}\\d*\\.\\d+")) {//Double
-                    result.put(string.substring(0, i), Double.valueOf(value));
+                    result.put(key, Double.valueOf(value));
                 } else if (value.matches("\\-{0,1}\\d+")) {//Long
-                    result.put(string.substring(0, i), Long.valueOf(value));
+                    result.put(key, Long.valueOf(value));
                 } else {//String
-                    result.put(string.substring(0, i), value);
+                    result.put(key, value);
                 }
             }
         } catch (Exception e) {
