@@ -233,7 +233,7 @@ public class WebViewActivity extends AutumnShareActivity implements HybridHost,
 
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             String oldUA = settings.getUserAgentString();
             if (!TextUtils.isEmpty(oldUA) && oldUA.contains(" Hybrid/1.0.1 ")) {

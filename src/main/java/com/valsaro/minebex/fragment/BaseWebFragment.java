@@ -72,8 +72,8 @@ public class BaseWebFragment extends BaseFragment implements ListenerHost {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                //5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
-                webSettings.setMixedContentMode(0);
+                //5.0以上以兼容模式加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             webSettings.setUserAgentString(webSettings.getUserAgentString()
@@ -119,7 +119,7 @@ public class BaseWebFragment extends BaseFragment implements ListenerHost {
                     return true;
                 }
             }
-            return true;
+            return false;
         }
 
         @Override
