@@ -141,10 +141,10 @@ public class CheckServerFragment extends BaseFragment implements View.OnClickLis
         }
 
         protected void onStatusResult(Integer status) {
-            if (status == 0) {
+            if (status != 1) {
                 progressBar.setVisibility(View.GONE);
                 refreshButton.setEnabled(true);
-            } else if (status == 1) {
+            } else {
                 openHomeAndFinish();
             }
         }
