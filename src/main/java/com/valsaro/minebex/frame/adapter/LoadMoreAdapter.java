@@ -160,7 +160,7 @@ public abstract class LoadMoreAdapter<T> extends BaseRecyclerAdapter<T> implemen
         // Insert when there was no footer; otherwise replace the one in the last slot.
         if (this.footerView == null) {
             super.setFooterView(footerView);
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         } else {
             super.setFooterView(footerView);
             notifyItemChanged(getItemCount() - 1);
@@ -176,7 +176,7 @@ public abstract class LoadMoreAdapter<T> extends BaseRecyclerAdapter<T> implemen
         }
         if (this.footerView == null) {
             super.setFooterView(footer);
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         } else {
             super.setFooterView(footer);
             notifyItemChanged(getItemCount() - 1);
