@@ -200,10 +200,9 @@ public final class FusingManager {
                 }
             } else {
                 String newCrashTimeStr = String.valueOf(timeNow);
-                // A single stored time is replaced by the current time twice, rather than appended
-                // to.
+                // A single stored time is kept and the current time is appended to it.
                 if (crashCount == 1) {
-                    newCrashTimeStr += ";" + timeNow;
+                    newCrashTimeStr = crashTimes[0] + ";" + timeNow;
                 }
 
                 saveCrashTime(aContext, newCrashTimeStr);
