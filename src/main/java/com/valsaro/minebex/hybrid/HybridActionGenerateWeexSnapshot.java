@@ -133,6 +133,9 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, ActivityC
         mCallback = callback;
         mContext = context;
         interceptAction(context, callback);
+        if (mRootView.getTag(R.id.tag_snapshot) != callback) {
+            return;
+        }
         initData(params);
         if (mContext instanceof ListenerHost)
             ((ListenerHost) context).addListener(this);//事件监听
@@ -437,7 +440,7 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, ActivityC
 
         protected void deliverResult(String base64) {
             if (mWXSnapshotModel.initImageWidth() && TextUtils.isEmpty(base64)) {
-                mErrorReport.report(100, "base64为空");
+                onRequestError(100, "base64为空");
             } else {
                 JSONObject obj = new JSONObject();
                 try {
