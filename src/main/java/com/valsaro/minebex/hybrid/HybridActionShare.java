@@ -108,9 +108,9 @@ public class HybridActionShare implements HybridAction, ActivityCallbacks.Permis
                 Handler handler = (context instanceof CommonActivity) ? ((CommonActivity) context).getHandler() : null;
                 startAutumn(params, webView, new AutumnRenderCallback(handler));
             }
-            // The listener is registered only on the first call, while mCallback is still null.
-            // Later calls reuse that registration and only replace the callback.
-            if (mCallback == null && context instanceof ListenerRegistrar) {
+            // The listener is registered on the first call, and again on each call whose listeners
+            // were dropped above. Other calls reuse that registration and only replace the callback.
+            if ((mCallback == null || context instanceof AutumnShareActivity) && context instanceof ListenerRegistrar) {
                 ((ListenerRegistrar) context).addListener(this);
             }
             mCallback = callback;
@@ -147,9 +147,13 @@ public class HybridActionShare implements HybridAction, ActivityCallbacks.Permis
                 String multiImagesCallback = params.optString("multi_images_callback");
                 isMultiImagesCallback = (TextUtils.equals(multiImagesCallback, "1") || TextUtils.equals(multiImagesCallback, "true"));
 
-                // "platforms" must be present. optJSONArray returns null when it is missing, and
-                // the loop below would then throw.
+                // "platforms" must be present. When it is missing, the action ends with an
+                // invalid-param error.
                 JSONArray jsonArray = params.optJSONArray("platforms");
+                if (jsonArray == null) {
+                    callback.actionDidFinish(HybridActionError.getInvalidParamError("platforms"), null);
+                    return;
+                }
                 String platForms = "";
                 // The platform names are joined with "_", so ["weixin","qq"] becomes "weixin_qq".
                 // Entries that cannot be read as strings are skipped silently.
@@ -664,9 +668,9 @@ public class HybridActionShare implements HybridAction, ActivityCallbacks.Permis
         } catch (Exception e) {
             e.printStackTrace();
             rotateBmp.recycle();
+            return result;
         }
-        // The path is returned even when the write failed, so callers get a non-empty path whether
-        // or not a file exists.
+        // The path is returned only when the write succeeded; a failed write gives an empty path.
         result = destFile.getAbsolutePath();
         return result;
     }
@@ -792,10 +796,12 @@ public class HybridActionShare implements HybridAction, ActivityCallbacks.Permis
 
         @Override
         public void onStateChanged(int state) {
-            // On a state change, the share starts without the rendered bitmap, and
-            // mWxMultiImageShareCallBack is expected to exist already.
+            // On a state change, the share starts without the rendered bitmap, if
+            // mWxMultiImageShareCallBack exists already.
             mAtmnRenderFinish = true;
-            mWxMultiImageShareCallBack.start();
+            if (mWxMultiImageShareCallBack != null) {
+                mWxMultiImageShareCallBack.start();
+            }
         }
 
     }
