@@ -39,8 +39,11 @@ public class HybridActionUploadImage implements HybridAction {
             }
 
             public void uploadFromUri(Uri uri) {
-                // A null uri, such as when the chooser is dismissed, never calls the callback at
-                // all.
+                // A null uri, such as when the chooser is dismissed, reports the failed error.
+                if (uri == null) {
+                    mCallback.actionDidFinish(HybridActionError.getFailedError(), null);
+                    return;
+                }
                 if (uri != null) {
                     String path = uri.toString().replace("file://", "");
                     try {
