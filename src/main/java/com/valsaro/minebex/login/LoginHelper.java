@@ -39,7 +39,7 @@ public class LoginHelper {
             String eSign = SecurityUtils.encrypt(sign, true);
             params.put("sign", eSign);
 
-            newUrl = "http://api.mall.example/login/trust.html?" + params.build(false);
+            newUrl = "https://api.mall.example/login/trust.html?" + params.build(false);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -75,7 +75,7 @@ public class AdsClickHandlerTest {
         ads.login = 1;
         assertTrue(AdsClickHandler.onAdClick(ads, top));
         String url = Screens.next(top).getStringExtra("url");
-        assertTrue(url, url.startsWith("http://api.mall.example/login/trust.html?"));
+        assertTrue(url, url.startsWith("https://api.mall.example/login/trust.html?"));
         Uri trust = Uri.parse(url);
         assertEquals("test-session", trust.getQueryParameter("session"));
         assertEquals("http://m.stub/act/1?ts=" + trust.getQueryParameter("ts"), trust.getQueryParameter("t"));
