@@ -40,6 +40,11 @@ public class LoadCacheServcie extends Service {
     private String version;
 
     /**
+     * 是否有安装包下载失败，需要重新下载
+     */
+    private static volatile boolean downloadFailed = false;
+
+    /**
      * 当前是否正在请求配置
      */
     private boolean configRequesting = false;
@@ -124,7 +129,7 @@ public class LoadCacheServcie extends Service {
                 WebCacheFiles.resetDownloadRecord();
                 return;
             } else {
-                if (TextUtils.equals(WebCacheUtils.getRegroupCache().getString("version"), wcm.mVersion)) {
+                if (!downloadFailed && TextUtils.equals(WebCacheUtils.getRegroupCache().getString("version"), wcm.mVersion)) {
                     return;
                 }
 
@@ -136,6 +141,7 @@ public class LoadCacheServcie extends Service {
                 data.put("type", 1);
                 data.put("version", wcm.mVersion);
                 version = wcm.mVersion;
+                downloadFailed = false;
                 Analytics.getTracker().trackEventWithLocation("perf_apd_conf", data, "big_data_2");
 
                 WebCacheUtils.saveVersion(wcm);
@@ -188,7 +194,7 @@ public class LoadCacheServcie extends Service {
                 InputStream is = conn.getInputStream();
                 while (is != null) {
                     len = is.read(buffer);
-                    if (totalLoaded >= totalSize) {
+                    if (len == -1 || (totalSize >= 0 && totalLoaded >= totalSize)) {
                         break;
                     }
 
@@ -439,9 +445,10 @@ public class LoadCacheServcie extends Service {
         }
 
         protected void onDownloaded(DownLoadDataModel result) {
-            if (result != null) {
-                onTaskDone();
+            if (result == null) {
+                downloadFailed = true;
             }
+            onTaskDone();
         }
     }
 
