@@ -119,9 +119,15 @@ public class WebCacheFiles {
 
         //如果本地文件在所需文件列表中,则保留,否则删除
         for (String path:listPathLocal) {
-            // Compares absolute paths, so a pack file inside a subdirectory never matches a
-            // top-level entry and that directory is deleted.
-            if (!require.contains(path)) {
+            // Compares absolute paths; a top-level directory holding a required pack file is kept.
+            boolean keep = require.contains(path);
+            for (String req : require) {
+                if (req.startsWith(path + File.separator)) {
+                    keep = true;
+                    break;
+                }
+            }
+            if (!keep) {
                 FileDeleter.delete(path);
             }
         }
