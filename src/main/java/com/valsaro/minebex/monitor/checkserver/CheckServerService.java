@@ -84,7 +84,7 @@ public class CheckServerService extends Service {
         }
 
         protected void handleStatus(Integer status) {
-            if (status == 0) {
+            if (status == 0 || status == -1) {
                 if (!handler.hasMessages(1)) {
                     handler.sendEmptyMessageDelayed(1, 60 * 1000);
                 }
