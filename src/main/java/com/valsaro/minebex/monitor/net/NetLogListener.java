@@ -13,7 +13,7 @@ public class NetLogListener implements ResponseListener {
     public void onStart(Request request) {
         if (request != null && request.url() != null) {
             if (!request.url().toString().endsWith(".gif")) {
-                EventLogger.with("NetInfo").info("xlog request url:" + request.url() + "; header:" + request.headers());
+                EventLogger.with("NetInfo").info("xlog request url:" + request.url() + "; header:" + request.headers().names());
             }
         }
     }
