@@ -18,7 +18,7 @@ public class HttpsGateInterceptor implements Interceptor {
         // On debug or Android builds the Cookie header is replaced with an empty value before
         // rewriting.
         if (DeviceInfoUtils.isDebugOrAndroid()) {
-            originRequest = originRequest.newBuilder().addHeader("Cookie", "").build();
+            originRequest = originRequest.newBuilder().header("Cookie", "").build();
         }
 
         Request.Builder requestBuilder = originRequest.newBuilder();
