@@ -92,10 +92,12 @@ public class NetRequest {
 
     public Request build() {
         Request.Builder builder = new Request.Builder();
-        String contentType = headers.get("Content-Type");
+        String contentType = null;
         for (Map.Entry<String, String> header : headers.entrySet()) {
             if (!"Content-Type".equalsIgnoreCase(header.getKey())) {
                 builder.header(header.getKey(), header.getValue());
+            } else {
+                contentType = header.getValue();
             }
         }
         String url = requestUrl;
