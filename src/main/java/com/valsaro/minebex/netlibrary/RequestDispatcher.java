@@ -59,8 +59,11 @@ public class RequestDispatcher {
                         body = response.body().string();
                     }
                 } catch (IOException e) {
-                    // A read failure leaves body null and the error unchanged.
+                    // A read failure leaves body null and becomes the error unless one was passed in.
                     e.printStackTrace();
+                    if (error == null) {
+                        error = e;
+                    }
                 } catch (OutOfMemoryError e) {
                     System.gc();
                     // Running out of memory while reading becomes a user-facing error, which takes
