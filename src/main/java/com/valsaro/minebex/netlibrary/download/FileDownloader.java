@@ -28,6 +28,7 @@ public class FileDownloader {
     private volatile boolean cancelled;
 
     public void download(final String url, final String path, final NetContract.BaseView listener) {
+        cancelled = false;
         ExecutorManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
