@@ -13,7 +13,7 @@ public class PositionUtils {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
             int[] positions = new int[spanCount];
-            ((StaggeredGridLayoutManager)layoutManager).findLastVisibleItemPositions(positions);
+            ((StaggeredGridLayoutManager)layoutManager).findFirstVisibleItemPositions(positions);
             return minPosition(positions);
         }
 
