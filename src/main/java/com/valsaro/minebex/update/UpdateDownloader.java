@@ -279,7 +279,7 @@ public class UpdateDownloader implements Runnable {
                     while (inStream != null) {
                         byteCount = inStream.read(buffer);
                         // -1 if the end of the stream is reached.
-                        if (byteCount == -1 || totalSize >= contentLength) {
+                        if (byteCount == -1 || (contentLength > 0 && totalSize >= contentLength)) {
                             break;
                         }
                         outStream.write(buffer, 0, byteCount);
