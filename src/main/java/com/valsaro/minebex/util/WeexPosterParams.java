@@ -40,8 +40,9 @@ public class WeexPosterParams {
             params.timeout = (long) 10 * 1000;
         }
         params.imageWidth = obj.optInt("image_width");
-        // Throws when "weex_source" is missing, because optJSONObject returns null.
-        params.url = obj.optJSONObject("weex_source").optString("url");
+        // Falls back to an empty url when "weex_source" is missing.
+        JSONObject weexSource = obj.optJSONObject("weex_source");
+        params.url = weexSource != null ? weexSource.optString("url") : "";
         WeexConfig weexConfig =
                 HBConfigManager.getInstance().getConfigObject(WeexConfig.class);
         if (weexConfig != null) {
