@@ -32,9 +32,11 @@ public abstract class CountDownTimer2 {
                 } else if (millisLeft < countDownInterval) {
                     onTick(millisLeft);
 
-                    Message msg1 = Message.obtain();
-                    msg1.what = 1;
-                    sendMessageDelayed(msg1, millisLeft);
+                    if (!cancelled) {
+                        Message msg1 = Message.obtain();
+                        msg1.what = 1;
+                        sendMessageDelayed(msg1, millisLeft);
+                    }
                 } else {
                     long lastTickStart = SystemClock.elapsedRealtime();
                     onTick(millisLeft);
