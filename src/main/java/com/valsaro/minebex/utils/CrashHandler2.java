@@ -88,13 +88,15 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
                 Activity activity = AppContext.getCurrentActivity();
 
                 // The dialog is only attempted when DebugLog.logEnabled is true; otherwise this
-                // thread only logs the crash info.
+                // thread logs the crash info and, in non-debuggable builds, passes it on.
                 if (DebugLog.logEnabled) {
                     try {
                         showCrashDialog(str, activity, t, throwable);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (!DeviceInfoUtils.isDebuggable()) {
+                    defaultHandler.uncaughtException(t, throwable);
                 }
 
                 // 保持该线程的消息循环，以便显示对话框
