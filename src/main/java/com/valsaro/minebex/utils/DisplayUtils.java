@@ -190,8 +190,7 @@ public class DisplayUtils {
     }
 
     public static int dimenToPx(Context context, int resourceColor) {
-        return (int)(context.getResources().getDimensionPixelSize(resourceColor)
-                * context.getResources().getDisplayMetrics().density + 0.5f);
+        return context.getResources().getDimensionPixelSize(resourceColor);
     }
 
     /*** 弹出软键盘*/
