@@ -20,9 +20,9 @@ public class ImageUploadHelper {
 		@Override
 		public UploadTask createTask(UploadParams params) {
 			UploadTask task = null;
-			// Only "uss" and "oss" yield a task; any other value returns null, and executeTask
-			// would then throw a NullPointerException.
-			switch (HBConfigManager.getInstance().getImgUploadService()) {
+			// Only "uss" and "oss" yield a task; any other or missing value returns null, and the
+			// caller then reports a failure to the listener.
+			switch (String.valueOf(HBConfigManager.getInstance().getImgUploadService())) {
 				case "uss":
 					task = createUpyunUploader(params);
 					break;
@@ -86,6 +86,10 @@ public class ImageUploadHelper {
 				new UploadParams("bbhybrid", options.outWidth, options.outHeight, ".jpg",
 						filePath, listener);
 		UploadTask task = uploadFactory.createTask(params);
+		if (task == null) {
+			listener.onFailure(filePath, "unsupported image upload service");
+			return;
+		}
 		executeTask(task);
 	}
 
@@ -104,6 +108,10 @@ public class ImageUploadHelper {
 		UploadParams params = new UploadParams(bucket, options.outWidth, options.outHeight, ".jpg",
 				filePath, listener);
 		UploadTask task = uploadFactory.createTask(params);
+		if (task == null) {
+			listener.onFailure(filePath, "unsupported image upload service");
+			return;
+		}
 		executeTask(task);
 	}
 
