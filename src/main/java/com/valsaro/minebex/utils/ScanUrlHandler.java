@@ -61,9 +61,8 @@ public class ScanUrlHandler {
         if (listener != null) {
             listener.onResult(fragment, activity, this);
         }
-        // Returns the full hashCode, which may exceed 16 bits; isRequestCode compares only the low
-        // 16 bits.
-        return hashCode();
+        // Returns the low 16 bits of hashCode, matching what isRequestCode compares.
+        return hashCode() & 0xffff;
     }
 
     public void showCameraPermissionDenied() {
@@ -107,8 +106,8 @@ public class ScanUrlHandler {
                     HBRouter.open(resolveActivity(), "minebex://bb/autumn/debug?url=" + result)) {
                 return true;
             }
-            // Trusted addresses fall through without any action here; only untrusted ones show the
-            // confirmation dialog.
+            // isTrustedUrl opens a trusted address itself (DisplayUtils.routeUrl); only untrusted
+            // ones show the confirmation dialog.
             if (!DisplayUtils.isTrustedUrl(result, resolveContext())) {
                 AlertDialog.Builder etDialogBuilder = new AlertDialog.Builder(resolveContext());
                 etDialogBuilder.setTitle("提示");
