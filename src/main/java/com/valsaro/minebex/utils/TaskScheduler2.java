@@ -78,7 +78,10 @@ public class TaskScheduler2 {
         }
         // The task is stored even when disabled, so a restart still gives it a repeat runnable if
         // intervalMs is above 0.
-        timers.put(timer.key, timer);
+        ScheduledTask old = timers.put(timer.key, timer);
+        if (old != null && old != timer && old.repeatRunnable != null) {
+            handler.removeCallbacks(old.repeatRunnable);
+        }
     }
 
     private void startTimers(){
@@ -95,8 +98,10 @@ public class TaskScheduler2 {
             }
 
             if (task.intervalMs > 0) {
-                // A new runnable is made on every start, and stopTimers removes only the most
-                // recent one.
+                // A new runnable is made on every start, and the previous one is removed first.
+                if (task.repeatRunnable != null) {
+                    handler.removeCallbacks(task.repeatRunnable);
+                }
                 task.repeatRunnable = new Runnable() {
                     @Override
                     public void run() {
