@@ -100,9 +100,8 @@ public class AdsClickHandler {
 
             //ver判定该ads是否需要更新，如果需要更新则直接返回
             String low = ads.ver;
-            // Plain string comparison of version names, not numeric: "9.0" compares greater than
-            // "10.0", so a lexically higher installed version passes the check.
-            if (!TextUtils.isEmpty(low) && DeviceInfoUtils.getVersionName(AppContext.getAppContext()).compareTo(low) < 0) {
+            // Version names are compared numerically part by part, so "10.0" is higher than "9.0".
+            if (!TextUtils.isEmpty(low) && compareVersion(DeviceInfoUtils.getVersionName(AppContext.getAppContext()), low) < 0) {
                 if (context != null) {
                     showUpdateAction(context);
                 }
@@ -199,6 +198,25 @@ public class AdsClickHandler {
 
     private static void registerAdsAction() {
         BundleRouter.open("beibeiaction://minebex/register_ads");
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(p).compareTo(Long.valueOf(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private static void showUpdateAction(Context context) {
