@@ -36,6 +36,7 @@ public class IconPromotionView extends RelativeLayout {
     List<IconPromotion> rightTopList=new ArrayList<>();
 
     private Context context;
+    private int layoutGeneration = 0;
 
     public IconPromotionView(Context context) {
         super(context);
@@ -57,6 +58,7 @@ public class IconPromotionView extends RelativeLayout {
         if (iconPromotionList != null && iconPromotionList.size() > 0) {
             setVisibility(View.VISIBLE);
             this.iconPromotionList = iconPromotionList;
+            layoutGeneration++;
             removeAllViews();
             layoutPromotions(this.iconPromotionList);
         } else {
@@ -119,6 +121,7 @@ public class IconPromotionView extends RelativeLayout {
                         // With no declared size, the icon is added only after the bitmap loads, so
                         // these can arrive out of order and after later icons.
                         final int iconIndex=i;
+                        final int generation = layoutGeneration;
                         ImageLoader.with(context).load(iconUrl).into(new ImageLoadListener() {
                             @Override
                             public void onLoadStarted(View view) {
@@ -132,7 +135,7 @@ public class IconPromotionView extends RelativeLayout {
 
                             @Override
                             public void onLoadSuccessed(View view, String name, Object obj) {
-                                if (obj != null && obj instanceof Bitmap) {
+                                if (obj != null && obj instanceof Bitmap && generation == layoutGeneration) {
                                     Bitmap bitmap = (Bitmap) obj;
                                     int width = bitmap.getWidth();
                                     // The bitmap width is capped at 100 design units before
