@@ -136,6 +136,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     protected LoadMoreListView() {
         super(null);
+        super.setOnScrollListener(this);
     }
 
     @Override
