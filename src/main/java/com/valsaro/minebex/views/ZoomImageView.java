@@ -241,7 +241,7 @@ public class ZoomImageView extends View {
                 contentHeight = h;
             } else {
                 float fitScale;
-                if (w - viewWidth > h - viewHeight) {
+                if ((long) w * viewHeight > (long) h * viewWidth) {
                     fitScale = viewWidth / (w * 1f);
                     matrix.postScale(fitScale, fitScale);
                     float dy = (viewHeight - h * fitScale) / 2;
