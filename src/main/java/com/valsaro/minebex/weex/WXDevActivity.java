@@ -431,12 +431,10 @@ public class WXDevActivity extends AbstractDevActivity implements HybridCallback
 
         // Result of the picker started by getPicture; the callback is cleared after one use so it
         // fires at most once.
-        if (requestCode == TYPE_UPLOAD_IMAGE && resultCode == Activity.RESULT_OK) {
-            String link = data.getStringExtra("pick_extra_out");
-            if (mUploadMessage != null && !TextUtils.isEmpty(link)) {
-                mUploadMessage.onReceiveValue(Uri.parse(link));
-                mUploadMessage = null;
-            }
+        if (requestCode == TYPE_UPLOAD_IMAGE && mUploadMessage != null) {
+            String link = resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra("pick_extra_out") : null;
+            mUploadMessage.onReceiveValue(TextUtils.isEmpty(link) ? null : Uri.parse(link));
+            mUploadMessage = null;
         }
     }
 
