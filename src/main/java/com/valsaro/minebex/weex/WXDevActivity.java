@@ -139,6 +139,7 @@ public class WXDevActivity extends AbstractDevActivity implements HybridCallback
             mContainer.removeAllViews();
         }
 
+        mRenderSuccess = false;
         renderPage();
     }
 

@@ -88,6 +88,7 @@ public class WXDevFragment extends AbstractDevFragment {
             mContainer.removeAllViews();
         }
 
+        mRenderSuccess = false;
         renderPage();
     }
 
