@@ -58,7 +58,11 @@ public class BBWXEditText extends WXComponent<EditText> {
         }
         switch (key) {
             case "value":
-                et.setText(WXUtils.getString(param, ""));
+                String value = WXUtils.getString(param, "");
+                if (!value.equals(et.getText().toString())) {
+                    et.setText(value);
+                    et.setSelection(value.length());
+                }
                 return true;
             case "placeholder":
                 et.setHint(WXUtils.getString(param, ""));
