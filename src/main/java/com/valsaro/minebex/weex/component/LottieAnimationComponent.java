@@ -54,12 +54,11 @@ public class LottieAnimationComponent extends WXComponent<LottieAnimationView> {
     }
 
     /**
-     * This overload ignores its argument: any autoPlay value, true or false, makes the same host
-     * call as play().
+     * This overload makes the same host call as play(), but only when autoPlay is true.
      */
     @WXComponentProp(name = "autoPlay")
     public void progress(boolean autoPlay) {
-        if (getHostView() != null) {
+        if (autoPlay && getHostView() != null) {
             getHostView().playAnimation();
         }
     }
