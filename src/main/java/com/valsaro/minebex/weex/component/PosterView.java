@@ -57,12 +57,12 @@ public class PosterView extends WXVContainer<PostLayout> {
     public void notifyPrepareFinished(JSONObject jsonObject) {
         if (jsonObject != null) {
             String message = jsonObject.getString("message");
-            // A failed result, or no semaphore, takes the report path, which uses mErrorReport
-            // without a null check and reports only when there is a message.
+            // A failed result, or no semaphore, takes the report path, which reports only when
+            // there is a message and an error reporter.
             if (jsonObject.getBoolean("success") && mSemaphore != null) {
                 mSemaphore.release(TAG);
             } else {
-                if (!TextUtils.isEmpty(message)) {
+                if (!TextUtils.isEmpty(message) && mErrorReport != null) {
                     mErrorReport.report(20, message);
                 }
             }
