@@ -3,8 +3,10 @@ package com.valsaro.minebex.weex.component;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.widget.ImageView;
 
+import com.valsaro.minebex.util.ErrorReport;
 import com.valsaro.minebex.util.PosterUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.taobao.weex.WXSDKInstance;
@@ -28,6 +30,7 @@ public class QrCodeImage extends WXComponent<ImageView> {
     private static final String TAG = "QrCodeImage";
 
     private PosterView.Semaphore mSemaphore;
+    private ErrorReport mErrorReport;
 
     private float mSize = 0;
 
@@ -35,6 +38,7 @@ public class QrCodeImage extends WXComponent<ImageView> {
         super(instance, dom, parent);
         if (instance.getUserTrackParams() != null) {
             mSemaphore = (PosterView.Semaphore) instance.getUserTrackParams().get("semaphore");
+            mErrorReport = (ErrorReport) instance.getUserTrackParams().get("error");
         }
     }
 
@@ -86,10 +90,10 @@ public class QrCodeImage extends WXComponent<ImageView> {
         protected Bitmap doInBackground(Integer... params) {
             Bitmap bitmap = null;
             try {
-                // Any failure leaves the bitmap null, so the image is not set and the semaphore
-                // tag is never released.
+                // Any failure leaves the bitmap null, so the image is not set.
                 bitmap = PosterUtils.createQrCode(link, DisplayUtils.dpToPx(mSize), 0);
             } catch (Exception e) {
+                Log.e(TAG, "createQrCode failed", e);
             }
             return bitmap;
         }
@@ -97,7 +101,11 @@ public class QrCodeImage extends WXComponent<ImageView> {
         // Once complete, see if ImageView is still around and set bitmap.
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // The tag is released only when a bitmap was made and the view is still reachable.
+            // Without a bitmap the poster's error report is told at once; the tag is released
+            // only when a bitmap was made and the view is still reachable.
+            if (bitmap == null && mErrorReport != null) {
+                mErrorReport.report(20, "二维码生成失败");
+            }
             if (imageViewReference != null && bitmap != null) {
                 final ImageView imageView = imageViewReference.get();
                 if (imageView != null) {
