@@ -205,10 +205,11 @@ public class VerticalSlider extends WXComponent<FrameLayout> {
     }
 
     /**
-     * Appends one row per model and does not remove rows already added; mLastIndex ends as
+     * Replaces any rows already added with one row per model; mLastIndex ends as
      * models.size() - 1.
      */
     private void setData(ArrayList<StyleModel> models) {
+        mViewFlipper.removeAllViews();
         for (int i = 0; i < models.size(); i++) {
             StyleModel styleModel = models.get(i);
             View view = LayoutInflater.from(mViewFlipper.getContext()).inflate(R.layout.layout_vertical_silder_item, null, false);
@@ -217,7 +218,7 @@ public class VerticalSlider extends WXComponent<FrameLayout> {
             mLastIndex=i;
             // Only the "default" type is styled; other types add a row with the layout's default
             // label.
-            switch (styleModel.type) {
+            switch (styleModel.type == null ? "" : styleModel.type) {
                 case "default":
                     setStyle(tv, styleModel.defaultModel);
                     break;
@@ -253,7 +254,7 @@ public class VerticalSlider extends WXComponent<FrameLayout> {
         tv.setText(models.text);
         tv.setTextSize(models.getFont());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        switch (models.alignment) {
+        switch (models.alignment == null ? "" : models.alignment) {
             case "left":
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
