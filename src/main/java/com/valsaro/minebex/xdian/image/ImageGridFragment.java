@@ -61,6 +61,9 @@ public class ImageGridFragment extends BaseFragment implements LoaderManager.Loa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.compat_fragment_select_pic_grid, container, false);
         gridView = (GridView) view.findViewById(R.id.gridview);
+        if (cursorAdapter != null) {
+            gridView.setAdapter(cursorAdapter);
+        }
         emptyView = view.findViewById(R.id.select_empty);
         confirmButton = view.findViewById(R.id.confirm);
         confirmCountView = (TextView) view.findViewById(R.id.confirm_count);
