@@ -63,8 +63,9 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
     private void startLoader(int loaderId, Bundle bundle, BucketViewHolder holder) {
         // The holder is stored before starting, so onLoadFinished can find it even if results
         // arrive at once.
+        pendingHolders.values().remove(holder);
         pendingHolders.put(loaderId, holder);
-        getLoaderManager().initLoader(loaderId, bundle, this);
+        getLoaderManager().restartLoader(loaderId, bundle, this);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
                     bucketAdapter = new BucketCursorAdapter(getActivity(), data);
                     listView.setAdapter(bucketAdapter);
                 } else {
-                    bucketAdapter.notifyDataSetChanged();
+                    bucketAdapter.swapCursor(data);
                 }
                 // Passes null so the default is always "all images" when jumpAlbum is set, never
                 // the first bucket.
