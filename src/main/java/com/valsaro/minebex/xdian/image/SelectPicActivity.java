@@ -88,6 +88,11 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
             if (!TextUtils.isEmpty(outputFilePath)) {
                 outputFile = new File(outputFilePath);
             }
+            ArrayList<String> savedSelect = savedInstanceState.getStringArrayList("mCurrentSelect");
+            if (savedSelect != null) {
+                selectedUrls.clear();
+                selectedUrls.addAll(savedSelect);
+            }
         }
 
         refreshSelectionView();
@@ -110,10 +115,9 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
             } else {
                 SelectPicPermissions.requestStorage(this, true);
             }
-            // Registration happens only on a fresh start, so after a restore this activity
-            // receives no events.
-            EventBus.getDefault().register(this);
         }
+        // Registration happens on every create, fresh or restored.
+        EventBus.getDefault().register(this);
     }
 
     /**
