@@ -282,7 +282,7 @@ public class ItemViewHolder extends BindableViewHolder implements TextWatcher, A
                     String totalCount = data.getStringExtra("content");
                     String range = data.getStringExtra("range");
                     // Content becomes label, count and unit, e.g. "Some:3" followed by the unit.
-                    item.mContent = String.format("%s:%s%s", selectedLabel, totalCount, item.mUnit);
+                    item.mContent = String.format("%s:%s%s", selectedLabel, totalCount, TextUtils.isEmpty(item.mUnit) ? "" : item.mUnit);
                     item.mValue = range;
                     labelEdit.setText(item.mContent);
                 }

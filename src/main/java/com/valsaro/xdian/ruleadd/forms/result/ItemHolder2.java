@@ -311,7 +311,7 @@ public class ItemHolder2 extends BindableViewHolder implements TextWatcher,
             if (resultCode == Activity.RESULT_OK && null != data) {
                 String content = data.getStringExtra("content");
                 String range = data.getStringExtra("range");
-                model.mContent = String.format("%s:%s%s", selectedLabel, content, model.mUnit);
+                model.mContent = String.format("%s:%s%s", selectedLabel, content, TextUtils.isEmpty(model.mUnit) ? "" : model.mUnit);
                 model.mValue = range;
                 editView.setText(model.mContent);
             }
