@@ -96,6 +96,7 @@ public class CountingTimerView extends View {
      * without ticking.
      */
     public void setValidPeriod(long startTime, long endTime) {
+        stopTicking();
         if (startTime == 0 || endTime == 0) {
             text = "已失效";
             invalidate();
@@ -108,7 +109,7 @@ public class CountingTimerView extends View {
         // Converted to seconds to match startTime and endTime.
         long currentTime = TimeUtils.currentTimeMillis() / 1000;
 
-        if (currentTime > endTime) {
+        if (currentTime >= endTime) {
             text = "已失效";
             invalidate();
             return;
@@ -130,7 +131,7 @@ public class CountingTimerView extends View {
         // Example: 3600 seconds left gives a deadline of now plus 3,600,000 ms.
         targetElapsedTime = SystemClock.elapsedRealtime() + endCountTime * 1000;
 
-        // Each call posts another tick.
+        // Each call replaces any pending tick.
         startTicking();
     }
 
