@@ -34,6 +34,7 @@ public class NormallHolder extends ItemHolder2<NormallItemModel> implements Edit
     View mViewLine;
     private GradeModuleAdapter.ActionListener listener;
     private InputDialog inputDialog;
+    private NormallItemModel editingModel;
     public NormallHolder(Context context, ViewGroup parent, GradeModuleAdapter.ActionListener listener){
         super(context,(LayoutInflater.from(context).inflate(R.layout.grade_module_item_nor_item,parent,false)));
         ButterKnife.bind(this,itemView);
@@ -58,9 +59,8 @@ public class NormallHolder extends ItemHolder2<NormallItemModel> implements Edit
             mTvContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The dialog is created once per holder and reused. Its callback captures the
-                    // model from the bind that created it, so after the holder is recycled, input
-                    // still goes to that first model.
+                    // The dialog is created once per holder and reused. Its callback writes into
+                    // the model of the row that opened it most recently.
                     if (inputDialog == null){
                         inputDialog = new InputDialog(context) {
                             @Override
@@ -68,13 +68,14 @@ public class NormallHolder extends ItemHolder2<NormallItemModel> implements Edit
                                 // The confirmed text becomes both the submitted value and the
                                 // displayed content.
                                 listener.onItemEditEnd(NormallHolder.this);
-                                model.setValue(inputContent);
-                                model.mContent = inputContent;
-                                bindContent(mTvContent,model.mContent,model.mDes,model.mContentColor,model.mDesColor);
+                                editingModel.setValue(inputContent);
+                                editingModel.mContent = inputContent;
+                                bindContent(mTvContent,editingModel.mContent,editingModel.mDes,editingModel.mContentColor,editingModel.mDesColor);
                             }
                         };
                     }
                     listener.onContentChanged();
+                    editingModel = model;
                     inputDialog.showModel(model);
                     listener.onItemEditStart(NormallHolder.this);
                 }
