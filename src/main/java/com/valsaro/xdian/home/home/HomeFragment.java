@@ -237,6 +237,7 @@ public class HomeFragment extends XBaseFragment {
 
         @Override
         public void onLoadFailed() {
+            mPullScrollView.onRefreshComplete();
             mEmptyView.setVisibility(View.VISIBLE);
             // Retry shows loading again and repeats the same request.
             mEmptyView.showLoadFailed(new View.OnClickListener() {
