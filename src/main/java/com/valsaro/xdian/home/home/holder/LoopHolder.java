@@ -142,7 +142,9 @@ public class LoopHolder extends BaseProductHolder<LoopModel> {
             mLoopIndicator.setData(loop.mList.size());
             // Keeps the indicator in step with the pager's current virtual position after new data
             // arrives.
-            dispatchPageSelected(currentItem % adapter.getAdCount());
+            if (adapter.getAdCount() > 0) {
+                dispatchPageSelected(currentItem % adapter.getAdCount());
+            }
         }
         adapter.notifyDataSetChanged();
         // Posted without removing any earlier callback, but the task removes duplicates the first
