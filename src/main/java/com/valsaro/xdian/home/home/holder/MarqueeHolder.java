@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.xdian.home.R;
+import com.valsaro.xdian.home.R2;
 import com.valsaro.xdian.home.home.model.MarqueeModel;
 import com.valsaro.xdian.home.view.marquee.MarqueeComplexAdapter;
 import com.valsaro.xdian.home.view.marquee.MarqueeItem;
@@ -33,9 +34,9 @@ public class MarqueeHolder extends BaseProductHolder<MarqueeModel> {
 
     MarqueeAdapter<LinearLayout, MarqueeItem> adapter;
 
-    @BindView(R.id.marqueeview)
+    @BindView(R2.id.marqueeview)
     MarqueeView<LinearLayout, MarqueeItem> mMarqueeView;
-    @BindView(R.id.iv_img)
+    @BindView(R2.id.iv_img)
     ImageView mIv;
 
     public MarqueeHolder(Context context, View view) {
