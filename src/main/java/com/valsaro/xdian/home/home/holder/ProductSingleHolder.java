@@ -71,8 +71,12 @@ public class ProductSingleHolder extends BaseProductHolder<ProductModel> {
         mTvTitle.setText(model.mItemTitle);
         mTvSubTitle.setText(model.mItemDesc);
         mPtvPrice.setPrice(model.mItemPrice);
-        // Shows only the first image. An empty mItemImgs throws IndexOutOfBoundsException.
-        ImageLoader.with(context).placeholder().crossFade().load(model.mItemImgs.get(0)).into(mIv);
+        // Shows only the first image; an empty mItemImgs clears the image.
+        if (model.mItemImgs != null && !model.mItemImgs.isEmpty()) {
+            ImageLoader.with(context).placeholder().crossFade().load(model.mItemImgs.get(0)).into(mIv);
+        } else {
+            mIv.setImageDrawable(null);
+        }
         mAdvancedTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
