@@ -58,9 +58,9 @@ public class HeadPresenter {
         if (headData.mLoopAds != null && headData.mLoopAds.size() > 0) {
             items.add(LoopModel.newInstance(headData.mLoopAds));
         }
-        // More than two infos are required, so at least one pair exists; an odd trailing info is
+        // At least two infos are required, so at least one pair exists; an odd trailing info is
         // ignored, e.g. 5 infos give 2 items.
-        if (headData.mMarqueeModel != null && headData.mMarqueeModel.mInfos != null && headData.mMarqueeModel.mInfos.size() > 2) {
+        if (headData.mMarqueeModel != null && headData.mMarqueeModel.mInfos != null && headData.mMarqueeModel.mInfos.size() >= 2) {
             String target = headData.mMarqueeModel.mTarget;
             List<MarqueeItem> marqueeItems = new ArrayList<MarqueeItem>();
             int size = headData.mMarqueeModel.mInfos.size();
