@@ -54,6 +54,10 @@ public class MarketProductLoader extends BackView {
      * 刷新
      */
     public void refresh() {
+        // A refresh replaces a request still in flight, whose late reply would page wrongly.
+        if (request != null && !request.isFinish()) {
+            request.finish();
+        }
         // Refresh restarts at page 1 and assumes more data until the server says otherwise.
         page = 1;
         hasMore = true;

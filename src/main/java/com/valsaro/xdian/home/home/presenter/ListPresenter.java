@@ -44,10 +44,12 @@ public class ListPresenter extends BackView{
     }
 
     /**
-     * Refresh resets paging; if a request is still running, the new one is skipped but page is
-     * already reset to 1.
+     * Refresh resets paging; a request still running is finished, so its late reply is dropped.
      */
     public void refresh(String tab) {
+        if (request != null && !request.isFinish()) {
+            request.finish();
+        }
         page = 1;
         hasMore = true;
         requestList(2, tab);
