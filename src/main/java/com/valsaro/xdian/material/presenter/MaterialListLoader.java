@@ -64,15 +64,19 @@ public class MaterialListLoader extends BackView {
     }
 
     private void sendRequest(int mode) {
-        // A call made while a request is in flight is ignored, not queued.
-        if (request == null || request.isFinish()) {
+        // A next-page call made while a request is in flight is ignored, not queued; a first-page
+        // call replaces it.
+        if (mode == 2 || request == null || request.isFinish()) {
+        if (request != null && !request.isFinish()) {
+            request.finish();
+        }
         request = buildRequest(mode, page);
         ApiBlockManager.sendRequest(request);
         }
     }
 
     private BXBaseApiRequest<CommonDataModel<MaterialListResultData>> buildRequest(final int mode, final int page) {
-        BXBaseApiRequest<CommonDataModel<MaterialListResultData>> request = new BXBaseApiRequest<CommonDataModel<MaterialListResultData>>(NetRequest.RequestType.GET, "xshop.material.app.lists") {
+        final BXBaseApiRequest<CommonDataModel<MaterialListResultData>> request = new BXBaseApiRequest<CommonDataModel<MaterialListResultData>>(NetRequest.RequestType.GET, "xshop.material.app.lists") {
         };
         request.addParam("page", page);
         request.setRequestListener(new RequestListener<CommonDataModel<MaterialListResultData>>() {
@@ -89,7 +93,7 @@ public class MaterialListLoader extends BackView {
 
             @Override
             public void onSuccess(CommonDataModel<MaterialListResultData> result) {
-                if (callback != null) {
+                if (callback != null && MaterialListLoader.this.request == request) {
                     if (result != null && result.data != null) {// 返回了有效数据
                         hasMore = result.data.hasMore;
                         // The page advances only after valid data, so a failed load retries the
@@ -98,8 +102,11 @@ public class MaterialListLoader extends BackView {
 
                         List<MaterialItemModel> items = null;
                         items = result.data.lists;
-                        // items can be null here if the server omits "lists", and then size()
-                        // throws.
+                        // items can be null here if the server omits "lists"; it is then treated
+                        // as empty.
+                        if (items == null) {
+                            items = new ArrayList<>();
+                        }
                         if (firstPage && items.size() == 0) {
                         }
                         callback.onData(items, firstPage);
