@@ -98,6 +98,7 @@ public class MaterialShareHelper {
                     applyShareInfo(shareData.mBxShareInfo);
                     renderShareImages();
                 } else {
+                    hideLoading();
                     if (!TextUtils.isEmpty(shareData.mMessage)) {
                         ToastUtil.showShortToast(shareData.mMessage);
                     }
@@ -106,7 +107,10 @@ public class MaterialShareHelper {
 
             @Override
             public void onError(Exception e) {
-
+                hideLoading();
+                if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+                    ToastUtil.showShortToast(e.getMessage());
+                }
             }
         });
         com.valsaro.minebex.netlibrary.NetClient.send(shareInfoRequest);
