@@ -72,6 +72,12 @@ public class MemberHomeFragment extends BaseFragment {
         return mFragmentView;
     }
 
+    @Override
+    public void onDestroyView() {
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void initView() {
         pullRefresh = (PullToRefreshRecyclerView) mFragmentView.findViewById(R.id.ptr_recyclerview);
         //初始化headview
