@@ -157,6 +157,19 @@ public class LoopBannerDelegate extends BaseItemDelegate {
                 }
             });
             indicator.setAdapter(indicatorAdapter);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (LoopBannerHolder.this.itemView.getVisibility() == View.VISIBLE && bannerAdapter.getItemCount() > 1) {
+                        startAutoScroll();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    stopAutoScroll();
+                }
+            });
         }
 
         //这里获取position是ViewPager当前的position
