@@ -28,9 +28,9 @@ public class MineSection extends MineBexBaseModel {
      */
     public BaseSectionModel getSectionModel() {
         BaseSectionModel model = null;
-        // A null type throws NullPointerException here, because a switch on a String calls
+        // A null type is switched on as an empty string, because a switch on a String calls
         // hashCode.
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "type_shop":
                 model = type_shop;
                 break;
