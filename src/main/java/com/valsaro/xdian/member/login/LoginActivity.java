@@ -177,7 +177,7 @@ public class LoginActivity extends XBaseActivity {
      * 微信回调监听
      */
     public void onEventMainThread(WxResultEvent event) {
-        if (event != null && event.baseResp != null) {
+        if (event != null && event.baseResp != null && wechatAuthHelper != null) {
             // This needs wechatAuthHelper, which is created only in loginWechat.
             wechatAuthHelper.onResponse(this, event.baseResp);
         }
