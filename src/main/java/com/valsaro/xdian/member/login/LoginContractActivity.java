@@ -95,7 +95,7 @@ abstract class LoginContractActivity extends XBaseSimpleActivity {
         mTvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    @OnClick
+    @OnClick(R.id.member_login_btn_confirm)
     public void confirm(View v) {
         trackConfirmClick();
         String phone = mEtPhone.getText().toString();
@@ -116,7 +116,7 @@ abstract class LoginContractActivity extends XBaseSimpleActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.member_login_tv_countdown)
     public void startCount(View v) {
         trackSendCodeClick();
         String phone = mEtPhone.getText().toString();
