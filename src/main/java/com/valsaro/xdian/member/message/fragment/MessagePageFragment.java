@@ -231,10 +231,14 @@ public class MessagePageFragment extends XBaseFragment {
     }
 
     /**
-     * Only one request runs at a time: a call made while another is in flight is dropped, not
-     * queued.
+     * Only one request runs at a time: a first-page call finishes any request in flight, and a
+     * next-page call made while another is in flight is dropped, not queued.
      */
     private void loadMessages(boolean firstPage) {
+        if (firstPage && terminator != null && !terminator.isFinish()) {
+            terminator.finish();
+            adapter.onLoadSuccess();
+        }
         if (terminator == null || terminator.isFinish()) {
             if (firstPage) {
                 terminator = listRequest.requestFirstPage();
