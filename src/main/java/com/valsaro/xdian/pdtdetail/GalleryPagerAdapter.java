@@ -71,10 +71,11 @@ public class GalleryPagerAdapter extends PagerAdapter implements IconPagerAdapte
 
 	@Override
 	public void notifyDataSetChanged() {
-		super.notifyDataSetChanged();
-		// Set after super returns, so the budget covers the following layout pass. It is one per
-		// page, for example 5 images gives 5 forced rebuilds.
+		// Set before super, so the budget covers the position queries made inside it, and cleared
+		// afterwards. It is one per page, for example 5 images gives 5 forced rebuilds.
 		pendingInvalidations = getCount();
+		super.notifyDataSetChanged();
+		pendingInvalidations = 0;
 	}
 
 	@Override
