@@ -666,10 +666,9 @@ public class PdtDetailActivity extends BaseActivity implements WebPageController
             params.put("router", "bx/product/detail");
         }
 
-        // kvs holds key, value pairs; the break stops once i passes half the length, so for 6
-        // items only the pairs at 0 and 2 are added, and an odd count can read past the end.
+        // kvs holds key, value pairs; a trailing key without a value is skipped.
         for (int i = 0; i < kvs.length; i += 2) {
-            if (i > kvs.length / 2) {
+            if (i + 1 >= kvs.length) {
                 break;
             }
             params.put(kvs[i], kvs[i + 1]);
