@@ -229,13 +229,15 @@ public class PdtTabController implements Observer {
 				if (fm != null && ft != null) {
 					Bundle argument = new Bundle();
 
-					final int fragCount = viewPager.getAdapter().getCount();
-					// Rebuilds the saved state key for each page index and removes what the
-					// manager returns, from the last index to the first, all in one transaction.
+					final int fragCount = pagerAdapter == null ? 0 : pagerAdapter.fragmentRefs.size();
+					// Takes the fragment the current adapter created for each page index and
+					// removes it, from the last index to the first, all in one transaction.
 					for (int i = fragCount - 1; i >= 0; i--) {
 						argument.putInt("index", i);
-						Fragment frag = fm.getFragment(argument, "index");
-						ft.remove(frag);
+						Fragment frag = pagerAdapter.fragmentRefs.get(i).get();
+						if (null != frag) {
+							ft.remove(frag);
+						}
 					}
 
 					ft.commitAllowingStateLoss();
