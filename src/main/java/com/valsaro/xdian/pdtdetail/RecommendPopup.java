@@ -271,7 +271,7 @@ public class RecommendPopup extends AutumnCellPresenter implements Observer {
     private RequestListener<GetYiQiangGuangRequest.YiQiangGuangData> dataListener = new RequestListener<GetYiQiangGuangRequest.YiQiangGuangData>() {
         @Override
         public void onSuccess(GetYiQiangGuangRequest.YiQiangGuangData data) {
-            recomItems = data.mRecomItems;
+            recomItems = data != null ? data.mRecomItems : null;
 
             // The stock and end-time check is repeated, because the item may have changed while
             // the request was in flight. The bound here is >= 0, while update() uses > 0.
