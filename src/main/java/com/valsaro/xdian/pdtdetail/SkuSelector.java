@@ -160,7 +160,8 @@ public class SkuSelector implements Observer {
                 });
 
                 // When every kind has exactly one SKU, the dialog's selection is cleared.
-                if (detailModel.itemDetail.getValue().mSKU.allKindsHasOneSKU()) {
+                if (detailModel.itemDetail.getValue() != null
+                        && detailModel.itemDetail.getValue().mSKU.allKindsHasOneSKU()) {
                     skuDialog.clearSelection();
                 }
             }
@@ -182,9 +183,10 @@ public class SkuSelector implements Observer {
     }
 
     private void ensureDialog() {
-        // A dialog is reused only while it holds the same ItemDetail instance. A new item object,
-        // even with equal content, creates a new dialog with all stored listeners.
-        if (skuDialog == null || skuDialog.itemDetail != currentItem) {
+        // A dialog is reused while it holds the same ItemDetail instance or while it is showing.
+        // Otherwise a new item object, even with equal content, creates a new dialog with all
+        // stored listeners.
+        if (skuDialog == null || (skuDialog.itemDetail != currentItem && !skuDialog.isShowing())) {
             skuDialog = new SkuDialog(activity, detailModel.sid, skuListener, currentItem);
             skuDialog.addOptions(listeners);
         }
