@@ -425,7 +425,7 @@ public class DisplayImageActivity extends BaseActivity {
           } else {
             // 计算 size
             String size = DisplayUtils.screenWidth(AppContext.getContext()) > 720 ? ImageSizes.LARGE_SCREEN : ImageSizes.SMALL_SCREEN;
-            imageReq = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).square().size(size);
+            imageReq = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).size(size);
           }
         } else {
           // 加载本地图片
