@@ -230,8 +230,8 @@ public class RatingInfo extends MineBexBaseModel implements Parcelable {
     }
 
     /**
-     * Equality depends only on mId, and hashCode is not overridden here. Two entries with rid 0
-     * but different biz_id compare equal.
+     * Equality depends on mId when either rid is non-zero, otherwise on biz_id. hashCode follows
+     * the same rule.
      */
     @Override
     public boolean equals(Object o) {
@@ -240,7 +240,14 @@ public class RatingInfo extends MineBexBaseModel implements Parcelable {
 
         RatingInfo that = (RatingInfo) o;
 
-        return mId == that.mId;
+        if (mId != 0 || that.mId != 0) return mId == that.mId;
+        return TextUtils.equals(mBizId, that.mBizId);
+    }
+
+    @Override
+    public int hashCode() {
+        if (mId != 0) return mId;
+        return mBizId != null ? mBizId.hashCode() : 0;
     }
 
     public static class UserAppend extends MineBexBaseModel implements Parcelable {
