@@ -164,9 +164,13 @@ public class MarketingDataWrapper extends PromotionDataWrapper {
             if (!TextUtils.isEmpty(timeText)) {
 
                 if (!TextUtils.isEmpty(promotionItem.promotionTipColor)) {
-                    // Unlike the title colour, this parse is not guarded, so a malformed tip
-                    // colour throws here.
-                    promotionTime.setTextColor(Color.parseColor(promotionItem.promotionTipColor));
+                    // As with the title colour, a malformed tip colour keeps the previous colour
+                    // instead of crashing.
+                    try {
+                        promotionTime.setTextColor(Color.parseColor(promotionItem.promotionTipColor));
+                    } catch (IllegalArgumentException e) {
+                        DebugLog2.logError("YingXiaoDataWrapper", "promotionTipColor parse error");
+                    }
                 }
                 promotionTime.setText(timeText);
             }
