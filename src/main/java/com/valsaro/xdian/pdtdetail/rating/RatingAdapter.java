@@ -330,9 +330,9 @@ public class RatingAdapter extends BaseListAdapter<RatingInfo> {
                     agreeContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Reads mAgree without a null check, unlike the code that draws the
+                            // A null mAgree counts as not agreed, like the code that draws the
                             // button.
-                            if (ratingInfo.mAgree.mAgreed) {
+                            if (ratingInfo.mAgree != null && ratingInfo.mAgree.mAgreed) {
                                 ToastUtil.showShortToast("您已经鼓励过啦~");
                             } else {
                                 if (UserSession.isLoggedIn()) {
