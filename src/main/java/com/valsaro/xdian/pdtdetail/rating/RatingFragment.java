@@ -346,13 +346,19 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
                     && result.mDefaultPraiseCount == 0) {
                 noticeView.setVisibility(View.VISIBLE);
                 noticeView.setText(R.string.no_rating);
+                adapter.getItems().clear();
+                adapter.notifyDataSetChanged();
                 hasMore = false;
             } else {
+                noticeView.setVisibility(View.GONE);
                 // Items are replaced rather than appended, since the first page is also reloaded
                 // after each tag change.
                 adapter.getItems().clear();
                 // Agree state the user set earlier is merged into the fresh items so it is kept
                 // after a reload.
+                if (result.mItems == null) {
+                    result.mItems = new ArrayList<>();
+                }
                 ratingHelper.mergeAgreeState(result.mItems);
                 adapter.getItems().addAll(result.mItems);
                 adapter.notifyDataSetChanged();
