@@ -289,6 +289,7 @@ public class SaveImageTask {
         if (urls != null && urls.size() > 0) {
             Log.d(TAG, "prepare download --- total " + urls.size() + "pictures");
             downloader = new FileDownloader();
+            cancelled = false;
             downloadPaths.clear();
             for (String url : urls) {
                 // The file name is the digest of the URL, so duplicate URLs map to the same path.
