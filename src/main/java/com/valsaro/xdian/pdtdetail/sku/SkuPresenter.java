@@ -73,6 +73,10 @@ public class SkuPresenter implements SkuCallbacks {
                 @Override
                 public void onSuccess(String result) {
                     itemDetail = GsonUtil.fromJsonSafe(result, ItemDetail.class);
+                    if (itemDetail == null) {
+                        ToastUtil.showShortToast("出错了，请稍后再试");
+                        return;
+                    }
                     if (TextUtils.isEmpty(itemDetail.mEventType)) {
                         itemDetail.mEventType = "c2c";
                     }
@@ -201,7 +205,7 @@ public class SkuPresenter implements SkuCallbacks {
                 if (sku.mIId != 0 && itemDetail.mId != sku.mIId && !iidRedirected) {
                     iid = sku.mIId;
                     iidRedirected = true;
-                    load();
+                    loadSku(callback);
                 }
                 dialog.updateItem(itemDetail);
             }
