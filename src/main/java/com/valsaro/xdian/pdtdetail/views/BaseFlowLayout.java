@@ -46,6 +46,10 @@ public abstract class BaseFlowLayout<T> extends ViewGroup {
 
     public BaseFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        marginRight = DisplayUtils.dpToPx(context, 10);
+        marginTop = DisplayUtils.dpToPx(context, 6);
+        items = new ArrayList<>();
     }
 
     public void setItems(List<T> items) {
