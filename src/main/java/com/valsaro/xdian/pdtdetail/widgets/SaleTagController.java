@@ -61,8 +61,9 @@ public class SaleTagController {
         if (!TextUtils.isEmpty(format) && format.contains("%d") && count > 0) {
             setViewsVisibility(View.VISIBLE);
             titleView.setText(String.format(format, count));
-            // Views auto-hide 3 seconds after being shown. A new call queues another hide without
-            // cancelling the earlier one.
+            // Views auto-hide 3 seconds after being shown. A new call cancels the earlier pending
+            // hide before queueing another.
+            handler.removeMessages(100);
             handler.sendEmptyMessageDelayed(100, 3000);
         } else {
             setViewsVisibility(View.GONE);
@@ -80,6 +81,7 @@ public class SaleTagController {
 
         // Sale info shows the views without scheduling an auto-hide, and it clears any drawables
         // on the title.
+        handler.removeMessages(100);
         setViewsVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
         titleView.setCompoundDrawables(null, null, null, null);
