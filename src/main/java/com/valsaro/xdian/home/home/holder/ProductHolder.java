@@ -94,8 +94,9 @@ public class ProductHolder extends BaseProductHolder<ProductModel> {
         if (model.titleTipIcon != null && !TextUtils.isEmpty(model.titleTipIcon.img)) {
             int imageH = DisplayUtils.dpToPx(13.0F);
             // Icon width keeps the server aspect ratio at a 13dp height, e.g. 40x20 gives twice
-            // the pixel height. A zero height throws ArithmeticException.
-            int imageW = model.titleTipIcon.width * imageH / model.titleTipIcon.height;
+            // the pixel height. A zero height falls back to a square icon.
+            int imageW = model.titleTipIcon.height > 0
+                    ? model.titleTipIcon.width * imageH / model.titleTipIcon.height : imageH;
             ImageTextHelper.setImageText(context, imageW, imageH, model.titleTipIcon.img, model.mItemTitle, mTvTitle);
         } else {
             mTvTitle.setText(model.mItemTitle);

@@ -141,8 +141,9 @@ public class ProductItemHolder extends BindableViewHolder {
         if (item.mItemTipIcon != null && !TextUtils.isEmpty(item.mItemTipIcon.img)) {
             int tipSize = DisplayUtils.dip2px(14f);
             // Keeps the tip icon's aspect ratio at a fixed 14dp height; for example, a 40x20 icon
-            // gives a width of 28dp. Integer math, and a height of 0 throws.
-            tipIcon.getLayoutParams().width = tipSize * item.mItemTipIcon.width / item.mItemTipIcon.height;
+            // gives a width of 28dp. Integer math; a height of 0 falls back to a square icon.
+            tipIcon.getLayoutParams().width = item.mItemTipIcon.height > 0
+                    ? tipSize * item.mItemTipIcon.width / item.mItemTipIcon.height : tipSize;
             ImageLoader.with(activity).load(item.mItemTipIcon.img).into(tipIcon);
             tipIcon.setVisibility(View.VISIBLE);
         } else {
