@@ -42,10 +42,11 @@ public class FormsActivity extends XBaseSimpleActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Index loop rather than iterator: a listener removes itself inside onActivityResult, so
-        // some listeners may be skipped but no concurrent modification is thrown.
-        for (int i = 0; i < resultListeners.size(); i++) {
-            ActivityResultListener listener = resultListeners.get(i);
+        // Loop over a copy: a listener removes itself inside onActivityResult, so the live list
+        // may shrink, but every listener registered at dispatch time still receives the result.
+        List<ActivityResultListener> snapshot = new ArrayList<>(resultListeners);
+        for (int i = 0; i < snapshot.size(); i++) {
+            ActivityResultListener listener = snapshot.get(i);
             if (listener != null) {
                 listener.onActivityResult(requestCode, resultCode, data);
             }
