@@ -41,8 +41,9 @@ public class SwitchHolder extends BindableViewHolder {
                 itemView.getLayoutParams().height = DisplayUtils.dip2px(50f);
                 titleView.setText(model.mTitle);
                 titleView.setTextColor(model.getTitleColor());
-                // Set before the new listener is attached, so the old listener of a recycled view
-                // can fire here.
+                // Set before the new listener is attached; the old listener of a recycled view
+                // is cleared first so it cannot fire here.
+                switchView.setOnCheckedChangeListener(null);
                 switchView.setChecked(model.isChecked());
                 switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
