@@ -39,6 +39,8 @@ public class TipHolder extends BindableViewHolder {
                 if (!TextUtils.isEmpty(model.mTitle)) {
                     titleView.setText(model.mTitle);
                     titleView.setTextColor(model.getTitleColor());
+                } else {
+                    titleView.setText(null);
                 }
                 itemView.setBackgroundColor(model.getBgColor());
                 itemView.setOnClickListener(new View.OnClickListener() {
