@@ -146,46 +146,46 @@ public class RuleAddItemData extends MineBexBaseModel implements Cloneable{
         }
         switch (mType){
             case TYPE_TEMPLATE_TIP:{
-                // Gson's get returns null only for an absent key. An explicit JSON null passes
-                // this check and then makes getAsString throw.
-                if(mRuleAddTipModelJson != null && mRuleAddTipModelJson.get(key) != null) {
+                // Gson's get returns null only for an absent key. An explicit JSON null is
+                // skipped as well, so getAsString is not called on it.
+                if(mRuleAddTipModelJson != null && mRuleAddTipModelJson.get(key) != null && !mRuleAddTipModelJson.get(key).isJsonNull()) {
                     value = mRuleAddTipModelJson.get(key).getAsString();
                 }
             }
             break;
             case TYPE_TEMPLATE_ADD:{
-                if(mRuleAddModelJson != null && mRuleAddModelJson.get(key) != null) {
+                if(mRuleAddModelJson != null && mRuleAddModelJson.get(key) != null && !mRuleAddModelJson.get(key).isJsonNull()) {
                     value = mRuleAddModelJson.get(key).getAsString();
                 }
             }
             break;
             case TYPE_TEMPLATE_DEL:{
-                if(mRuleDelModelJson != null && mRuleDelModelJson.get(key) != null) {
+                if(mRuleDelModelJson != null && mRuleDelModelJson.get(key) != null && !mRuleDelModelJson.get(key).isJsonNull()) {
                     value = mRuleDelModelJson.get(key).getAsString();
                 }
             }
             break;
             case TYPE_TEMPLATE_SWITCH:{
-                if(mRuleSwitchModelJson != null && mRuleSwitchModelJson.get(key) != null) {
+                if(mRuleSwitchModelJson != null && mRuleSwitchModelJson.get(key) != null && !mRuleSwitchModelJson.get(key).isJsonNull()) {
                     value = mRuleSwitchModelJson.get(key).getAsString();
                 }
             }
             break;
             case TYPE_TEMPLATE_GROUP:{
-                if(mRuleGroupModelJson != null && mRuleGroupModelJson.get(key) != null) {
+                if(mRuleGroupModelJson != null && mRuleGroupModelJson.get(key) != null && !mRuleGroupModelJson.get(key).isJsonNull()) {
                     value = mRuleGroupModelJson.get(key).getAsString();
                 }
             }
             break;
             case TYPE_TEMPLATE_ITEM:{
-                if(mRuleAddItemModelJson != null && mRuleAddItemModelJson.get(key) != null) {
+                if(mRuleAddItemModelJson != null && mRuleAddItemModelJson.get(key) != null && !mRuleAddItemModelJson.get(key).isJsonNull()) {
                     value = mRuleAddItemModelJson.get(key).getAsString();
                 }
             }
             break;
             // The blank type has no raw JSON, so it falls through and returns null.
             case TYPE_TEMPLATE_IMG:{
-                if(mRuleImgModelJson != null && mRuleImgModelJson.get(key) != null) {
+                if(mRuleImgModelJson != null && mRuleImgModelJson.get(key) != null && !mRuleImgModelJson.get(key).isJsonNull()) {
                     value = mRuleImgModelJson.get(key).getAsString();
                 }
             }
