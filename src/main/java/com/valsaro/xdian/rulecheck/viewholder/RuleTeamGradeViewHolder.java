@@ -40,10 +40,11 @@ public class RuleTeamGradeViewHolder extends BindableViewHolder<RuleTeamGradeIte
         boolean sucess = false;
         if (data != null) {
             sucess = true;
-            // With no avatar URL no load is started, so the view keeps whatever image it already
-            // shows.
+            // With no avatar URL no load is started and the view's image is cleared.
             if (!TextUtils.isEmpty(data.mAvatar)) {
                 ImageLoader.with(itemView.getContext()).load(data.mAvatar).into(avatarView);
+            } else {
+                avatarView.setImageDrawable(null);
             }
             nickView.setText(data.mNick);
             // The tag is optional; the grade label is hidden when there is none.
