@@ -90,7 +90,7 @@ public class RuleManagerActivity extends XBaseSimpleActivity {
         pagerAdapter = new RulePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
-        tabStrip.setTextColor(R.color.xsdk_main_color);
+        tabStrip.setTextColor(getResources().getColor(R.color.xsdk_main_color));
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
