@@ -31,13 +31,13 @@ public class RuleAdapter extends LoadMoreAdapter<RuleData> {
 
     @Override
     public RecyclerView.ViewHolder createBodyViewHolder(ViewGroup parent, int viewType) {
-        // Any view type other than 1 or 2 falls through and returns null, so rows with an unknown
-        // item type get no holder.
+        // Any view type other than 1 gets the blank spacer holder, so rows with an unknown item
+        // type show as an empty spacer.
         BindableViewHolder viewHolder = null;
         if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.rule_item_layout, parent, false);
             viewHolder = new RuleItemViewHolder(view);
-        } else if (viewType == 2) {
+        } else {
             View view = LayoutInflater.from(context).inflate(R.layout.rule_blank_cell_layout, parent, false);
             viewHolder = new RuleBlankViewHolder(view);
         }
