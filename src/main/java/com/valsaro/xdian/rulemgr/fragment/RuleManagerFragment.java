@@ -147,6 +147,9 @@ public class RuleManagerFragment extends XBaseFragment {
             emptyView.setVisibility(View.GONE);
             rootView.setBackgroundColor(getResources().getColor(R.color.bg_base));
         } else {
+            adapter.removeFooter();
+            adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             if ("usable".equals(tabType)) {
                 emptyView.showCustom(R.drawable.empty_shell, "暂时没有生效中的绩效方案", null, null, null);
             } else {
