@@ -43,6 +43,14 @@ public class StoreCreateFragment extends XBaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (getArguments() != null) {
+            outState.putString("obj", getArguments().getString("obj", null));
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mFragmentView = inflater.inflate(R.layout.store_activity_create_store, container, false);
         ButterKnife.bind(this, mFragmentView);
