@@ -75,11 +75,13 @@ public class CategoryActivity extends BaseActivity {
         String categoryJson = getIntent().getStringExtra("list_ship");
         Type typeOfT = new TypeToken<List<StoreInfoModel.CategoryModel>>() {
         }.getType();
-        // If the extra is missing or unparsable this may be null, and setData would then throw on
-        // addAll.
+        // If the extra is missing or unparsable this may be null, and the list is then left
+        // empty.
         List<StoreInfoModel.CategoryModel> list = GsonUtil.fromJsonType(categoryJson, typeOfT);
         adapter = new CategoryAdapter(this, listener);
-        adapter.setData(list);
+        if (list != null) {
+            adapter.setData(list);
+        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
