@@ -72,15 +72,17 @@ public class StoreToolActivity extends BaseActivity {
                     super.onSuccess(result);
 
                     if (result == null) {
+                        onError(null);
                         return;
                     }
 
-                    // A failed or empty response keeps the loading view showing and only toasts
-                    // the server message if there is one; it does not switch to the retry view.
+                    // A failed or empty response toasts the server message if there is one and
+                    // switches to the retry view.
                     if (result.mSuccess == false || result.mData == null) {
                         if (!TextUtils.isEmpty(result.mMessage)) {
                             ToastUtil.showShortToast(result.mMessage);
                         }
+                        onError(null);
                         return;
                     }
 
