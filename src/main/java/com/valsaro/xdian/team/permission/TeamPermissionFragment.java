@@ -79,7 +79,7 @@ public class TeamPermissionFragment extends BaseFragment implements TeamEventCal
         return mFragmentView;
     }
 
-    @OnClick
+    @OnClick(R.id.team_title_back)
     void backClick() {
         if (mActivity != null) {
             mActivity.onBackPressed();
