@@ -85,6 +85,7 @@ public class StaffPermissionManager {
                 }
                 // mUserPermission and mAllPermissions are iterated without null checks, so both
                 // must be present when mData is.
+                selectedIds.clear();
                 for (PermissionModel.UserPermissionBean bean : result.mData.mUserPermission) {
                     markChosen(result.mData.mAllPermissions, bean.mPermissionId);
                 }
@@ -144,10 +145,11 @@ public class StaffPermissionManager {
                 super.onSuccess(result);
                 // Clears the selection only after a confirmed save, so a failed save can be
                 // retried with the same ids.
-                if (result.success) {
+                boolean saved = result != null && result.success;
+                if (saved) {
                     selectedIds.clear();
                 }
-                view.onSaveResult(result.success);
+                view.onSaveResult(saved);
             }
 
             @Override

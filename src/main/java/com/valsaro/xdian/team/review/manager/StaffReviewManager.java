@@ -95,7 +95,8 @@ public class StaffReviewManager {
             public void onSuccess(CommonData data) {
                 super.onSuccess(data);
                 // 更新本地缓存
-                if (data.success) {
+                boolean saved = data != null && data.success;
+                if (saved) {
                     //更新列表[审核状态]
                     for (StaffReviewModel.ReviewListsBean bean : reviewModel.mReviewLists) {
                         // Every row with a matching apply id takes the new status, so the list can
@@ -104,7 +105,7 @@ public class StaffReviewManager {
                             bean.mApplyStatus = newStatus;
                     }
                 }
-                fragment.onReviewsLoaded(data.success, reviewModel.mReviewLists, data.message);
+                fragment.onReviewsLoaded(saved, reviewModel.mReviewLists, data != null ? data.message : "操作失败,请重试");
             }
 
             @Override

@@ -211,10 +211,11 @@ public class StaffSelectManager {
             public void onSuccess(CommonData commonData) {
                 super.onSuccess(commonData);
                 // The selection is kept on failure so the user can resubmit.
-                if (commonData.success) {
+                boolean saved = commonData != null && commonData.success;
+                if (saved) {
                     selectedUids.clear();
                 }
-                fragment.finishIfSuccess(commonData.success);
+                fragment.finishIfSuccess(saved);
             }
 
             @Override
