@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.xdian.team.R;
+import com.valsaro.xdian.team.R2;
 import com.valsaro.xdian.team.common.base.TeamRecyclerHolder;
 import com.valsaro.xdian.team.common.callback.TeamEventCallback;
 import com.valsaro.xdian.team.review.model.StaffReviewModel;
@@ -28,17 +29,17 @@ import com.valsaro.xdian.xsdk.util.JsonUtils;
 
 public class StaffReviewCellHolder extends TeamRecyclerHolder<StaffReviewModel.ReviewListsBean> {
 
-    @BindView(R.id.staff_review_avatar)
+    @BindView(R2.id.staff_review_avatar)
     ImageView mStaffReviewAvatar;
-    @BindView(R.id.staff_review_nick)
+    @BindView(R2.id.staff_review_nick)
     TextView mStaffReviewNick;
-    @BindView(R.id.staff_review_tel)
+    @BindView(R2.id.staff_review_tel)
     TextView mStaffReviewTel;
-    @BindView(R.id.staff_review_apply_status)
+    @BindView(R2.id.staff_review_apply_status)
     TextView mStaffReviewApplyStatus;
-    @BindView(R.id.staff_review_refuse)
+    @BindView(R2.id.staff_review_refuse)
     TextView mStaffReviewRefuse;
-    @BindView(R.id.staff_review_accept)
+    @BindView(R2.id.staff_review_accept)
     TextView mStaffReviewAccept;
     private Context context;
     private TeamEventCallback listener;
