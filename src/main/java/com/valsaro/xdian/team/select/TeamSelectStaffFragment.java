@@ -219,7 +219,7 @@ public class TeamSelectStaffFragment extends BaseFragment implements TeamEventCa
         mPullToRefreshRv.onRefreshComplete();
     }
 
-    @OnClick(2131493026)
+    @OnClick(2131493025)
     public void onViewClicked() {
         // activity is set in onAttach, so the check guards clicks before attaching.
         if (activity != null)
