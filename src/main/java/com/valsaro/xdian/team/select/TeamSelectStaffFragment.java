@@ -173,9 +173,14 @@ public class TeamSelectStaffFragment extends BaseFragment implements TeamEventCa
             // A refresh drops old rows before adding, while load-more appends to them.
             if (mode == StaffSelectManager.MODE_REFRESH)
                 adapter.clearData();
-            // An empty or null page hides the bottom bar and footer and ends the refresh spinner.
+            // An empty or null first page hides the bottom bar and footer and ends the refresh
+            // spinner; an empty next page only ends load-more.
             if (data.mSubAltLists == null || data.mSubAltLists.isEmpty()) {
-                resetListState();
+                if (mode == StaffSelectManager.MODE_LOAD_MORE) {
+                    adapter.onLoadSuccess();
+                } else {
+                    resetListState();
+                }
             } else {
                 mTeamSelectStaffBottom.setVisibility(View.VISIBLE);
                 adapter.addData(data.mSubAltLists);

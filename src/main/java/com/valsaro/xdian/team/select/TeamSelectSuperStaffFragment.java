@@ -62,7 +62,11 @@ public class TeamSelectSuperStaffFragment extends TeamSelectStaffFragment {
             // Reads the parent list rather than the subordinate list, and leaves the confirm text
             // unchanged.
             if (data.mParentAltLists == null || data.mParentAltLists.isEmpty()) {
-                resetListState();
+                if (mode == StaffSelectManager.MODE_LOAD_MORE) {
+                    adapter.onLoadSuccess();
+                } else {
+                    resetListState();
+                }
             } else {
                 mTeamSelectStaffBottom.setVisibility(View.VISIBLE);
                 adapter.addData(data.mParentAltLists);
