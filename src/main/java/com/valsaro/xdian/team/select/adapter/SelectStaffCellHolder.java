@@ -67,11 +67,15 @@ public class SelectStaffCellHolder extends TeamRecyclerHolder<SelectStaffModel.A
       mSelectStaffSelectIcon.setVisibility(View.GONE);
     }
 
-    // Only the parent subtype sets the image here; a SubAltListsBean row keeps whatever image a
-    // recycled holder last showed until it is tapped.
+    // Each subtype sets the image here from its own flag, so a recycled holder shows this row's
+    // state.
     if (model instanceof SelectStaffModel.ParentAltListsBean) {
       SelectStaffModel.ParentAltListsBean item = (SelectStaffModel.ParentAltListsBean) model;
       mSelectStaffSelectIcon.setImageResource(item.mSingleChosen ? R.drawable
+          .team_select_staff_selected_icon : R.drawable.team_select_staff_normal_icon);
+    } else if (model instanceof SelectStaffModel.SubAltListsBean) {
+      SelectStaffModel.SubAltListsBean item = (SelectStaffModel.SubAltListsBean) model;
+      mSelectStaffSelectIcon.setImageResource(item.mChosen ? R.drawable
           .team_select_staff_selected_icon : R.drawable.team_select_staff_normal_icon);
     }
 
