@@ -254,7 +254,9 @@ public class TeamStuctureFragment extends BaseFragment implements TeamEventCallb
         activity.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mParentNickScrollContainer.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
+                if (mParentNickScrollContainer != null) {
+                    mParentNickScrollContainer.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
+                }
             }
         }, 100);
     }
