@@ -83,9 +83,10 @@ public class StaffStructureLoader {
             public void onSuccess(StuctureModel result) {
                 super.onSuccess(result);
                 if (result != null && result.mData != null && result.mSuccess) {
-                    // Takes the last entry of all_parent_nicks; an empty or null list here throws
-                    // rather than reaching onEmptyChanged.
-                    String parentUid = result.mData.mAllParentNicks.get(result.mData.mAllParentNicks.size() - 1).mStaffUid;
+                    // Takes the last entry of all_parent_nicks; an empty or null list counts as an
+                    // empty parent uid.
+                    String parentUid = result.mData.mAllParentNicks == null || result.mData.mAllParentNicks.size() == 0
+                            ? null : result.mData.mAllParentNicks.get(result.mData.mAllParentNicks.size() - 1).mStaffUid;
                     lastParentUid = TextUtils.isEmpty(parentUid) ? 0 : Integer.parseInt(parentUid);
                     // Advances only on success, so a failed load-more retries the same page.
                     page++;
