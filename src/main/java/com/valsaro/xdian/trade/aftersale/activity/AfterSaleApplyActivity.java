@@ -420,10 +420,10 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
 
     private void showShipmentStatusDialog() {
         final ServiceTypeData data = controller.serviceType;
-        if (data != null) {
+        if (data != null && data.productStatusDatas != null) {
             final List<ProductStatusData> statusList = data.productStatusDatas;
             // The array is sized from the list before the loop, so the empty check below only
-            // exits after an empty loop. A null productStatusDatas would fail here first.
+            // exits after an empty loop. A null productStatusDatas is ruled out above.
             final String[] statusDesc = new String[statusList.size()];
             int index = 0;
             for (int i = 0; i < statusList.size(); i++) {
@@ -720,9 +720,10 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
                 break;
             }
         }
+        if (selectedData == null) return;
         controller.serviceType = selectedData;
-        // selectedData stays null when no service in the list matches serviceType, and this line
-        // then fails.
+        // selectedData is non-null here; when no service in the list matches serviceType the
+        // method returns above.
         controller.refundType = selectedData.id;
         refundTypeText.setText(selectedData.name);
         // 快递状态
