@@ -240,7 +240,8 @@ public class RefundPresenter {
     public boolean isOverLeftNumber(int number) {
         // This is true when the new count uses up everything left on top of the count already
         // refunded. Example: num 2, leftNum 3, number 5 gives true.
-        return bizData != null && number >= bizData.num && (number - bizData.num == reasonData.leftNum);
+        int refunded = bizData != null ? bizData.num : 0;
+        return reasonData != null && number >= refunded && (number - refunded == reasonData.leftNum);
     }
 
     /**
