@@ -33,8 +33,8 @@ public class RefundDetailConverter implements Converter<RefundDetail, ItemCellGr
                         continue;
                     }
                     ItemCell cell = RefundCellFactory.createCell(body.getAsJsonObject());
-                    // Only body cells are null-checked and given the detail's biz data. Header and
-                    // footer cells are added as created, without biz data.
+                    // Only body cells are given the detail's biz data. Header and footer cells are
+                    // added without biz data.
                     if (cell != null) {
                         cell.setBizData(detailModel.mBizData);
                         cellGroups.secondaryCells.add(cell);
@@ -47,7 +47,9 @@ public class RefundDetailConverter implements Converter<RefundDetail, ItemCellGr
             JsonObject footerData = componentData.getAsJsonObject("footer");
             if(footerData != null) {
                 ItemCell footerCell = RefundCellFactory.createCell(footerData);
-                cellGroups.tertiaryCells.add(footerCell);
+                if (footerCell != null) {
+                    cellGroups.tertiaryCells.add(footerCell);
+                }
             }
             JsonArray headerDataArray = componentData.getAsJsonArray("header");
             if(headerDataArray != null) {
@@ -56,7 +58,9 @@ public class RefundDetailConverter implements Converter<RefundDetail, ItemCellGr
                         continue;
                     }
                     ItemCell headerCell = RefundCellFactory.createCell(headData.getAsJsonObject());
-                    cellGroups.cells.add(headerCell);
+                    if (headerCell != null) {
+                        cellGroups.cells.add(headerCell);
+                    }
                 }
             }
         }
