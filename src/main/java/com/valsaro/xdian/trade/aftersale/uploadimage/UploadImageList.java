@@ -309,6 +309,7 @@ public class UploadImageList {
     private void cancelUpload(UploadImageView view) {
         if (uploader != null) {
             uploader.release();
+            uploader = null;
         }
         removeAndShift(view);
     }
