@@ -197,6 +197,8 @@ public class UploadImageView extends FrameLayout {
 
 	private void showDoneState(){
 		state = UploadStatus.Done;
+		setClickable(true);
+		setVisibility(View.VISIBLE);
 		imageView.setVisibility(View.VISIBLE);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// Clearing the border drawn by the Hidden state.
