@@ -185,7 +185,7 @@ public class DeliverActivity extends XBaseSimpleActivity {
 
     // Ship mode needs both a tracking number and a company whose tag carries a non-empty key.
     // No-logistics mode sends empty strings for both with type 1.
-    @OnClick
+    @OnClick(R.id.view_deliver)
     void deliverClick() {
         String deliverNum = "";
         String companyCode = "";
@@ -254,26 +254,26 @@ public class DeliverActivity extends XBaseSimpleActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_scanner)
     void scannerClick() {
         startScan();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_deliver)
     void onDeliverClick() {
         mTvDeliver.setSelected(true);
         mTvNotDeliver.setSelected(false);
         mViewNumWrapper.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_not_deliver)
     void onNotDeliverClick() {
         mTvDeliver.setSelected(false);
         mTvNotDeliver.setSelected(true);
         mViewNumWrapper.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_match_company)
     void shipCompanySelect() {
         String shipCompanys = "";
         if (shipDeliveryCompanys != null) {
