@@ -48,6 +48,9 @@ public class OrderListPresenter extends BackView {
 
     public void reload() {
         pageNo = 1;
+        if (orderRequest != null && !orderRequest.isFinish()) {
+            orderRequest.finish();
+        }
         // Flag 2 marks a refresh; the flag is not a page number.
         requestPage(2);
     }
@@ -65,8 +68,8 @@ public class OrderListPresenter extends BackView {
 
     // flag 2 refreshes the list, 3 loads the next page
     void requestPage(int flag) {
-        // Only one request runs at a time; a call made while one is running is dropped, including
-        // a reload after a filter change.
+        // Only one request runs at a time; a call made while one is running is dropped. A reload
+        // finishes the running request first.
         if (orderRequest == null || orderRequest.isFinish()) {
             // Needs a current shop; getCurrentShop() returning null throws here.
             orderRequest = new OrderListRequest().setPage(pageNo).setShopCode(BxAccount.getCurrentShop().shop_code).setPage(pageNo);
@@ -86,6 +89,7 @@ public class OrderListPresenter extends BackView {
     private class OrderListRequestListener implements RequestListener<OrderListModel> {
         boolean isRefresh;
         int pageRequested;
+        OrderListRequest request = orderRequest;
 
         public OrderListRequestListener(int pageRequested) {
             // Any flag other than 3 is treated as a refresh.
@@ -105,7 +109,7 @@ public class OrderListPresenter extends BackView {
 
         @Override
         public void onSuccess(OrderListModel data) {
-            if (view == null) {
+            if (view == null || request != orderRequest) {
                 return;
             }
             if (data == null || !data.isValidity()) {
