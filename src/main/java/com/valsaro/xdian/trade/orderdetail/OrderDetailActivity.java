@@ -118,7 +118,7 @@ public class OrderDetailActivity extends XBaseSimpleActivity {
 
     private void readOrderId(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            orderId = savedInstanceState.getString("oid");
+            orderId = savedInstanceState.getString("oid", getIntent().getStringExtra("oid"));
         } else {
             orderId = getIntent().getStringExtra("oid");
         }
