@@ -79,6 +79,25 @@ public class CheckServerTest {
     }
 
     @Test
+    public void aRefreshWhoseCheckFailsCanBeTappedAgain() {
+        status("0");
+        Activity top = Screens.open("xshop://bx/base/setting");
+        CheckServerHelper.checkAsync();
+        final Intent[] page = new Intent[1];
+        TestServer.await(() -> (page[0] = Screens.next(top)) != null);
+        Activity maintenance = Screens.start(page[0]);
+        // the status file can't be had: the refresh ends and the button comes back
+        server.url("/app/status.json", c -> new StubServer.Response(503, "text/plain", new byte[0]));
+        try {
+            maintenance.findViewById(R.id.btn_refresh).performClick();
+            TestServer.await(() -> maintenance.findViewById(R.id.btn_refresh).isEnabled());
+            assertEquals(View.GONE, maintenance.findViewById(R.id.pb_refresh).getVisibility());
+        } finally {
+            com.valsaro.stubserver.CoreHandlers.register(server);
+        }
+    }
+
+    @Test
     public void statusOneLeavesTheScreenAlone() throws Exception {
         Activity top = Screens.open("xshop://bx/base/setting");
         CheckServerHelper.checkAsync();
