@@ -152,6 +152,29 @@ public class ImageUploadTest {
         }
     }
 
+    /** A config naming a service the app has no uploader for ends the upload with a failure, not a crash. */
+    @Test
+    public void anUploadServiceWithoutAnUploaderReportsAFailure() throws Exception {
+        JsonObject config = server.state("core_app", JsonObject.class).getAsJsonObject("config");
+        JsonObject cos = new JsonObject();
+        cos.addProperty("upload_service", "cos");
+        config.getAsJsonObject("app_system_config").add("img_upload_config", cos);
+        config.addProperty("etag", "cfg-cos");
+        ConfigManager.getInstance().startConfigTask();
+        TestServer.await(() -> "cos".equals(HBConfigManager.getInstance().getImgUploadService()));
+        try {
+            int before = stored();
+            Result result = new Result();
+            ImageUploadHelper.uploadImage(photo(), result);
+            assertEquals(null, result.url);
+            assertTrue(result.error != null);
+            assertEquals(before, stored());
+        } finally {
+            TestServer.reseed(server, "core_app");
+            HBConfigManager.updateConfig(server.state("core_app", JsonObject.class).getAsJsonObject("config").get("app_system_config").toString());
+        }
+    }
+
     @Test
     public void aFailingFormApiReportsTheFailure() throws Exception {
         server.url("/stub-bucket/", c -> new StubServer.Response(503, "text/plain", new byte[0]));
