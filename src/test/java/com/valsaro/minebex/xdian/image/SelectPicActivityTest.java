@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -117,6 +119,24 @@ public class SelectPicActivityTest {
         pick.findViewById(R.id.confirm).performClick();
         assertTrue(pick.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals("/sdcard/DCIM/a.jpg", shadowOf(pick).getResultIntent().getStringExtra("pick_extra_out"));
+    }
+
+    @Test
+    public void aPickSurvivesTheScreenBeingRecreated() {
+        PreferenceUtils.putString(Screens.app(), "bucket_id", "71");
+        PreferenceUtils.putString(Screens.app(), "bucket_name", "相机");
+        assertTrue(HBRouter.open(Screens.app(), "xshop://bx/base/select_image"));
+        ActivityController<SelectPicActivity> screen = Robolectric.buildActivity(SelectPicActivity.class, Screens.next()).setup();
+        GridView grid = (GridView) screen.get().findViewById(R.id.gridview);
+        TestServer.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2);
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.iv_select).performClick();
+
+        // e.g. the phone is turned: the screen is built again from its saved state
+        screen.recreate();
+        Activity pick = screen.get();
+        pick.findViewById(R.id.confirm).performClick();
+        assertTrue(pick.isFinishing());
         assertEquals("/sdcard/DCIM/a.jpg", shadowOf(pick).getResultIntent().getStringExtra("pick_extra_out"));
     }
 
