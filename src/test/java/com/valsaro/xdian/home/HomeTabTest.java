@@ -88,6 +88,20 @@ public class HomeTabTest extends SignedInSeller {
         }
     }
 
+    /** Two marquee lines make one pair, and the header shows it. */
+    @Test
+    public void aMarqueeOfOnePairShows() {
+        JsonArray infos = server.state("home_shop", JsonObject.class).getAsJsonObject("home").getAsJsonObject("marquee").getAsJsonArray("infos");
+        infos.remove(3);
+        infos.remove(2);
+        try {
+            HomeActivity home = Seller.launch();
+            Seller.awaitTexts(home.findViewById(R.id.header_container), "你有新的订单待发货");
+        } finally {
+            TestServer.reseed(server, "home_shop");
+        }
+    }
+
     private static int y(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
