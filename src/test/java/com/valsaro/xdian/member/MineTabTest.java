@@ -124,6 +124,26 @@ public class MineTabTest extends SignedInSeller {
         }
     }
 
+    /** A cell sent without a type is left out, and the page shows the others. */
+    @Test
+    public void aCellWithoutATypeIsLeftOut() {
+        server.method("xshop.member.seller.mine.page.get", c -> {
+            com.google.gson.JsonArray cells = c.server.state("home_shop", com.google.gson.JsonObject.class).getAsJsonArray("mine_cells").deepCopy();
+            com.google.gson.JsonObject cell = new com.google.gson.JsonObject();
+            cell.add("type_entry", new com.google.gson.JsonObject());
+            cells.add(cell);
+            com.google.gson.JsonObject r = new com.google.gson.JsonObject();
+            r.addProperty("success", true);
+            r.add("cells", cells);
+            return r;
+        });
+        try {
+            Seller.awaitTexts(mineTab(), "商品管理", "我的消息", "联系客服");
+        } finally {
+            HomeHandlers.register(server);
+        }
+    }
+
     @Test
     public void theServiceDialogCopiesTheWeChatIdAndSavesTheQrCode() {
         View root = mineTab();
