@@ -11,6 +11,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.stubserver.HomeHandlers;
+import com.valsaro.stubserver.SdkHandlers;
 import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
 import com.valsaro.xdian.home.SignedInSeller;
@@ -104,6 +105,22 @@ public class MaterialTest extends SignedInSeller {
         // the rendered poster (.jpg) and the post's image (.png)
         String saved = Arrays.toString(new File(PdtUtils.getImageSaveDir()).list());
         assertTrue(saved, saved.contains(".jpg") && saved.contains(".png"));
+    }
+
+    @Test
+    public void aFailedShareInfoClosesTheLoadingDialog() {
+        server.method("xshop.product.share.template", c -> {
+            throw new StubServer.ApiException("1", "系统繁忙");
+        });
+        try {
+            View card = oneImagePost();
+            Screens.click(card.findViewById(R.id.save_imgs));
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof com.valsaro.minebex.views.LoadingDialog);
+            TestServer.await(() -> !loading.isShowing());
+        } finally {
+            SdkHandlers.register(server);
+        }
     }
 
     @Test
