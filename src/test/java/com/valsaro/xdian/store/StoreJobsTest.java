@@ -173,6 +173,23 @@ public class StoreJobsTest extends SignedInSeller {
     }
 
     @Test
+    public void aRefusedToolsLoadOffersARetryThatLoads() {
+        JsonObject refused = new JsonObject();
+        refused.addProperty("success", false);
+        refused.addProperty("message", "系统繁忙");
+        server.method("xshop.shop.tools.get", c -> refused);
+        try {
+            Activity a = Screens.open("xshop://bx/store/tool");
+            Seller.awaitTexts(a.getWindow().getDecorView(), "重新加载");
+            TeamHandlers.register(server);
+            Seller.clickText(a.getWindow().getDecorView(), "重新加载");
+            Seller.awaitTexts(a.getWindow().getDecorView(), "店铺信息", "优惠券");
+        } finally {
+            TeamHandlers.register(server);
+        }
+    }
+
+    @Test
     public void aSwitchedStoreIsSentWithLaterRequests() {
         Activity a = Screens.open("xshop://bx/store/switch");
         Seller.awaitTexts(a.getWindow().getDecorView(), "小店", "二号店");
