@@ -14,15 +14,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.xdian.home.Seller;
 import com.valsaro.xdian.home.SignedInSeller;
 import com.valsaro.xdian.trade.deliver.ShipCompanySelectActivity;
+import com.valsaro.xdian.trade.orderdetail.OrderDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,6 +127,14 @@ public class OrderJobsTest extends SignedInSeller {
         List<String> shown = texts(d.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("保温杯") && shown.contains("已发货") && shown.contains("¥120.00")
                 && shown.contains("顺丰速运 SF100200300"));
+    }
+
+    @Test
+    public void orderDetailStillShowsTheOrderWhenTheScreenIsRecreated() {
+        TestServer.login();
+        assertTrue(HBRouter.open(Screens.app(), "xshop://bx/trade/order_detail?oid=1003"));
+        Activity d = Robolectric.buildActivity(OrderDetailActivity.class, Screens.next()).setup().recreate().get();
+        TestServer.await(() -> texts(d.getWindow().getDecorView()).contains("王五 13800000003"));
     }
 
     @Test
