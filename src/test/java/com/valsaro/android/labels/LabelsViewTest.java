@@ -56,4 +56,19 @@ public class LabelsViewTest {
         view.label(bitmaps, "");
         assertEquals("原文", view.getText().toString());
     }
+
+    @Test
+    public void aPictureThatDidNotLoadLeavesTheNextLabelOnItsOwnText() {
+        String json = "{\"labels\":["
+                + "{\"type\":\"image\",\"display\":1,\"url\":\"http://img.stub/missing.png\",\"width\":40,\"height\":20},"
+                + "{\"type\":\"text\",\"display\":1,\"content\":\"包邮\",\"fg_color\":\"ffffff\",\"bg_color\":\"ff0000\"}]}";
+        LabelsView view = new LabelsView(RuntimeEnvironment.getApplication());
+        view.label((url, width, height) -> null, json);
+        TestServer.await(() -> view.getText().length() > 0);
+        Spanned text = (Spanned) view.getText();
+        assertEquals("img包邮 ", text.toString());
+        ColorTextSpan tag = text.getSpans(0, text.length(), ColorTextSpan.class)[0];
+        assertEquals(3, text.getSpanStart(tag));
+        assertEquals(5, text.getSpanEnd(tag));
+    }
 }
