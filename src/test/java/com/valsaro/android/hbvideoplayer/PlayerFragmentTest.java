@@ -3,11 +3,13 @@ package com.valsaro.android.hbvideoplayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valsaro.android.hbvideoplayer.fragment.PlayerFragment;
 import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
+import com.valsaro.android.hbvideoplayer.media.MediaControllerBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,16 @@ public class PlayerFragmentTest {
         IjkVideoView video = play("");
         assertFalse(video.isPlaying());
         assertFalse(video.isCompleted());
+    }
+
+    @Test
+    public void thePlayPauseKeyPausesAPlayingVideo() {
+        IjkVideoView video = play("http://video.stub/item.mp4");
+        assertTrue(video.isPlaying());
+        // one press of the headset's play/pause key: a key-down and its key-up
+        MediaControllerBar bar = (MediaControllerBar) video.getRootView().findViewById(R.id.media_controller_bar);
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        assertFalse(video.isPlaying());
     }
 }
