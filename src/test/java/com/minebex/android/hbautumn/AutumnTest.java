@@ -1,6 +1,7 @@
 package com.minebex.android.hbautumn;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -112,6 +113,26 @@ public class AutumnTest {
         assertNull(engine.evaluate("this is not javascript"));
         engine.release();
         assertNull(engine.evaluate("1 + 1"));
+    }
+
+    @Test
+    public void aGradientBackgroundRunsBetweenItsColours() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Autumn autumn = new Autumn.Builder().build(activity);
+        TemplateManager.getInstance().loadTemplates(new JsonParser().parse("{\"templates\":{\"banner\":{\"template\":"
+                + "\"<div class='bar'><span>{{name}}</span></div>\","
+                + "\"css\":{\".bar\":{\"background\":\"linear-gradient(to right,#ff4965,#ffa000)\"}}}}}"));
+        Map<String, Object> data = new HashMap<>();
+        data.put("name", "Milk powder");
+        FrameLayout root = new FrameLayout(activity);
+        ViewStub stub = new ViewStub(activity);
+        root.addView(stub);
+        activity.setContentView(root);
+        ViewGroup view = autumn.inflate(null, stub, autumn.render(data, "banner"), "banner");
+
+        GradientDrawable background = (GradientDrawable) view.getChildAt(0).getBackground();
+        assertEquals(0xffff4965, background.getColors()[0]);
+        assertEquals(0xffffa000, background.getColors()[1]);
     }
 
     private static void collectTexts(View view, List<TextView> out) {
