@@ -2,6 +2,8 @@ package com.valsaro.im.xmppsdk;
 
 import android.app.Application;
 
+import com.valsaro.im.xmppsdk.bean.ChatMessage;
+import com.valsaro.im.xmppsdk.bean.childbody.ChildTXT;
 import com.valsaro.im.xmppsdk.broadcast.IMEventListener;
 import com.valsaro.im.xmppsdk.example.ChatExample;
 import com.valsaro.minebex.TestServer;
@@ -46,6 +48,23 @@ public class ChatExampleTest {
         TestServer.await(() -> !ChatExample.readTexts(app, "alice").isEmpty());
         assertEquals(Collections.singletonList("你好 <bob> & co"), ChatExample.readTexts(app, "alice"));
         assertTrue(events.toString(), events.toString().contains("auth"));
+    }
+
+    @Test
+    public void aSentLinkKeepsItsText() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatExample.login(app, "127.0.0.1", "dave", "tok-d");
+        BXmppManager carol = ChatExample.login(app, "127.0.0.1", "carol", "tok-c");
+        ChildTXT link = new ChildTXT("看看这件");
+        link.setmType(ChildTXT.TXT_TYPE_LINK);
+        link.setmValue("https://m.shop.example/item/1.html");
+        ChatMessage msg = new ChatMessage(link, ChatMessage.TXT);
+        msg.setFrom("carol");
+        msg.setParticipant("dave");
+        msg.setTo("dave");
+        carol.sendMessage(msg);
+        TestServer.await(() -> !ChatExample.readTexts(app, "carol").isEmpty());
+        assertEquals(Collections.singletonList("看看这件"), ChatExample.readTexts(app, "carol"));
     }
 
     @Test
