@@ -77,6 +77,16 @@ public class PushMessageHandlerTest {
     }
 
     @Test
+    public void aPushWhoseImageFailsIsStillShown() {
+        new PushMessageHandler("getui").onMessage(
+                "{\"type\":1,\"silent\":0,\"title\":\"新订单\",\"desc\":\"您有一笔新订单\",\"img\":\"http://img.example/push/expired\",\"target\":\"xshop://bx/base/setting\",\"push_id\":\"p2\"}");
+        NotificationManager manager = (NotificationManager) Screens.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        fire(alarms().getNextScheduledAlarm());
+        TestServer.await(() -> shadowOf(manager).size() == 1);
+        assertEquals("新订单", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
+    }
+
+    @Test
     public void silentType6SyncsTheUserAndOpensItsPage() {
         TestServer.login();
         new PushMessageHandler("getui").onMessage("{\"type\":6,\"silent\":1}");
