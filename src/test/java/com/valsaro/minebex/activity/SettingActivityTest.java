@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -14,6 +16,7 @@ import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.account.UserSession;
 import com.valsaro.minebex.compat.WebViewActivity;
 import com.valsaro.minebex.core.Screens;
+import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.xdian.home.HomeActivity;
 import com.valsaro.stubserver.StubServer;
 
@@ -87,6 +90,16 @@ public class SettingActivityTest {
         Activity setting = Screens.open("xshop://bx/base/setting");
         Screens.click(setting.findViewById(R.id.clear_cache));
         TestServer.await(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void imagesStillLoadAfterTheCacheIsCleared() {
+        Activity setting = Screens.open("xshop://bx/base/setting");
+        Screens.click(setting.findViewById(R.id.clear_cache));
+        TestServer.await(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()));
+        ImageView image = new ImageView(setting);
+        ImageLoader.with(setting).load("http://img.stub/img/avatar1.png").into(image);
+        TestServer.await(() -> image.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
