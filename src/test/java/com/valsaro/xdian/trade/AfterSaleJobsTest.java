@@ -2,6 +2,7 @@ package com.valsaro.xdian.trade;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -9,7 +10,10 @@ import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.xdian.home.Seller;
 import com.valsaro.xdian.home.SignedInSeller;
+import com.valsaro.xdian.trade.aftersale.activity.AfterSaleApplyActivity;
 import com.valsaro.xdian.trade.aftersale.activity.AfterSaleDetailActivity;
+import com.valsaro.xdian.trade.aftersale.uploadimage.UploadImageView;
+import com.valsaro.xdian.trade.aftersale.uploadimage.UploadStatus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** After-sale: apply from the service type, refund list, refund detail and its actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +140,31 @@ public class AfterSaleJobsTest extends SignedInSeller {
         Screens.click(apply.findViewById(R.id.refund_btn_submit));
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
         assertEquals(1, refunds().size());
+    }
+
+    @Test
+    public void uploadedPicturesStayShownWhenTheApplyScreenIsRecreated() throws Exception {
+        assertTrue(com.minebex.android.hbrouter.HBRouter.open(Screens.app(), "xshop://bb/trade/apply_refund?oid=1002&oiid=7201"));
+        org.robolectric.android.controller.ActivityController<AfterSaleApplyActivity> screen =
+                org.robolectric.Robolectric.buildActivity(AfterSaleApplyActivity.class, Screens.next()).setup();
+        RefundJobsTest.attachPhoto(screen.get(), screen.get().getWindow().getDecorView());
+        // a second picture (the camera writes the same file again): unlike the first slot, its slot
+        // is built hidden and only revealed by the first upload
+        UploadImageView second = (UploadImageView) screen.get().findViewById(R.id.uiv_image_1);
+        Screens.click(second.findViewById(R.id.rl_upload_img_ready_container));
+        Trade.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "照相");
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        TestServer.await(() -> second.getState() == UploadStatus.Done);
+
+        // e.g. the phone is turned: the screen is built again from its saved state
+        screen.recreate();
+        UploadImageView restored = (UploadImageView) screen.get().findViewById(R.id.uiv_image_1);
+        assertEquals(UploadStatus.Done, restored.getState());
+        assertEquals("the second picture's slot", View.VISIBLE, restored.getVisibility());
+        OrderJobsTest.layout(screen.get());
+        View picture = restored.findViewById(R.id.img_main);
+        assertTrue(restored.isShown() && picture.isShown() && picture.getWidth() > 0);
     }
 
     static Activity openDetailFromList() {
