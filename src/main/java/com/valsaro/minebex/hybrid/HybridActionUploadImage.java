@@ -40,10 +40,6 @@ public class HybridActionUploadImage implements HybridAction {
 
             public void uploadFromUri(Uri uri) {
                 // A null uri, such as when the chooser is dismissed, reports the failed error.
-                if (uri == null) {
-                    mCallback.actionDidFinish(HybridActionError.getFailedError(), null);
-                    return;
-                }
                 if (uri != null) {
                     String path = uri.toString().replace("file://", "");
                     try {
@@ -81,6 +77,8 @@ public class HybridActionUploadImage implements HybridAction {
                             }
                         }, baseDir);
                     }
+                } else {
+                    mCallback.actionDidFinish(HybridActionError.getFailedError(), null);
                 }
             }
         });

@@ -2,7 +2,6 @@ package com.valsaro.xdian.pdtdetail;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -227,13 +226,10 @@ public class PdtTabController implements Observer {
 				FragmentTransaction ft = fm.beginTransaction();
 
 				if (fm != null && ft != null) {
-					Bundle argument = new Bundle();
-
 					final int fragCount = pagerAdapter == null ? 0 : pagerAdapter.fragmentRefs.size();
 					// Takes the fragment the current adapter created for each page index and
 					// removes it, from the last index to the first, all in one transaction.
 					for (int i = fragCount - 1; i >= 0; i--) {
-						argument.putInt("index", i);
 						Fragment frag = pagerAdapter.fragmentRefs.get(i).get();
 						if (null != frag) {
 							ft.remove(frag);

@@ -14,11 +14,9 @@ import java.util.Map;
 public class DBManager {
 
     /**
-     * The most recently returned instance; each instance holds the first context passed in for its
-     * database name, and later calls do not replace that context.
+     * One shared instance per database name; each holds the first context passed in for its name,
+     * and later calls do not replace that context.
      */
-    private static DBManager dBManager = null;
-
     private static final Map<String, DBManager> dBManagers = new HashMap<>();
 
     private String databaseName;
@@ -37,7 +35,6 @@ public class DBManager {
             manager.databaseName = databaseName;
             dBManagers.put(databaseName, manager);
         }
-        dBManager = manager;
         return manager;
     }
 

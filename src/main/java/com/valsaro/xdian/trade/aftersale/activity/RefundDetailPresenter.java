@@ -55,12 +55,13 @@ public class RefundDetailPresenter {
                 // The "orid" extra may arrive as a String. In that case it is the refund id, and
                 // "id" is used only when it is absent.
                 String stOrid = extras.getString("orid");
-                // A route (refund_detail?id=501) brings the id as a String, the list as an int.
-                this.refundId = stOrid != null ? DisplayUtils.parseInt(stOrid) : HBRouter.getInt(extras, "id", 0);
-                // A String orid is parsed; otherwise the same "orid" key is read as an int.
+                // A String orid is parsed for both; otherwise the same "orid" key is read as an int.
                 if (stOrid != null) {
-                    this.orderId = DisplayUtils.parseInt(stOrid);
+                    this.refundId = DisplayUtils.parseInt(stOrid);
+                    this.orderId = refundId;
                 } else {
+                    // A route (refund_detail?id=501) brings the id as a String, the list as an int.
+                    this.refundId = HBRouter.getInt(extras, "id", 0);
                     this.orderId = extras.getInt("orid", 0);
                 }
                 // The list passes a boolean, a route the string "1" (as the seller list reads it).
