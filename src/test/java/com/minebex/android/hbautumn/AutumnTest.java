@@ -78,11 +78,7 @@ public class AutumnTest {
         Map<String, Object> data = new HashMap<>();
         data.put("name", "Milk powder");
         data.put("link", "http://shop.stub/s/1");
-        FrameLayout root = new FrameLayout(activity);
-        ViewStub stub = new ViewStub(activity);
-        root.addView(stub);
-        activity.setContentView(root);
-        ViewGroup view = autumn.inflate(null, stub, autumn.render(data, "promo"), "promo");
+        ViewGroup view = inflate(activity, autumn, data, "promo");
 
         List<TextView> texts = new ArrayList<>();
         collectTexts(view, texts);
@@ -124,15 +120,20 @@ public class AutumnTest {
                 + "\"css\":{\".bar\":{\"background\":\"linear-gradient(to right,#ff4965,#ffa000)\"}}}}}"));
         Map<String, Object> data = new HashMap<>();
         data.put("name", "Milk powder");
-        FrameLayout root = new FrameLayout(activity);
-        ViewStub stub = new ViewStub(activity);
-        root.addView(stub);
-        activity.setContentView(root);
-        ViewGroup view = autumn.inflate(null, stub, autumn.render(data, "banner"), "banner");
+        ViewGroup view = inflate(activity, autumn, data, "banner");
 
         GradientDrawable background = (GradientDrawable) view.getChildAt(0).getBackground();
         assertEquals(0xffff4965, background.getColors()[0]);
         assertEquals(0xffffa000, background.getColors()[1]);
+    }
+
+    /** Renders a template with its data into a stub on the activity's screen, as a cell is. */
+    private static ViewGroup inflate(Activity activity, Autumn autumn, Map<String, Object> data, String name) {
+        FrameLayout root = new FrameLayout(activity);
+        ViewStub stub = new ViewStub(activity);
+        root.addView(stub);
+        activity.setContentView(root);
+        return autumn.inflate(null, stub, autumn.render(data, name), name);
     }
 
     private static void collectTexts(View view, List<TextView> out) {

@@ -55,16 +55,22 @@ public class CheckServerTest {
         server.state("core_app", JsonObject.class).getAsJsonObject("server_status").addProperty("status", status);
     }
 
-    @Test
-    public void statusZeroOpensTheMaintenancePageAndRefreshGoesHomeWhenBack() {
+    /** With the server down, a check from an open screen starts the page that this returns. */
+    private static Intent maintenancePage() {
         status("0");
         Activity top = Screens.open("xshop://bx/base/setting");
         CheckServerHelper.checkAsync();
         final Intent[] page = new Intent[1];
         TestServer.await(() -> (page[0] = Screens.next(top)) != null);
-        assertEquals(CheckServerActivity.class.getName(), page[0].getComponent().getClassName());
+        return page[0];
+    }
 
-        Activity maintenance = Screens.start(page[0]);
+    @Test
+    public void statusZeroOpensTheMaintenancePageAndRefreshGoesHomeWhenBack() {
+        Intent page = maintenancePage();
+        assertEquals(CheckServerActivity.class.getName(), page.getComponent().getClassName());
+
+        Activity maintenance = Screens.start(page);
         assertEquals("服务器维护中，请稍后再试", ((TextView) maintenance.findViewById(R.id.tv_message)).getText().toString());
         // still down: the refresh stays on the page
         maintenance.findViewById(R.id.btn_refresh).performClick();
@@ -80,12 +86,7 @@ public class CheckServerTest {
 
     @Test
     public void aRefreshWhoseCheckFailsCanBeTappedAgain() {
-        status("0");
-        Activity top = Screens.open("xshop://bx/base/setting");
-        CheckServerHelper.checkAsync();
-        final Intent[] page = new Intent[1];
-        TestServer.await(() -> (page[0] = Screens.next(top)) != null);
-        Activity maintenance = Screens.start(page[0]);
+        Activity maintenance = Screens.start(maintenancePage());
         // the status file can't be had: the refresh ends and the button comes back
         server.url("/app/status.json", c -> new StubServer.Response(503, "text/plain", new byte[0]));
         try {

@@ -85,6 +85,22 @@ public class ImageUploadTest {
         return file.getAbsolutePath();
     }
 
+    /** The stand-in's remote config names the upload service under a new etag, and the app reads it. */
+    private static void useUploadService(String service) {
+        JsonObject config = server.state("core_app", JsonObject.class).getAsJsonObject("config");
+        JsonObject upload = new JsonObject();
+        upload.addProperty("upload_service", service);
+        config.getAsJsonObject("app_system_config").add("img_upload_config", upload);
+        config.addProperty("etag", "cfg-" + service);
+        ConfigManager.getInstance().startConfigTask();
+        TestServer.await(() -> service.equals(HBConfigManager.getInstance().getImgUploadService()));
+    }
+
+    private static void reseedConfig() {
+        TestServer.reseed(server, "core_app");
+        HBConfigManager.updateConfig(server.state("core_app", JsonObject.class).getAsJsonObject("config").get("app_system_config").toString());
+    }
+
     private static int stored() {
         return server.state("core_app", JsonObject.class).get("stored_uploads").getAsInt();
     }
@@ -108,13 +124,7 @@ public class ImageUploadTest {
     /** A web page's uploadImage: with the remote config's service set to oss, the photo goes to the OSS bucket, bytes and all. */
     @Test
     public void aWebPagesPhotoGoesToTheOssBucketWhenTheConfigSaysOss() throws Exception {
-        JsonObject config = server.state("core_app", JsonObject.class).getAsJsonObject("config");
-        JsonObject oss = new JsonObject();
-        oss.addProperty("upload_service", "oss");
-        config.getAsJsonObject("app_system_config").add("img_upload_config", oss);
-        config.addProperty("etag", "cfg-oss");
-        ConfigManager.getInstance().startConfigTask();
-        TestServer.await(() -> "oss".equals(HBConfigManager.getInstance().getImgUploadService()));
+        useUploadService("oss");
         try {
             Activity page = Screens.open("xshop://bx/base/webview?url=http%3A%2F%2Fm.stub%2Fupload");
             ShadowWebView web = shadowOf(((HBWebView) page.findViewById(R.id.activity_webview)).getRefreshableView());
@@ -131,8 +141,7 @@ public class ImageUploadTest {
             assertTrue(Arrays.equals(Files.readAllBytes(Paths.get(Consts.TEMP_IMAGE_DIR, "upload.jpg")),
                     Base64.getDecoder().decode(files.get(key).getAsString())));
         } finally {
-            TestServer.reseed(server, "core_app");
-            HBConfigManager.updateConfig(server.state("core_app", JsonObject.class).getAsJsonObject("config").get("app_system_config").toString());
+            reseedConfig();
         }
     }
 
@@ -155,13 +164,7 @@ public class ImageUploadTest {
     /** A config naming a service the app has no uploader for ends the upload with a failure, not a crash. */
     @Test
     public void anUploadServiceWithoutAnUploaderReportsAFailure() throws Exception {
-        JsonObject config = server.state("core_app", JsonObject.class).getAsJsonObject("config");
-        JsonObject cos = new JsonObject();
-        cos.addProperty("upload_service", "cos");
-        config.getAsJsonObject("app_system_config").add("img_upload_config", cos);
-        config.addProperty("etag", "cfg-cos");
-        ConfigManager.getInstance().startConfigTask();
-        TestServer.await(() -> "cos".equals(HBConfigManager.getInstance().getImgUploadService()));
+        useUploadService("cos");
         try {
             int before = stored();
             Result result = new Result();
@@ -170,8 +173,7 @@ public class ImageUploadTest {
             assertTrue(result.error != null);
             assertEquals(before, stored());
         } finally {
-            TestServer.reseed(server, "core_app");
-            HBConfigManager.updateConfig(server.state("core_app", JsonObject.class).getAsJsonObject("config").get("app_system_config").toString());
+            reseedConfig();
         }
     }
 
