@@ -7,6 +7,7 @@ import com.valsaro.xdian.trade.pay.channel.PayChannelFactory;
 import com.valsaro.xdian.trade.pay.model.BankType;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class PayLauncher {
@@ -24,8 +25,8 @@ public class PayLauncher {
             params.put("token", token);
             // Amounts arrive in fen and are sent as yuan with two decimals, e.g. 1999 becomes
             // "19.99"; buildRequest converts them back.
-            params.put("total_fee", String.format("%.2f", total_fee / 100.0));
-            params.put("cash_balance_cost", String.format("%.2f", shopCartCost / 100.0));
+            params.put("total_fee", String.format(Locale.US, "%.2f", total_fee / 100.0));
+            params.put("cash_balance_cost", String.format(Locale.US, "%.2f", shopCartCost / 100.0));
             params.put("ts", String.valueOf(timeStamp));
             // The sent expiry is always 1800 more than the value passed in.
             params.put("expired_time", String.valueOf(1800L + expired_time));
