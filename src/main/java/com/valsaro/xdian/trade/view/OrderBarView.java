@@ -204,6 +204,8 @@ public class OrderBarView extends FrameLayout {
         OrderStatus tab = this.tabs.get(0);
         tab.selected = true;
         selectedKey = tab.status;
+        selectedIndex = 0;
+        invalidate();
 
         tvNotPay.setTag(tab);
 
