@@ -26,8 +26,8 @@ public class VipCustomerOrderLoader {
      */
     private int loadType = 0;
     /**
-     * The latest request; a new call replaces it, so callbacks from any earlier request still
-     * report with the current loadType.
+     * The latest request; a new call finishes and replaces it, so an earlier request reports
+     * nothing.
      */
     private GetVipCustomerOrderRequest request;
     private boolean hasMore = true;
@@ -46,7 +46,7 @@ public class VipCustomerOrderLoader {
      */
     public void loadPage(String customerId, int loadType) {
         if (request != null && !request.isFinish())
-            request.isFinish();
+            request.finish();
         // The reset happens before the request is built so a first-page load never reuses a page
         // number left by load-more.
         if (loadType == 0) {
