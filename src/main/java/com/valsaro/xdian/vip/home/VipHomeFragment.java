@@ -119,6 +119,7 @@ public class VipHomeFragment extends BaseFragment {
 
         @Override
         public void onHomeDataFailed() {
+            refreshView.onRefreshComplete();
             emptyView.setVisibility(View.VISIBLE);
             emptyView.showLoadFailed(new View.OnClickListener() {
                 @Override
