@@ -60,7 +60,9 @@ public class VipDynamicDataAdapter extends LoadMoreAdapter<VipDynamicData> {
             // The nested list is rebuilt in full because a recycled holder still keeps the
             // previous row's items.
             holder.adapter.getData().clear();
-            holder.adapter.getData().addAll(item.mVipDynamicDataItems);
+            if (item.mVipDynamicDataItems != null) {
+                holder.adapter.getData().addAll(item.mVipDynamicDataItems);
+            }
             holder.adapter.notifyDataSetChanged();
         } else if (viewHolderExtended instanceof HeaderHolder) {
             HeaderHolder holder = (HeaderHolder) viewHolderExtended;
