@@ -40,7 +40,7 @@ public class DynamicPresenter {
      */
     public void loadDynamic(String id, int type) {
         if (request != null && !request.isFinish()) {
-            request.isFinish();
+            request.finish();
         }
         if (type == 0) {
             page = 1;
@@ -48,7 +48,6 @@ public class DynamicPresenter {
             // The duplicate set is cleared on restart so the first page shows its headings again.
             seenShowData.clear();
         }
-        // Kept in a field, so callbacks of an older request report the latest call's type.
         loadType = type;
         request = new GetCustomerDynamicShowRequest().setShopCode(BxAccount.getShopCode())
                 .setPage(page);

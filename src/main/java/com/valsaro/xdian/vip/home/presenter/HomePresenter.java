@@ -23,7 +23,7 @@ public class HomePresenter {
 
     public void loadHome() {
         if (request != null && !request.isFinish()) {
-            request.isFinish();
+            request.finish();
         }
         request = new GetVipHomeRequest().setShopCode(BxAccount.getShopCode());
         request.setRequestListener(new RequestListener<VipData>() {
