@@ -23,6 +23,7 @@ public class ShopDynamicPresenter {
     private GetShopDynamicShowRequest request;
     private boolean hasMore = true;
     private HashSet<String> seenShowData;
+    private ShopDynamicListener currentListener;
 
     public ShopDynamicPresenter(DynamicCallback callback) {
         this.callback = callback;
@@ -50,7 +51,8 @@ public class ShopDynamicPresenter {
                 .setPage(page);
 
         // The type goes into each listener, so an older request reports its own refresh flag.
-        request.setRequestListener(new ShopDynamicListener(type));
+        currentListener = new ShopDynamicListener(type);
+        request.setRequestListener(currentListener);
         NetClient.send(request);
     }
 
@@ -72,6 +74,9 @@ public class ShopDynamicPresenter {
 
         @Override
         public void onSuccess(VipDynamic data) {
+            if (this != currentListener) {
+                return;
+            }
             if (callback != null) {
                 if (data == null) {
                     callback.onDynamicFailed(isRefresh);
