@@ -205,6 +205,12 @@ public class DetailActivity extends XBaseSimpleActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("group_id", groupId);
+    }
+
     /**
      * Finds the first tab row in the list; -1 means none, passed on for the sticky header to
      * handle.
