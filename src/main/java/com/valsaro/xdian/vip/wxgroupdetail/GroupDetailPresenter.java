@@ -92,9 +92,13 @@ public class GroupDetailPresenter extends BackView {
             }
             return;
         }
-        // 如果已经有请求了，则不再请求
+        // 如果已经有请求了：刷新或搜索时结束旧请求（先通知其完成），加载更多时不再请求
         if(request!=null&&!request.isFinish()){
-            return;
+            if(pageType==3){
+                return;
+            }
+            request.mRequestListener.onComplete();
+            request.finish();
         }
         request = new DetailInfoRequest(groupId)
                 .setPage(pageIndex)
