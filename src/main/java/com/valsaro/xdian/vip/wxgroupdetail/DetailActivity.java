@@ -226,6 +226,8 @@ public class DetailActivity extends XBaseSimpleActivity {
             }
 
             stickTabInfoModule.bind(tabInfoModel, position);
+        } else {
+            stickTabInfoModule.bind(null, -1);
         }
     }
 

@@ -27,13 +27,14 @@ public class TabInfoScrollListener extends RecyclerView.OnScrollListener {
   }
 
   /**
-   * With no tabs the container is hidden and the threshold is left unchanged.
+   * With no tabs the container is hidden and the threshold is set so scrolling never shows it.
    */
   public void bind(TabInfoModel tabInfoModel, int scrollThreshold) {
     if (tabInfoModel == null
         || tabInfoModel.mList == null
         || tabInfoModel.mList.size() == 0) {
       container.setVisibility(View.GONE);
+      this.scrollThreshold = Integer.MAX_VALUE;
       return;
     }
 
