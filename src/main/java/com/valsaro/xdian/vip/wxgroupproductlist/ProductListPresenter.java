@@ -34,6 +34,12 @@ public class ProductListPresenter extends BackView {
         // Refresh restarts at page 1 and assumes more data until the server says otherwise.
         mPage = 1;
         mHasMore = true;
+        // A request still in flight belongs to the old list: it ends now and its result is
+        // dropped.
+        if (mRequest != null && !mRequest.isFinish()) {
+            mRequest.mRequestListener.onComplete();
+            mRequest.finish();
+        }
         // Request type 2 marks a refresh and 3 marks load-more; any type other than 3 is treated
         // as a refresh.
         fetchPage(2);
