@@ -21,10 +21,10 @@ public class CompatProductModel extends MineBexBaseModel {
     /**
      * Only the "type_product_common" type is recognised; any other type yields null. If the type
      * matches but the product object is absent from the JSON, mProductModel is null and this
-     * throws.
+     * also yields null.
      */
     public BaseItemModel getItem() {
-        if (TYPE_PRODUCT_COMMON.equals(mType) && mProductModel.isVerity()) {
+        if (TYPE_PRODUCT_COMMON.equals(mType) && mProductModel != null && mProductModel.isVerity()) {
             return mProductModel;
         }
         return null;
