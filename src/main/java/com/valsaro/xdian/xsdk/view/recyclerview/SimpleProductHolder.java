@@ -85,6 +85,8 @@ public class SimpleProductHolder extends BaseProductHolder<BaseItemModel> {
         tvPrice.setText(price);
         if (!TextUtils.isEmpty(model.itemImg)) {
             ImageLoader.with(context).load(model.itemImg).into(ivImg);
+        } else {
+            ivImg.setImageDrawable(null);
         }
         tvShare.setText(TextUtils.isEmpty(model.shareBtnTxt) ? "分享" : model.shareBtnTxt);
         itemView.setOnClickListener(new View.OnClickListener() {
