@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +87,19 @@ public class PayJobsTest extends SignedInSeller {
         assertEquals(calls + 3, server.callCount("minebex.module.trade.pay"));
         assertFalse(Trade.order(server, "1719").has("pay_method"));
         assertFalse(Trade.order(server, "1720").has("pay_method"));
+    }
+
+    @Test
+    public void aDeviceSetToGermanSendsTheAmountWithAPoint() {
+        trade("1721", "1");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            pay("alipay", "1721", 4550);
+        } finally {
+            Locale.setDefault(device);
+        }
+        assertEquals("alipay", Trade.order(server, "1721").get("pay_method").getAsString());
     }
 
     @Test
