@@ -4,6 +4,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
@@ -98,6 +101,40 @@ public class MarketTabTest extends SignedInSeller {
             Seller.clickText(empty, shown.get(shown.size() - 1));
             Seller.awaitTexts(page, "纯棉T恤", "牛仔裤");
             assertEquals(View.GONE, empty.getVisibility());
+        } finally {
+            HomeHandlers.register(server);
+        }
+    }
+
+    @Test
+    public void aProductRowWithoutItsProductIsLeftOut() {
+        server.method("xshop.product.market.category.get", c -> {
+            JsonObject product = new JsonObject();
+            product.addProperty("iid", "9801");
+            product.addProperty("item_img", "http://m.stub/9801.jpg");
+            product.addProperty("item_title", "亚麻衬衫");
+            product.addProperty("item_price", 15900);
+            JsonArray rows = new JsonArray();
+            for (int i = 0; i < 2; i++) {
+                JsonObject row = new JsonObject();
+                row.addProperty("type", "type_product_common");
+                if (i == 1) row.add("type_product_common", product);
+                rows.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("shop_items", rows);
+            data.addProperty("page", 1);
+            data.addProperty("has_more", false);
+            JsonObject r = new JsonObject();
+            r.addProperty("success", true);
+            r.add("data", data);
+            return r;
+        });
+        try {
+            HomeActivity home = Seller.launch();
+            Screens.click(home.findViewById(R.id.tab_market));
+            TestServer.await(() -> !marketOf(home).getChildFragmentManager().getFragments().isEmpty());
+            Seller.awaitTexts(marketOf(home).getChildFragmentManager().getFragments().get(0).getView(), "亚麻衬衫");
         } finally {
             HomeHandlers.register(server);
         }
