@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
@@ -19,13 +20,16 @@ import com.valsaro.stubserver.StubServer;
 import com.valsaro.stubserver.VipHandlers;
 import com.valsaro.xdian.home.Seller;
 import com.valsaro.xdian.vip.wxgroup.dialog.TipDialog;
+import com.valsaro.xdian.vip.wxgroupdetail.DetailActivity;
 import com.valsaro.xdian.vip.wxgroupproductlist.ProductListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +67,19 @@ public class VipJobsTest extends SellerCase {
     }
 
     @Test
+    public void aShopDynamicWithoutEntriesLeavesTheOthersShown() {
+        JsonObject bare = new JsonObject();
+        bare.addProperty("show_data", "前天");
+        server.state("p9_vip", JsonObject.class).getAsJsonArray("dynamics").add(bare);
+        HomeActivity home = Seller.launch();
+        Screens.click(home.findViewById(R.id.tab_vip));
+        TestServer.await(() -> {
+            scrollToEnd(home.getWindow().getDecorView());
+            return Seller.texts(home.getWindow().getDecorView()).containsAll(Arrays.asList("小李 购买了 牛仔裤", "前天"));
+        });
+    }
+
+    @Test
     public void memberDetailShowsDynamicsAndOrders() {
         Activity a = Screens.open("xshop://bx/vip/member_detail?customer_id=501");
         Seller.awaitTexts(a.getWindow().getDecorView(), "小王", "¥188.00", "小王 浏览了 纯棉T恤", "共2件商品 实付 ¥118.00", "待发货");
@@ -93,6 +110,13 @@ public class VipJobsTest extends SellerCase {
         confirm("确定删除");
         TestServer.await(a::isFinishing);
         assertEquals(null, group("g2"));
+    }
+
+    @Test
+    public void groupDetailStillShowsTheGroupWhenTheScreenIsRecreated() {
+        assertTrue(HBRouter.open(Screens.app(), "xshop://bx/vip/group_detail?group_id=g2"));
+        Activity d = Robolectric.buildActivity(DetailActivity.class, Screens.next()).setup().recreate().get();
+        Seller.awaitTexts(d.getWindow().getDecorView(), "老客回购群");
     }
 
     @Test
