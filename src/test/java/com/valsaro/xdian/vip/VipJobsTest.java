@@ -3,6 +3,7 @@ package com.valsaro.xdian.vip;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -11,6 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
@@ -195,6 +197,35 @@ public class VipJobsTest extends SellerCase {
         TestServer.await(() -> inOrder(root, "阿美", "小李"));
         Seller.clickText(root, "入群时间");
         TestServer.await(() -> inOrder(root, "小王", "小李"));
+    }
+
+    @Test
+    public void aSortTappedWhileMoreMembersLoadSortsAndPagesOn() {
+        JsonArray members = group("g1").getAsJsonArray("members");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject m = members.get(0).getAsJsonObject().deepCopy();
+            m.addProperty("title", "客" + i);
+            m.addProperty("join_time", i);
+            members.add(m);
+        }
+        Activity a = Screens.open("xshop://bx/vip/group_detail?group_id=g1");
+        View root = a.getWindow().getDecorView();
+        Seller.awaitTexts(root, "小王", "入群时间");
+        RecyclerView list = ((PullToRefreshRecyclerView) a.findViewById(R.id.rv_list)).getRefreshableView();
+        int calls = server.callCount("xshop.wxgroup.detail.get");
+        // the server answers neither the next page nor the sort until both are asked for
+        synchronized (server) {
+            list.scrollBy(0, 100000);
+            TestServer.await(() -> server.callCount("xshop.wxgroup.detail.get") == calls + 1);
+            Seller.clickText(root, "入群时间");
+            TestServer.await(() -> server.callCount("xshop.wxgroup.detail.get") == calls + 2);
+        }
+        TestServer.await(() -> inOrder(root, "客5", "客4"));
+        TestServer.await(() -> {
+            list.scrollBy(0, -1);
+            list.scrollBy(0, 100000);
+            return inOrder(root, "客2", "客1");
+        });
     }
 
     @Test
