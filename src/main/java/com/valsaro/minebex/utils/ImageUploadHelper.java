@@ -85,12 +85,7 @@ public class ImageUploadHelper {
 		UploadParams params =
 				new UploadParams("bbhybrid", options.outWidth, options.outHeight, ".jpg",
 						filePath, listener);
-		UploadTask task = uploadFactory.createTask(params);
-		if (task == null) {
-			listener.onFailure(filePath, "unsupported image upload service");
-			return;
-		}
-		executeTask(task);
+		createAndExecute(params, filePath, listener);
 	}
 
 	/**
@@ -107,6 +102,13 @@ public class ImageUploadHelper {
 		options.inJustDecodeBounds = false;
 		UploadParams params = new UploadParams(bucket, options.outWidth, options.outHeight, ".jpg",
 				filePath, listener);
+		createAndExecute(params, filePath, listener);
+	}
+
+	/**
+	 * A service without an uploader reports a failure to the listener instead of uploading.
+	 */
+	private static void createAndExecute(UploadParams params, String filePath, UploadResultListener listener) {
 		UploadTask task = uploadFactory.createTask(params);
 		if (task == null) {
 			listener.onFailure(filePath, "unsupported image upload service");
