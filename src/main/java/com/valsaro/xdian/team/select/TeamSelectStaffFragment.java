@@ -176,11 +176,7 @@ public class TeamSelectStaffFragment extends BaseFragment implements TeamEventCa
             // An empty or null first page hides the bottom bar and footer and ends the refresh
             // spinner; an empty next page only ends load-more.
             if (data.mSubAltLists == null || data.mSubAltLists.isEmpty()) {
-                if (mode == StaffSelectManager.MODE_LOAD_MORE) {
-                    adapter.onLoadSuccess();
-                } else {
-                    resetListState();
-                }
+                endEmptyPage(mode);
             } else {
                 mTeamSelectStaffBottom.setVisibility(View.VISIBLE);
                 adapter.addData(data.mSubAltLists);
@@ -216,6 +212,17 @@ public class TeamSelectStaffFragment extends BaseFragment implements TeamEventCa
             showLoadingDialog();
         else
             dismissLoadingDialog();
+    }
+
+    /**
+     * An empty next page only ends load-more; an empty first page resets the list.
+     */
+    protected void endEmptyPage(int mode) {
+        if (mode == StaffSelectManager.MODE_LOAD_MORE) {
+            adapter.onLoadSuccess();
+        } else {
+            resetListState();
+        }
     }
 
     protected void resetListState() {

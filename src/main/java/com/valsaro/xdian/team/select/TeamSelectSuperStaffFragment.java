@@ -62,11 +62,7 @@ public class TeamSelectSuperStaffFragment extends TeamSelectStaffFragment {
             // Reads the parent list rather than the subordinate list, and leaves the confirm text
             // unchanged.
             if (data.mParentAltLists == null || data.mParentAltLists.isEmpty()) {
-                if (mode == StaffSelectManager.MODE_LOAD_MORE) {
-                    adapter.onLoadSuccess();
-                } else {
-                    resetListState();
-                }
+                endEmptyPage(mode);
             } else {
                 mTeamSelectStaffBottom.setVisibility(View.VISIBLE);
                 adapter.addData(data.mParentAltLists);
