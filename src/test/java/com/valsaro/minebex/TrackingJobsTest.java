@@ -48,14 +48,14 @@ public class TrackingJobsTest {
      * way the server sends it, or none.
      */
     private static HomeActivity vipTabWithBanner(String title, JsonObject nezha) {
-        TestServer.reseed(server, "p9_vip");
+        TestServer.reseed(server, "vip_customers");
         JsonObject banner = new JsonObject();
         banner.addProperty("title", title);
         banner.addProperty("desc", "");
         banner.addProperty("icon", "");
         banner.addProperty("target", "");
         if (nezha != null) banner.add("nezha", nezha);
-        server.state("p9_vip", JsonObject.class).getAsJsonObject("vip_home").getAsJsonArray("banners").add(banner);
+        server.state("vip_customers", JsonObject.class).getAsJsonObject("vip_home").getAsJsonArray("banners").add(banner);
         Seller.signIn();
         HomeActivity home = Seller.launch();
         Screens.click(home.findViewById(R.id.tab_vip));
@@ -90,7 +90,7 @@ public class TrackingJobsTest {
             TestServer.await(() -> String.valueOf(com.minebex.common.analyse.NzIdCollector.getInstance().buildNzIdJson()).contains("nz_42"));
             Robolectric.buildActivity(android.app.Activity.class).setup().pause().stop();
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            com.google.gson.JsonArray events = server.state("p2_web", JsonObject.class).getAsJsonArray("events");
+            com.google.gson.JsonArray events = server.state("web_pages", JsonObject.class).getAsJsonArray("events");
             TestServer.await(() -> events.toString().contains("nz_42"));
         } finally {
             app.getApplicationInfo().flags = flags;

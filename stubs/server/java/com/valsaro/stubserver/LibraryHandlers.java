@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * P3 (libraries): the feedback tool's requirement tracker (req.acme.example: projects, trackers,
- * memberships, uploads, issues; state from data/p3_feedback.json, key checked like the tracker
+ * memberships, uploads, issues; state from data/feedback_tracker.json, key checked like the tracker
  * does), the analytics collector (counts the batches it receives) and the public IP lookup.
  */
 public final class LibraryHandlers {
@@ -127,7 +127,7 @@ public final class LibraryHandlers {
     }
 
     private static JsonObject state(StubServer s) {
-        return s.state("p3_feedback", JsonObject.class);
+        return s.state("feedback_tracker", JsonObject.class);
     }
 
     private static JsonObject byId(JsonArray items, String id) {

@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 /**
  * P4 SDKs and xsdk: message badges, push token registration, the shop share card and the product
- * share template; the update check and the update package (with Range resume). State: data/p4_sdk.json. Errors: 1 missing/bad parameter, 3 unknown shop.
+ * share template; the update check and the update package (with Range resume). State: data/sdk_services.json. Errors: 1 missing/bad parameter, 3 unknown shop.
  */
 public final class SdkHandlers {
 
@@ -144,7 +144,7 @@ public final class SdkHandlers {
     }
 
     private static JsonObject state(StubServer.Call c) {
-        return c.server.state("p4_sdk", JsonObject.class);
+        return c.server.state("sdk_services", JsonObject.class);
     }
 
     /** The package's bytes: a fixed pattern of the announced size. */

@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * P9 API methods (vip, wechat groups, coupons, grades, award rules). State: data/p9_vip.json
- * (customers, orders, groups, coupons, products), data/p9_cms.json (grades, staff, rules,
- * performance); the server-driven forms come from data/p9_forms.json, filled from that state.
+ * P9 API methods (vip, wechat groups, coupons, grades, award rules). State: data/vip_customers.json
+ * (customers, orders, groups, coupons, products), data/commission_rules.json (grades, staff, rules,
+ * performance); the server-driven forms come from data/vip_forms.json, filled from that state.
  * A missing or malformed parameter, or an id that names nothing, answers err_code 1 (the app's
  * onError path); a request the shop may not carry out (bad form input, a coupon already invalid)
  * answers success=false with a message, which the screens show.
@@ -212,7 +212,7 @@ public final class VipHandlers {
         on(s, "xshop.coupon.share.info.get", call -> {
             JsonObject coupon = coupon(s, call.require("activity_id"));
             if ("invalid".equals(couponStatus(coupon))) return fail("优惠券已失效，不能分享");
-            JsonObject shop = s.state("p4_sdk", JsonObject.class).getAsJsonObject("shops").getAsJsonObject(call.require("shop_code"));
+            JsonObject shop = s.state("sdk_services", JsonObject.class).getAsJsonObject("shops").getAsJsonObject(call.require("shop_code"));
             if (shop == null) throw new StubServer.ApiException(BAD, "bad parameter shop_code");
             // the share_info the app's ShareHelper reads (BxShareInfo), from the coupon and the shop
             JsonObject model = new JsonObject();
@@ -825,15 +825,15 @@ public final class VipHandlers {
     }
 
     private static JsonObject vip(StubServer s) {
-        return s.state("p9_vip", JsonObject.class);
+        return s.state("vip_customers", JsonObject.class);
     }
 
     private static JsonObject cms(StubServer s) {
-        return s.state("p9_cms", JsonObject.class);
+        return s.state("commission_rules", JsonObject.class);
     }
 
     private static JsonObject forms(StubServer s) {
-        return s.state("p9_forms", JsonObject.class);
+        return s.state("vip_forms", JsonObject.class);
     }
 
     /** A parameter that may be left out; the app sends a missing value as "null". */

@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 /**
  * P2 web and analytics: the autumn list box (a paged list whose response carries its own card
  * templates), the nezha event upload of EventReporter, weex bundles and the images the data
- * names, the help pages and the items' videos. State: data/p2_web.json ("autumn" box, "items",
+ * names, the help pages and the items' videos. State: data/web_pages.json ("autumn" box, "items",
  * "bundles", "pages" by path, and the uploaded "events").
  * Errors: 1 missing/bad parameter.
  */
@@ -113,7 +113,7 @@ public final class WebHandlers {
     }
 
     private static JsonObject state(StubServer s) {
-        return s.state("p2_web", JsonObject.class);
+        return s.state("web_pages", JsonObject.class);
     }
 
     static byte[] png(String name) {

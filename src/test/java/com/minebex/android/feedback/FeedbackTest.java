@@ -126,12 +126,12 @@ public class FeedbackTest {
         screen.findViewById(R.id.tv_commit).performClick();
         TestServer.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        JsonArray issues = server.state("p3_feedback", JsonObject.class).getAsJsonArray("issues");
+        JsonArray issues = server.state("feedback_tracker", JsonObject.class).getAsJsonArray("issues");
         JsonObject issue = issues.get(issues.size() - 1).getAsJsonObject();
         assertEquals("Cart total is wrong", issue.get("subject").getAsString());
         assertEquals("Bug", issue.getAsJsonObject("tracker").get("name").getAsString());
         assertEquals("6", issue.get("assigned_to_id").getAsString());
-        JsonArray uploads = server.state("p3_feedback", JsonObject.class).getAsJsonArray("uploads");
+        JsonArray uploads = server.state("feedback_tracker", JsonObject.class).getAsJsonArray("uploads");
         JsonObject upload = uploads.get(uploads.size() - 1).getAsJsonObject();
         assertEquals(new File(edited).getName(), upload.get("filename").getAsString());
         assertEquals(upload.get("token").getAsString(), issue.get("upload_token").getAsString());

@@ -42,7 +42,7 @@ public class PushTest {
         assertEquals(Uranus.CHANNEL_XINGE, Uranus.getActiveChannel());
         String token = app.getSharedPreferences("xg_stub", Context.MODE_PRIVATE).getString("token", null);
         assertNotNull(token);
-        JsonArray tokens = server.state("p4_sdk", JsonObject.class).getAsJsonArray("push_tokens");
+        JsonArray tokens = server.state("sdk_services", JsonObject.class).getAsJsonArray("push_tokens");
         TestServer.await(() -> tokens.toString().contains(token));
         JsonObject stored = tokens.get(tokens.size() - 1).getAsJsonObject();
         assertEquals("xinge_new", stored.get("push_src").getAsString());

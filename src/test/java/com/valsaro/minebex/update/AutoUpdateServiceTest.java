@@ -99,7 +99,7 @@ public class AutoUpdateServiceTest {
 
     /** The server offers this version, and the remote config's update type becomes 1. */
     private static void offerWithUpdateTypeOne(String version) {
-        com.google.gson.JsonObject update = server.state("p4_sdk", com.google.gson.JsonObject.class).getAsJsonObject("update");
+        com.google.gson.JsonObject update = server.state("sdk_services", com.google.gson.JsonObject.class).getAsJsonObject("update");
         update.addProperty("version", version);
         update.addProperty("update_title", "发现新版本 " + version);
         update.addProperty("download_url", "http://update.stub/update/minebex-" + version + ".apk");
@@ -111,7 +111,7 @@ public class AutoUpdateServiceTest {
     }
 
     private static void reseed() {
-        TestServer.reseed(server, "p4_sdk");
+        TestServer.reseed(server, "sdk_services");
         TestServer.reseed(server, "core_app");
         com.valsaro.minebex.config.HBConfigManager.updateConfig(server.state("core_app", com.google.gson.JsonObject.class)
                 .getAsJsonObject("config").get("app_system_config").toString());

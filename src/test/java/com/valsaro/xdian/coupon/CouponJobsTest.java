@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CouponJobsTest extends SellerCase {
 
     private static JsonObject coupon(int id) {
-        for (JsonElement c : server.state("p9_vip", JsonObject.class).getAsJsonArray("coupons")) {
+        for (JsonElement c : server.state("vip_customers", JsonObject.class).getAsJsonArray("coupons")) {
             if (c.getAsJsonObject().get("activity_id").getAsInt() == id) return c.getAsJsonObject();
         }
         return null;
@@ -54,7 +54,7 @@ public class CouponJobsTest extends SellerCase {
         own.addProperty("title", "会员专享减8元");
         own.addProperty("denominations_str", "8");
         own.addProperty("tip", "满30可用");
-        server.state("p9_vip", JsonObject.class).getAsJsonArray("coupons").add(own);
+        server.state("vip_customers", JsonObject.class).getAsJsonArray("coupons").add(own);
         Activity a = Screens.open("xshop://bx/coupon/home");
         Seller.awaitTexts(a.getWindow().getDecorView(), "会员专享减8元", "已领3张 / 共50张", "商品券");
         View row = Seller.viewWithText(a.getWindow().getDecorView(), "会员专享减8元");
@@ -181,6 +181,6 @@ public class CouponJobsTest extends SellerCase {
     }
 
     private static com.google.gson.JsonArray coupons() {
-        return server.state("p9_vip", JsonObject.class).getAsJsonArray("coupons");
+        return server.state("vip_customers", JsonObject.class).getAsJsonArray("coupons");
     }
 }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 public class GradeJobsTest extends SellerCase {
 
     private static JsonObject cms() {
-        return server.state("p9_cms", JsonObject.class);
+        return server.state("commission_rules", JsonObject.class);
     }
 
     /** Taps a ladder field showing this text, types into the input dialog and closes it. */

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RuleJobsTest extends SellerCase {
 
     private static JsonArray rules() {
-        return server.state("p9_cms", JsonObject.class).getAsJsonArray("rules");
+        return server.state("commission_rules", JsonObject.class).getAsJsonArray("rules");
     }
 
     @Test

@@ -27,7 +27,7 @@ public class RuleManagerTest extends SellerCase {
 
     private static int disabled() {
         int n = 0;
-        for (JsonElement r : server.state("p9_cms", JsonObject.class).getAsJsonArray("rules")) {
+        for (JsonElement r : server.state("commission_rules", JsonObject.class).getAsJsonArray("rules")) {
             n += "disabled".equals(r.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
         }
         return n;

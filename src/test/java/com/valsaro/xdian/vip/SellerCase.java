@@ -27,8 +27,8 @@ public abstract class SellerCase extends SignedInSeller {
     @Override
     @Before
     public void signIn() {
-        TestServer.reseed(server, "p9_vip");
-        TestServer.reseed(server, "p9_cms");
+        TestServer.reseed(server, "vip_customers");
+        TestServer.reseed(server, "commission_rules");
         super.signIn();
     }
 

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VipJobsTest extends SellerCase {
 
     static JsonObject group(String id) {
-        for (JsonElement g : server.state("p9_vip", JsonObject.class).getAsJsonArray("groups")) {
+        for (JsonElement g : server.state("vip_customers", JsonObject.class).getAsJsonArray("groups")) {
             if (g.getAsJsonObject().get("group_id").getAsString().equals(id)) return g.getAsJsonObject();
         }
         return null;
@@ -72,7 +72,7 @@ public class VipJobsTest extends SellerCase {
     public void aShopDynamicWithoutEntriesLeavesTheOthersShown() {
         JsonObject bare = new JsonObject();
         bare.addProperty("show_data", "前天");
-        server.state("p9_vip", JsonObject.class).getAsJsonArray("dynamics").add(bare);
+        server.state("vip_customers", JsonObject.class).getAsJsonArray("dynamics").add(bare);
         HomeActivity home = Seller.launch();
         Screens.click(home.findViewById(R.id.tab_vip));
         TestServer.await(() -> {
@@ -131,7 +131,7 @@ public class VipJobsTest extends SellerCase {
         item.addProperty("item_price", 15900);
         item.addProperty("sold_num", 3);
         item.addProperty("stock", 9);
-        JsonObject vip = server.state("p9_vip", JsonObject.class);
+        JsonObject vip = server.state("vip_customers", JsonObject.class);
         JsonArray products = new JsonArray();
         products.add(item);
         products.addAll(vip.getAsJsonArray("products"));
@@ -141,7 +141,7 @@ public class VipJobsTest extends SellerCase {
         shared.addProperty("price", "159.00");
         shared.addProperty("proxy", true);
         shared.addProperty("tip", "分享亚麻衬衫，好友下单你得佣金");
-        JsonObject sdkProducts = server.state("p4_sdk", JsonObject.class).getAsJsonObject("products");
+        JsonObject sdkProducts = server.state("sdk_services", JsonObject.class).getAsJsonObject("products");
         sdkProducts.add("9704", shared);
         try {
             Activity a = Screens.open("xshop://bx/vip/group_product_list");
