@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P2 click tracking: a tracked screen's views get the tracking delegate when inflated, so a click
+ * Click tracking: a tracked screen's views get the tracking delegate when inflated, so a click
  * on a view bound to the server's nezha data is tracked as "event_click" (debug mode shows the sent
  * params).
  */

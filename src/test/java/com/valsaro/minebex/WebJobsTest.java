@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P2 jobs through the app: hybrid bridge actions answer their callback, ajax passes a gateway
+ * Web jobs through the app: hybrid bridge actions answer their callback, ajax passes a gateway
  * method through, the autumn list box loads its first page, images named by data are fetched from
  * the stand-in server.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P2 weex page host: the route opens WXDevActivity, which fetches the bundle from the stand-in
+ * Weex page host: the route opens WXDevActivity, which fetches the bundle from the stand-in
  * server; the renderer stand-in can't run it, so the page falls back to its web page.
  */
 @RunWith(RobolectricTestRunner.class)

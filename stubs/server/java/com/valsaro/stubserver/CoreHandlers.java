@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * P1 framework core: the remote config (with its ETag), the server status the maintenance gate
+ * Framework core: the remote config (with its ETag), the server status the maintenance gate
  * polls, the user's info and ad tag, the image upload parameters (Upyun form and Aliyun OSS), the
  * ads reply filtered by user tag, the developer test-user whitelist, the offline web packages, and the real-time log upload with its ack counter.
  * State: data/core_app.json; users and sessions are those of data/home_shop.json (HomeHandlers).

@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * P5 home, member, market, material: the home header and product tabs, the market categories, the
+ * Home, member, market, material: the home header and product tabs, the market categories, the
  * mine page, messages, WeChat and SMS login with phone binding, user info, the material list.
  * State: data/home_shop.json (users, sessions, shops, pages) and data/product_catalog.json (the
  * products, shared with ProductHandlers). Errors: 1 missing/bad parameter, 2 not logged in

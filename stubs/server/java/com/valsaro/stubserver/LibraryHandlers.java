@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * P3 (libraries): the feedback tool's requirement tracker (req.acme.example: projects, trackers,
+ * Libraries: the feedback tool's requirement tracker (req.acme.example: projects, trackers,
  * memberships, uploads, issues; state from data/feedback_tracker.json, key checked like the tracker
  * does), the analytics collector (counts the batches it receives) and the public IP lookup.
  */

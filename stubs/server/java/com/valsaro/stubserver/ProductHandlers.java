@@ -13,7 +13,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * P7 product detail and product: item detail, SKU stock, shop promotions, sold-out recommendations,
+ * Product detail and product: item detail, SKU stock, shop promotions, sold-out recommendations,
  * ratings (a REST URL) and rating likes, add to cart, proxying market items, the product manager
  * (list by status and range, on/off sale, delete, cancel proxy) and publishing or editing a product.
  * Also serves the generated images every part's data names under http://img.stub/img/, and an

@@ -11,7 +11,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
 /**
- * P4 SDKs and xsdk: message badges, push token registration, the shop share card and the product
+ * SDKs and xsdk: message badges, push token registration, the shop share card and the product
  * share template; the update check and the update package (with Range resume). State: data/sdk_services.json. Errors: 1 missing/bad parameter, 3 unknown shop.
  */
 public final class SdkHandlers {

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * P8 team and store: the staff tree, staff sales, join requests, permissions, subordinate and
+ * Team and store: the staff tree, staff sales, join requests, permissions, subordinate and
  * superior changes, nicknames; the shop list, shop info and its updates, shop tools. State:
  * data/team_shop.json. Errors: err_code 1 missing/bad parameter, 3 unknown shop/staff/apply (2 is
  * the app's logout code); refusals by the rules (an apply already handled, a superior that would

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * P6 trade: orders (list, detail, server-defined buttons, delivery, shipment tracking), after-sale
+ * Trade: orders (list, detail, server-defined buttons, delivery, shipment tracking), after-sale
  * (judge, reasons, apply/edit, list, detail with the buttons its status allows the buyer or the
  * seller, and its actions) and pay. State: data/trade_orders.json.
  * Order status: 1 unpaid, 2 to ship, 3 shipped, 4 done. Refund status: 1 applied, 2 seller agreed,

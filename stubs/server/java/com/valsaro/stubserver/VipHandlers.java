@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * P9 API methods (vip, wechat groups, coupons, grades, award rules). State: data/vip_customers.json
+ * Vip, wechat groups, coupons, grades, award rules. State: data/vip_customers.json
  * (customers, orders, groups, coupons, products), data/commission_rules.json (grades, staff, rules,
  * performance); the server-driven forms come from data/vip_forms.json, filled from that state.
  * A missing or malformed parameter, or an id that names nothing, answers err_code 1 (the app's

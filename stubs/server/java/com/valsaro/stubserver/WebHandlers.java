@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * P2 web and analytics: the autumn list box (a paged list whose response carries its own card
+ * Web and analytics: the autumn list box (a paged list whose response carries its own card
  * templates), the nezha event upload of EventReporter, weex bundles and the images the data
  * names, the help pages and the items' videos. State: data/web_pages.json ("autumn" box, "items",
  * "bundles", "pages" by path, and the uploaded "events").

@@ -120,7 +120,7 @@ public class HBRouterTest {
         assertNotNull(HBRouter.getActivityName("bb/trade/apply_refund"));
     }
 
-    /** The paths of the route tables (JOBS.md 2.2). */
+    /** The paths of the route tables. */
     private static final String ROUTES =
             "bx/base/build_info bx/user/develop bx/base/display_image bx/base/image_check"
             + " bx/user/photo_processing x/search/scan_code bx/base/setting bx/base/miniprogram"
