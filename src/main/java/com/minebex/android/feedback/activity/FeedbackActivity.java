@@ -197,7 +197,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     // The choice is saved as soon as it is made, so the next launch restores it in
                     // restorePreferences.
                     projectDialog.dismiss();
-                    selectedProject = (Project) adapter.getItem(position);
+                    selectedProject = adapter.getItem(position);
                     FeedbackUtils.savePreference(PREF_KEY_PROJECT, selectedProject.toString(), FeedbackActivity.this);
                     projectView.setText(selectedProject.name);
                 }
@@ -224,7 +224,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onItemSelected(int position) {
                     trackerDialog.dismiss();
-                    selectedTracker = (Tracker) adapter.getItem(position);
+                    selectedTracker = adapter.getItem(position);
                     FeedbackUtils.savePreference(PREF_KEY_TRACKER, selectedTracker.toString(), FeedbackActivity.this);
                     trackerView.setText(selectedTracker.name);
                 }
@@ -247,7 +247,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onItemSelected(int position) {
                 memberDialog.dismiss();
-                selectedMember = (Member) adapter.getItem(position);
+                selectedMember = adapter.getItem(position);
                 sentToView.setText(selectedMember.name);
                 FeedbackUtils.savePreference(PREF_KEY_USER, selectedMember.toString(), FeedbackActivity.this);
             }

@@ -99,7 +99,7 @@ public final class TemplateDatabase extends SQLiteOpenHelper {
                 // A null column is read as an empty string before parsing.
                 template = (cursor.isNull(0) ? "" : cursor.getString(0));
                 result =
-                        (JsonObject) (new JsonParser()).parse(template).getAsJsonObject();
+                        (new JsonParser()).parse(template).getAsJsonObject();
             }
         } catch (Exception e) {
             e.printStackTrace();
