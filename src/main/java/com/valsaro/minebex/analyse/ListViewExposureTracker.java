@@ -198,7 +198,7 @@ public class ListViewExposureTracker implements PageListener {
                 Object ids = buildItemList(start * pageSize - pageSize + 1, end * pageSize, paramMap);
                 if (ids != null) {
                     //for debug: printing position
-                    if (((AnaLogUtil) AnaLogUtil.getInstance()).getDebugDumper() != null) {
+                    if (AnaLogUtil.getInstance().getDebugDumper() != null) {
                         paramMap.put("_dump_position", String.format("%d~%d", start, end));
                     }
 
@@ -371,7 +371,7 @@ public class ListViewExposureTracker implements PageListener {
                 Object ids = listAdapter.getItemExtra(start, end, cachedIds);
                 if (ids != null) {
                     //for debug: printing position
-                    if (((AnaLogUtil) AnaLogUtil.getInstance()).getDebugDumper() != null) {
+                    if (AnaLogUtil.getInstance().getDebugDumper() != null) {
                         paramMap.put("_dump_position", String.format("%d~%d", start, end));
                     }
                     paramMap.put("list", ids);
