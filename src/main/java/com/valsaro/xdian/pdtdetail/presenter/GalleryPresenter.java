@@ -346,7 +346,7 @@ public class GalleryPresenter extends AutumnCellPresenter implements GalleryPage
                         initialized = true;
                     }
 
-                    SKU mSku = (SKU) config.sku.getValue();
+                    SKU mSku = config.sku.getValue();
                     if (mSku == null) {
                     }
                 }

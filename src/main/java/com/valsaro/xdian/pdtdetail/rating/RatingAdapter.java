@@ -77,7 +77,7 @@ public class RatingAdapter extends BaseListAdapter<RatingInfo> {
         }
         // Only an exact "xinde" data type gets type 2; a null, empty or other value falls back to
         // the plain rating row.
-        return TextUtils.isEmpty(((RatingInfo) getItem(position)).mDataType) || !((RatingInfo) getItem(position)).mDataType.equals("xinde") ? 1 : 2;
+        return TextUtils.isEmpty(getItem(position).mDataType) || !getItem(position).mDataType.equals("xinde") ? 1 : 2;
     }
 
     public void setShowEmpty(boolean showEmpty) {

@@ -133,7 +133,7 @@ public class PdtWebFragment extends BaseFragment {
             event.put("e_name", "");
             event.put("router", "bx/product/detail");
             event.put("position", maxScrollY);
-            event.put("resolution", (int) webView.getHeight());
+            event.put("resolution", webView.getHeight());
             event.put("pagenum", maxScrollY / (float) webView.getHeight());
             Analytics.getTracker().trackEvent("list_show", event);
         }

@@ -308,7 +308,7 @@ public class SkuDialog extends Dialog {
                         v.setTransitionName("pdtdetail_transition");
                         i.putExtra("args_transition_item", "pdtdetail_transition");
                         activity.startActivity(i, ActivityOptionsCompat
-                            .makeSceneTransitionAnimation(activity, (View) v, "pdtdetail_transition")
+                            .makeSceneTransitionAnimation(activity, v, "pdtdetail_transition")
                             .toBundle());
                     } else {
                         WebViewLauncher.startActivity(activity, i);

@@ -18,14 +18,14 @@ public class NormallHolderUnbinder<T extends com.valsaro.xdian.coupon.couponlist
   public NormallHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTvCouponPrice = (TextView) finder.findRequiredViewAsType(source, R.id.tv_coupon_price, "field 'mTvCouponPrice'", TextView.class);
-    target.mTvManjian = (TextView) finder.findRequiredViewAsType(source, R.id.tv_manjian, "field 'mTvManjian'", TextView.class);
-    target.mTvCouponTags = (AdvancedTextView) finder.findRequiredViewAsType(source, R.id.tv_coupon_tags, "field 'mTvCouponTags'", AdvancedTextView.class);
-    target.mTvCouponName = (TextView) finder.findRequiredViewAsType(source, R.id.tv_coupon_name, "field 'mTvCouponName'", TextView.class);
+    target.mTvCouponPrice = finder.findRequiredViewAsType(source, R.id.tv_coupon_price, "field 'mTvCouponPrice'", TextView.class);
+    target.mTvManjian = finder.findRequiredViewAsType(source, R.id.tv_manjian, "field 'mTvManjian'", TextView.class);
+    target.mTvCouponTags = finder.findRequiredViewAsType(source, R.id.tv_coupon_tags, "field 'mTvCouponTags'", AdvancedTextView.class);
+    target.mTvCouponName = finder.findRequiredViewAsType(source, R.id.tv_coupon_name, "field 'mTvCouponName'", TextView.class);
     // The R.id.ctv view fills mTvTimeDesc.
-    target.mTvTimeDesc = (CountingTimerView) finder.findRequiredViewAsType(source, R.id.ctv, "field 'mTvTimeDesc'", CountingTimerView.class);
-    target.mTvDesc = (TextView) finder.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-    target.mTvShareBtn = (AdvancedTextView) finder.findRequiredViewAsType(source, R.id.tv_share_btn, "field 'mTvShareBtn'", AdvancedTextView.class);
+    target.mTvTimeDesc = finder.findRequiredViewAsType(source, R.id.ctv, "field 'mTvTimeDesc'", CountingTimerView.class);
+    target.mTvDesc = finder.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mTvShareBtn = finder.findRequiredViewAsType(source, R.id.tv_share_btn, "field 'mTvShareBtn'", AdvancedTextView.class);
   }
 
   @Override
