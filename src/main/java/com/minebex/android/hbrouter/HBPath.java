@@ -224,7 +224,6 @@ public class HBPath {
     private static Map<String, String> fromJson(String json) {
         Type typeLinkedHashMap = new TypeToken<Map<String, String>>() {
         }.getType();
-        Map<String, String> map = new Gson().fromJson(json, typeLinkedHashMap);
-        return map;
+        return new Gson().fromJson(json, typeLinkedHashMap);
     }
 }

@@ -99,8 +99,7 @@ class EventStore {
                 return 0;
             }
             cursor.moveToFirst();
-            int result = cursor.getInt(0);
-            return result;
+            return cursor.getInt(0);
         } catch (Exception e) {
         } finally {
             if (cursor != null) {

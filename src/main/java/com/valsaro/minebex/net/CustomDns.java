@@ -81,8 +81,7 @@ public class CustomDns implements Dns {
                 if (infos != null && infos.length > 0) {
                     DomainInfo info = infos[0];
                     if (info != null) {
-                        List<InetAddress> addrs = Arrays.asList(InetAddress.getAllByName(DnsUtils.normalizeIp(info.ip)));
-                        return addrs;
+                        return Arrays.asList(InetAddress.getAllByName(DnsUtils.normalizeIp(info.ip)));
                     }
                 }
             } catch (Throwable e) {

@@ -122,8 +122,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
             cause = cause.getCause();
             depth++;
         }
-        String str = sb.toString();
-        return str;
+        return sb.toString();
     }
 
     private void showCrashDialog(String str, Activity activity, final Thread t, final Throwable ex) {

@@ -27,8 +27,7 @@ public class ItemCellViewHolder extends CellViewHolder<ItemCell> {
 	protected View onCreateView(ViewGroup recyclerView) {
 		// The holder is kept so the Autumn cell holder stays reachable for this view.
 		cellHolder = adapter.createHolder(recyclerView, "");
-		View itemView = cellHolder.itemView;
-		return itemView;
+		return cellHolder.itemView;
 	}
 
 	/**

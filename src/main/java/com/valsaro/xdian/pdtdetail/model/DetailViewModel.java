@@ -136,13 +136,11 @@ public class DetailViewModel {
     }
 
     public int getCurrentProgress() {
-        int result = -1;
-        return result;
+        return -1;
     }
 
     public int getTotalProgress() {
-        int result = -1;
-        return result;
+        return -1;
     }
 
     /**

@@ -152,8 +152,7 @@ public class PictureEditActivity extends XBaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View v = createPageView(container, position);
-            return v;
+            return createPageView(container, position);
         }
     }
 }

@@ -37,8 +37,7 @@ public class TradeUtils {
     public static int parseIntOr(String s, int defVal) {
         if (!TextUtils.isEmpty(s)) {
             try {
-                int i = Integer.parseInt(s.trim());
-                return i;
+                return Integer.parseInt(s.trim());
             } catch (Exception e) {
                 e.printStackTrace();
             }
