@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.valsaro.android.uranus.DebugFlags;
 import com.valsaro.android.uranus.Uranus;
-import com.vivo.push.e.b_2;
+import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 /**
@@ -15,13 +15,13 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 public class MsgReceiver extends OpenClientPushMessageReceiver {
 
     @Override
-    public void a(final Context context, final b_2 msg) {
+    public void onNotificationMessageClicked(final Context context, final UPSNotificationMessage msg) {
         // Needs both the message and its map; otherwise nothing is logged or delivered.
-        if (msg != null && msg.t() != null) {
+        if (msg != null && msg.getParams() != null) {
             // The payload is read from the "vivo_data" entry and may be null if that key is
             // absent; it is still passed on.
-            String content_string = (String) msg.t().get("vivo_data");
-            String msgStr = "通知点击 msgId " + msg.f() + " ;contentString=" + content_string;
+            String content_string = (String) msg.getParams().get("vivo_data");
+            String msgStr = "通知点击 msgId " + msg.getMsgId() + " ;contentString=" + content_string;
             if (DebugFlags.debugEnabled) {
                 Log.d("PushMessageReceiver", msgStr);
             }
@@ -38,7 +38,7 @@ public class MsgReceiver extends OpenClientPushMessageReceiver {
      * @param regId 传递的参数
      */
     @Override
-    public void a(final Context context, String regId) {
+    public void onReceiveRegId(final Context context, String regId) {
         String s = "onReceiveRegId regId = " + regId;
         if (DebugFlags.debugEnabled) {
             Log.d("PushMessageReceiver", s);

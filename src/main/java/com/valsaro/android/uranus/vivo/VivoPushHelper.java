@@ -5,7 +5,8 @@ import android.util.Log;
 
 import com.valsaro.android.uranus.Logger;
 import com.valsaro.android.uranus.Uranus;
-import com.vivo.push.c_2;
+import com.vivo.push.IPushActionListener;
+import com.vivo.push.PushClient;
 
 public class VivoPushHelper {
 
@@ -19,17 +20,17 @@ public class VivoPushHelper {
         public void start(Context context) {
             try {
                 // 检测是否支持vivo推送，不支持则使用个推
-                if (!c_2.a(context.getApplicationContext()).b()) {
+                if (!PushClient.getInstance(context.getApplicationContext()).isSupport()) {
                     Log.d("HBUranus", "此设备不支持vivo推送，使用个推");
                     Uranus.start(context.getApplicationContext());
                     return;
                 }
                 // Runs before the turn-on request below; keep this order when changing setup.
-                c_2.a(context.getApplicationContext()).a();
+                PushClient.getInstance(context.getApplicationContext()).initialize();
 
-                c_2.a(context.getApplicationContext()).a(new com.vivo.push.a_2() {
+                PushClient.getInstance(context.getApplicationContext()).turnOnPush(new IPushActionListener() {
                     @Override
-                    public void a(int state) {
+                    public void onStateChanged(int state) {
                         // State 0 means success; any other value is logged with the state in
                         // brackets.
                         if (state != 0) {
@@ -55,9 +56,9 @@ public class VivoPushHelper {
         // Errors are only printed; a failed close does not fall back to Uranus.
         public void closePush(Context context) {
             try {
-                c_2.a(context.getApplicationContext()).b(new com.vivo.push.a_2() {
+                PushClient.getInstance(context.getApplicationContext()).turnOffPush(new IPushActionListener() {
                     @Override
-                    public void a(int state) {
+                    public void onStateChanged(int state) {
                         if (state != 0) {
                             Logger.info("关闭push异常[" + state + "]");
                         } else {
@@ -75,9 +76,9 @@ public class VivoPushHelper {
             try {
                 // The result arrives later through the callback; only exceptions thrown by the
                 // call itself reach the catch.
-                c_2.a(context.getApplicationContext()).a(alias, new com.vivo.push.a_2() {
+                PushClient.getInstance(context.getApplicationContext()).bindAlias(alias, new IPushActionListener() {
                     @Override
-                    public void a(int state) {
+                    public void onStateChanged(int state) {
                         if (state != 0) {
                             Logger.info("设置别名异常[" + state + "]");
                         } else {
@@ -93,9 +94,9 @@ public class VivoPushHelper {
         @Override
         public void unbindAlias(Context context, String alias) {
             try {
-                c_2.a(context.getApplicationContext()).b(alias, new com.vivo.push.a_2() {
+                PushClient.getInstance(context.getApplicationContext()).unBindAlias(alias, new IPushActionListener() {
                     @Override
-                    public void a(int state) {
+                    public void onStateChanged(int state) {
                         if (state != 0) {
                             Logger.info("取消别名异常[" + state + "]");
                         } else {
@@ -113,10 +114,10 @@ public class VivoPushHelper {
             try {
                 // A single tag string is passed directly, unlike the OPPO channel, which wraps it
                 // in a list.
-                c_2.a(context.getApplicationContext()).c(tag,
-                        new com.vivo.push.a_2() {
+                PushClient.getInstance(context.getApplicationContext()).setTopic(tag,
+                        new IPushActionListener() {
                             @Override
-                            public void a(int code) {
+                            public void onStateChanged(int code) {
                                 if (code != 0) {
                                     Logger.info("设置标签异常[" + code + "]");
                                 } else {
