@@ -6,18 +6,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
+
 public class PushService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
 
-    public void a(Context context, com.coloros.mcssdk.e.b_2 commandMessage) {
+    public void processMessage(Context context, CommandMessage commandMessage) {
     }
 
-    public void a(Context context, com.coloros.mcssdk.e.a_2 appMessage) {
+    public void processMessage(Context context, AppMessage appMessage) {
     }
 
-    public void a(Context context, com.coloros.mcssdk.e.d sptDataMessage) {
+    public void processMessage(Context context, SptDataMessage sptDataMessage) {
     }
 }

@@ -3,7 +3,10 @@ package com.valsaro.android.uranus.oppo;
 import android.content.Context;
 import android.util.Log;
 
-import com.coloros.mcssdk.d.c;
+import com.coloros.mcssdk.PushManager;
+import com.coloros.mcssdk.callback.PushAdapter;
+import com.coloros.mcssdk.callback.PushCallback;
+import com.coloros.mcssdk.mode.SubscribeResult;
 import com.valsaro.android.uranus.DebugFlags;
 import com.valsaro.android.uranus.Uranus;
 
@@ -23,10 +26,10 @@ public class OppoPushHelper {
 		private Context appContext;
 
 		// 注册回调
-		private c pushCallback = new com.coloros.mcssdk.d.b_2() {
+		private PushCallback pushCallback = new PushAdapter() {
 
 			@Override
-			public void a(int code, String s) {
+			public void onRegister(int code, String s) {
 				// 注册
 				if (code == 0) {
 					// Stored before delivery so the id is already set when Uranus receives it
@@ -47,7 +50,7 @@ public class OppoPushHelper {
 			}
 
 			@Override
-			public void a(int code) {
+			public void onUnRegister(int code) {
 				// 反注册
 				if (code == 0) {
 					// Cleared only on success; a failed unregister keeps the old id.
@@ -63,7 +66,7 @@ public class OppoPushHelper {
 			}
 
 			@Override
-			public void a(int code, List<com.coloros.mcssdk.e.e> appTags) {
+			public void onGetAliases(int code, List<SubscribeResult> appTags) {
 				// 查询
 				if (code == 0) {
 					if (DebugFlags.debugEnabled) {
@@ -80,7 +83,7 @@ public class OppoPushHelper {
 			}
 
 			@Override
-			public void b(int code, List<com.coloros.mcssdk.e.e> appTags) {
+			public void onSetAliases(int code, List<SubscribeResult> appTags) {
 				// 设置
 				if (code == 0) {
 					if (DebugFlags.debugEnabled) {
@@ -95,7 +98,7 @@ public class OppoPushHelper {
 			}
 
 			@Override
-			public void c(int code, List<com.coloros.mcssdk.e.e> appTags) {
+			public void onUnsetAliases(int code, List<SubscribeResult> appTags) {
 				// 取消
 				if (code == 0) {
 					if (DebugFlags.debugEnabled) {
@@ -110,7 +113,7 @@ public class OppoPushHelper {
 			}
 
 			@Override
-			public void g(int code, List<com.coloros.mcssdk.e.e> tags) {
+			public void onSetTags(int code, List<SubscribeResult> tags) {
 				//设置标签
 				if (code == 0) {
 					if (DebugFlags.debugEnabled) {
@@ -125,7 +128,7 @@ public class OppoPushHelper {
 			}
 
 			@Override
-			public void h(int code, List<com.coloros.mcssdk.e.e> tags) {
+			public void onUnsetTags(int code, List<SubscribeResult> tags) {
 				//取消标签
 				if (code == 0) {
 					if (DebugFlags.debugEnabled) {
@@ -140,7 +143,7 @@ public class OppoPushHelper {
 			}
 
 			@Override
-			public void i(int code, List<com.coloros.mcssdk.e.e> tags) {
+			public void onGetTags(int code, List<SubscribeResult> tags) {
 				//获取标签
 				if (code == 0) {
 					if (DebugFlags.debugEnabled) {
@@ -155,7 +158,7 @@ public class OppoPushHelper {
 			}
 
 			@Override
-			public void a(int code, int status) {
+			public void onGetPushStatus(int code, int status) {
 				//检查推送状态回调
 				if (code == 0 && status == 0) {
 					if (DebugFlags.debugEnabled) {
@@ -169,7 +172,7 @@ public class OppoPushHelper {
 			}
 
 			@Override
-			public void b(int code, int status) {
+			public void onGetNotificationStatus(int code, int status) {
 				//通知状态回调
 				if (code == 0 && status == 0) {
 					if (DebugFlags.debugEnabled) {
@@ -183,7 +186,7 @@ public class OppoPushHelper {
 			}
 
 			@Override
-			public void b(int code, String content){
+			public void onSetPushTime(int code, String content){
 				//设置push时间回调
 				if (DebugFlags.debugEnabled) {
 					Log.d("HBUranus", "SetPushTimecode=" + code + ",result:" + content);
@@ -197,16 +200,16 @@ public class OppoPushHelper {
 				// Saved before any SDK call so the catch block and the registration callbacks can
 				// use the application context.
 				appContext = context.getApplicationContext();
-	            com.coloros.mcssdk.a_2.c();
+	            PushManager.getInstance();
 
 				// Unsupported devices skip OPPO registration entirely and start Uranus instead.
-				if (!com.coloros.mcssdk.a_2.a(appContext)) {
+				if (!PushManager.isSupportPush(appContext)) {
 					Log.d("HBUranus", "此设备不支持oppo推送，使用个推");
 					Uranus.start(appContext);
 					return;
 				}
 
-				com.coloros.mcssdk.a_2.c().a(appContext, OppoConfig.getAppKey(context),
+				PushManager.getInstance().register(appContext, OppoConfig.getAppKey(context),
 						OppoConfig.getAppSecret(context), pushCallback);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -221,7 +224,7 @@ public class OppoPushHelper {
 			try {
 				// Throwable is caught so a failing SDK call cannot escape stop(); it is logged
 				// only when debug is on.
-				com.coloros.mcssdk.a_2.c().e();
+				PushManager.getInstance().unRegister();
 			} catch (Throwable e) {
 				if (DebugFlags.debugEnabled) {
 					Log.d("HBUranus", e.getMessage(), e);
@@ -235,7 +238,7 @@ public class OppoPushHelper {
 				// The SDK takes a list, so the single alias is wrapped in a one-element list.
 				List<String> aliasList = new ArrayList<>();
 				aliasList.add(alias);
-				com.coloros.mcssdk.a_2.c().a(aliasList);
+				PushManager.getInstance().setAliases(aliasList);
 			} catch (Throwable e) {
 				if (DebugFlags.debugEnabled) {
 					Log.d("HBUranus", e.getMessage(), e);
@@ -246,7 +249,7 @@ public class OppoPushHelper {
 		@Override
 		public void unbindAlias(Context context, String alias) {
 			try {
-				com.coloros.mcssdk.a_2.c().b(alias);
+				PushManager.getInstance().unsetAlias(alias);
 			} catch (Throwable e) {
 				if (DebugFlags.debugEnabled) {
 					Log.d("HBUranus", e.getMessage(), e);
@@ -262,7 +265,7 @@ public class OppoPushHelper {
 				// The single tag is wrapped in a one-element list for the SDK call.
 				List<String> tags = new ArrayList<>();
 				tags.add(tag);
-				com.coloros.mcssdk.a_2.c().c(tags);
+				PushManager.getInstance().setTags(tags);
 			} catch (Throwable e) {
 				if (DebugFlags.debugEnabled) {
 					Log.d("HBUranus", e.getMessage(), e);

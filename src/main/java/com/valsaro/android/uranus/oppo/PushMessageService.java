@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.coloros.mcssdk.PushService;
-import com.coloros.mcssdk.e.d;
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
 import com.valsaro.android.uranus.DebugFlags;
 import com.valsaro.android.uranus.Uranus;
 
@@ -15,28 +17,28 @@ import com.valsaro.android.uranus.Uranus;
 public class PushMessageService extends PushService {
 
 	@Override
-	public void a(Context context, com.coloros.mcssdk.e.b_2 commandMessage) {
-		super.a(context, commandMessage);
-		String command = commandMessage.c();
+	public void processMessage(Context context, CommandMessage commandMessage) {
+		super.processMessage(context, commandMessage);
+		String command = commandMessage.getCommand();
 		if (DebugFlags.debugEnabled) {
 			Log.i("HBUranus", "receive oppo CommandMessage:" + command);
 		}
 	}
 
 	@Override
-	public void a(Context context, com.coloros.mcssdk.e.a_2 appMessage) {
-		super.a(context, appMessage);
-		String content = appMessage.a();
+	public void processMessage(Context context, AppMessage appMessage) {
+		super.processMessage(context, appMessage);
+		String content = appMessage.getContent();
 		if (DebugFlags.debugEnabled) {
 			Log.i("HBUranus", "receive oppo AppMessage:" + content);
 		}
 	}
 
 	@Override
-	public void a(Context context, d sptDataMessage) {
+	public void processMessage(Context context, SptDataMessage sptDataMessage) {
 		// 接收应用内消息
-		super.a(context.getApplicationContext(), sptDataMessage);
-		String content = sptDataMessage.a();
+		super.processMessage(context.getApplicationContext(), sptDataMessage);
+		String content = sptDataMessage.getContent();
 		if (DebugFlags.debugEnabled) {
 			Log.i("HBUranus", "receive oppo SptDataMessage:" + content);
 		}
