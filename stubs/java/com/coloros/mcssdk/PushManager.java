@@ -22,7 +22,7 @@ public class PushManager {
 
     public void register(Context context, String appKey, String appSecret, PushCallback callback) {
         this.callback = callback;
-        callback.onRegister(-1, (String) null);
+        callback.onRegister(-1, null);
     }
 
     public void unRegister() {
