@@ -20,7 +20,7 @@ public class MsgReceiver extends OpenClientPushMessageReceiver {
         if (msg != null && msg.getParams() != null) {
             // The payload is read from the "vivo_data" entry and may be null if that key is
             // absent; it is still passed on.
-            String content_string = (String) msg.getParams().get("vivo_data");
+            String content_string = msg.getParams().get("vivo_data");
             String msgStr = "通知点击 msgId " + msg.getMsgId() + " ;contentString=" + content_string;
             if (DebugFlags.debugEnabled) {
                 Log.d("PushMessageReceiver", msgStr);
