@@ -1,8 +1,9 @@
 package com.valsaro.minebex.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Camera-specific helper for handling runtime permissions.
@@ -18,7 +19,7 @@ final class CameraPermissionHelper {
      * answer comes back through onCameraPermissionResult with request code 0.
      */
     static void requestCameraPermission(DevelopmentActivity activity) {
-        if (b.a.b_2.a((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             activity.startDevTool();
         } else {
             ActivityCompat.requestPermissions(activity, cameraPermissions, 0);
@@ -32,15 +33,15 @@ final class CameraPermissionHelper {
             case 0: {
                 // On pre-23 platforms no runtime dialog is shown, so the grant array says nothing
                 // and the permission is checked directly.
-                if (b.a.b_2.a(activity) < 23
-                        && !b.a.b_2.a((Context) activity, cameraPermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23
+                        && !PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
                     activity.stopDevTool();
-                } else if (b.a.b_2.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.startDevTool();
                 } else {
                     // A denial where the rationale check gives false is treated as "never ask
                     // again"; otherwise it counts as a plain denial.
-                    if (!b.a.b_2.a(activity, cameraPermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
                         activity.resetDevTool();
                     } else {
                         activity.stopDevTool();

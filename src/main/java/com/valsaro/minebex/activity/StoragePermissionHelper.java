@@ -1,8 +1,10 @@
 package com.valsaro.minebex.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -19,10 +21,10 @@ final class StoragePermissionHelper {
      * Holds the single image load waiting on a permission answer; a newer request replaces an
      * older one still pending.
      */
-    private static b.a.a_2 pendingAction;
+    private static PermissionRequest pendingAction;
 
     static void showImageWithPermission(ImageCheckActivity activity, String url) {
-        if (b.a.b_2.a((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.loadImage(url);
         } else {
             // The activity is held weakly so that a pending request does not keep a destroyed
@@ -37,17 +39,17 @@ final class StoragePermissionHelper {
         switch (requestCode) {
             // Request code 1 must match the code passed to requestPermissions above.
             case 1: {
-                if (b.a.b_2.a(activity) < 23
-                        && !b.a.b_2.a((Context) activity, storagePermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23
+                        && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                     activity.requestStoragePermission();
-                } else if (b.a.b_2.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingAction != null) {
-                        pendingAction.a();
+                        pendingAction.proceed();
                     }
                 } else {
                     // When the rationale check gives false the user chose never to ask again, and
                     // a different recovery path is taken.
-                    if (!b.a.b_2.a(activity, storagePermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                         activity.requestStoragePermissionAgain();
                     } else {
                         activity.requestStoragePermission();
@@ -60,7 +62,7 @@ final class StoragePermissionHelper {
         }
     }
 
-    private static final class PendingImageAction implements b.a.a_2 {
+    private static final class PendingImageAction implements PermissionRequest {
         private final WeakReference<ImageCheckActivity> activityRef;
         private final String url;
 
@@ -70,7 +72,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             // The activity may have been collected while the dialog was open; in that case the
             // load is dropped.
             ImageCheckActivity activity = activityRef.get();

@@ -1,9 +1,11 @@
 package com.valsaro.minebex.xdian.image;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -27,11 +29,11 @@ final class SelectPicPermissions {
      * Holds the album action until the storage result arrives. It is cleared after every storage
      * result, so a stale action never runs twice.
      */
-    private static b.a.a_2 pendingCallback;
+    private static PermissionRequest pendingCallback;
 
     static void requestCamera(SelectPicActivity activity) {
         // When the permission is already held, the camera opens straight away with no prompt.
-        if (b.a.b_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             activity.openCamera();
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, CAMERA_PERMISSIONS_REQUEST);
@@ -39,7 +41,7 @@ final class SelectPicPermissions {
     }
 
     static void requestStorage(SelectPicActivity activity, boolean jumpAlbum) {
-        if (b.a.b_2.a((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.showAlbumList(jumpAlbum);
         } else {
             // The camera path keeps no callback, since its result handler calls openCamera
@@ -54,30 +56,30 @@ final class SelectPicPermissions {
             case CAMERA_PERMISSIONS_REQUEST:
                 // Below API level M, permissions are not granted at run time, so the result array
                 // is not relied on; a failed check means it was withheld, shown as a rationale.
-                if (b.a.b_2.a(activity) < Build.VERSION_CODES.M
-                        && !b.a.b_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M
+                        && !PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
                     activity.showCameraPermissionRationale();
                     return;
                 }
-                if (b.a.b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.openCamera();
-                } else if (!b.a.b_2.a(activity, CAMERA_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                     activity.showCameraPermissionDenied();
                 } else {
                     activity.showCameraPermissionRationale();
                 }
                 break;
             case STORAGE_PERMISSIONS_REQUEST:
-                if (b.a.b_2.a(activity) < Build.VERSION_CODES.M
-                        && !b.a.b_2.a((Context) activity, STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M
+                        && !PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
                     activity.showStoragePermissionRationale();
                     return;
                 } 
-                if (b.a.b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCallback != null) {
-                        pendingCallback.a();
+                        pendingCallback.proceed();
                     }
-                } else if (!b.a.b_2.a(activity, STORAGE_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                     activity.showStoragePermissionDenied();
                 } else {
                     activity.showStoragePermissionRationale();
@@ -93,7 +95,7 @@ final class SelectPicPermissions {
      * The activity is held weakly so a pending request cannot keep a finished activity alive; if
      * it is gone, nothing runs.
      */
-    private static final class PermissionCallback implements b.a.a_2 {
+    private static final class PermissionCallback implements PermissionRequest {
         private final WeakReference<SelectPicActivity> activityRef;
         private final boolean jumpAlbum;
 
@@ -103,7 +105,7 @@ final class SelectPicPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             SelectPicActivity activity = activityRef.get();
             if (activity != null) {
                 activity.showAlbumList(jumpAlbum);

@@ -1,8 +1,10 @@
 package com.valsaro.xdian.pdtdetail.rating;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -16,10 +18,10 @@ final class StoragePermissionHelper {
     /**
      * Static: only one save can be pending at a time, and a new request replaces the earlier one.
      */
-    private static b.a.a_2 pendingCallback;
+    private static PermissionRequest pendingCallback;
 
     static void saveBitmapWithPermission(RatingDisplayImageActivity activity, Bitmap bitmap) {
-        if (b.a.b_2.a((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.saveImage(bitmap);
         } else {
             pendingCallback = new SaveBitmapCallback(activity, bitmap);
@@ -33,15 +35,15 @@ final class StoragePermissionHelper {
             case 0:
                 // Below API 23 the result array is not relied on; the permission is checked
                 // directly instead.
-                if (b.a.b_2.a(activity) < 23 && !b.a.b_2.a((Context) activity, storagePermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                     activity.requestStoragePermission();
                 } else {
-                    if (b.a.b_2.a(grandResults)) {
+                    if (PermissionUtils.verifyPermissions(grandResults)) {
                         if (pendingCallback != null) {
-                            pendingCallback.a();
+                            pendingCallback.proceed();
                         }
                     } else {
-                        if (!b.a.b_2.a(activity, storagePermissions)) {
+                        if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                             activity.showStoragePermissionRationale();
                         } else {
                             activity.requestStoragePermission();
@@ -55,7 +57,7 @@ final class StoragePermissionHelper {
         }
     }
 
-    private static final class SaveBitmapCallback implements b.a.a_2 {
+    private static final class SaveBitmapCallback implements PermissionRequest {
         /**
          * Weak reference, so a pending save does not keep a finished activity alive.
          */
@@ -68,7 +70,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             RatingDisplayImageActivity activity = activityRef.get();
             if (activity != null) {
                 activity.saveImage(bitmap);
