@@ -30,7 +30,7 @@ final class StoragePermissionHelper {
         }
     }
 
-    static void onStoragePermissionResult(RatingDisplayImageActivity activity, int requestCode, int[] grandResults) {
+    static void onStoragePermissionResult(RatingDisplayImageActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
                 // Below API 23 the result array is not relied on; the permission is checked
@@ -38,7 +38,7 @@ final class StoragePermissionHelper {
                 if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                     activity.requestStoragePermission();
                 } else {
-                    if (PermissionUtils.verifyPermissions(grandResults)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         if (pendingCallback != null) {
                             pendingCallback.proceed();
                         }
