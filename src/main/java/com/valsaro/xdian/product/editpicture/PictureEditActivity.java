@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.i;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.analyse.HackyViewPager;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
@@ -30,6 +29,8 @@ import com.valsaro.xdian.xsdk.view.AdvancedTextView;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+
+import uk.co.senab.photoview.PhotoView;
 
 @Router(bundleName = "Product", value = {"bx/product/pic_edit"})
 @PageTrack(value = "图片编辑页")
@@ -144,7 +145,7 @@ public class PictureEditActivity extends XBaseActivity {
         }
 
         public View createPageView(ViewGroup container, int position) {
-            i imageView = new i(container.getContext());
+            PhotoView imageView = new PhotoView(container.getContext());
             ImageLoader.with(container.getContext()).load(images.get(position)).into(imageView);
             container.addView(imageView, -1, -1);
             return imageView;

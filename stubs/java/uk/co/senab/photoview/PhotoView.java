@@ -1,7 +1,7 @@
-// Stand-in for PhotoView (obfuscated to com.a.a.a.i): an ImageView whose picture fits the view and
-// can be zoomed by pinch or double tap and dragged; at the picture's edge a horizontal drag is
-// left to the parent pager.
-package com.a.a.a;
+// Stand-in for PhotoView 1.x (uk.co.senab.photoview.PhotoView): an ImageView whose picture fits
+// the view and can be zoomed by pinch or double tap and dragged; at the picture's edge a
+// horizontal drag is left to the parent pager.
+package uk.co.senab.photoview;
 
 import android.content.Context;
 import android.graphics.Matrix;
@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-public class i extends ImageView {
+public class PhotoView extends ImageView {
 
     private static final float MAX_SCALE = 3f;
 
@@ -23,11 +23,11 @@ public class i extends ImageView {
     private final ScaleGestureDetector mScaleDetector;
     private final GestureDetector mGestureDetector;
 
-    public i(Context context) {
+    public PhotoView(Context context) {
         this(context, null);
     }
 
-    public i(Context context, AttributeSet attrs) {
+    public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setScaleType(ScaleType.MATRIX);
         mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
