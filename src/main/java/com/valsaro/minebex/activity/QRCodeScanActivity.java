@@ -18,7 +18,7 @@ public class QRCodeScanActivity extends CaptureActivity {
         super.onCreate(icicle);
         // API 21 is the first level with setStatusBarColor; below it the window simply goes
         // fullscreen and hides the status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(0x5F000000);
             // Content is laid out under the translucent status bar, so the guider's parent fits
             // system windows to keep it below the bar.

@@ -232,7 +232,7 @@ public class WebViewActivity extends AutumnShareActivity implements HybridHost,
         webView.addJavascriptInterface(new JsBridge(), "");
 
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             String oldUA = settings.getUserAgentString();

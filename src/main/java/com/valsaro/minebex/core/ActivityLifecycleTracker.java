@@ -86,7 +86,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 		paused = false;
 
 		//frame skip
-		if (Build.VERSION.SDK_INT > 16 && HBConfigManager.getInstance().isFrameSkipCheckOn()) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && HBConfigManager.getInstance().isFrameSkipCheckOn()) {
 			FrameRateMonitor.getInstance().setPageName(activityName);
 
 			if (!started)
@@ -138,7 +138,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 					Logger.logDebug(TAG, "App to Backgroud");
 
 					//frame skip
-					if (Build.VERSION.SDK_INT > 16 && HBConfigManager.getInstance().isFrameSkipCheckOn()) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && HBConfigManager.getInstance().isFrameSkipCheckOn()) {
 						FrameRateMonitor.getInstance().stopAndReport();
 						LaunchTimer.getInstance().reportLaunch();
 						if (Logger.logEnabled)

@@ -92,7 +92,7 @@ public class CheckServerFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroyView() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mFragmentView.setBackground(null);
         } else {
             mFragmentView.setBackgroundDrawable(null);

@@ -92,7 +92,7 @@ public class AutoUpdateService extends Service {
     }
 
     public void checkForUpdate(boolean showToast) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new UpdateChecker().executeOnExecutor(executor, showToast);
         } else {
             new UpdateChecker().execute(showToast);

@@ -49,7 +49,7 @@ public class UpdatePromptActivity extends Activity {
     public void showUpdateDialog(final UpdateInfo info) {
 
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(
                     this);
         } else {

@@ -18,7 +18,7 @@ public class HtmlUtils {
         if (html == null) {
             html = "";
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(html, flags);
         }
         return Html.fromHtml(html);

@@ -106,7 +106,7 @@ public class ImageSaver {
 			values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 			values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
 			// Height and width columns are only filled on API 16 and above.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				values.put(MediaStore.Images.ImageColumns.HEIGHT, bm.getHeight());
 				values.put(MediaStore.Images.ImageColumns.WIDTH, bm.getWidth());
 			}

@@ -28,7 +28,7 @@ public class IntentParamsUtils {
 
     public static void startService(Context context, Intent intent) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);

@@ -67,7 +67,7 @@ public class NotificationHelper {
 
     private int getSmallIcon(int resourceId) {
         int icon = resourceId;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             icon = R.drawable.minebex_logo_red;
         }
         return icon;

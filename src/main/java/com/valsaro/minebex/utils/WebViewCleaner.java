@@ -21,7 +21,7 @@ public class WebViewCleaner {
         webView = aWebView;
         // The wrapper is only built below API 19. On newer versions handlerWrapper stays null, and
         // destroy skips the message clearing.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             handlerWrapper = new WebViewHandlerWrapper(webView);
         }
     }

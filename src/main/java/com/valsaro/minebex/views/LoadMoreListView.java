@@ -174,7 +174,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         DebugLog2.logDebug("ray", "onScrollStateChanged");
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE || (Build.VERSION.SDK_INT == 8 && scrollState == OnScrollListener.SCROLL_STATE_FLING)) {
+        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE || (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO && scrollState == OnScrollListener.SCROLL_STATE_FLING)) {
             if (firstVisibleItem == 0) {
                 isListEmpty = true;
             } else {

@@ -74,7 +74,7 @@ public class WXDevFragment extends AbstractDevFragment {
     }
 
     private boolean isLOrHigher() {
-        return Build.VERSION.SDK_INT >= 21 || "L".equals(Build.VERSION.CODENAME)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || "L".equals(Build.VERSION.CODENAME)
                 || "LOLLIPOP".equals(Build.VERSION.CODENAME);
     }
 

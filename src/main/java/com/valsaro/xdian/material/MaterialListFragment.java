@@ -193,7 +193,7 @@ public class MaterialListFragment extends XBaseFragment {
                         pendingBitmap = null;
                         pendingPath = null;
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             pendingBitmap = bitmap;
                             pendingPath = filePath;
                             MaterialListFragment.this.requestPermissions(storagePermissions, permissionRequestCode);

@@ -164,7 +164,7 @@ public class GalleryPagerAdapter extends PagerAdapter implements IconPagerAdapte
 
 							// setBackground exists only from API 16, so older devices need the
 							// deprecated setBackgroundDrawable.
-							if(android.os.Build.VERSION.SDK_INT >= 16){
+							if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 								imageView.setBackground(bgDrawable);
 							} else {
 								imageView.setBackgroundDrawable(bgDrawable);

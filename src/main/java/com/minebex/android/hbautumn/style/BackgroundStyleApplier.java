@@ -105,7 +105,7 @@ public class BackgroundStyleApplier {
             }
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
             // setBackground needs API 16. Older versions only have setBackgroundDrawable.
-            if (sdkVersion >= 16) {
+            if (sdkVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(gradientDrawable);
             } else {
                 view.setBackgroundDrawable(gradientDrawable);
@@ -132,7 +132,7 @@ public class BackgroundStyleApplier {
         if (TextUtils.isEmpty(expression)) {
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             return;
         }
         String entireExp = expression.trim();

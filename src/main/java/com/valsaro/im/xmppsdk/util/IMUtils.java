@@ -44,7 +44,7 @@ public class IMUtils {
 	public static void apply(SharedPreferences.Editor editor) {
         // apply() exists from API level 9 and writes asynchronously. Older levels fall back to the
         // blocking commit().
-        if (Build.VERSION.SDK_INT>=9) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD) {
         	editor.apply();
         }else{
         	editor.commit();

@@ -80,7 +80,7 @@ public class LoadCacheServcie extends Service {
             return START_STICKY;
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (HBConfigManager.getInstance().isLoadCacheSwitch()) {
                 return START_STICKY;
             }

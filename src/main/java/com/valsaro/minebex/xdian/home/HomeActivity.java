@@ -134,7 +134,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (index != 2 && index != 4) {
             StatusBarUtils.applyStatusBar(this, statusBarHeight, true);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-            lp.topMargin = Build.VERSION.SDK_INT >= 21 ? com.minebex.android.hbpoplayer.util.DisplayUtils.getStatusBarHeight(this) : 0;
+            lp.topMargin = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? com.minebex.android.hbpoplayer.util.DisplayUtils.getStatusBarHeight(this) : 0;
             contentLayout.setLayoutParams(lp);
         } else {
             StatusBarUtils.applyStatusBar(this, 0, false);

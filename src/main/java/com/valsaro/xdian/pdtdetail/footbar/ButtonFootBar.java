@@ -144,7 +144,7 @@ public class ButtonFootBar extends BaseFootBar {
         GradientDrawable bgDrawable = PdtUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         if (bgDrawable != null) {
             // setBackground exists only from API 16. Older versions need the deprecated call.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 button.setBackground(bgDrawable);
             } else {
                 button.setBackgroundDrawable(bgDrawable);
@@ -181,7 +181,7 @@ public class ButtonFootBar extends BaseFootBar {
         }
         GradientDrawable bgDrawable = PdtUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         if (bgDrawable != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 button.setBackground(bgDrawable);
             } else {
                 button.setBackgroundDrawable(bgDrawable);

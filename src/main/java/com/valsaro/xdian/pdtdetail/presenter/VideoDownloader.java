@@ -149,7 +149,7 @@ public class VideoDownloader implements PermissionResultDispatcher.PermissionLis
         try {
             // Below target SDK 23 the grant array is not meaningful, so the actual permission is
             // checked instead.
-            if (PermissionChecker.getTargetSdkVersion(context) < 23
+            if (PermissionChecker.getTargetSdkVersion(context) < Build.VERSION_CODES.M
                     && !PermissionChecker.hasPermissions(context, storagePermissions)) {
                 PermissionUtils.showPermissionDenied((Activity) context, R.string.string_permission_external_storage);
             } else if (PermissionChecker.verifyPermissions(grantResults)) {  //允许储存权限操作

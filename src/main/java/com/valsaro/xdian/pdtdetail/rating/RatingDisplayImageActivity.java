@@ -129,7 +129,7 @@ public class RatingDisplayImageActivity extends BaseActivity {
         StatusBarUtils.setStatusBarColor(this, 0, false);
         View statusbar = findViewById(R.id.status_bar);
         // Before API 21 the status bar cannot be drawn over, so the placeholder view is hidden.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             statusbar.setVisibility(View.VISIBLE);
             statusbar.getLayoutParams().height = ScreenUtils.getStatusBarHeight(RatingDisplayImageActivity.this);
             statusbar.requestLayout();

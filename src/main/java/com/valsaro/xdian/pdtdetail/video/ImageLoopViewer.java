@@ -344,7 +344,7 @@ public class ImageLoopViewer implements PermissionResultDispatcher.PermissionLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 530) {
             try {
-                if (PermissionChecker.getTargetSdkVersion(activity) >= 23 || PermissionChecker.hasSelfPermissions(activity, ImageLoopViewer.permissions)) {
+                if (PermissionChecker.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M || PermissionChecker.hasSelfPermissions(activity, ImageLoopViewer.permissions)) {
 
                     if (PermissionChecker.verifyPermissions(grantResults)) {
                         if (pendingBitmap.get() == null || pendingBitmap.get().isRecycled()) {

@@ -61,12 +61,12 @@ public class PdtWebView extends BaseWebView {
         settings.setAppCachePath(context.getDir("cache", Context.MODE_PRIVATE).getPath());
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //自动加载图片
             settings.setLoadsImagesAutomatically(true);
         }
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception e) {

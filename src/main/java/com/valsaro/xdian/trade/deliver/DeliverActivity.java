@@ -346,7 +346,7 @@ public class DeliverActivity extends XBaseSimpleActivity {
         switch (requestCode) {
             case 1001:
                 try {
-                    if (PermissionChecker.getTargetSdkVersion(this) >= 23 || PermissionChecker.hasSelfPermissions(this, CAMERA_PERMISSIONS)) {
+                    if (PermissionChecker.getTargetSdkVersion(this) >= Build.VERSION_CODES.M || PermissionChecker.hasSelfPermissions(this, CAMERA_PERMISSIONS)) {
                         if (PermissionChecker.verifyPermissions(grantResults)) {
                             openScanner(this);
                         } else {

@@ -65,7 +65,7 @@ public class MineHomeTopbar {
 
         int statusBarHeight = 0;
         // Before API 21 the bar does not extend under the status bar, so it adds no extra height.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
         ViewGroup.LayoutParams layoutParams = mContainer.getLayoutParams();
         layoutParams.height = statusBarHeight + DisplayUtils.dip2px(44f);

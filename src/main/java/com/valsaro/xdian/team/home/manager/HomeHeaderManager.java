@@ -109,7 +109,7 @@ public class HomeHeaderManager {
         callback.onReady();
         // removeOnGlobalLayoutListener exists from API 16; the older method name is used below
         // that.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
           container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
