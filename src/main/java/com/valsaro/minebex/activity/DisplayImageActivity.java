@@ -117,7 +117,7 @@ public class DisplayImageActivity extends BaseActivity {
         if (hasTransitionName() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // An opaque black background keeps the previous screen hidden behind the pager while
             // the return transition runs.
-            getWindow().getDecorView().setBackgroundDrawable(new ColorDrawable(0xff000000));
+            getWindow().getDecorView().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             int currentItem = viewPager.getCurrentItem();
             for (Iterator<Entry<Integer, WeakReference<ImageView>>> it = imageViews.entrySet().iterator(); it.hasNext();) {
                 Entry<Integer, WeakReference<ImageView>> entry = it.next();

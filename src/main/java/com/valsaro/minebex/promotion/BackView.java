@@ -1,6 +1,7 @@
 package com.valsaro.minebex.promotion;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -35,7 +36,7 @@ public class BackView extends LinearLayout {
         setBackground(bg);
 
         backText = new TextView(context);
-        backText.setTextColor(0xFFFFFFFF);
+        backText.setTextColor(Color.WHITE);
         backText.setTextSize(13);
         backText.setText("返回");
         backText.setOnClickListener(new OnClickListener() {
@@ -49,7 +50,7 @@ public class BackView extends LinearLayout {
         addView(backText);
 
         TextView close = new TextView(context);
-        close.setTextColor(0xFFFFFFFF);
+        close.setTextColor(Color.WHITE);
         close.setTextSize(15);
         close.setText("×");
         close.setPadding(pad, 0, 0, 0);

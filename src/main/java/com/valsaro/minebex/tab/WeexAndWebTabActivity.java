@@ -284,10 +284,10 @@ public class WeexAndWebTabActivity extends BaseActivity implements HybridContain
 
   private void updateStatusBar(int index) {
     // The colour is worked out once, on the first switch, and then reused; Integer.MIN_VALUE marks
-    // it as not yet set. From Android M on it is 0; before M it is the fixed grey "#757575".
+    // it as not yet set. From Android M on it is transparent; before M it is the fixed grey "#757575".
     if (statusBarColor == Integer.MIN_VALUE) {
       if (isMarshmallowOrLater()) {
-        statusBarColor = 0;
+        statusBarColor = Color.TRANSPARENT;
       } else {
         statusBarColor = Color.parseColor("#757575");
       }

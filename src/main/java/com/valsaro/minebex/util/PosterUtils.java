@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
@@ -77,9 +78,9 @@ public class PosterUtils {
                     if (bitMatrix.get(x, y)) {
                         // Row-major index: pixel (x, y) sits at y * size + x, black for set
                         // modules and white otherwise.
-                        pixels[y * qrCodeSize + x] = 0xff000000;
+                        pixels[y * qrCodeSize + x] = Color.BLACK;
                     } else {
-                        pixels[y * qrCodeSize + x] = 0xffffffff;
+                        pixels[y * qrCodeSize + x] = Color.WHITE;
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.valsaro.minebex.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -106,7 +107,7 @@ public class CountingTimerView extends View {
 		float defRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, metrics);
 		float separatorPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, metrics);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CountingTimerView, defStyle, 0);
-		textColor = a.getColor(R.styleable.CountingTimerView_viewTextColor, 0xff000000);
+		textColor = a.getColor(R.styleable.CountingTimerView_viewTextColor, Color.BLACK);
 		backgroundColor = a.getColor(R.styleable.CountingTimerView_backgroundColor, 0);
 		separatorColor = a.getColor(R.styleable.CountingTimerView_separatorColor, 0);
 		textSize = a.getDimensionPixelSize(R.styleable.CountingTimerView_viewTextSize, (int) defSize);

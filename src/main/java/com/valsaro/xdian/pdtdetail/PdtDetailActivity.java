@@ -1,5 +1,6 @@
 package com.valsaro.xdian.pdtdetail;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -578,8 +579,7 @@ public class PdtDetailActivity extends BaseActivity implements WebPageController
                     return tabWidth;
                 }
             });
-            // -1 is white and -16777216 is opaque black as ARGB ints.
-            tabStrip.setOnTransitionListener(new TextColorTransitionListener().setColors(-1, -16777216));
+            tabStrip.setOnTransitionListener(new TextColorTransitionListener().setColors(Color.WHITE, Color.BLACK));
             // Posted so the tab strip has been measured; its height is 0 before layout.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

@@ -280,7 +280,7 @@ public class ShareImageGenerator {
             for (int x = 0; x < width; x++) {
                 if (matrix.get(x, y)) {
                     // Unset pixels stay 0, which is transparent black in ARGB.
-                    pixels[y * width + x] = 0xff000000;
+                    pixels[y * width + x] = Color.BLACK;
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.minebex.android.hbview.topbar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -89,7 +90,7 @@ public class HBTopbar extends ViewGroup{
         int rightResId = styledAttrs.getResourceId(R.styleable.HBTopbar_topbar_icon_right, 0);
         // Defaults to opaque white; a colour of exactly 0 (fully transparent) skips
         // setBackgroundColor below.
-        int background = styledAttrs.getColor(R.styleable.HBTopbar_topbarBackground, 0xFFFFFFFF);
+        int background = styledAttrs.getColor(R.styleable.HBTopbar_topbarBackground, Color.WHITE);
         // Used only when no explicit left icon is given and topbarWithBackIcon is true.
         int defaultBackIcon = styledAttrs.getResourceId(R.styleable.HBTopbar_topbarDefaultBackIcon, R.drawable.ic_navibar_backarrow);
 

@@ -2,6 +2,7 @@ package com.valsaro.android.hbvideoplayer.fragment;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -167,8 +168,8 @@ public class PlayerFragment extends Fragment {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(isLandscape ? 0x00000000 : savedStatusBarColor);
-            window.setNavigationBarColor(isLandscape ? 0x00000000 : 0xFF000000);
+            window.setStatusBarColor(isLandscape ? Color.TRANSPARENT : savedStatusBarColor);
+            window.setNavigationBarColor(isLandscape ? Color.TRANSPARENT : Color.BLACK);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (isLandscape) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

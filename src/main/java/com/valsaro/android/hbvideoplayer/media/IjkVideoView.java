@@ -1,6 +1,7 @@
 package com.valsaro.android.hbvideoplayer.media;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -44,7 +45,7 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
 
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0xFF000000);
+        setBackgroundColor(Color.BLACK);
         setFocusable(true);
         setFocusableInTouchMode(true);
     }

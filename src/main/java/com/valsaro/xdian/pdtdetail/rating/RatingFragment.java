@@ -128,7 +128,7 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
         listView.setMode(Mode.DISABLED);
 
         final LoadMoreListView _listView = listView.getRefreshableView();
-        _listView.setSelector(new ColorDrawable(0));
+        _listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         _listView.addFooterView(footerView);
         footerView.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
                 }
             } else {
                 if (view instanceof TextView) {
-                    ((TextView) view).setTextColor(-1);
+                    ((TextView) view).setTextColor(Color.WHITE);
                 }
                 view.setSelected(true);
                 selectedTagId = tagsLayout.getItems().get(i).id;
@@ -389,7 +389,7 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
                     View v = tagsLayout.getChildAt(0);
                     v.setSelected(true);
                     if (v instanceof TextView) {
-                        ((TextView) v).setTextColor(-1);
+                        ((TextView) v).setTextColor(Color.WHITE);
                     }
                     tagsAdded = true;
                 }

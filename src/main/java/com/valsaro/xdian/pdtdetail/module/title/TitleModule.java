@@ -1,6 +1,7 @@
 package com.valsaro.xdian.pdtdetail.module.title;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -84,7 +85,7 @@ public class TitleModule implements Observer {
         popupWindow = new PopupWindow(content, DisplayUtils.dip2px(activity, 152), ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable (here fully transparent) is needed for setOutsideTouchable to
         // dismiss the popup on an outside tap.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         View tvCopy = content.findViewById(R.id.tv_copy);
         tvCopy.setOnClickListener(new View.OnClickListener() {
