@@ -53,7 +53,7 @@ public class BaseWebFragment extends BaseFragment implements ListenerHost {
         webView = new WebView(getActivity());
         webHelper = new WebViewHelper();
         webHelper.attach(webView);
-        webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         WebSettings webSettings = webView.getSettings();
         webSettings.setBuiltInZoomControls(false);
 

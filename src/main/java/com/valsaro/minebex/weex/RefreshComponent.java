@@ -2,6 +2,7 @@ package com.valsaro.minebex.weex;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.taobao.weex.WXSDKInstance;
@@ -43,13 +44,13 @@ public class RefreshComponent extends WXRefresh {
     @WXComponentProp(name = "refreshHeight")
     public void getRefreshHeight(int refreshHeight) {
         this.refreshHeight = refreshHeight / VALUE_PX_2_DP;
-        setHostLayoutParams(getHostView(), -1, DisplayUtils.dpToPx(this.refreshHeight), 0, 0, 0, 0);
+        setHostLayoutParams(getHostView(), ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(this.refreshHeight), 0, 0, 0, 0);
     }
 
     @Override
     protected void onFinishLayout() {
         super.onFinishLayout();
-        setHostLayoutParams(getHostView(), -1, DisplayUtils.dpToPx(refreshHeight), 0, 0, 0, 0);
+        setHostLayoutParams(getHostView(), ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(refreshHeight), 0, 0, 0, 0);
     }
 
 

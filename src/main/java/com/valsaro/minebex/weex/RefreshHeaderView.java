@@ -1,6 +1,7 @@
 package com.valsaro.minebex.weex;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -25,6 +26,6 @@ public class RefreshHeaderView extends WXComponent<XshopPtrLoadingLayout> {
     @Override
     protected void onFinishLayout() {
         super.onFinishLayout();
-        setHostLayoutParams(getHostView(), -1, DisplayUtils.dpToPx(120.0F), 0, 0, 0, 0);
+        setHostLayoutParams(getHostView(), ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(120.0F), 0, 0, 0, 0);
     }
 }

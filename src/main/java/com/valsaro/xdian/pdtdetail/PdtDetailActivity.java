@@ -586,7 +586,7 @@ public class PdtDetailActivity extends BaseActivity implements WebPageController
                 public void run() {
                     // The pager fills the aligned page height minus the tabs, e.g. 1800 minus 120
                     // gives 1680.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, pageHeight - tabStrip.getHeight());
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pageHeight - tabStrip.getHeight());
                     detailPager.setLayoutParams(params);
                 }
             });

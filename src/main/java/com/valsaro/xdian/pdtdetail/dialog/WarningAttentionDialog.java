@@ -35,7 +35,7 @@ public class WarningAttentionDialog extends Dialog {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             layoutParams.gravity = Gravity.CENTER;
-            layoutParams.width = -1;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(layoutParams);
         }
     }

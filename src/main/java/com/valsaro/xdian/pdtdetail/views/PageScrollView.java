@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -57,10 +58,10 @@ public class PageScrollView extends ScrollView {
         pageDivider.setText("继续拖动，查看图文详情");
         page1 = new LinearLayout(context);
         page1.setOrientation(LinearLayout.VERTICAL);
-        content.addView(page0, new LinearLayout.LayoutParams(-1, -2));
-        content.addView(pageDivider, new LinearLayout.LayoutParams(-1, -2));
-        content.addView(page1, new LinearLayout.LayoutParams(-1, -2));
-        addView(content, new LayoutParams(-1, -2));
+        content.addView(page0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        content.addView(pageDivider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        content.addView(page1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public LinearLayout getPage0() {
@@ -108,7 +109,7 @@ public class PageScrollView extends ScrollView {
             backToTopView.setPadding(0, pad, 0, pad);
             backToTopView.setTextColor(Color.parseColor("#999999"));
             backToTopView.setText("下拉回到商品详情");
-            page1.addView(backToTopView, 0, new LinearLayout.LayoutParams(-1, -2));
+            page1.addView(backToTopView, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return backToTopView;
     }
