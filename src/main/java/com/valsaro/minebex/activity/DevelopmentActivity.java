@@ -36,6 +36,7 @@ import com.valsaro.xdian.xsdk.remoteconfig.RemoteConfig;
 import com.valsaro.xdian.xsdk.util.ActivityNavigator;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -572,7 +573,7 @@ public class DevelopmentActivity extends BaseActivity {
         protected void handleResponse(Response response) {
             super.onPostExecute(response);
             // Only HTTP 200 counts as success; other 2xx codes are reported as failures.
-            if (response != null && response.isSuccessful() && response.code() == 200) {
+            if (response != null && response.isSuccessful() && response.code() == HttpURLConnection.HTTP_OK) {
                 if (enabled) {
                     ToastUtil.showShortToast("打开测试白名单成功");
                 } else {

@@ -13,6 +13,7 @@ import com.valsaro.minebex.utils.DeviceInfoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class AnalyseSender extends AnalyseFactoryAdapter {
                 // A failure with a non-empty type is reported as 200, so the caller treats that
                 // batch as sent.
                 if (!TextUtils.isEmpty(type)) {
-                    responseCode = 200;
+                    responseCode = HttpURLConnection.HTTP_OK;
                 }
             }
         } catch (Exception e) {

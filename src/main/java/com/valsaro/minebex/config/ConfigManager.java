@@ -17,6 +17,8 @@ import com.valsaro.minebex.utils.TaskScheduler2;
 import com.valsaro.minebex.utils.TaskScheduler2.ScheduledTask;
 import com.tencent.tinker.lib.util.TinkerLog;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.Response;
 
 /**
@@ -104,7 +106,7 @@ public class ConfigManager {
                 try {
                     // A 304 means the stored config is current, so it also counts as updated and
                     // the body is closed unread.
-                    if (response.code() == 304) {
+                    if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                         configUpdated = true;
                         if (response.body() != null)
                             response.close();

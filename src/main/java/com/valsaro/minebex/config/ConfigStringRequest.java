@@ -9,6 +9,7 @@ import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Response;
 
@@ -45,7 +46,7 @@ public class ConfigStringRequest extends BaseApiRequest{
             if(response.isSuccessful()){
                 try {
                     // A 304 carries no new body, so it is skipped and config stays null.
-                    if (response.networkResponse() != null && response.networkResponse().code() != 304){
+                    if (response.networkResponse() != null && response.networkResponse().code() != HttpURLConnection.HTTP_NOT_MODIFIED){
                         String minebexEtag = response.networkResponse().header("Minebex-Etag", "");
                         if (response.body() != null) {
                             config = (String) jsonParse(response.body().string());

@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class RtLogClient implements RtLogCallback {
             }
 
             // Status Code
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
                 if (response.body() != null) {
                     response.close();
                 }
@@ -120,7 +121,7 @@ public class RtLogClient implements RtLogCallback {
         boolean status = false;
         try {
             Request request = new Request.Builder().url(url).build();
-            if (client.newCall(request).execute().code() == 200) {
+            if (client.newCall(request).execute().code() == HttpURLConnection.HTTP_OK) {
                 status = true;
             }
         } catch (Exception e) {

@@ -272,7 +272,7 @@ public class UpdateDownloader implements Runnable {
                 byte[] buffer = new byte[1024];
                 int byteCount = 0;
                 urlConn.connect();
-                if (urlConn.getResponseCode() == 200) {// 200只是返回码
+                if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {// 200只是返回码
                     contentLength = urlConn.getContentLength();// !!probably -1
                     inStream = urlConn.getInputStream();
                     int count = 0; // 已更新通知进度的次数

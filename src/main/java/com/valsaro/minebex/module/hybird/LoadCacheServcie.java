@@ -189,7 +189,7 @@ public class LoadCacheServcie extends Service {
             int len;
             byte[] buffer = new byte[1024];
             conn.connect();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 totalSize = conn.getContentLength();
                 InputStream is = conn.getInputStream();
                 while (is != null) {
