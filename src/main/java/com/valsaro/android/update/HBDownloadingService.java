@@ -297,7 +297,7 @@ public class HBDownloadingService extends Service {
                 long[] backup = pair.backup;
                 if (backup[1] > 0) {
                     pre = (int)(backup[0]/(float)backup[1] * 100);
-                    if(pre>100){
+                    if(pre>DOWNLOAD_PROGRESS_COMPLETE){
                         pre = 99; // last step must be onEnd.
                     }
                 }
@@ -314,7 +314,7 @@ public class HBDownloadingService extends Service {
 
 
                 NotificationCompat.Builder n = pair.currentNotification;
-                n.setProgress(100, progress, false).setContentText(String.valueOf(progress) + "%");
+                n.setProgress(DOWNLOAD_PROGRESS_COMPLETE, progress, false).setContentText(String.valueOf(progress) + "%");
                 notifyNotification(pair, n.build());
 
                 Log.d(TAG, String.format("%3$10s Notification: mNotificationId = %1$15s\t|\tprogress = %2$15s", pair.nid, progress, item.title));
@@ -536,7 +536,7 @@ public class HBDownloadingService extends Service {
                             break;
                         }
                         int progress = (int) (accLen * 100F / totalLength);
-                        if(progress>100){
+                        if(progress>DOWNLOAD_PROGRESS_COMPLETE){
                             progress = 99; // last step must be onEnd.
                         }
                         onProgress(mDownloadItem.sign, progress);

@@ -342,16 +342,16 @@ public class IMXmlParseHelper {
 		for (UnparseChildBody b : bodies) {
 			String tagName = b.getTagName();
 			if (TextUtils.equals(tagName, "product")) {
-				msg.setMsgType(2);
+				msg.setMsgType(ChatMessage.PRODUCT);
 				break;
 			} else if (TextUtils.equals(tagName, "txt")) {
-				msg.setMsgType(0);
+				msg.setMsgType(ChatMessage.TXT);
 				break;
 			} else if (TextUtils.equals(tagName, "order")) {
-				msg.setMsgType(3);
+				msg.setMsgType(ChatMessage.ORDER);
 				break;
 			} else if (TextUtils.equals(tagName, "img")) {
-				msg.setMsgType(1);
+				msg.setMsgType(ChatMessage.IMAGE);
 				break;
 			}
 		}
@@ -538,13 +538,13 @@ public class IMXmlParseHelper {
 
 	public static String getMessageStr(ChatMessage msg) {
 		String langStr = "";
-		if (msg.getMsgType() == 1) {
+		if (msg.getMsgType() == ChatMessage.IMAGE) {
 			langStr = "[\u56fe\u7247]";
-		} else if (msg.getMsgType() == 2) {
+		} else if (msg.getMsgType() == ChatMessage.PRODUCT) {
 			langStr = "[\u5546\u54c1]";
-		} else if (msg.getMsgType() == 3) {
+		} else if (msg.getMsgType() == ChatMessage.ORDER) {
 			langStr = "[\u8ba2\u5355]";
-		} else if (msg.getMsgType() == 0) {
+		} else if (msg.getMsgType() == ChatMessage.TXT) {
 			List<UnparseChildBody> bodies = msg.getBodyList();
 			if (bodies == null || bodies.isEmpty())
 				return "";

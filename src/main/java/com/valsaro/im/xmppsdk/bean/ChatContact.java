@@ -142,7 +142,7 @@ public class ChatContact {
 	public boolean isOpenChildAccout() {
 		boolean open = false;
 		if (mVerbose != null) {
-			open = mVerbose.getmOpenChildAccount() == 1 ? true : false;
+			open = mVerbose.getmOpenChildAccount() == Verbose.OPENCHILDACCOUT ? true : false;
 		}
 		return open;
 	}

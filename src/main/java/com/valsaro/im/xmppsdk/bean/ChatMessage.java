@@ -75,7 +75,7 @@ public class ChatMessage implements Comparable<ChatMessage> {
 	/**
 	 * 扩展属性：消息主类型
 	 */
-	private int msgType = 0;
+	private int msgType = TXT;
 	
 	public static final int TXT = 0;
 
@@ -343,7 +343,7 @@ public class ChatMessage implements Comparable<ChatMessage> {
 		this.flag = flag;
 	}
 	public boolean isFlag() {
-		return flag==1;
+		return flag==FAGFLAG;
 	}
 
 	public String getUrl() {
