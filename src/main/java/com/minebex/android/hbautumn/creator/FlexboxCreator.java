@@ -8,6 +8,7 @@ import com.minebex.android.hbautumn.cell.ViewBinder;
 import com.minebex.android.hbautumn.style.BackgroundStyleApplier;
 import com.minebex.android.hbautumn.style.FlexItemSpacing;
 import com.minebex.android.hbautumn.view.FlexboxView;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.JsonObject;
 
@@ -27,7 +28,7 @@ public class FlexboxCreator extends BaseCreator<FlexboxView> {
         container.setClipToPadding(false);
 
         // flex direction row, wrap enabled
-        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(parent.getContext(), 0, 1);
+        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(parent.getContext(), 0, FlexWrap.WRAP);
         // Only the exact value "horizontal" in "ul_direction" changes the manager; anything else
         // keeps the defaults.
         if (data.has("ul_direction") && "horizontal".equals(data.get("ul_direction").getAsString())) {

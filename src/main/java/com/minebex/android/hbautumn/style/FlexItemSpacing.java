@@ -31,9 +31,9 @@ public class FlexItemSpacing {
             String hSpace = objMap.get("minimum-interitem-spacing").getAsString();
             String vSpace = objMap.get("minimum-line-spacing").getAsString();
             FlexboxItemDecoration mFlexBoxDividerDecoration = new FlexboxItemDecoration(mContext);
-            // Orientation 3 is passed when both spacings are given, so both gaps are drawn from
+            // Orientation BOTH is passed when both spacings are given, so both gaps are drawn from
             // the one drawable.
-            mFlexBoxDividerDecoration.setOrientation(3);
+            mFlexBoxDividerDecoration.setOrientation(FlexboxItemDecoration.BOTH);
             ShapeDrawable hShapeDrawable = new ShapeDrawable();
             // A flex direction of 0 is treated as horizontal. Its intrinsic width is then the
             // inter-item gap and its height the line gap. Other directions swap the two.
@@ -59,11 +59,11 @@ public class FlexItemSpacing {
             ShapeDrawable hShapeDrawable = new ShapeDrawable();
             if (mFlexboxLayoutManager.getFlexDirection() == 0) {
                 // 水平布局填充
-                mFlexBoxDividerDecoration.setOrientation(2);
+                mFlexBoxDividerDecoration.setOrientation(FlexboxItemDecoration.VERTICAL);
                 hShapeDrawable.setIntrinsicWidth(DimensionParser.toPixel(mContext, hSpace));
             } else {
                 // 垂直布局填充
-                mFlexBoxDividerDecoration.setOrientation(1);
+                mFlexBoxDividerDecoration.setOrientation(FlexboxItemDecoration.HORIZONTAL);
                 hShapeDrawable.setIntrinsicHeight(DimensionParser.toPixel(mContext, hSpace));
             }
             hShapeDrawable.getPaint().setColor(Color.TRANSPARENT);
@@ -76,11 +76,11 @@ public class FlexItemSpacing {
             ShapeDrawable hShapeDrawable = new ShapeDrawable();
             if (mFlexboxLayoutManager.getFlexDirection() == 0) {
                 // 水平布局填充
-                mFlexBoxDividerDecoration.setOrientation(1);
+                mFlexBoxDividerDecoration.setOrientation(FlexboxItemDecoration.HORIZONTAL);
                 hShapeDrawable.setIntrinsicHeight(DimensionParser.toPixel(mContext, vSpace));
             } else {
                 // 垂直布局填充
-                mFlexBoxDividerDecoration.setOrientation(2);
+                mFlexBoxDividerDecoration.setOrientation(FlexboxItemDecoration.VERTICAL);
                 hShapeDrawable.setIntrinsicWidth(DimensionParser.toPixel(mContext, vSpace));
             }
             hShapeDrawable.getPaint().setColor(Color.TRANSPARENT);
