@@ -1,5 +1,6 @@
 package com.valsaro.xdian.pdtdetail.presenter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valsaro.minebex.AppContext;
@@ -18,7 +19,7 @@ public class ProductViewTracker {
     private static int viewCount = 1;
 
     private static boolean saveIdAndCheck(String value) {
-        SharedPreferences sp = AppContext.get().getSharedPreferences("ProductDetailHelper", 0);
+        SharedPreferences sp = AppContext.get().getSharedPreferences("ProductDetailHelper", Context.MODE_PRIVATE);
         // Copied because the set returned by getStringSet must not be changed in place.
         Set<String> cats = sp.getStringSet("IIDS", null);
         if (cats == null) {
