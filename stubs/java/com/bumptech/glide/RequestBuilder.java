@@ -29,11 +29,11 @@ public class RequestBuilder<TranscodeType> implements Cloneable {
         this.requestManager = requestManager;
         this.transcodeClass = transcodeClass;
         this.context = context;
-        this.requestOptions = requestManager.getDefaultRequestOptions().a();
+        this.requestOptions = requestManager.getDefaultRequestOptions().clone();
     }
 
     public RequestBuilder<TranscodeType> apply(RequestOptions options) {
-        requestOptions = requestOptions.a().apply(options);
+        requestOptions = requestOptions.clone().apply(options);
         return this;
     }
 
@@ -63,7 +63,7 @@ public class RequestBuilder<TranscodeType> implements Cloneable {
     public RequestBuilder<TranscodeType> b() {
         try {
             RequestBuilder<TranscodeType> copy = (RequestBuilder<TranscodeType>) super.clone();
-            copy.requestOptions = requestOptions.a();
+            copy.requestOptions = requestOptions.clone();
             copy.listeners = new ArrayList<>(listeners);
             return copy;
         } catch (CloneNotSupportedException e) {

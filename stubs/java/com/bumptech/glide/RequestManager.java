@@ -19,7 +19,7 @@ public class RequestManager {
     public RequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         this.a = glide;
         this.b = context;
-        setRequestOptions(glide.defaultRequestOptions.a());
+        setRequestOptions(glide.defaultRequestOptions.clone());
     }
 
     protected void setRequestOptions(RequestOptions options) {

@@ -1,8 +1,4 @@
-// Stand-in for Glide 4's RequestOptions under the obfuscated names the app calls: a()=clone,
-// a(int)=placeholder, b(int)=error, a(boolean)=skipMemoryCache, b(boolean)=onlyRetrieveFromCache,
-// a(Transformation)=transform, d()=lock, e()=autoClone, f()=centerCrop, g()=fitCenter,
-// h()=centerInside, i()=dontAnimate, j()=dontTransform, k()=optionalCenterCrop, l()=optionalFitCenter.
-// Every setter changes this object and returns it.
+// Stand-in for Glide 4's RequestOptions. Every setter changes this object and returns it.
 package com.bumptech.glide.request;
 
 import android.graphics.Bitmap;
@@ -37,7 +33,7 @@ public class RequestOptions implements Cloneable {
     private DownsampleStrategy downsample;
     private boolean locked;
 
-    public RequestOptions a() {
+    public RequestOptions clone() {
         try {
             RequestOptions o = (RequestOptions) super.clone();
             o.locked = false;
@@ -52,12 +48,12 @@ public class RequestOptions implements Cloneable {
         return this;
     }
 
-    public RequestOptions a(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
         placeholderId = resourceId;
         return this;
     }
 
-    public RequestOptions b(int resourceId) {
+    public RequestOptions error(int resourceId) {
         errorId = resourceId;
         return this;
     }
@@ -83,7 +79,7 @@ public class RequestOptions implements Cloneable {
         return this;
     }
 
-    public RequestOptions a(Transformation<Bitmap> transformation) {
+    public RequestOptions transform(Transformation<Bitmap> transformation) {
         this.transformation = transformation;
         return this;
     }
@@ -118,12 +114,12 @@ public class RequestOptions implements Cloneable {
         return this;
     }
 
-    public RequestOptions a(boolean skip) {
+    public RequestOptions skipMemoryCache(boolean skip) {
         skipMemoryCache = skip;
         return this;
     }
 
-    public RequestOptions b(boolean onlyFromCache) {
+    public RequestOptions onlyRetrieveFromCache(boolean onlyFromCache) {
         onlyRetrieveFromCache = onlyFromCache;
         return this;
     }
@@ -143,48 +139,48 @@ public class RequestOptions implements Cloneable {
         return this;
     }
 
-    public RequestOptions d() {
+    public RequestOptions lock() {
         locked = true;
         return this;
     }
 
-    public RequestOptions e() {
+    public RequestOptions autoClone() {
         locked = false;
         return this;
     }
 
-    public RequestOptions f() {
+    public RequestOptions centerCrop() {
         scaleMode = SCALE_CENTER_CROP;
         return this;
     }
 
-    public RequestOptions g() {
+    public RequestOptions fitCenter() {
         scaleMode = SCALE_FIT_CENTER;
         return this;
     }
 
-    public RequestOptions h() {
+    public RequestOptions centerInside() {
         scaleMode = SCALE_CENTER_INSIDE;
         return this;
     }
 
-    public RequestOptions i() {
+    public RequestOptions dontAnimate() {
         animate = false;
         return this;
     }
 
-    public RequestOptions j() {
+    public RequestOptions dontTransform() {
         scaleMode = SCALE_NONE;
         transformation = null;
         return this;
     }
 
-    public RequestOptions k() {
-        return f();
+    public RequestOptions optionalCenterCrop() {
+        return centerCrop();
     }
 
-    public RequestOptions l() {
-        return g();
+    public RequestOptions optionalFitCenter() {
+        return fitCenter();
     }
 
     public int getPlaceholderId() {

@@ -398,10 +398,10 @@ class GlideHelper {
                                                RequestBuilder drawableRequest) {
         RequestOptions requestOptions = new RequestOptions();
         if (request.getPlaceholderId() != Integer.MIN_VALUE) {
-            requestOptions = requestOptions.a(request.getPlaceholderId());
+            requestOptions = requestOptions.placeholder(request.getPlaceholderId());
         }
         if (request.getErrorId() != Integer.MIN_VALUE) {
-            requestOptions = requestOptions.b(request.getErrorId());
+            requestOptions = requestOptions.error(request.getErrorId());
         }
         Priority priority = null;
         // Priority values 0 to 3 map from IMMEDIATE down to LOW. Other values keep Glide's
@@ -433,15 +433,15 @@ class GlideHelper {
             requestOptions = requestOptions.override(request.getWidth(), request.getHeight());
         }
         if (request.getTransformType() == 1) {
-            requestOptions = requestOptions.j();
+            requestOptions = requestOptions.dontTransform();
         }
 
         // Scale modes and disk cache modes are coded as fixed values just above Integer.MIN_VALUE.
         // Unmatched scale modes apply no scaling option.
         if (request.getScaleMode() == -2147483646) {
-            requestOptions = requestOptions.f();
+            requestOptions = requestOptions.centerCrop();
         } else if (request.getScaleMode() == -2147483647) {
-            requestOptions = requestOptions.h();
+            requestOptions = requestOptions.centerInside();
         }
 
         //设置磁盘缓存

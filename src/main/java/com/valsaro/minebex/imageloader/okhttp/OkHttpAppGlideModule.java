@@ -31,7 +31,7 @@ public class OkHttpAppGlideModule extends AppGlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         // ARGB_8888 keeps full colour and alpha at 4 bytes per pixel, twice the memory of RGB_565.
         builder.setDefaultRequestOptions(
-                new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).d()
+                new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).lock()
         );
 
         if (ImageLoader.debugMode) {

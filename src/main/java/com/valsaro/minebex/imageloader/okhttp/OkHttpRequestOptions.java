@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class OkHttpRequestOptions extends RequestOptions implements Cloneable{
     @Override
-    public RequestOptions a() {
+    public RequestOptions clone() {
         return copyOptions();
     }
 
@@ -27,7 +27,7 @@ public final class OkHttpRequestOptions extends RequestOptions implements Clonea
     }
 
     @Override
-    public RequestOptions a(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
         return placeholderOptions(resourceId);
     }
 
@@ -52,7 +52,7 @@ public final class OkHttpRequestOptions extends RequestOptions implements Clonea
     }
 
     @Override
-    public RequestOptions a(Transformation transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return transformationOptions(transformation);
     }
 
@@ -67,12 +67,12 @@ public final class OkHttpRequestOptions extends RequestOptions implements Clonea
     }
 
     @Override
-    public RequestOptions a(boolean skipMemoryCache) {
+    public RequestOptions skipMemoryCache(boolean skipMemoryCache) {
         return skipMemoryCacheOptions(skipMemoryCache);
     }
 
     @Override
-    public RequestOptions b(int resourceId) {
+    public RequestOptions error(int resourceId) {
         return errorOptions(resourceId);
     }
 
@@ -92,60 +92,52 @@ public final class OkHttpRequestOptions extends RequestOptions implements Clonea
     }
 
     @Override
-    public RequestOptions b(boolean isCacheable) {
+    public RequestOptions onlyRetrieveFromCache(boolean isCacheable) {
         return cacheableOptions(isCacheable);
     }
 
-    /**
-     * Returns copyOptions() instead of Object.clone(), so the copy is made the same way as a().
-     */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copyOptions();
-    }
-
-    @Override
-    public RequestOptions d() {
+    public RequestOptions lock() {
         return lockOptions();
     }
 
     @Override
-    public RequestOptions e() {
+    public RequestOptions autoClone() {
         return autoCloneOptions();
     }
 
     @Override
-    public RequestOptions f() {
+    public RequestOptions centerCrop() {
         return centerCropOptions();
     }
 
     @Override
-    public RequestOptions g() {
+    public RequestOptions fitCenter() {
         return fitCenterOptions();
     }
 
     @Override
-    public RequestOptions h() {
+    public RequestOptions centerInside() {
         return centerInsideOptions();
     }
 
     @Override
-    public RequestOptions i() {
+    public RequestOptions dontAnimate() {
         return dontAnimateOptions();
     }
 
     @Override
-    public RequestOptions j() {
+    public RequestOptions dontTransform() {
         return dontTransformOptions();
     }
 
     @Override
-    public RequestOptions k() {
+    public RequestOptions optionalCenterCrop() {
         return optionalCenterCropOptions();
     }
 
     @Override
-    public RequestOptions l() {
+    public RequestOptions optionalFitCenter() {
         return optionalFitCenterOptions();
     }
 
@@ -157,7 +149,7 @@ public final class OkHttpRequestOptions extends RequestOptions implements Clonea
     }
 
     public final OkHttpRequestOptions skipMemoryCacheOptions(boolean skipMemoryCache) {
-        return (OkHttpRequestOptions) super.a(skipMemoryCache);
+        return (OkHttpRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     /**
@@ -175,19 +167,19 @@ public final class OkHttpRequestOptions extends RequestOptions implements Clonea
     }
 
     public final OkHttpRequestOptions placeholderOptions(int resourceId) {
-        return (OkHttpRequestOptions) super.a(resourceId);
+        return (OkHttpRequestOptions) super.placeholder(resourceId);
     }
 
     public final OkHttpRequestOptions errorOptions(int resourceId) {
-        return (OkHttpRequestOptions) super.b(resourceId);
+        return (OkHttpRequestOptions) super.error(resourceId);
     }
 
     /**
      * The parameter name says onlyRetrieveFromCache while the overriding method calls it
-     * isCacheable; both pass through to super.b unchanged.
+     * isCacheable; both pass through to super.onlyRetrieveFromCache unchanged.
      */
     public final OkHttpRequestOptions cacheableOptions(boolean onlyRetrieveFromCache) {
-        return (OkHttpRequestOptions) super.b(onlyRetrieveFromCache);
+        return (OkHttpRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     /**
@@ -205,7 +197,7 @@ public final class OkHttpRequestOptions extends RequestOptions implements Clonea
     }
 
     public final OkHttpRequestOptions copyOptions() {
-        return (OkHttpRequestOptions) super.a();
+        return (OkHttpRequestOptions) super.clone();
     }
 
     /**
@@ -231,7 +223,7 @@ public final class OkHttpRequestOptions extends RequestOptions implements Clonea
     }
 
     public final OkHttpRequestOptions lockOptions() {
-        return (OkHttpRequestOptions) super.d();
+        return (OkHttpRequestOptions) super.lock();
     }
 
     /**
@@ -242,35 +234,35 @@ public final class OkHttpRequestOptions extends RequestOptions implements Clonea
     }
 
     public final OkHttpRequestOptions autoCloneOptions() {
-        return (OkHttpRequestOptions) super.e();
+        return (OkHttpRequestOptions) super.autoClone();
     }
 
     public final OkHttpRequestOptions centerCropOptions() {
-        return (OkHttpRequestOptions) super.f();
+        return (OkHttpRequestOptions) super.centerCrop();
     }
 
     public final OkHttpRequestOptions fitCenterOptions() {
-        return (OkHttpRequestOptions) super.g();
+        return (OkHttpRequestOptions) super.fitCenter();
     }
 
     public final OkHttpRequestOptions centerInsideOptions() {
-        return (OkHttpRequestOptions) super.h();
+        return (OkHttpRequestOptions) super.centerInside();
     }
 
     public final OkHttpRequestOptions dontAnimateOptions() {
-        return (OkHttpRequestOptions) super.i();
+        return (OkHttpRequestOptions) super.dontAnimate();
     }
 
     /**
-     * Only Bitmap transformations are accepted here; the raw a(Transformation) override passes any
+     * Only Bitmap transformations are accepted here; the raw transform(Transformation) override passes any
      * transformation through.
      */
     public final OkHttpRequestOptions transformationOptions(Transformation<Bitmap> transformation) {
-        return (OkHttpRequestOptions) super.a(transformation);
+        return (OkHttpRequestOptions) super.transform(transformation);
     }
 
     public final OkHttpRequestOptions dontTransformOptions() {
-        return (OkHttpRequestOptions) super.j();
+        return (OkHttpRequestOptions) super.dontTransform();
     }
 
     /**
@@ -281,11 +273,11 @@ public final class OkHttpRequestOptions extends RequestOptions implements Clonea
     }
 
     public final OkHttpRequestOptions optionalCenterCropOptions() {
-        return (OkHttpRequestOptions) super.k();
+        return (OkHttpRequestOptions) super.optionalCenterCrop();
     }
 
     public final OkHttpRequestOptions optionalFitCenterOptions() {
-        return (OkHttpRequestOptions) super.l();
+        return (OkHttpRequestOptions) super.optionalFitCenter();
     }
 
 }

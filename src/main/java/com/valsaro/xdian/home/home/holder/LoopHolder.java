@@ -274,7 +274,7 @@ public class LoopHolder extends BaseProductHolder<LoopModel> {
                     }
                 });
                 if (!TextUtils.equals(ad.mBgImg, ad.img)) { // 加载gif和高清图
-                    RequestOptions requestOptions = new RequestOptions().priority(Priority.IMMEDIATE).h();
+                    RequestOptions requestOptions = new RequestOptions().priority(Priority.IMMEDIATE).centerInside();
                     Glide.with(context).load(ad.img).apply(requestOptions).into(iv);
                     iv.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -100,7 +100,7 @@ public class LoopBannerAdapter extends PagerAdapter {
         if (!TextUtils.isEmpty(item.img) && item.img.endsWith(".gif")) {
             RequestOptions options = new RequestOptions()
                     .priority(Priority.IMMEDIATE)
-                    .h();
+                    .centerInside();
             Glide.with(context)
                     .load(item.img)
                     .apply(options)
