@@ -1,5 +1,4 @@
-// Stand-in for Glide 4's RequestManager (a()=resumeRequests, b()=pauseRequests, c()=asBitmap,
-// d()=asDrawable). Fields a (Glide) and b (Context) are read by the app's subclass.
+// Stand-in for Glide 4's RequestManager. Fields glide and context are read by the app's subclass.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -11,14 +10,14 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 public class RequestManager {
-    protected final Glide a;
-    protected final Context b;
+    protected final Glide glide;
+    protected final Context context;
     private RequestOptions requestOptions;
     boolean paused;
 
     public RequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
-        this.a = glide;
-        this.b = context;
+        this.glide = glide;
+        this.context = context;
         setRequestOptions(glide.defaultRequestOptions.clone());
     }
 
@@ -31,31 +30,27 @@ public class RequestManager {
     }
 
     public <R> RequestBuilder<R> as(Class<R> resourceClass) {
-        return new RequestBuilder<>(a, this, resourceClass, b);
+        return new RequestBuilder<>(glide, this, resourceClass, context);
     }
 
-    public RequestBuilder<Bitmap> c() {
+    public RequestBuilder<Bitmap> asBitmap() {
         return as(Bitmap.class);
     }
 
-    public RequestBuilder<Drawable> d() {
+    public RequestBuilder<Drawable> asDrawable() {
         return as(Drawable.class);
     }
 
     public RequestBuilder<Drawable> load(Object model) {
-        return d().load(model);
+        return asDrawable().load(model);
     }
 
-    public RequestBuilder<Bitmap> asBitmap() {
-        return c();
-    }
-
-    public void a() {
+    public void resumeRequests() {
         paused = false;
-        a.resumeRequests(this);
+        glide.resumeRequests(this);
     }
 
-    public void b() {
+    public void pauseRequests() {
         paused = true;
     }
 }

@@ -104,7 +104,7 @@ public class ImageLoader {
         }
 
         if (requestManager != null) {
-            requestManager.b();
+            requestManager.pauseRequests();
         }
     }
 
@@ -117,7 +117,7 @@ public class ImageLoader {
         }
 
         if (requestManager != null) {
-            requestManager.a();
+            requestManager.resumeRequests();
         }
     }
 

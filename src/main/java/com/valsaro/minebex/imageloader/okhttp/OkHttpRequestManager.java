@@ -27,12 +27,12 @@ public class OkHttpRequestManager extends RequestManager {
     }
 
     @Override
-    public RequestBuilder c() {
+    public RequestBuilder asBitmap() {
         return bitmapRequest();
     }
 
     @Override
-    public RequestBuilder d() {
+    public RequestBuilder asDrawable() {
         return drawableRequest();
     }
 
@@ -45,16 +45,16 @@ public class OkHttpRequestManager extends RequestManager {
             Class<ResourceType> resourceClass) {
         // Builds the subclass directly, so the base-class casts in bitmapRequest, drawableRequest
         // and loadObject succeed only if the base methods route through as().
-        return new OkHttpRequestBuilder<>(a, this, resourceClass, b);
+        return new OkHttpRequestBuilder<>(glide, this, resourceClass, context);
     }
 
 
     public OkHttpRequestBuilder<Bitmap> bitmapRequest() {
-        return (OkHttpRequestBuilder<Bitmap>) super.c();
+        return (OkHttpRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public OkHttpRequestBuilder<Drawable> drawableRequest() {
-        return (OkHttpRequestBuilder<Drawable>) super.d();
+        return (OkHttpRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public OkHttpRequestBuilder<Drawable> loadObject(Object model) {
