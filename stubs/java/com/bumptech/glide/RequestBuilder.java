@@ -1,5 +1,5 @@
-// Stand-in for Glide 4's RequestBuilder (a(listener)=addListener, b()=clone, a(w,h)=submit).
-// into(...) hands the request to Glide's loader, which fetches and decodes it off the main thread.
+// Stand-in for Glide 4's RequestBuilder. into(...) hands the request to Glide's loader, which
+// fetches and decodes it off the main thread.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ public class RequestBuilder<TranscodeType> implements Cloneable {
         return this;
     }
 
-    public RequestBuilder<TranscodeType> a(RequestListener<TranscodeType> listener) {
+    public RequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
         if (listener != null) {
             listeners.add(listener);
         }
@@ -51,7 +51,7 @@ public class RequestBuilder<TranscodeType> implements Cloneable {
 
     public RequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
         listeners = new ArrayList<>();
-        return a(listener);
+        return addListener(listener);
     }
 
     public RequestBuilder<TranscodeType> load(Object model) {
@@ -60,7 +60,7 @@ public class RequestBuilder<TranscodeType> implements Cloneable {
     }
 
     @SuppressWarnings("unchecked")
-    public RequestBuilder<TranscodeType> b() {
+    public RequestBuilder<TranscodeType> clone() {
         try {
             RequestBuilder<TranscodeType> copy = (RequestBuilder<TranscodeType>) super.clone();
             copy.requestOptions = requestOptions.clone();
@@ -81,8 +81,8 @@ public class RequestBuilder<TranscodeType> implements Cloneable {
         return into(target);
     }
 
-    public FutureTarget<TranscodeType> a(int width, int height) {
-        RequestBuilder<TranscodeType> copy = b();
+    public FutureTarget<TranscodeType> submit(int width, int height) {
+        RequestBuilder<TranscodeType> copy = clone();
         if (width > 0 && height > 0) {
             copy.requestOptions.override(width, height);
         }
@@ -92,6 +92,6 @@ public class RequestBuilder<TranscodeType> implements Cloneable {
     }
 
     public FutureTarget<TranscodeType> submit() {
-        return a(-1, -1);
+        return submit(-1, -1);
     }
 }

@@ -165,7 +165,7 @@ class GlideHelper {
         request.prepare();
         Object result = null;
         try {
-            result = buildRequest(request).a(request.getWidth(), request.getHeight()).get();
+            result = buildRequest(request).submit(request.getWidth(), request.getHeight()).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

@@ -19,7 +19,7 @@ public class OkHttpRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     }
 
     @Override
-    public RequestBuilder a(RequestListener listener) {
+    public RequestBuilder addListener(RequestListener listener) {
         return addListenerTyped(listener);
     }
 
@@ -34,16 +34,7 @@ public class OkHttpRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     }
 
     @Override
-    public RequestBuilder b() {
-        return copyBuilder();
-    }
-
-    /**
-     * Uses copyBuilder() instead of Object.clone(), so clones go through the same copy path as
-     * b().
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
+    public RequestBuilder clone() {
         return copyBuilder();
     }
 
@@ -61,7 +52,7 @@ public class OkHttpRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     }
 
     public OkHttpRequestBuilder<TranscodeType> addListenerTyped(RequestListener<TranscodeType> requestListener) {
-        return (OkHttpRequestBuilder<TranscodeType>) super.a(requestListener);
+        return (OkHttpRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     public OkHttpRequestBuilder<TranscodeType> thumbnailMultiplierTyped(float sizeMultiplier) {
@@ -73,7 +64,7 @@ public class OkHttpRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     }
 
     public OkHttpRequestBuilder<TranscodeType> copyBuilder() {
-        return (OkHttpRequestBuilder<TranscodeType>) super.b();
+        return (OkHttpRequestBuilder<TranscodeType>) super.clone();
     }
 
 }
