@@ -1,12 +1,13 @@
-// Stand-in for Glide 4's GlideBuilder (a(factory)=setDiskCache).
+// Stand-in for Glide 4's GlideBuilder.
 package com.bumptech.glide;
 
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.request.RequestOptions;
 
 public final class GlideBuilder {
     RequestOptions defaultRequestOptions = new RequestOptions();
     int logLevel = android.util.Log.INFO;
-    com.bumptech.glide.load.engine.a.f diskCacheFactory;
+    InternalCacheDiskCacheFactory diskCacheFactory;
 
     public GlideBuilder setDefaultRequestOptions(RequestOptions options) {
         defaultRequestOptions = options;
@@ -18,7 +19,7 @@ public final class GlideBuilder {
         return this;
     }
 
-    public GlideBuilder a(com.bumptech.glide.load.engine.a.f factory) {
+    public GlideBuilder setDiskCache(InternalCacheDiskCacheFactory factory) {
         diskCacheFactory = factory;
         return this;
     }

@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
@@ -42,7 +43,7 @@ public class OkHttpAppGlideModule extends AppGlideModule {
         ViewTarget.setTagId(R.id.glide_view_target_id);
 
         // Custom disk cache size
-        builder.a(new com.bumptech.glide.load.engine.a.f(context, "glide", diskCacheSize));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "glide", diskCacheSize));
     }
 
     @Override
