@@ -21,7 +21,7 @@ final class GeneratedAppGlideModuleImpl extends AppGlideModule {
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

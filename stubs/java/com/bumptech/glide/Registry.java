@@ -1,4 +1,4 @@
-// Stand-in for Glide 4's Registry: keeps the model loader factories (b=replace).
+// Stand-in for Glide 4's Registry: keeps the model loader factories.
 package com.bumptech.glide;
 
 import com.bumptech.glide.load.model.ModelLoader;
@@ -11,7 +11,7 @@ import java.util.Map;
 public class Registry {
     private final Map<String, ModelLoaderFactory<?, ?>> factories = new HashMap<>();
 
-    public <M, D> Registry b(Class<M> model, Class<D> data, ModelLoaderFactory<M, D> factory) {
+    public <M, D> Registry replace(Class<M> model, Class<D> data, ModelLoaderFactory<M, D> factory) {
         factories.put(model.getName() + "->" + data.getName(), factory);
         return this;
     }

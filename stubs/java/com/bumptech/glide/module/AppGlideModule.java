@@ -1,4 +1,4 @@
-// Stand-in for Glide 4's AppGlideModule (c=isManifestParsingEnabled).
+// Stand-in for Glide 4's AppGlideModule.
 package com.bumptech.glide.module;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public abstract class AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
     }
 
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return true;
     }
 }
