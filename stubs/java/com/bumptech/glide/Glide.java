@@ -292,7 +292,7 @@ public class Glide {
                 } catch (Exception e) {
                     out[0] = e;
                 } finally {
-                    fetcher.a();
+                    fetcher.cleanup();
                     latch.countDown();
                 }
             }
@@ -304,7 +304,7 @@ public class Glide {
             }
         });
         if (!latch.await(60, TimeUnit.SECONDS)) {
-            fetcher.b();
+            fetcher.cancel();
             throw new IOException("timeout loading " + url);
         }
         if (out[0] instanceof Exception) {

@@ -1,4 +1,4 @@
-// Stand-in for Glide 4's DataFetcher (a=cleanup, b=cancel, c=getDataSource, d=getDataClass).
+// Stand-in for Glide 4's DataFetcher (com.bumptech.glide.load.data).
 package com.bumptech.glide.load.data;
 
 import com.bumptech.glide.Priority;
@@ -13,11 +13,11 @@ public interface DataFetcher<T> {
 
     void loadData(Priority priority, DataCallback<? super T> callback);
 
-    void a();
+    void cleanup();
 
-    void b();
+    void cancel();
 
-    DataSource c();
+    DataSource getDataSource();
 
-    Class<T> d();
+    Class<T> getDataClass();
 }

@@ -1,8 +1,8 @@
-// Stand-in for Glide 4's ModelLoaderFactory (a=teardown).
+// Stand-in for Glide 4's ModelLoaderFactory (com.bumptech.glide.load.model).
 package com.bumptech.glide.load.model;
 
 public interface ModelLoaderFactory<T, Y> {
     ModelLoader<T, Y> build(MultiModelLoaderFactory multiFactory);
 
-    void a();
+    void teardown();
 }

@@ -36,8 +36,8 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     private final OkHttpClient client;
     private final GlideUrl glideUrl;
     /**
-     * Both fields are set on the OkHttp callback thread and closed in a(); they stay null until a
-     * response arrives.
+     * Both fields are set on the OkHttp callback thread and closed in cleanup(); they stay null
+     * until a response arrives.
      */
     InputStream stream;
     ResponseBody responseBody;
@@ -109,7 +109,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         try {
             if (stream != null) {
                 stream.close();
@@ -123,17 +123,17 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public void b() {
+    public void cancel() {
 
     }
 
     @Override
-    public Class<InputStream> d() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @Override
-    public DataSource c() {
+    public DataSource getDataSource() {
         return DataSource.REMOTE;
     }
 

@@ -71,7 +71,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
         }
 
         @Override
-        public void a() {
+        public void teardown() {
         }
     }
 
