@@ -21,7 +21,7 @@ public class RequestOptions implements Cloneable {
     private int height = -1;
     private Priority priority = Priority.NORMAL;
     private DecodeFormat format = DecodeFormat.PREFER_ARGB_8888;
-    private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.e;
+    private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.AUTOMATIC;
     private boolean skipMemoryCache;
     private boolean onlyRetrieveFromCache;
     private int scaleMode = SCALE_NONE;

@@ -447,15 +447,15 @@ class GlideHelper {
         //设置磁盘缓存
         DiskCacheStrategy strategy;
         if (request.getDiskCacheMode() == -2147483647) {
-            strategy = DiskCacheStrategy.a;
+            strategy = DiskCacheStrategy.ALL;
         } else if (request.getDiskCacheMode() == -2147483645) {
-            strategy = DiskCacheStrategy.d;
+            strategy = DiskCacheStrategy.RESOURCE;
         } else if (request.getDiskCacheMode() == -2147483646) {
-            strategy = DiskCacheStrategy.c;
+            strategy = DiskCacheStrategy.DATA;
         } else {
             // Any unrecognised disk cache mode falls back to this strategy, so a disk strategy is
             // always set.
-            strategy = DiskCacheStrategy.e;
+            strategy = DiskCacheStrategy.AUTOMATIC;
         }
         requestOptions = requestOptions.diskCacheStrategy(strategy);
 

@@ -1,13 +1,12 @@
-// Stand-in for Glide 4's DiskCacheStrategy under its obfuscated field names
-// (a=ALL, b=NONE, c=DATA, d=RESOURCE, e=AUTOMATIC). The stand-in keeps no disk cache.
+// Stand-in for Glide 4's DiskCacheStrategy. The stand-in keeps no disk cache.
 package com.bumptech.glide.load.engine;
 
 public final class DiskCacheStrategy {
-    public static final DiskCacheStrategy a = new DiskCacheStrategy("ALL");
-    public static final DiskCacheStrategy b = new DiskCacheStrategy("NONE");
-    public static final DiskCacheStrategy c = new DiskCacheStrategy("DATA");
-    public static final DiskCacheStrategy d = new DiskCacheStrategy("RESOURCE");
-    public static final DiskCacheStrategy e = new DiskCacheStrategy("AUTOMATIC");
+    public static final DiskCacheStrategy ALL = new DiskCacheStrategy("ALL");
+    public static final DiskCacheStrategy NONE = new DiskCacheStrategy("NONE");
+    public static final DiskCacheStrategy DATA = new DiskCacheStrategy("DATA");
+    public static final DiskCacheStrategy RESOURCE = new DiskCacheStrategy("RESOURCE");
+    public static final DiskCacheStrategy AUTOMATIC = new DiskCacheStrategy("AUTOMATIC");
     private final String name;
 
     private DiskCacheStrategy(String name) {
