@@ -250,7 +250,7 @@ public class Glide {
     }
 
     private Bitmap decode(Object model, final RequestOptions options) throws Exception {
-        String s = model instanceof GlideUrl ? ((GlideUrl) model).b() : model.toString();
+        String s = model instanceof GlideUrl ? ((GlideUrl) model).toStringUrl() : model.toString();
         if (model instanceof File) {
             return decodeStream(new FileInputStream((File) model), options);
         }
@@ -273,7 +273,7 @@ public class Glide {
     private Bitmap fetch(GlideUrl url, final RequestOptions options) throws Exception {
         ModelLoader<GlideUrl, InputStream> loader = registry.getLoader(GlideUrl.class, InputStream.class);
         if (loader == null) {
-            HttpURLConnection c = (HttpURLConnection) new URL(url.b()).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(url.toStringUrl()).openConnection();
             c.setConnectTimeout(30000);
             c.setReadTimeout(30000);
             if (c.getResponseCode() / 100 != 2) {

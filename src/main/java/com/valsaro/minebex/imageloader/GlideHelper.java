@@ -201,7 +201,7 @@ class GlideHelper {
                 if (resource != null && resource instanceof BitmapDrawable) {
                     bitmap = ((BitmapDrawable) resource).getBitmap();
                 } else if (resource != null && resource instanceof GifDrawable) {
-                    bitmap = ((GifDrawable) resource).b();
+                    bitmap = ((GifDrawable) resource).getFirstFrame();
                 }
                 if (bitmap != null && !TextUtils.isEmpty(request.getUrl())) {
                     if (request.getUrl().startsWith("http") && ImageLoader.debugMode) {
@@ -252,7 +252,7 @@ class GlideHelper {
                 if (resource != null && resource instanceof BitmapDrawable) {
                     bitmap = ((BitmapDrawable) resource).getBitmap();
                 } else if (resource != null && resource instanceof GifDrawable) {
-                    bitmap = ((GifDrawable) resource).b();
+                    bitmap = ((GifDrawable) resource).getFirstFrame();
                 }
                 if (bitmap != null && !TextUtils.isEmpty(request.getUrl())) {
                     if (request.getUrl().startsWith("http") && ImageLoader.debugMode) {

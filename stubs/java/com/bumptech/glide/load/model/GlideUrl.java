@@ -1,4 +1,4 @@
-// Stand-in for Glide 4's GlideUrl (b=toStringUrl, c=getHeaders).
+// Stand-in for Glide 4's GlideUrl (com.bumptech.glide.load.model).
 package com.bumptech.glide.load.model;
 
 import com.bumptech.glide.load.Key;
@@ -20,11 +20,11 @@ public class GlideUrl implements Key {
         this.headers = headers;
     }
 
-    public String b() {
+    public String toStringUrl() {
         return url;
     }
 
-    public Map<String, String> c() {
+    public Map<String, String> getHeaders() {
         return Collections.unmodifiableMap(headers);
     }
 

@@ -51,8 +51,8 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     public void loadData(Priority priority, final DataFetcher.DataCallback<? super InputStream> callback) {
         final Request request;
         // Copies every GlideUrl header onto the OkHttp request.
-        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.b());
-        for (Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()) {
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             requestBuilder.addHeader(headerEntry.getKey(),headerEntry.getValue());
         }
         request=requestBuilder.build();

@@ -10,8 +10,7 @@ public class GifDrawable extends BitmapDrawable {
         super(res, firstFrame);
     }
 
-    /** First frame (obfuscated getFirstFrame). */
-    public Bitmap b() {
+    public Bitmap getFirstFrame() {
         return getBitmap();
     }
 }
