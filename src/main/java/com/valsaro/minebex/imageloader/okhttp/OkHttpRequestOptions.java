@@ -92,8 +92,8 @@ public final class OkHttpRequestOptions extends RequestOptions implements Clonea
     }
 
     @Override
-    public RequestOptions onlyRetrieveFromCache(boolean isCacheable) {
-        return cacheableOptions(isCacheable);
+    public RequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return onlyRetrieveFromCacheOptions(onlyRetrieveFromCache);
     }
 
     @Override
@@ -174,11 +174,7 @@ public final class OkHttpRequestOptions extends RequestOptions implements Clonea
         return (OkHttpRequestOptions) super.error(resourceId);
     }
 
-    /**
-     * The parameter name says onlyRetrieveFromCache while the overriding method calls it
-     * isCacheable; both pass through to super.onlyRetrieveFromCache unchanged.
-     */
-    public final OkHttpRequestOptions cacheableOptions(boolean onlyRetrieveFromCache) {
+    public final OkHttpRequestOptions onlyRetrieveFromCacheOptions(boolean onlyRetrieveFromCache) {
         return (OkHttpRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
