@@ -86,19 +86,11 @@ public class ImageRequest {
         return this;
     }
 
-    public ImageRequest a(String url) {
-        return load(url);
-    }
-
     // ---- placeholders ----
 
     public ImageRequest placeholder(int resId) {
         placeholderId = resId;
         return this;
-    }
-
-    public ImageRequest a(int resId) {
-        return placeholder(resId);
     }
 
     public ImageRequest placeholder() {
@@ -121,10 +113,6 @@ public class ImageRequest {
     public ImageRequest error(int resId) {
         errorId = resId;
         return this;
-    }
-
-    public ImageRequest b(int resId) {
-        return error(resId);
     }
 
     public ImageRequest defaultImage(int resId) {
@@ -273,10 +261,6 @@ public class ImageRequest {
         return placeholder(placeholderSmall).error(errorSmall);
     }
 
-    public ImageRequest h() {
-        return withDefaults();
-    }
-
     public ImageRequest defaultOptions() {
         return withDefaults();
     }
@@ -349,10 +333,6 @@ public class ImageRequest {
         this.imageView = imageView;
         prepare();
         GlideHelper.display(this);
-    }
-
-    public void a(ImageView imageView) {
-        into(imageView);
     }
 
     /** Loads without a view; the listener gets the result (run with start() or fetch()). */

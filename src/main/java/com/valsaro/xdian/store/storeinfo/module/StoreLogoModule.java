@@ -50,10 +50,10 @@ public class StoreLogoModule extends StoreInfoModule<StoreInfoModel.Data> {
         });
         // An empty URL shows the default store image directly without starting a load.
         if (!TextUtils.isEmpty(data.mLogo)) {
-            ImageLoader.with(context).a(R.drawable.xsdk_img_default_store)
-                    .b(R.drawable.xsdk_img_default_store)
-                    .a(data.mLogo)
-                    .a(mIvStoreLogo);
+            ImageLoader.with(context).placeholder(R.drawable.xsdk_img_default_store)
+                    .error(R.drawable.xsdk_img_default_store)
+                    .load(data.mLogo)
+                    .into(mIvStoreLogo);
         } else {
             mIvStoreLogo.setImageResource(R.drawable.xsdk_img_default_store);
         }
@@ -63,7 +63,7 @@ public class StoreLogoModule extends StoreInfoModule<StoreInfoModel.Data> {
     public void update(StoreInfoModel.Data category) {
         // The new logo is also written to the cached current shop so other screens show it.
         super.update(category);
-        ImageLoader.with(context).h().a(category.mLogo).a(mIvStoreLogo);
+        ImageLoader.with(context).withDefaults().load(category.mLogo).into(mIvStoreLogo);
         // Assumes a current shop exists; a null here would throw on the next line.
         BxShopInfo shopInfo = BxAccount.getCurrentShop();
         shopInfo.logo = category.mLogo;

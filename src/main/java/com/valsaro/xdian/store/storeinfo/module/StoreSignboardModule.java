@@ -49,10 +49,10 @@ public class StoreSignboardModule extends StoreInfoModule<StoreInfoModel.Data> {
         });
         // An empty URL shows the default signboard image directly.
         if (!TextUtils.isEmpty(data.mSignbord)) {
-            ImageLoader.with(context).b(R.drawable.store_img_default_signboard)
-                    .a(R.drawable.store_img_default_signboard)
-                    .a(data.mSignbord)
-                    .a(mIvStoreLogo);
+            ImageLoader.with(context).error(R.drawable.store_img_default_signboard)
+                    .placeholder(R.drawable.store_img_default_signboard)
+                    .load(data.mSignbord)
+                    .into(mIvStoreLogo);
         } else {
             mIvStoreLogo.setImageResource(R.drawable.store_img_default_signboard);
         }
@@ -64,6 +64,6 @@ public class StoreSignboardModule extends StoreInfoModule<StoreInfoModel.Data> {
     @Override
     public void update(StoreInfoModel.Data category) {
         super.update(category);
-        ImageLoader.with(context).h().a(category.mSignbord).a(mIvStoreLogo);
+        ImageLoader.with(context).withDefaults().load(category.mSignbord).into(mIvStoreLogo);
     }
 }

@@ -47,10 +47,10 @@ public class StoreWxQrcodeModule extends StoreInfoModule<StoreInfoModel.Data> {
             }
         });
         if (!TextUtils.isEmpty(data.mWxQrCode)) {
-            ImageLoader.with(context).a(R.drawable.store_img_default_ewm)
-                    .b(R.drawable.store_img_default_ewm)
-                    .a(data.mWxQrCode)
-                    .a(mIvStoreLogo);
+            ImageLoader.with(context).placeholder(R.drawable.store_img_default_ewm)
+                    .error(R.drawable.store_img_default_ewm)
+                    .load(data.mWxQrCode)
+                    .into(mIvStoreLogo);
         } else {
             // Sets the background, not the image, so any image loaded earlier can still show on
             // top of it.
@@ -61,6 +61,6 @@ public class StoreWxQrcodeModule extends StoreInfoModule<StoreInfoModel.Data> {
     @Override
     public void update(StoreInfoModel.Data category) {
         super.update(category);
-        ImageLoader.with(context).h().a(category.mWxQrCode).a(mIvStoreLogo);
+        ImageLoader.with(context).withDefaults().load(category.mWxQrCode).into(mIvStoreLogo);
     }
 }
