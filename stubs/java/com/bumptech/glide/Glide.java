@@ -2,7 +2,7 @@
 // strings, GlideUrl, Uri, File, Bitmap, resource ids) are fetched on a background pool (http(s)
 // through the GlideUrl->InputStream loader the app's module registers, else URLConnection),
 // decoded with BitmapFactory, kept in a small memory cache and delivered on the main thread to
-// the listeners and the target. f()=pause, g()=resume all requests.
+// the listeners and the target.
 package com.bumptech.glide;
 
 import android.app.Activity;
@@ -112,13 +112,12 @@ public class Glide {
         return context;
     }
 
-    /** pauseRequests: loads started from now on wait for g(). */
-    public synchronized void f() {
+    /** Loads started from now on wait for resumeRequests(). */
+    public synchronized void pauseRequests() {
         paused = true;
     }
 
-    /** resumeRequests. */
-    public void g() {
+    public void resumeRequests() {
         List<Runnable> run;
         synchronized (this) {
             paused = false;
@@ -131,7 +130,7 @@ public class Glide {
     }
 
     void resumeRequests(RequestManager manager) {
-        g();
+        resumeRequests();
     }
 
     <T> void start(final RequestBuilder<T> builder, final Target<T> target) {

@@ -318,7 +318,7 @@ class GlideHelper {
 
     public static void pauseGlide(Context context) {
         try {
-            Glide.get(context).f();
+            Glide.get(context).pauseRequests();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,7 +326,7 @@ class GlideHelper {
 
     public static void resumeGlide(Context context) {
         try {
-            Glide.get(context).g();
+            Glide.get(context).resumeRequests();
         } catch (Exception e) {
             e.printStackTrace();
         }
