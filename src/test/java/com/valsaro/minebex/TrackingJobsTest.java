@@ -79,9 +79,9 @@ public class TrackingJobsTest {
     public void nezhaIdsSeenInDebugAreUploadedWhenTheAppGoesToTheBackground() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         int flags = app.getApplicationInfo().flags;
-        boolean log = com.valsaro.minebex.utils.DebugLog2.logEnabled;
+        boolean log = com.valsaro.minebex.utils.DebugLog.logEnabled;
         app.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
-        com.valsaro.minebex.utils.DebugLog2.logEnabled = true;
+        com.valsaro.minebex.utils.DebugLog.logEnabled = true;
         try {
             java.util.Map<String, Object> params = new java.util.HashMap<>();
             params.put("e_name", "nz_click");
@@ -94,7 +94,7 @@ public class TrackingJobsTest {
             TestServer.await(() -> events.toString().contains("nz_42"));
         } finally {
             app.getApplicationInfo().flags = flags;
-            com.valsaro.minebex.utils.DebugLog2.logEnabled = log;
+            com.valsaro.minebex.utils.DebugLog.logEnabled = log;
         }
     }
 

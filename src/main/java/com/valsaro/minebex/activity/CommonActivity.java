@@ -44,7 +44,7 @@ import com.valsaro.minebex.push.PushTokenUtils;
 import com.valsaro.minebex.utils.ActivityInjector;
 import com.valsaro.minebex.utils.ActivityRegistry;
 import com.valsaro.minebex.utils.AnalyticsHelper;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ErrorReporter;
@@ -447,13 +447,13 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
             activityInfo = "page:" + AppContext.getPageName() + "\n" +
                     "Router:" + HBRouter.getTarget(this) + "\n" +
                     "data:" + extras.toString();
-            DebugLog2.logDebug("", "page:" + AppContext.getPageName() + "\n" +
+            DebugLog.logDebug("", "page:" + AppContext.getPageName() + "\n" +
                     "Router:" + HBRouter.getTarget(this) + "\n" +
                     "data:" + extras.toString());
 
         } else {
 
-            DebugLog2.logDebug("", "page:" + AppContext.getPageName() + "\n" +
+            DebugLog.logDebug("", "page:" + AppContext.getPageName() + "\n" +
                     "Router:" + HBRouter.getTarget(this));
 
             activityInfo = "page:" + AppContext.getPageName() + "\n" +

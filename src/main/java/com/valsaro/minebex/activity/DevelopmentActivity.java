@@ -25,7 +25,7 @@ import com.valsaro.minebex.automation.AutoDataManager;
 import com.valsaro.minebex.debugdevelopsdk.debugdevelop.DebugDevelop;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.GsonUtil;
@@ -224,14 +224,14 @@ public class DevelopmentActivity extends BaseActivity {
         httpDnsCheckBox.setChecked(dnsDebugEnabled);
         http2CheckBox.setChecked(http2Enabled);
         imDebugCheckBox.setChecked(imDebugEnabled);
-        rnFlagCheckBox.setChecked(DebugLog2.performanceLogEnabled);
+        rnFlagCheckBox.setChecked(DebugLog.performanceLogEnabled);
         analyzerFlagCheckBox.setChecked(analyzerEnabled);
         configDebugCheckBox.setChecked(configDebugEnabled);
         showActivityCheckBox.setChecked(showActivityInfo);
 
         // This applies the saved setting at startup, because the checkbox listener only runs on
         // later changes.
-        DebugLog2.networkLogEnabled = configDebugEnabled;
+        DebugLog.networkLogEnabled = configDebugEnabled;
 
         hxbetaNumText.setText(hxbetaNum);
         devIpText.setText(PreferenceUtils.getString(this, "dev_ip"));
@@ -247,14 +247,14 @@ public class DevelopmentActivity extends BaseActivity {
                                 if (i == 0) {
                                     hxbetaNumText.setText("");
                                     PreferenceUtils.putString(DevelopmentActivity.this, "hxbeta_num", "");
-                                    DebugLog2.logTag = "";
+                                    DebugLog.logTag = "";
                                     dialogInterface.dismiss();
                                 } else {
                                     // Every index except 0 stores the label string itself, so the
                                     // saved value equals the text shown.
                                     PreferenceUtils.putString(DevelopmentActivity.this, "hxbeta_num", hxbetaVersions[i]);
                                     hxbetaNumText.setText(hxbetaVersions[i]);
-                                    DebugLog2.logTag = hxbetaVersions[i];
+                                    DebugLog.logTag = hxbetaVersions[i];
                                     dialogInterface.dismiss();
                                 }
                             }
@@ -273,7 +273,7 @@ public class DevelopmentActivity extends BaseActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (i == 0) {
                                     devIpText.setText("");
-                                    DebugLog2.logPrefix = "";
+                                    DebugLog.logPrefix = "";
                                     // The application context is used so the write does not depend
                                     // on this dialog's activity.
                                     PreferenceUtils.putString(AppContext.getContext(), "dev_ip", "");
@@ -285,7 +285,7 @@ public class DevelopmentActivity extends BaseActivity {
                                     switch (i - 2) {
                                         case 0:
                                             devIpText.setText("172.16.3.205");
-                                            DebugLog2.logPrefix = "172.16.3.205";
+                                            DebugLog.logPrefix = "172.16.3.205";
                                             PreferenceUtils.putString(AppContext.getContext(), "dev_ip", "172.16.3.205");
                                             break;
                                     }
@@ -299,7 +299,7 @@ public class DevelopmentActivity extends BaseActivity {
         hxbetaCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DebugLog2.traceEnabled = isChecked;
+                DebugLog.traceEnabled = isChecked;
                 PreferenceUtils.putBoolean(DevelopmentActivity.this, "hxbeta", isChecked);
             }
         });
@@ -312,7 +312,7 @@ public class DevelopmentActivity extends BaseActivity {
         configDebugCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DebugLog2.networkLogEnabled = isChecked;
+                DebugLog.networkLogEnabled = isChecked;
                 PreferenceUtils.putBoolean(DevelopmentActivity.this, "config_debug", isChecked);
             }
         });
@@ -335,7 +335,7 @@ public class DevelopmentActivity extends BaseActivity {
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        DebugLog2.fileLogEnabled = isChecked;
+                        DebugLog.fileLogEnabled = isChecked;
                         PreferenceUtils.putBoolean(DevelopmentActivity.this, "php_debug", isChecked);
                     }
                 });
@@ -343,7 +343,7 @@ public class DevelopmentActivity extends BaseActivity {
         httpDnsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DebugLog2.debugEnabled = isChecked;
+                DebugLog.debugEnabled = isChecked;
                 PreferenceUtils.putBoolean(DevelopmentActivity.this, "dns_debug", isChecked);
             }
         });
@@ -351,7 +351,7 @@ public class DevelopmentActivity extends BaseActivity {
         imDebugCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DebugLog2.releaseEnabled = isChecked;
+                DebugLog.releaseEnabled = isChecked;
                 PreferenceUtils.putBoolean(DevelopmentActivity.this, "IM_debug", isChecked);
                 // Unchecking does not hide the test-path field; it stays visible until the page is
                 // rebuilt.
@@ -364,7 +364,7 @@ public class DevelopmentActivity extends BaseActivity {
         rnFlagCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DebugLog2.performanceLogEnabled = isChecked;
+                DebugLog.performanceLogEnabled = isChecked;
             }
         });
 
@@ -379,7 +379,7 @@ public class DevelopmentActivity extends BaseActivity {
         http2CheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DebugLog2.testEnabled = isChecked;
+                DebugLog.testEnabled = isChecked;
                 PreferenceUtils.putBoolean(DevelopmentActivity.this, "http2", isChecked);
             }
         });

@@ -24,7 +24,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.module.hybird.WebCacheUtils;
 import com.valsaro.minebex.update.UpdateHelper;
 import com.valsaro.minebex.utils.AppInfo;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.NetworkUtils;
@@ -67,7 +67,7 @@ public class SettingActivity extends XBaseSimpleActivity {
         loadVersionInfo();
 
         // The developer entry is shown only when debug logging is on.
-        if (DebugLog2.logEnabled) {
+        if (DebugLog.logEnabled) {
             mDevelop.setVisibility(View.VISIBLE);
         }else {
             mDevelop.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class SettingActivity extends XBaseSimpleActivity {
                 // Web层
                 WebCacheUtils.clearCache();
             } catch (Exception e) {
-                DebugLog2.logThrowable("setting: ", e);
+                DebugLog.logThrowable("setting: ", e);
             }
             // The result is always null; onClearFinished ignores it.
             return null;

@@ -25,7 +25,7 @@ import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.StringRequest;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.GsonUtil;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -592,7 +592,7 @@ public class MineBexAdsManager {
             }
             if (result.type == AdsType.MartShowIndexPageAds) {
                 loadingIndexPage = false;
-                DebugLog2.logDebug("MartShowIndexPageAds", "end");
+                DebugLog.logDebug("MartShowIndexPageAds", "end");
             }
 
         }
@@ -701,7 +701,7 @@ public class MineBexAdsManager {
         if (type == AdsType.All || type == AdsType.MartShowIndexPageAds) {
             for (AdsType t : AdsType.values()) {
                 if (AdsType.All != t && t != AdsType.MartShowIndexPageAds) {
-                    DebugLog2.logDebug("MartShowIndexPageAds notifyAll", "start" + type);
+                    DebugLog.logDebug("MartShowIndexPageAds notifyAll", "start" + type);
                     postAdsEvent(t, success);
                 }
             }
@@ -764,7 +764,7 @@ public class MineBexAdsManager {
     };
 
     public List<Ads> getAds(AdsType type) {
-        DebugLog2.logDebug("MartShowIndexPageAds", "start" + type);
+        DebugLog.logDebug("MartShowIndexPageAds", "start" + type);
         // Category ads need a key, so this entry point rejects MartShowCated.
         if (AdsType.MartShowCated == type) {
             throw new RuntimeException("please call loadAds(AdsType, String) for mart show cated ads");
@@ -803,7 +803,7 @@ public class MineBexAdsManager {
                     Analytics.getTracker().trackEvent("ad_show", map);
 
                 } catch (Exception e) {
-                    DebugLog2.logThrowable("martshow_home_ads_analyzer err", e);
+                    DebugLog.logThrowable("martshow_home_ads_analyzer err", e);
                 }
             }
         }
@@ -830,7 +830,7 @@ public class MineBexAdsManager {
                             // The success flag is stored under "splah_ads:" plus the image URL.
                             // Any reader has to use the same spelling.
                             PreferenceUtils.putBoolean(AppContext.getContext(), "splah_ads" + ":" + ad.img, true);
-                            DebugLog2.logDebug("splashAds", "闪屏广告图片缓存成功" + ad.img);
+                            DebugLog.logDebug("splashAds", "闪屏广告图片缓存成功" + ad.img);
                         }
 
                     }).start();

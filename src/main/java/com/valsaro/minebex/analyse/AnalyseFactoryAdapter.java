@@ -18,7 +18,7 @@ import com.valsaro.minebex.event.AppStopEvent;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -162,7 +162,7 @@ public abstract class AnalyseFactoryAdapter implements AnalyseConfig {
             if (gzipContent.length >= 61440) {
                 return Integer.MAX_VALUE;
             }
-            DebugLog2.logDebug("AnalyseFactoryAdapter", "bodyContent size:" + gzipContent.length / 1024);
+            DebugLog.logDebug("AnalyseFactoryAdapter", "bodyContent size:" + gzipContent.length / 1024);
             request.body(gzipContent);
 
             Response response = NetClient.execute(request);

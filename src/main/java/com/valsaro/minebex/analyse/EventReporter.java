@@ -7,7 +7,7 @@ import com.minebex.common.analyse.NzIdCollector;
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class EventReporter {
 
     public void upload() {
         try {
-            if (DebugLog2.logEnabled) {
+            if (DebugLog.logEnabled) {
                 String json = NzIdCollector.getInstance().buildNzIdJson();
                 if (TextUtils.isEmpty(json)) {
                     return;

@@ -10,7 +10,7 @@ import com.valsaro.minebex.ApiConstants;
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetClient;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.SharedPrefsHelper;
 import com.valsaro.minebex.utils.TaskScheduler2;
@@ -58,7 +58,7 @@ public class ConfigManager {
                     // task.
                     restoreConfigData();
                 } catch (Exception e) {
-                    DebugLog2.logThrowable("ConfigUtils.configManager task err", e);
+                    DebugLog.logThrowable("ConfigUtils.configManager task err", e);
                 }
             }
         }, delay, 60 * 1000L, true, false);

@@ -11,7 +11,7 @@ import com.valsaro.minebex.core.BundleRouter;
 import com.valsaro.minebex.model.DynamicDsapi;
 import com.valsaro.minebex.net.AbTest;
 import com.valsaro.minebex.security.SignatureUtils;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.GsonUtil;
 import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -57,7 +57,7 @@ public class HBConfigManager {
      * step throws, the steps after it are skipped and a partly set instance remains.
      */
     private HBConfigManager(String config) {
-        if (DebugLog2.logEnabled) {
+        if (DebugLog.logEnabled) {
             useLocalWebpSetting = PreferenceUtils.getBoolean(AppContext.getContext(), "Webp_UseLocalSetting");
             webpOpenDebug = PreferenceUtils.getBoolean(AppContext.getContext(), "Webp_OpenDebug");
         }
@@ -213,8 +213,8 @@ public class HBConfigManager {
      * Debug or crash-report builds ignore the server value: 1 with debug enabled, 0 otherwise.
      */
     public int getHttpDnsType() {
-        if (DebugLog2.logEnabled || DebugLog2.crashReportEnabled) {
-            if (DebugLog2.debugEnabled)
+        if (DebugLog.logEnabled || DebugLog.crashReportEnabled) {
+            if (DebugLog.debugEnabled)
                 return 1;
             return 0;
         }
@@ -261,7 +261,7 @@ public class HBConfigManager {
     public boolean isEnableMsgPack() {
         boolean enableMsgPack = hbConfig != null ? hbConfig.enableMsgPack : false;
         if (hbConfig != null) {
-            DebugLog2.logDebug("enableMsgPack", "enableMsgPack" + hbConfig.enableMsgPack);
+            DebugLog.logDebug("enableMsgPack", "enableMsgPack" + hbConfig.enableMsgPack);
         }
         return enableMsgPack;
     }
@@ -282,7 +282,7 @@ public class HBConfigManager {
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 if (key.equals("bybrid_cache_time")) {
                     try {
-                        DebugLog2.logInfo("ConfigManager", "Hybrid key change");
+                        DebugLog.logInfo("ConfigManager", "Hybrid key change");
                         BundleRouter.open("beibeiaction://minebex/load_cache_service");
                     } catch (Exception e) {
                         e.printStackTrace();

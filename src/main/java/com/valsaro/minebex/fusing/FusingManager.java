@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.SharedPrefsHelper;
@@ -66,14 +66,14 @@ public final class FusingManager {
             String curProcess = DisplayUtils.getProcessName(aContext.getApplicationContext());
             boolean isMainProcess = TextUtils.equals(curProcess, AppContext.getContext().getPackageName());
             if (isMainProcess) {
-                if (DebugLog2.logEnabled) {
+                if (DebugLog.logEnabled) {
                     File file = new File("/data/data/" + aContext.getPackageName() + "/shared_prefs");
                     if (file != null && file.exists() && file.isDirectory()) {
                         File[] files = file.listFiles();
                         // listFiles can return null, which throws here and is caught by the outer
                         // handler.
                         for (File tmp : files) {
-                            DebugLog2.logDebug(TAG, "--- sp name:" + tmp.getName());
+                            DebugLog.logDebug(TAG, "--- sp name:" + tmp.getName());
                         }
                     }
                 }

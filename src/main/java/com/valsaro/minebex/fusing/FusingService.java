@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 
 /**
  * 功能说明：fusing service
@@ -18,7 +18,7 @@ public class FusingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        DebugLog2.logInfo(FusingManager.TAG, " FusingService onStartCommand ---------------    ");
+        DebugLog.logInfo(FusingManager.TAG, " FusingService onStartCommand ---------------    ");
         FusingManager.doFusing();
         // Not restarted if killed, so the cleanup runs at most once per start.
         return START_NOT_STICKY;

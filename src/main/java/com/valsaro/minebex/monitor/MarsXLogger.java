@@ -10,7 +10,7 @@ import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.config.HBConfigManager;
 import com.valsaro.minebex.monitor.log.LogReporter;
 import com.valsaro.minebex.monitor.log.XLogPrinter;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.StorageUtils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -49,7 +49,7 @@ public class MarsXLogger {
         LogConfig builder = configBuilder.build();
 
         // Console output is added only when debug logging is on.
-        if (DebugLog2.logEnabled) {
+        if (DebugLog.logEnabled) {
             ConsolePrinter consolePrinter = new ConsolePrinter();
             LogReporter logReporter = new LogReporter();
             XLogPrinter xlogPrinter = new XLogPrinter();
@@ -117,7 +117,7 @@ public class MarsXLogger {
             return;
         }
 
-        DebugLog2.logError("monitor.XLogFacade", "closeMarsXLog execute ===========================");
+        DebugLog.logError("monitor.XLogFacade", "closeMarsXLog execute ===========================");
         if (xlogOpened) {
             com.tencent.mars.xlog.Log.appenderClose();
             xlogOpened = false;

@@ -33,7 +33,7 @@ import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ErrorReporter;
 import com.valsaro.minebex.utils.GsonUtil;
@@ -150,7 +150,7 @@ public class BaseApiRequest<T> extends NetRequest implements PagedRequest<T> {
 
     protected String getUrl() {
         if (TextUtils.isEmpty(mUrl)) {
-            if (DebugLog2.logEnabled && mIsMock && !TextUtils.isEmpty(mApiMethod)) {
+            if (DebugLog.logEnabled && mIsMock && !TextUtils.isEmpty(mApiMethod)) {
                 setRequestType(NetRequest.RequestType.GET);
                 String url = "" + mApiMethod + "\"\n}";
                 try {
@@ -289,7 +289,7 @@ public class BaseApiRequest<T> extends NetRequest implements PagedRequest<T> {
             addHeader(REQUEST_HEADER_API_METHOD, mApiMethod);
         }
 
-        if (DebugLog2.fileLogEnabled) { //Xdebug
+        if (DebugLog.fileLogEnabled) { //Xdebug
             requestParams.put("XDEBUG_SESSION_START", "PHPSTORM");
         }
 
@@ -330,8 +330,8 @@ public class BaseApiRequest<T> extends NetRequest implements PagedRequest<T> {
                 String requestMethod = mRequestType.name();
                 String signSource = "01\n" + requestMethod + "\n" + buildSignPostBody() + "\n" + SignPathWithQueryString + "\n" + timestamp;
 
-                if (DebugLog2.logEnabled) {
-                    DebugLog2.logError("BaseApiRequest", signSource);
+                if (DebugLog.logEnabled) {
+                    DebugLog.logError("BaseApiRequest", signSource);
                 }
 
                 String authorization = "";
@@ -400,8 +400,8 @@ public class BaseApiRequest<T> extends NetRequest implements PagedRequest<T> {
                     }
                 }
 
-                if (DebugLog2.logEnabled) {
-                    DebugLog2.logError("BaseApiRequest", bodySb.toString());
+                if (DebugLog.logEnabled) {
+                    DebugLog.logError("BaseApiRequest", bodySb.toString());
                 }
 
                 return SecurityUtils.md5(bodySb.toString().getBytes()).toLowerCase();
@@ -482,27 +482,27 @@ public class BaseApiRequest<T> extends NetRequest implements PagedRequest<T> {
         String uaValue = String.format(getConfig().getUserAgentPrefix() + "/%s (Android)", DeviceInfoUtils.getVersionName(AppContext.getContext()));
         addHeader("User-Agent", uaValue);
 
-        if (HttpsGate.isHttpsURL(getUrl()) && !TextUtils.isEmpty(DebugLog2.logTag)) {
-            addHeader("Cookie", "HX-BETA=" + DebugLog2.logTag);
+        if (HttpsGate.isHttpsURL(getUrl()) && !TextUtils.isEmpty(DebugLog.logTag)) {
+            addHeader("Cookie", "HX-BETA=" + DebugLog.logTag);
         }
 
         if(HttpsGate.isHttpURL(getUrl())){
-            if (!TextUtils.isEmpty(DebugLog2.logTag)) {
-                if(DebugLog2.traceEnabled){
+            if (!TextUtils.isEmpty(DebugLog.logTag)) {
+                if(DebugLog.traceEnabled){
                     url(getUrl());
                 }else {
-                    if(Integer.parseInt(DebugLog2.logTag)==2) {
+                    if(Integer.parseInt(DebugLog.logTag)==2) {
                         url(handleUrl(getUrl(),""));
                     }else {
                         url(handleUrl(getUrl(), ""));
                     }
                 }
-                addHeader("Cookie", "HX-BETA=" + DebugLog2.logTag);
-            } else if (!TextUtils.isEmpty(DebugLog2.logPrefix)) {
-                if(DebugLog2.traceEnabled) {
+                addHeader("Cookie", "HX-BETA=" + DebugLog.logTag);
+            } else if (!TextUtils.isEmpty(DebugLog.logPrefix)) {
+                if(DebugLog.traceEnabled) {
                     url(getUrl());
                 }else
-                    url(handleUrl(getUrl(),DebugLog2.logPrefix));
+                    url(handleUrl(getUrl(),DebugLog.logPrefix));
                }else {
                 url(getUrl());
             }
@@ -589,7 +589,7 @@ public class BaseApiRequest<T> extends NetRequest implements PagedRequest<T> {
         }
 
         if (!TextUtils.isEmpty(respondString)) {
-            DebugLog2.logDebug("response", respondString);
+            DebugLog.logDebug("response", respondString);
             ApiError error = null;
             try {
                 error = GsonUtil.fromJson3(respondString, ApiError.class);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.config.HBConfigManager;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.dns.dnscache.DnsCacheManager;
 import com.valsaro.dns.dnscache.DnsUtils;
 import com.valsaro.dns.dnscache.DomainInfo;
@@ -49,26 +49,26 @@ public class CustomDns implements Dns {
     private List<InetAddress> resolveHost(String hostname) throws UnknownHostException {
         // Branches are tried in order and each one is skipped while a proxy is set, so a proxy
         // always ends in system DNS. With traceEnabled the first two branches also use system DNS.
-        if (!TextUtils.isEmpty(DebugLog2.logTag) && !isUsingProxy(AppContext.getContext())) {
-            if (DebugLog2.traceEnabled) {
+        if (!TextUtils.isEmpty(DebugLog.logTag) && !isUsingProxy(AppContext.getContext())) {
+            if (DebugLog.traceEnabled) {
                 return defaultDns.lookup(hostname);
             } else {
                 // The tag must parse as an integer here; a non-numeric tag throws
                 // NumberFormatException, which lookup turns into UnknownHostException.
-                if (Integer.parseInt(DebugLog2.logTag) == 2) {
+                if (Integer.parseInt(DebugLog.logTag) == 2) {
                     return Arrays.asList(InetAddress.getAllByName("203.0.113.1"));
                 } else {
                     return Arrays.asList(InetAddress.getAllByName("203.0.113.2"));
                 }
             }
-        } else if (!TextUtils.isEmpty(DebugLog2.logPrefix) && !isUsingProxy(AppContext.getContext())) {
-            if (DebugLog2.traceEnabled) {
+        } else if (!TextUtils.isEmpty(DebugLog.logPrefix) && !isUsingProxy(AppContext.getContext())) {
+            if (DebugLog.traceEnabled) {
                 return defaultDns.lookup(hostname);
             } else {
                 // The prefix is used directly as the target host or IP for every hostname.
-                return Arrays.asList(InetAddress.getAllByName(DebugLog2.logPrefix));
+                return Arrays.asList(InetAddress.getAllByName(DebugLog.logPrefix));
             }
-        } else if (DebugLog2.logEnabled && DebugLog2.testEnabled && !isUsingProxy(AppContext.getContext())) {
+        } else if (DebugLog.logEnabled && DebugLog.testEnabled && !isUsingProxy(AppContext.getContext())) {
             return Arrays.asList(InetAddress.getAllByName("203.0.113.3"));
         } else if (HBConfigManager.getInstance().getHttpDnsType() != 0 && !isUsingProxy(AppContext.getContext())) {
             if (DnsUtils.isExcluded(hostname)) {

@@ -16,7 +16,7 @@ import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.rtlog.api.ParamProvider;
 import com.valsaro.minebex.rtlog.api.Serializer;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.GsonUtil;
 import com.valsaro.minebex.utils.SecurityUtils;
@@ -63,7 +63,7 @@ public class RtLogClient implements RtLogCallback {
     public boolean sendWithAck(String data, int ack) {
         try {
             NetRequest request = new NetRequest();
-            if (DebugLog2.logEnabled) {
+            if (DebugLog.logEnabled) {
                 request.url("http://c.shop.example/app_test.gif");
             } else {
                 request.url(String.format("http://c.shop.example/rt1.gif?ack=%d", ack));
@@ -88,7 +88,7 @@ public class RtLogClient implements RtLogCallback {
                 return false;
             }
 
-            if (DebugLog2.logEnabled) {
+            if (DebugLog.logEnabled) {
                 if (response.body() != null) {
                     response.close();
                 }

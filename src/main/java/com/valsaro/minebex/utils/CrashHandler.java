@@ -44,7 +44,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		DebugLog2.logError("ReleaseCrashHandler", "crashed");
+		DebugLog.logError("ReleaseCrashHandler", "crashed");
 
 		// Runs before reporting and outside the try, so a throw here skips reporting and the
 		// handoff.
@@ -60,7 +60,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				EventLogger.tag("CrashInfo").log(msg);
 			}
 		} catch (Exception e) {
-			DebugLog2.logThrowable("RleaseCrashHandler.uncaughtException error", e);
+			DebugLog.logThrowable("RleaseCrashHandler.uncaughtException error", e);
 		}
 
 		// 再交给之前的默认异常处理
@@ -104,7 +104,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					ex = newTrowable;
 				}
 			} catch (Exception te) {
-				DebugLog2.logThrowable("CrashHandler.addIntentParamsInThrowable error", te);
+				DebugLog.logThrowable("CrashHandler.addIntentParamsInThrowable error", te);
 			}
 		}
 		return ex;

@@ -11,7 +11,7 @@ public class ErrorReporter {
         if (t == null) {
             return;
         }
-        DebugLog2.logThrowable("ErrorReporter", t);
+        DebugLog.logThrowable("ErrorReporter", t);
         try {
             CrashReport.postCatchedException(t);
         } catch (Throwable ignored) {

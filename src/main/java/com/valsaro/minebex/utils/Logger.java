@@ -1,7 +1,7 @@
 package com.valsaro.minebex.utils;
 
 /**
- * Older name of DebugLog2.
+ * Older name of DebugLog.
  */
-public class Logger extends DebugLog2 {
+public class Logger extends DebugLog {
 }

@@ -90,11 +90,11 @@ public class ScanUrlHandler {
             final String result = data.getStringExtra("result");
             // Debug only: a weex address that is not already an app link is routed through the
             // weex page.
-            if (DebugLog2.logEnabled && result != null && result.contains("weex") && !result.contains("beibeiapp_info") && !result.contains("minebex://") &&
+            if (DebugLog.logEnabled && result != null && result.contains("weex") && !result.contains("beibeiapp_info") && !result.contains("minebex://") &&
                     HBRouter.open(resolveActivity(), "minebex://weex?url=" + result)) {
                 return true;
             }
-            if (DebugLog2.logEnabled && result != null && result.startsWith("autumn://")) {
+            if (DebugLog.logEnabled && result != null && result.startsWith("autumn://")) {
                 if (result.startsWith("autumn://test")) {
                     new TemplateUpdateTask().execute(result);
                     return true;
@@ -102,7 +102,7 @@ public class ScanUrlHandler {
                     return true;
                 }
             }
-            if (DebugLog2.logEnabled && result != null && result.matches("http.*.api.lncld.net.*.valsaroTemplate.*") &&
+            if (DebugLog.logEnabled && result != null && result.matches("http.*.api.lncld.net.*.valsaroTemplate.*") &&
                     HBRouter.open(resolveActivity(), "minebex://bb/autumn/debug?url=" + result)) {
                 return true;
             }

@@ -21,7 +21,7 @@ public class UriController {
      * @param uri H5或其他链接地址
      */
     public static Intent buildIntent(String uri) {
-        DebugLog2.logDebug("UriController", "uri : " + uri);
+        DebugLog.logDebug("UriController", "uri : " + uri);
         Intent jumpIntent = null;
         // An empty uri or scheme gives null, so callers must check the result.
         if (!TextUtils.isEmpty(uri) && !TextUtils.isEmpty(scheme)) {

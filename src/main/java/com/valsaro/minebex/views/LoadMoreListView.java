@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.valsaro.minebex.base.R;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 
 /**
  * 带懒加载功能的ListView
@@ -173,7 +173,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        DebugLog2.logDebug("ray", "onScrollStateChanged");
+        DebugLog.logDebug("ray", "onScrollStateChanged");
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE || (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO && scrollState == OnScrollListener.SCROLL_STATE_FLING)) {
             if (firstVisibleItem == 0) {
                 isListEmpty = true;
@@ -200,7 +200,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        DebugLog2.logDebug("ray", "onScroll");
+        DebugLog.logDebug("ray", "onScroll");
         this.firstVisibleItem = firstVisibleItem;
         this.visibleItemCount = visibleItemCount;
         this.totalItemCount = totalItemCount;

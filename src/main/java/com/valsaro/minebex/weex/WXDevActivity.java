@@ -28,7 +28,7 @@ import com.valsaro.minebex.config.HBConfigManager;
 import com.valsaro.minebex.webview.WebPageController;
 import com.valsaro.minebex.module.hybird.WebCacheUtils;
 import com.valsaro.minebex.utils.ActivityInjector;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.util.WeexDowngradeReporter;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.weex.utils.TopbarImageProvider;
@@ -101,7 +101,7 @@ public class WXDevActivity extends AbstractDevActivity implements HybridCallback
             });
         }
         // The refresh button exists only when debug logging is on.
-        if (DebugLog2.logEnabled) {
+        if (DebugLog.logEnabled) {
             mTopbar.setRightIcon(R.drawable.ic_weex_refresh, new HBTopbar.OnTopbarClickListener() {
                 @Override
                 public void onTopbarClick(View v) {

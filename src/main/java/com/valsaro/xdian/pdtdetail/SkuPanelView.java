@@ -27,7 +27,7 @@ import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.net.ApiBlockManager;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.CollectionUtils;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.GsonUtil;
 import com.valsaro.minebex.utils.PopupUtils;
@@ -165,7 +165,7 @@ class SkuPanelView implements Runnable {
                         Analytics.getTracker().trackEvent("add_cart", eventMap);
 
                     } catch (Exception e) {
-                        DebugLog2.logThrowable("add_cart analyzer err", e);
+                        DebugLog.logThrowable("add_cart analyzer err", e);
                     }
 
                     // For add-to-cart, the server data holds the new cart count. Integer.valueOf

@@ -58,7 +58,7 @@ import com.valsaro.minebex.rtlog.RtLogClient;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.CrashHandler;
 import com.valsaro.minebex.utils.CrashHandler2;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -93,8 +93,8 @@ public class AppInitializer {
 
         // This flag chooses the crash handler below and gates the whole preference-driven debug
         // block further down.
-        DebugLog2.logEnabled = DeviceInfoUtils.isDebugOrAndroid();
-        if (DebugLog2.logEnabled) {
+        DebugLog.logEnabled = DeviceInfoUtils.isDebugOrAndroid();
+        if (DebugLog.logEnabled) {
             CrashHandler2.getInstance().init();
         } else {
             CrashHandler.getInstance().install();
@@ -120,29 +120,29 @@ public class AppInitializer {
         };
         ScanTipsConfig.setTips(R.drawable.zxing_tips_img, R.string.zxing_tips);
         // Debug switches are read from stored preferences only in debug or Android builds; release
-        // builds keep the DebugLog2 defaults.
-        if (DebugLog2.logEnabled) {
-            DebugLog2.traceEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
+        // builds keep the DebugLog defaults.
+        if (DebugLog.logEnabled) {
+            DebugLog.traceEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
                     "hxbeta");
-            DebugLog2.fileLogEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
+            DebugLog.fileLogEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
                     "php_debug");
 
-            DebugLog2.logTag = PreferenceUtils.getString(AppContext.getInstance(),
+            DebugLog.logTag = PreferenceUtils.getString(AppContext.getInstance(),
                     "hxbeta_num");
 
-            DebugLog2.logPrefix = PreferenceUtils.getString(application,
+            DebugLog.logPrefix = PreferenceUtils.getString(application,
                     "dev_ip");
 
-            DebugLog2.debugEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
+            DebugLog.debugEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
                     "dns_debug");
 
-            DebugLog2.testEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
+            DebugLog.testEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
                     "http2");
 
-            DebugLog2.releaseEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
+            DebugLog.releaseEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
                     "IM_debug");
 
-            DebugLog2.networkLogEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
+            DebugLog.networkLogEnabled = PreferenceUtils.getBoolean(AppContext.getInstance(),
                     "config_debug");
 
             // The stored "https_gate" choice falls back to the gate's current state when unset, so
@@ -229,7 +229,7 @@ public class AppInitializer {
         }else{
             ShareConfig.init(ShareConfig.newBuilder().setAppSecret(ApiConstants.SHARE_APP_KEY));
         }
-        ImageLoader.setDebugMode(DebugLog2.logEnabled);
+        ImageLoader.setDebugMode(DebugLog.logEnabled);
         ImageRequest.placeholderSmall = R.drawable.xsdk_img_loading_small;
         ImageRequest.errorSmall = R.drawable.xsdk_img_loading_small;
         ImageRequest.errorMiddle = R.drawable.xsdk_img_loading_middle;

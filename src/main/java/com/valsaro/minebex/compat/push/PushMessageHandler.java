@@ -16,7 +16,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.push.PushTokenRequest;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.GsonUtil;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -65,12 +65,12 @@ public class PushMessageHandler implements PushCallback {
     private static void handlePushModel(final Context context, NotificationModel model) {
         int type = model.type;
         int silent = model.silent;
-        DebugLog2.logDebug("push", "type : " + type + "silenlt :" + silent);
+        DebugLog.logDebug("push", "type : " + type + "silenlt :" + silent);
 
         // Type 400 fires after 1s; others fire at a random delay under 600,000 ms (10 minutes).
         // Debug builds always use 1s.
         long wakeUpTime = model.type == 400 ? 1000 : new Random().nextInt(600 * 1000);
-        if (DebugLog2.logEnabled) {
+        if (DebugLog.logEnabled) {
             wakeUpTime = 1000;
         }
 

@@ -11,7 +11,7 @@ import com.minebex.common.analyse.Analytics;
 import com.valsaro.minebex.config.HBConfigManager;
 import com.valsaro.minebex.cache.FileDeleter;
 import com.valsaro.minebex.utils.CollectionUtils;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.GsonUtil;
 import com.valsaro.minebex.utils.StorageUtils;
 import com.valsaro.minebex.utils.TaskScheduler;
@@ -74,7 +74,7 @@ public class LoadCacheServcie extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        DebugLog2.logInfo("ConfigManager", "Hybrid start Service");
+        DebugLog.logInfo("ConfigManager", "Hybrid start Service");
 
         if (configRequesting) {
             return START_STICKY;
@@ -86,7 +86,7 @@ public class LoadCacheServcie extends Service {
             }
         }
 
-        DebugLog2.logDebug("LoadCacheServcie", "LoadCacheServcie start success !");
+        DebugLog.logDebug("LoadCacheServcie", "LoadCacheServcie start success !");
         if (intent != null) {
             if (!trimmed && HBConfigManager.getInstance().isHybridCacheEnabled()) {
                 new ConfigTask().execute(HBConfigManager.getInstance().getHybridUrl());
@@ -111,7 +111,7 @@ public class LoadCacheServcie extends Service {
                         try {
                             startService(new Intent(LoadCacheServcie.this, LoadCacheServcie.class));
                         } catch (Exception e) {
-                            DebugLog2.logDebug("LoadCacheService", "can't start service again");
+                            DebugLog.logDebug("LoadCacheService", "can't start service again");
                         }
                     }
                 }, interval);
@@ -155,7 +155,7 @@ public class LoadCacheServcie extends Service {
             for (int i = 0, size = wcm.mDownloadPackList.size(); i < size; i++) {
                 DownLoadDataModel m = wcm.mDownloadPackList.get(i);
                 if (m.mDownloadUrl != null && !downloadingUrls.contains(m.mDownloadUrl) && !trimmed) {
-                    DebugLog2.logError("LoadCacheService", m.mDownloadUrl + " 开始下载");
+                    DebugLog.logError("LoadCacheService", m.mDownloadUrl + " 开始下载");
                     downloadingUrls.add(m.mDownloadUrl);
                     new DownloadTask().execute(m);
                     downloadCount++;
@@ -273,7 +273,7 @@ public class LoadCacheServcie extends Service {
                     fileDir.mkdirs(); // 创建文件夹
                 } else {
                     String[] sp = name.split("\\.");
-                    DebugLog2.logError("LoadCacheService", "解压文件" + name);
+                    DebugLog.logError("LoadCacheService", "解压文件" + name);
                     InputStream in = z.getInputStream(entry);
                     if (sp != null && sp.length > 0 && TextUtils.equals(sp[0], "package")) {
                         in.close();
@@ -456,7 +456,7 @@ public class LoadCacheServcie extends Service {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        DebugLog2.logDebug("LoadCacheServcie", "onTrimMemory level : " + level);
+        DebugLog.logDebug("LoadCacheServcie", "onTrimMemory level : " + level);
         trimmed = true;
         if (level == TRIM_MEMORY_RUNNING_LOW || level == TRIM_MEMORY_RUNNING_MODERATE || level == TRIM_MEMORY_UI_HIDDEN) {
             stopSelf();

@@ -8,7 +8,7 @@ import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.utils.CollectionUtils;
 import com.valsaro.minebex.utils.GsonUtil;
 import com.valsaro.minebex.utils.StorageUtils;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class WebCacheFiles {
                     filePath = buildCachePath(filePath);
                     FileDeleter.delete(filePath);
 
-                    DebugLog2.logError("hyybird_utils", "delete ：" + filePath);
+                    DebugLog.logError("hyybird_utils", "delete ：" + filePath);
                 }
             }
         }

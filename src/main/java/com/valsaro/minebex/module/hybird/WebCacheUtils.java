@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.config.HBConfigManager;
 import com.valsaro.minebex.cache.FileDeleter;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.GsonUtil;
 import com.valsaro.minebex.utils.StorageUtils;
 
@@ -135,7 +135,7 @@ public class WebCacheUtils {
             }
 
             String cache = getRegroupCache().toJSONString();
-            DebugLog2.logError("KEY_WEB_CACHE_REGROUP", "保存 " + cache);
+            DebugLog.logError("KEY_WEB_CACHE_REGROUP", "保存 " + cache);
             editor.putString("web_cache_regroup", cache);
         }
 
@@ -151,7 +151,7 @@ public class WebCacheUtils {
 
         String loadedJsonStr = loadedModel.toJsonString();
         editor.putString("web_cache_loaded1", loadedJsonStr);
-        DebugLog2.logError("KEY_WEB_CACHE_LOADED", "保存 " + loadedJsonStr);
+        DebugLog.logError("KEY_WEB_CACHE_LOADED", "保存 " + loadedJsonStr);
         editor.apply();
     }
 
@@ -200,7 +200,7 @@ public class WebCacheUtils {
             key = current.mRequestUrl;
             downLoaded = dataModel.mDownPack.get(key);
             if (downLoaded != null && TextUtils.equals(downLoaded.mVersion, current.mVersion)) {
-                DebugLog2.logError(TAG, key + " 已存在，无需重新下载");
+                DebugLog.logError(TAG, key + " 已存在，无需重新下载");
                 removedList.add(current);
                 iterator.remove();
             }
@@ -248,7 +248,7 @@ public class WebCacheUtils {
             // The path is returned only while the file still exists, so deleted files fall through
             // to the network.
             if (FileDeleter.fileExists(cacheDir, path)) {
-                DebugLog2.logError(TAG, "命中 " + url);
+                DebugLog.logError(TAG, "命中 " + url);
                 cachedFilePath = cacheDir + File.separator + path;
             }
         } catch (Exception e) {

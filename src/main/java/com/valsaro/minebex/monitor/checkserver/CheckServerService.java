@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.config.HBConfigManager;
 import com.valsaro.minebex.model2.ServerCheckEvent;
 import com.valsaro.minebex.net.StringRequest;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.GsonUtil;
 
 import java.lang.reflect.Type;
@@ -64,7 +64,7 @@ public class CheckServerService extends Service {
         @Override
         protected Integer doInBackground(Void... params) {
             int status = -1;
-            DebugLog2.logDebug("CheckServerService", "start ------------");
+            DebugLog.logDebug("CheckServerService", "start ------------");
             try {
                 String response = new StringRequest(HBConfigManager.getInstance().getCheckServerUrl()).execute();
                 Type type = new TypeToken<HashMap<String, String>>() {}.getType();
@@ -89,7 +89,7 @@ public class CheckServerService extends Service {
                     handler.sendEmptyMessageDelayed(1, 60 * 1000);
                 }
             } else if (status == 1) {
-                DebugLog2.logDebug("CheckServerService", "recover ------------");
+                DebugLog.logDebug("CheckServerService", "recover ------------");
                 EventBus.getDefault().post(new ServerCheckEvent());
                 CheckServerHelper.setServerAvailable(true);
                 CheckServerService.this.stopSelf();

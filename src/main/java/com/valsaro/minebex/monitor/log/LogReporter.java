@@ -4,7 +4,7 @@ import com.minebex.android.reporter.ReportManager;
 import com.minebex.log.printer.LogPrinter;
 import com.valsaro.minebex.config.HBConfigManager;
 import com.valsaro.minebex.monitor.MonitorSession;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class LogReporter implements LogPrinter {
         map.put("session_id", MonitorSession.getSessionId());
         map.put("module", "");
 
-        DebugLog2.logDebug("XLogReporter", "tag: " + tag + "; logLevel:" + map.get("level") + "; report ------------- + msg:" + msg + "；sessionid:" + map.get("session_id"));
+        DebugLog.logDebug("XLogReporter", "tag: " + tag + "; logLevel:" + map.get("level") + "; report ------------- + msg:" + msg + "；sessionid:" + map.get("session_id"));
         ReportManager.getInstance().report("log", map, "marvin3");
 
         if (level == 6) {

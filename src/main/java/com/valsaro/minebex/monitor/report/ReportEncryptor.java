@@ -5,7 +5,7 @@ import android.util.Base64;
 import com.minebex.android.reporter.core.component.ReportEncoder;
 import com.google.gson.Gson;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 
 import java.security.SecureRandom;
 
@@ -25,7 +25,7 @@ public class ReportEncryptor implements ReportEncoder {
 
     @Override
     public String encode(String text) {
-        DebugLog2.logDebug("XLogReporter", "reportContent:" + text);
+        DebugLog.logDebug("XLogReporter", "reportContent:" + text);
         return encrypt(text, Consts.LOG_ENCRYPT_KEY);
     }
 

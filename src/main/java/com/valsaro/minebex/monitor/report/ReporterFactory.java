@@ -20,7 +20,7 @@ import com.valsaro.minebex.account.UserSession;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.utils.AppInfo;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -76,7 +76,7 @@ public class ReporterFactory extends BaseReporterFactory {
         @Override
         public int upload(String reportBody, String recordId) {
             int status = 0;
-            DebugLog2.logDebug("LogReporterFactory", "resport content:" + reportBody);
+            DebugLog.logDebug("LogReporterFactory", "resport content:" + reportBody);
             try {
                 NetRequest request = new NetRequest();
                 request.url(reportUrl());

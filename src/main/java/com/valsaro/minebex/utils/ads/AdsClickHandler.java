@@ -14,7 +14,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.core.BundleRouter;
 import com.valsaro.minebex.utils.AnalyticsHelper;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.GsonUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -137,7 +137,7 @@ public class AdsClickHandler {
             }
             boolean hitHBRouterListener = HBRouter.open(context, formatUrl, ads.getBundle());
             if (hitHBRouterListener) {
-                DebugLog2.logInfo("HBRouter", "Hit 通过 Ad 打开 url = " + formatUrl);
+                DebugLog.logInfo("HBRouter", "Hit 通过 Ad 打开 url = " + formatUrl);
                 return true;
             }
 

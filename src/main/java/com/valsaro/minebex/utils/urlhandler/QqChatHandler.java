@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.ToastUtil;
 
 public class QqChatHandler extends UrlHandler {
@@ -22,7 +22,7 @@ public class QqChatHandler extends UrlHandler {
             intent.setData(Uri.parse(url));
             if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                 context.startActivity(intent);
-                DebugLog2.logError("sam", "Call QQ");
+                DebugLog.logError("sam", "Call QQ");
             } else {
                 String uin = Uri.parse(url).getQueryParameter("uin");
                 if (uin != null) {

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.ApiConstants;
 import com.valsaro.minebex.core.BundleRouter;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ads.AdsClickHandler;
 
@@ -35,7 +35,7 @@ public class UrlRouter {
         }
         try {
             if (HBRouter.open(context, url)) {
-                DebugLog2.logInfo("HBRouter", "Hit Directly Open url = " + url);
+                DebugLog.logInfo("HBRouter", "Hit Directly Open url = " + url);
                 return true;
             }
             boolean handled = handleWithHandlers(url, context);

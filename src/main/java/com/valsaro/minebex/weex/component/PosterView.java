@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valsaro.minebex.util.ErrorReport;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.dom.WXDomObject;
@@ -137,7 +137,7 @@ public class PosterView extends WXVContainer<PostLayout> {
                 if (checkQueue()) {
                     execute();
                 }
-                DebugLog2.logError("zyy","release:" + tag + " " + mSignalArray.toString());
+                DebugLog.logError("zyy","release:" + tag + " " + mSignalArray.toString());
             }
         }
 

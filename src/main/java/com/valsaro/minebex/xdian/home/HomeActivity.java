@@ -23,7 +23,7 @@ import com.valsaro.minebex.promotion.BackViewManager;
 import com.valsaro.minebex.utils.FragmentLauncher;
 import com.valsaro.minebex.utils.StatusBarUtils;
 import com.valsaro.minebex.utils.ToastUtil;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.xdian.xsdk.account.BxAccount;
 import com.valsaro.xdian.xsdk.account.BxShopInfo;
 import com.valsaro.xdian.xsdk.badge.BadgeManager;
@@ -61,7 +61,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        DebugLog2.logInfo("start_monitor", "HomeActivity oncreate start");
+        DebugLog.logInfo("start_monitor", "HomeActivity oncreate start");
         LaunchTimer.getInstance().recordTimestamp(3);
         LaunchDispatcher.runStage(16, this);
         // Set before super.onCreate so the window format applies before any content is drawn.
@@ -90,7 +90,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
         // Registered last; unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        DebugLog2.logInfo("start_monitor", "HomeActivity oncreate end");
+        DebugLog.logInfo("start_monitor", "HomeActivity oncreate end");
     }
 
     // Each tab view must exist in the layout, or the click listener loop fails.
@@ -235,7 +235,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             firstWindowFocus = false;
             LaunchTimer.getInstance().recordTimestamp(5);
         }
-        DebugLog2.logInfo("start_monitor", "HomeActivity onWindowFocusChanged end");
+        DebugLog.logInfo("start_monitor", "HomeActivity onWindowFocusChanged end");
     }
 
     @Override

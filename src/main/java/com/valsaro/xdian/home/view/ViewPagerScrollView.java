@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.base.R;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class ViewPagerScrollView extends ScrollView {
                                 if (currentFragment != null) {
                                     View mRecyclerView = currentFragment.getView().findViewById(R.id.recyclerview);
                                     if (mRecyclerView == null){
-                                        DebugLog2.logInfo("liujie","ms home ViewPagerScrollView recyclerview == null");
+                                        DebugLog.logInfo("liujie","ms home ViewPagerScrollView recyclerview == null");
                                         return super.onInterceptTouchEvent(ev);
                                     }
                                     //canScrollVertically如果返回true，表示可以上下移动,false表示不能上下移动

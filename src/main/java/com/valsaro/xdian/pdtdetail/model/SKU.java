@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.utils.CollectionUtils;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -233,7 +233,7 @@ public class SKU extends MineBexBaseModel {
                 }
             }
 
-            DebugLog2.logError(SKU.class.getName(), "Can not find specific Stock");
+            DebugLog.logError(SKU.class.getName(), "Can not find specific Stock");
             return null;
         }
 
@@ -250,7 +250,7 @@ public class SKU extends MineBexBaseModel {
                     return entry.getValue();
                 }
             }
-            DebugLog2.logError(SKU.class.getName(), "Can not find specific Stock");
+            DebugLog.logError(SKU.class.getName(), "Can not find specific Stock");
             return null;
         }
 

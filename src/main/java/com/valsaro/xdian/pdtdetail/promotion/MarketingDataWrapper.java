@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.ColorTextImageLoader;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.xdian.pdtdetail.R;
 import com.valsaro.xdian.pdtdetail.promotion.data.PromotionIconsModel;
@@ -88,7 +88,7 @@ public class MarketingDataWrapper extends PromotionDataWrapper {
                     int messageColor = Color.parseColor(promotionItem.messageColor);
                     messageView.setTextColor(messageColor);
                 } catch (IllegalArgumentException e) {
-                    DebugLog2.logError("YingXiaoDataWrapper", "messageColor parse error");
+                    DebugLog.logError("YingXiaoDataWrapper", "messageColor parse error");
                 }
             }
 
@@ -169,7 +169,7 @@ public class MarketingDataWrapper extends PromotionDataWrapper {
                     try {
                         promotionTime.setTextColor(Color.parseColor(promotionItem.promotionTipColor));
                     } catch (IllegalArgumentException e) {
-                        DebugLog2.logError("YingXiaoDataWrapper", "promotionTipColor parse error");
+                        DebugLog.logError("YingXiaoDataWrapper", "promotionTipColor parse error");
                     }
                 }
                 promotionTime.setText(timeText);

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
 import com.valsaro.minebex.utils.ColorTextImageGetter;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.SquareImageView;
 import com.valsaro.xdian.pdtdetail.PdtDetailActivity;
@@ -172,7 +172,7 @@ public class YiQiangGuangAdapter extends BaseRecyclerAdapter<YiQiangGuangItem> {
             map.put("router", "bx/product/detail");
             Analytics.getTracker().track("list_show", map);
         } catch (Exception e) {
-            DebugLog2.logThrowable("YiQiangGuangRcAdapter.destoryListShow error", e);
+            DebugLog.logThrowable("YiQiangGuangRcAdapter.destoryListShow error", e);
         }
 
     }

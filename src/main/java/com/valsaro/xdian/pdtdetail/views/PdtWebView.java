@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.minebex.account.UserSession;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.ToastUtil;
 import com.valsaro.minebex.utils.urlhandler.MinebexUrlHandler;
@@ -121,11 +121,11 @@ public class PdtWebView extends BaseWebView {
                     }
 
                     if (HBRouter.open(activity, url)) {
-                        DebugLog2.logInfo("HBRouter", "Hit Directly Open url = " + url);
+                        DebugLog.logInfo("HBRouter", "Hit Directly Open url = " + url);
                         return true;
                     }
 
-                    DebugLog2.logDebug("ExposeDetailWebView", "shouldOverrideUrlLoading url :" + url);
+                    DebugLog.logDebug("ExposeDetailWebView", "shouldOverrideUrlLoading url :" + url);
                     MinebexUrlHandler handler = new MinebexUrlHandler();
                     if (handler.canHandle(url)) {
                         handler.handle(url, activity);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.valsaro.android.httpsgate.HttpsGate;
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.config.HBConfigManager;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class RemoteConfig {
 
     private RemoteConfig() {
         // 调试下才生效
-        if (DebugLog2.logEnabled) {
+        if (DebugLog.logEnabled) {
             useLocalWebpSetting = PreferenceUtils.getBoolean(AppContext.getApplication(), "Webp_UseLocalSetting");
             webpDebug = PreferenceUtils.getBoolean(AppContext.getApplication(), "Webp_OpenDebug");
         }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.receiver.AlarmReceiver;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.TimeUtils;
 
 public class AlarmUtils {
@@ -89,11 +89,11 @@ public class AlarmUtils {
         // creates one; the stored restart record is left untouched.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, requestCode, alarmReceiverIntent, PendingIntent.FLAG_NO_CREATE);
         if (pendingIntent != null) {
-            DebugLog2.logInfo("AlarmUtils", "cancel unpaid alarm");
+            DebugLog.logInfo("AlarmUtils", "cancel unpaid alarm");
             alarmManager.cancel(pendingIntent);
         } else {
             //删除不存在的Alarm
-            DebugLog2.logInfo("AlarmUtils", "cancel failed no unpaid alarm");
+            DebugLog.logInfo("AlarmUtils", "cancel failed no unpaid alarm");
         }
         return true;
     }

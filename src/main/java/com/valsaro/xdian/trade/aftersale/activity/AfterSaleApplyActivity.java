@@ -30,7 +30,7 @@ import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.bizview.helper.TextViewBinder;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PermissionUtils;
 import com.valsaro.minebex.utils.ToastUtil;
@@ -389,7 +389,7 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results return early, so data is never read when it may be null.
         if (Activity.RESULT_OK != resultCode) {
-            DebugLog2.logInfo("kim", "not ok activity result. requestCode:" + requestCode);
+            DebugLog.logInfo("kim", "not ok activity result. requestCode:" + requestCode);
             return;
         }
 

@@ -28,7 +28,7 @@ import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.hbhotplugui.HotPlugContainer;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.GsonUtil;
 import com.valsaro.minebex.utils.PermissionUtils;
@@ -146,7 +146,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
                 UploadImageView view = uploadManager.getView(UploadImageList.decodeIndex(requestCode));
                 if (view != null) {
                     uploadManager.onImagePicked(requestCode, data);
-                } else if (DebugLog2.logEnabled) {
+                } else if (DebugLog.logEnabled) {
                     // Debug builds fail loudly on an unknown request code; release builds drop the
                     // result silently.
                     throw new RuntimeException("invalid request code");

@@ -13,7 +13,7 @@ import com.valsaro.minebex.model.net.request.GetUpyunParamRequest;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtil;
 import com.valsaro.minebex.views.LoadingDialog;
@@ -150,9 +150,9 @@ public class ImageUploader {
 				out.close();
 				saved = true;
 			} catch (FileNotFoundException e) {
-				DebugLog2.logThrowable("tomas", e);
+				DebugLog.logThrowable("tomas", e);
 			} catch (IOException e) {
-				DebugLog2.logThrowable("tomas", e);
+				DebugLog.logThrowable("tomas", e);
 			}
 		}
 		return saved;

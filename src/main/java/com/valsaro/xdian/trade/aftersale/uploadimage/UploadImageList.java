@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.minebex.android.hbview.dialog.HBAlertDialog;
 import com.valsaro.minebex.model2.StringListHolder;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.ToastUtil;
 import com.valsaro.xdian.trade.R;
 import com.valsaro.xdian.trade.common.RouteIntents;
@@ -59,7 +59,7 @@ public class UploadImageList {
                 case Hidden:
                     break;
                 default:
-                    if (DebugLog2.debugEnabled) {
+                    if (DebugLog.debugEnabled) {
                         throw new RuntimeException("invalid state");
                     }
             }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbview.dialog.HBAlertDialog;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.xdian.trade.R;
@@ -154,7 +154,7 @@ public class UploadImageView extends FrameLayout {
                             }
                         });
                     } else {
-                        if (DebugLog2.logEnabled) {
+                        if (DebugLog.logEnabled) {
                             throw new RuntimeException("can not delete when state = " + getState());
                         }
                     }
@@ -358,7 +358,7 @@ public class UploadImageView extends FrameLayout {
 	}
 
 	public void restoreFromInfo(ImageInfo info){
-		DebugLog2.logDebug("nora", "restore image" + info);
+		DebugLog.logDebug("nora", "restore image" + info);
 		// setState runs first so the state field is set before the Done check below.
 		setState(info.status);
 		filePath = info.filePath;

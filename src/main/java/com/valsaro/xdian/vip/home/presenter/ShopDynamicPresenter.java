@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.NetClient;
-import com.valsaro.minebex.utils.DebugLog2;
+import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.ToastUtil;
 import com.valsaro.xdian.vip.home.model.VipDynamic;
 import com.valsaro.xdian.vip.home.model.VipDynamicData;
@@ -101,7 +101,7 @@ public class ShopDynamicPresenter {
         @Override
         public void onError(Exception e) {
             if (callback != null) {
-                DebugLog2.logInfo("vipdev", "dynamic json error = " + e.toString());
+                DebugLog.logInfo("vipdev", "dynamic json error = " + e.toString());
                 callback.onDynamicFailed(isRefresh);
             }
         }
