@@ -8,7 +8,7 @@ import com.minebex.android.hbautumn.debug.Tracer;
 import com.minebex.android.hbautumn.js.JsEngine;
 import com.minebex.android.hbautumn.layout.DataMapperHolder;
 import com.minebex.android.hbautumn.layout.HtmlToJson;
-import com.minebex.android.hbautumn.layout.JsonUtil2;
+import com.minebex.android.hbautumn.layout.JsonUtil;
 import com.minebex.android.hbautumn.model.ShareData;
 import com.minebex.android.hbautumn.template.TemplateManager;
 import com.google.gson.JsonObject;
@@ -128,14 +128,14 @@ class TemplateRenderer {
 		if (data == null) {
 			data = new HashMap();
 		}
-		String dataJson = JsonUtil2.toJson2(data);
+		String dataJson = JsonUtil.toJson2(data);
 		Map tmp = null;
 		try {
 			// The data is inlined as JSON into the script, so the filter sees a copy and only runs
 			// when mustacheDataFilter is defined.
 			String liquidDataFilter = "if((typeof(self.mustacheDataFilter) !== 'undefined') && (self.mustacheDataFilter !== null)) {\n    var result = self.mustacheDataFilter(" + dataJson + ")\n    androidJsonPaser(result)\n}";
 			Object dataJson2 = executor.runScript(liquidDataFilter, key2);
-			tmp = JsonUtil2.toMap(dataJson2);
+			tmp = JsonUtil.toMap(dataJson2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.minebex.android.hbautumn.Autumn;
 import com.minebex.android.hbautumn.cell.CellViewHolder;
 import com.minebex.android.hbautumn.debug.DebugConfig;
-import com.minebex.android.hbautumn.layout.JsonUtil2;
+import com.minebex.android.hbautumn.layout.JsonUtil;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
@@ -35,7 +35,7 @@ public class AutumnRenderer {
 	 * shares a cached result.
 	 */
 	public boolean render(Object data, CellViewHolder holder) {
-		Map dataMap = data instanceof Map ? (Map) data : JsonUtil2.toMap(data);
+		Map dataMap = data instanceof Map ? (Map) data : JsonUtil.toMap(data);
 		return renderCached(holder.cellName + dataMap.hashCode(), dataMap, holder);
 	}
 

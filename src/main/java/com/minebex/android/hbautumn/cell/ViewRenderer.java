@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.minebex.android.hbautumn.Autumn;
 import com.minebex.android.hbautumn.R;
-import com.minebex.android.hbautumn.layout.JsonUtil2;
+import com.minebex.android.hbautumn.layout.JsonUtil;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -48,11 +48,11 @@ public class ViewRenderer {
                        final String templateKey) {
         View contentView = null;
         Map<String, Object> dataMap;
-        // A Map is used as the data as is; anything else goes through JsonUtil2.toMap first.
+        // A Map is used as the data as is; anything else goes through JsonUtil.toMap first.
         if (jsonObject instanceof Map) {
             dataMap = (Map<String, Object>) jsonObject;
         } else {
-            dataMap = JsonUtil2.toMap(jsonObject);
+            dataMap = JsonUtil.toMap(jsonObject);
         }
         JsonObject json = templateManager.render(dataMap, templateKey);
         if (json != null) {
@@ -103,7 +103,7 @@ public class ViewRenderer {
         if (jsonObject instanceof Map) {
             dataMap = (Map<String, Object>) jsonObject;
         } else {
-            dataMap = JsonUtil2.toMap(jsonObject);
+            dataMap = JsonUtil.toMap(jsonObject);
         }
         templateManager.renderAsync(dataMap, templateKey, new Autumn.Callback() {
             @Override

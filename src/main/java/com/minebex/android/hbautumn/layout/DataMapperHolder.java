@@ -18,7 +18,7 @@ public final class DataMapperHolder {
      */
     public static Object convert(Object data) {
         if (mapper != null) {
-            Map map = JsonUtil2.toMap(data);
+            Map map = JsonUtil.toMap(data);
             data = mapper.transform(map);
         }
         return data;

@@ -14,7 +14,7 @@ import com.minebex.android.hbautumn.Autumn;
 import com.minebex.android.hbautumn.R;
 import com.minebex.android.hbautumn.cell.CellViewHolder;
 import com.minebex.android.hbautumn.layout.HtmlToJson;
-import com.minebex.android.hbautumn.layout.JsonUtil2;
+import com.minebex.android.hbautumn.layout.JsonUtil;
 import com.minebex.android.hbautumn.view.CellModel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -82,7 +82,7 @@ public class ShareImageGenerator {
 
     private void sendTemplates(JSONObject templateImage, JSONObject data, String qrCodePath) {
         // qrcode_image overwrites any same-named key in data.
-        Map<String, Object> bean = JsonUtil2.toMap(data);
+        Map<String, Object> bean = JsonUtil.toMap(data);
         bean.put("qrcode_image", qrCodePath);
         try{
             JSONObject templates = new JSONObject();
@@ -112,7 +112,7 @@ public class ShareImageGenerator {
     }
 
     private void sendJson(final String key, JsonObject config, JsonObject data, String qrCodePath) {
-        Map<String, Object> bean = JsonUtil2.toMap(data);
+        Map<String, Object> bean = JsonUtil.toMap(data);
         bean.put("qrcode_image", qrCodePath);
         sendShare(key, bean);
     }

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.hbautumn.bridge;
 
-import com.minebex.android.hbautumn.layout.JsonUtil2;
+import com.minebex.android.hbautumn.layout.JsonUtil;
 import com.minebex.android.hbautumn.layout.Transformer;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSession;
@@ -19,7 +19,7 @@ public class UserEnvInjector implements Transformer {
             MinebexUserInfo user = UserSession.getCurrentUser();
             Map<String, Object> userMap = new HashMap<>();
             // The value is always a new map, so any "env" entry already present is replaced.
-            userMap.put("user", JsonUtil2.toMap(user));
+            userMap.put("user", JsonUtil.toMap(user));
             ((Map) rootObj).put("env", userMap);
         }
         return rootObj;

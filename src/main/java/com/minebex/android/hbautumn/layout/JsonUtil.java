@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class JsonUtil2 {
+public final class JsonUtil {
     private static Gson gson;
 
     private static Gson getGson() {
