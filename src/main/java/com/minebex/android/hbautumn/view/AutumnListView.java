@@ -14,7 +14,7 @@ import com.minebex.android.hbautumn.adapter.AutumnListAdapter;
  * The "ul" tag: a column filled with one view per item of its adapter (all items shown, the
  * template sizes it), the items being the node's children.
  */
-public class RecyclerView2 extends LinearLayout implements BindableNode {
+public class AutumnListView extends LinearLayout implements BindableNode {
     private BaseAdapter adapter;
     private Autumn.ClickListener clickListener;
     private String templateName;
@@ -30,7 +30,7 @@ public class RecyclerView2 extends LinearLayout implements BindableNode {
         }
     };
 
-    public RecyclerView2(Context context) {
+    public AutumnListView(Context context) {
         super(context);
         setOrientation(VERTICAL);
     }
