@@ -288,7 +288,7 @@ class EventManager {
     		// The session JSON is parsed back into a map so the events list, and later the hosts
     		// list, can be added to it. If parsing yields null, the payload stays null and no
     		// events are attached.
-    		payload = (Map<String,Object>) JsonParser2.parse(sourceJson);
+    		payload = (Map<String,Object>) JsonParser.parse(sourceJson);
     		if(payload != null){
     			List<EventWrapper> events2 = new ArrayList<EventWrapper>();
     			for (Event event : events) {

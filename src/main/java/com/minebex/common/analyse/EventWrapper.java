@@ -15,7 +15,7 @@ class EventWrapper {
 
     EventWrapper(Event event) {
         eventType = event.getEventType();
-        kv = JsonParser2.parseMap(event.getKv());
+        kv = JsonParser.parseMap(event.getKv());
         tm = event.getTm();
         seq = event.getSeq();
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.minebex.common.analyse.Analytics;
-import com.minebex.common.analyse.JsonParser2;
+import com.minebex.common.analyse.JsonParser;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
@@ -31,7 +31,7 @@ public class HybridActionLogEvent implements HybridAction {
             return;
         }
 
-        Map<String, Object> args = JsonParser2.parseMap(params_obj.toString());
+        Map<String, Object> args = JsonParser.parseMap(params_obj.toString());
 
         HashMap<String, Object> eventArgs = new HashMap<>();
         eventArgs.putAll(args);

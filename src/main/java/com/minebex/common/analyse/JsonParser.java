@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Parses JSON text into plain maps, lists, strings, numbers and booleans.
  */
-public class JsonParser2 {
+public class JsonParser {
 
     /** Returns a Map, a List or a plain value; null when the text is empty or not JSON. */
     public static Object parse(String json) {
