@@ -7,7 +7,7 @@ import com.valsaro.minebex.bizview.holder.AutumnItemHolder;
 import com.valsaro.minebex.bizview.holder.BizItemHolder;
 import com.valsaro.minebex.bizview.holder.EmptyLineHolder;
 import com.valsaro.minebex.bizview.holder.HotspotAdHolder;
-import com.valsaro.minebex.bizview.holder.IconHolder2;
+import com.valsaro.minebex.bizview.holder.IconGridHolder;
 import com.valsaro.minebex.bizview.holder.ImageBannerHolder;
 import com.valsaro.minebex.bizview.holder.LineItemHolder;
 import com.valsaro.minebex.bizview.holder.PosterViewHolder;
@@ -111,7 +111,7 @@ public class BizViewHelper {
             holder = ThreeBlockAdViewHolder.createViewHolder(parent.getContext(), parent);
         }
         else if (viewType == 268435464) {
-            holder = IconHolder2.create(parent.getContext(), parent, null, events == null ? null : events.get(IconHolder2.class));
+            holder = IconGridHolder.create(parent.getContext(), parent, null, events == null ? null : events.get(IconGridHolder.class));
         }
         else if (autumnTypes.contains(viewType)) {
             holder = AutumnItemHolder.create(parent.getContext(), parent, events == null ? null : events.get(AutumnItemHolder.class));

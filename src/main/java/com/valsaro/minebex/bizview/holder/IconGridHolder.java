@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class IconHolder2 extends BizItemHolder {
+public class IconGridHolder extends BizItemHolder {
     private Context context;
     private ImageView titleIconView;
     private TextView subtitleView;
@@ -43,10 +43,10 @@ public class IconHolder2 extends BizItemHolder {
         }
 
         View rootView = LayoutInflater.from(context).inflate(R.layout.biz_icon_holder_view, parent, false);
-        return new IconHolder2(context, rootView, listener, surplus);
+        return new IconGridHolder(context, rootView, listener, surplus);
     }
 
-    public IconHolder2(Context context, View itemView, ActionListener listener, int surplus) {
+    public IconGridHolder(Context context, View itemView, ActionListener listener, int surplus) {
         super(itemView);
         this.spanCount = surplus;
         this.maxItems = spanCount * 2;
