@@ -32,9 +32,9 @@ public final class BundleRouter {
 	 */
 	public static List<Object> resolveAll(String uri) {
 		List<Object> list = new ArrayList<>();
-		List<Bundle2> bundles = findBundles(uri);
+		List<BundleEntry> bundles = findBundles(uri);
 		if (bundles != null && bundles.size() > 0) {
-			for (Bundle2 bundle : bundles) {
+			for (BundleEntry bundle : bundles) {
 				Object object = bundle.invoke();
 				if (object != null)
 					list.add(object);
@@ -60,18 +60,18 @@ public final class BundleRouter {
 		resolveAll(uri);
 	}
 
-	private static List<Bundle2> findBundles(String uriString) {
+	private static List<BundleEntry> findBundles(String uriString) {
 		Uri uri = Uri.parse(uriString);
-		return Bundle2.findMatches(uri);
+		return BundleEntry.findMatches(uri);
 	}
 
 	/**
-	 * Store the context before Bundle2.init, because loading bundle.json reads the assets through
+	 * Store the context before BundleEntry.init, because loading bundle.json reads the assets through
 	 * getContext.
 	 */
 	public static void init(Context context, Callback callback) {
 		BundleRouter.context = context;
-		Bundle2.init(callback);
+		BundleEntry.init(callback);
 	}
 
 	public interface Callback {

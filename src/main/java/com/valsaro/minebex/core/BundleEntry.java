@@ -19,21 +19,21 @@ import org.json.JSONObject;
  * 根据 bundle.json 中的 Name + Package 反射构造handler对象，
  * 匹配 exact_uri 后把url参数交给handler处理
  */
-public class Bundle2 {
+public class BundleEntry {
 
     private String name;//反射的类名，不包含包名（类名是什么就是什么）
     private String packageName;//反射的包名
     private String exactUri;
     private Map<String, Object> params;//url传过来的所有参数
     private ParamsHandler paramsHandler;
-    private static List<Bundle2> registry;
+    private static List<BundleEntry> registry;
     private static LoaderThread loader;
     private static CallbackHandler callbackHandler;
 
-    public Bundle2() {
+    public BundleEntry() {
     }
 
-    public Bundle2(JSONObject json) {
+    public BundleEntry(JSONObject json) {
         try {
             parseFields(json);
 
@@ -85,14 +85,14 @@ public class Bundle2 {
      * Loads the registry synchronously if it is still empty, for example when the background
      * loader has not finished yet.
      */
-    public static synchronized List<Bundle2> findMatches(Uri uri) {
+    public static synchronized List<BundleEntry> findMatches(Uri uri) {
         if (registry == null || registry.size() <= 0)
             initBundles(null, false);
         if (registry == null)
             return null;
 
-        List<Bundle2> list = new ArrayList<>();
-        for (Bundle2 bundle : registry) {
+        List<BundleEntry> list = new ArrayList<>();
+        for (BundleEntry bundle : registry) {
             if (bundle.matchesUri(uri)) {
                 list.add(bundle);
             }
@@ -210,11 +210,11 @@ public class Bundle2 {
     }
 
     private static void loadBundles(JSONArray bundleDescs) {
-        List<Bundle2> bundles = new ArrayList<>(bundleDescs.length());
+        List<BundleEntry> bundles = new ArrayList<>(bundleDescs.length());
         for (int i = 0; i < bundleDescs.length(); ++i) {
             try {
                 JSONObject elem = bundleDescs.getJSONObject(i);
-                Bundle2 bundle = new Bundle2(elem);
+                BundleEntry bundle = new BundleEntry(elem);
                 bundles.add(bundle);
             } catch (JSONException e) {
                 e.printStackTrace();
