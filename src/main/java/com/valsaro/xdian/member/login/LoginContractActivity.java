@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.utils.CountDownTimer2;
+import com.valsaro.minebex.utils.CancellableCountDownTimer;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtil;
 import com.valsaro.xdian.member.R;
@@ -216,7 +216,7 @@ abstract class LoginContractActivity extends XBaseSimpleActivity {
      * 60 s total with 1 s ticks; for example, 59000 ms left shows "59s后重发". The button stays
      * disabled until onFinish.
      */
-    private CountDownTimer2 countDownTimer = new CountDownTimer2(60 * 1000, 1000) {
+    private CancellableCountDownTimer countDownTimer = new CancellableCountDownTimer(60 * 1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             // The views may already be unbound when the timer fires, hence the null checks.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.valsaro.minebex.net.ApiBlockManager;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.CountDownTimer2;
+import com.valsaro.minebex.utils.CancellableCountDownTimer;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.xdian.pdtdetail.PdtDetailActivity;
 import com.valsaro.xdian.pdtdetail.R;
@@ -173,7 +173,7 @@ public class PromotionModule extends AutumnCellPresenter implements Observer {
         cancelCountDown();
     }
 
-    private class PromotionCountDownTimer extends CountDownTimer2 {
+    private class PromotionCountDownTimer extends CancellableCountDownTimer {
 
         public PromotionCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

@@ -8,7 +8,7 @@ import android.os.SystemClock;
  * Counts down to a fixed end time on the elapsed-realtime clock, calling onTick at each interval
  * step and onFinish once the end time is reached.
  */
-public abstract class CountDownTimer2 {
+public abstract class CancellableCountDownTimer {
 
     private long stopTimeInFuture;
 
@@ -22,7 +22,7 @@ public abstract class CountDownTimer2 {
 
         @Override
         public void handleMessage(Message msg) {
-            synchronized (CountDownTimer2.this) {
+            synchronized (CancellableCountDownTimer.this) {
                 // The remaining time is measured against the absolute end time on every message,
                 // so delays in delivering a message do not add up over the run.
                 final long millisLeft = stopTimeInFuture - SystemClock.elapsedRealtime();
@@ -64,7 +64,7 @@ public abstract class CountDownTimer2 {
 
     public abstract void onFinish();
 
-    public CountDownTimer2(long millisInFuture, long countDownInterval) {
+    public CancellableCountDownTimer(long millisInFuture, long countDownInterval) {
         this.millisInFuture = millisInFuture;
         this.countDownInterval = countDownInterval;
     }
@@ -78,7 +78,7 @@ public abstract class CountDownTimer2 {
      * A zero or negative duration calls onFinish straight away, synchronously, and posts no
      * message.
      */
-    public synchronized final CountDownTimer2 start() {
+    public synchronized final CancellableCountDownTimer start() {
         if (millisInFuture <= 0) {
             onFinish();
         } else {
