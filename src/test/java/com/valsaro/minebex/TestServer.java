@@ -107,7 +107,8 @@ public final class TestServer {
             // from the second test on is that singleton (a crash is then passed on to itself without
             // end, counted by the crash breaker each time): back to the handler before any
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-            while (handler != null && handler.getClass().getName().startsWith("com.valsaro.minebex.utils.CrashHandler")) {
+            while (handler != null && handler.getClass().getName().startsWith("com.valsaro.minebex.utils.")
+                    && handler.getClass().getName().endsWith("CrashHandler")) {
                 Object before = get(handler.getClass(), "defaultHandler", handler);
                 handler = before == handler ? null : (Thread.UncaughtExceptionHandler) before;
             }

@@ -57,7 +57,7 @@ import com.valsaro.minebex.rtlog.RtLog;
 import com.valsaro.minebex.rtlog.RtLogClient;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.CrashHandler;
-import com.valsaro.minebex.utils.CrashHandler2;
+import com.valsaro.minebex.utils.DebugCrashHandler;
 import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -95,7 +95,7 @@ public class AppInitializer {
         // block further down.
         DebugLog.logEnabled = DeviceInfoUtils.isDebugOrAndroid();
         if (DebugLog.logEnabled) {
-            CrashHandler2.getInstance().init();
+            DebugCrashHandler.getInstance().init();
         } else {
             CrashHandler.getInstance().install();
         }

@@ -20,16 +20,16 @@ import java.util.Map;
  * Process-wide handler for uncaught exceptions that reports the crash and, when an activity is in
  * front, shows its details on a separate looper thread.
  */
-public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
+public class DebugCrashHandler implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler defaultHandler;
-    private static CrashHandler2 instance;
+    private static DebugCrashHandler instance;
 
-    private CrashHandler2() {
+    private DebugCrashHandler() {
     }
 
-    public static CrashHandler2 getInstance() {
+    public static DebugCrashHandler getInstance() {
         if (instance == null)
-            instance = new CrashHandler2();
+            instance = new DebugCrashHandler();
         return instance;
     }
 
