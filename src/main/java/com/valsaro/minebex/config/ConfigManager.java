@@ -13,8 +13,8 @@ import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.SharedPrefsHelper;
-import com.valsaro.minebex.utils.TaskScheduler2;
-import com.valsaro.minebex.utils.TaskScheduler2.ScheduledTask;
+import com.valsaro.minebex.utils.RepeatingTaskScheduler;
+import com.valsaro.minebex.utils.RepeatingTaskScheduler.ScheduledTask;
 import com.tencent.tinker.lib.util.TinkerLog;
 
 import java.net.HttpURLConnection;
@@ -69,7 +69,7 @@ public class ConfigManager {
      */
     public void startConfigTask() {
         EventLogger.getLogger("ConfigInfo").info("ConfigManagerTask startConfigTask");
-        TaskScheduler2.getInstance().schedule(pollingTask);
+        RepeatingTaskScheduler.getInstance().schedule(pollingTask);
     }
 
     public synchronized boolean isConfigUpdated() {

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Runs keyed tasks on the Handler's thread and pauses or restarts all of them on events.
  */
-public class TaskScheduler2 {
+public class RepeatingTaskScheduler {
     // task中的任务必须立即返回，不能阻塞
     public static class ScheduledTask {
         private String key;
@@ -45,7 +45,7 @@ public class TaskScheduler2 {
      * Keyed by task key, so scheduling a duplicate key replaces the earlier entry.
      */
     private Map<String, ScheduledTask> timers = new HashMap<String, ScheduledTask>();
-    private static TaskScheduler2 instance;
+    private static RepeatingTaskScheduler instance;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -53,14 +53,14 @@ public class TaskScheduler2 {
         }
     };
 
-    public synchronized static TaskScheduler2 getInstance() {
+    public synchronized static RepeatingTaskScheduler getInstance() {
         if (instance == null) {
-            instance = new TaskScheduler2();
+            instance = new RepeatingTaskScheduler();
         }
         return instance;
     }
 
-    private TaskScheduler2() {
+    private RepeatingTaskScheduler() {
         EventBus.getDefault().register(this);
     }
 
