@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.valsaro.minebex.frame.adapter.LoadMoreAdapter;
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.xdian.coupon.couponlist.adapter.holder.BundleLineHolder2;
+import com.valsaro.xdian.coupon.couponlist.adapter.holder.BundleLineHolder;
 import com.valsaro.xdian.coupon.couponlist.adapter.holder.NormallHolder;
 import com.valsaro.xdian.coupon.couponlist.model.BundleLineModel;
 import com.valsaro.xdian.coupon.couponlist.share.CouponShareInfoPresenter;
@@ -50,7 +50,7 @@ public class CouponListAdapter extends LoadMoreAdapter<MineBexBaseModel> {
         if (viewType == 0) {
             return new NormallHolder(context, parent);
         }else if(viewType == 1){
-            return new BundleLineHolder2(context,parent);
+            return new BundleLineHolder(context,parent);
         }
         // Any other view type gets no holder.
         return null;
@@ -60,8 +60,8 @@ public class CouponListAdapter extends LoadMoreAdapter<MineBexBaseModel> {
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder's class, not the position, picks the bind path, since the separator holder
         // needs no data.
-        if (holder instanceof BundleLineHolder2) {
-            ((BundleLineHolder2) holder).bind();
+        if (holder instanceof BundleLineHolder) {
+            ((BundleLineHolder) holder).bind();
         } else if (holder instanceof NormallHolder) {
             ((NormallHolder) holder).bind(data.get(position), position, shareListener);
         }

@@ -18,7 +18,7 @@ import com.valsaro.xdian.home.home.type.HomeItemHelper;
 import com.valsaro.xdian.home.home.type.ItemTypeMap;
 import com.valsaro.xdian.xsdk.model.BaseItemModel;
 import com.valsaro.xdian.xsdk.view.recyclerview.BaseProductHolder;
-import com.valsaro.xdian.xsdk.view.recyclerview.BundleLineHolder2;
+import com.valsaro.xdian.xsdk.view.recyclerview.BundleLineHolder;
 import com.valsaro.xdian.xsdk.view.recyclerview.SimpleProductHolder;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class HomeRecyclerAdapter extends LoadMoreAdapter<BaseItemModel> {
         BaseProductHolder holder = null;
         switch (typeId) {
             case 0:
-                holder = BundleLineHolder2.create(context, parent);
+                holder = BundleLineHolder.create(context, parent);
                 break;
             case 1:
                 holder = ProductSingleHolder.create(context, parent, actionListener);
@@ -95,7 +95,7 @@ public class HomeRecyclerAdapter extends LoadMoreAdapter<BaseItemModel> {
             // Unknown type ids fall back to a divider line rather than returning null, which
             // RecyclerView would reject.
             default:
-                holder = BundleLineHolder2.create(context, parent);
+                holder = BundleLineHolder.create(context, parent);
                 break;
         }
         return holder;

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.xdian.trade.shipment.adapter.holder.BundleLineHolder2;
+import com.valsaro.xdian.trade.shipment.adapter.holder.BundleLineHolder;
 import com.valsaro.xdian.trade.shipment.adapter.holder.CompanyShipmentHolder;
 import com.valsaro.xdian.trade.shipment.adapter.holder.ShipmentStateHolder;
 import com.valsaro.xdian.trade.shipment.model.BundleLineModel;
@@ -48,7 +48,7 @@ public class ShipmentAdapter extends RecyclerView.Adapter {
         return viewType == 1 ? CommonProductAdapter.ProductHolder.create(context, parent)
                 : viewType == 2 ? CompanyShipmentHolder.create(context, parent)
                 : viewType == 3 ? ShipmentStateHolder.create(context, parent)
-                : BundleLineHolder2.create(context, parent);
+                : BundleLineHolder.create(context, parent);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class ShipmentAdapter extends RecyclerView.Adapter {
             ((CompanyShipmentHolder) holder).bind((CompanyPhoneModel) model);
         } else if (holder instanceof ShipmentStateHolder) {
             ((ShipmentStateHolder) holder).bind((ShipmentStateModel) model, currentIndex, position, items.size());
-        } else if (holder instanceof BundleLineHolder2) {
-            ((BundleLineHolder2) holder).bind();
+        } else if (holder instanceof BundleLineHolder) {
+            ((BundleLineHolder) holder).bind();
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.valsaro.minebex.frame.adapter.LoadMoreAdapter;
 import com.valsaro.xdian.vip.wxgroupdetail.adapter.holder.BaseItemHolder;
-import com.valsaro.xdian.vip.wxgroupdetail.adapter.holder.BundleLineHolder2;
+import com.valsaro.xdian.vip.wxgroupdetail.adapter.holder.BundleLineHolder;
 import com.valsaro.xdian.vip.wxgroupdetail.adapter.holder.GroupInfoHolder;
 import com.valsaro.xdian.vip.wxgroupdetail.adapter.holder.MemberItemHolder;
 import com.valsaro.xdian.vip.wxgroupdetail.adapter.holder.TabInfoHolder;
@@ -61,7 +61,7 @@ public class GroupDetailAdapter extends LoadMoreAdapter<BaseItemModel> {
         BaseItemHolder holder = null;
         switch (viewType) {
             case 0:
-                holder = new BundleLineHolder2(context, parent);
+                holder = new BundleLineHolder(context, parent);
                 break;
             case 1:
                 holder = new GroupInfoHolder(context, parent);

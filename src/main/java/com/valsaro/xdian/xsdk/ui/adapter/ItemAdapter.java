@@ -10,7 +10,7 @@ import com.valsaro.xdian.xsdk.model.BundleLineModel;
 import com.valsaro.xdian.xsdk.model.CompatProductModel;
 import com.valsaro.xdian.xsdk.share.ShareDialogPresenter;
 import com.valsaro.xdian.xsdk.view.recyclerview.BaseProductHolder;
-import com.valsaro.xdian.xsdk.view.recyclerview.BundleLineHolder2;
+import com.valsaro.xdian.xsdk.view.recyclerview.BundleLineHolder;
 import com.valsaro.xdian.xsdk.view.recyclerview.SimpleProductHolder;
 
 import java.util.ArrayList;
@@ -60,13 +60,13 @@ public class ItemAdapter extends LoadMoreAdapter<BaseItemModel>{
             // Type 0 and any unknown type use the bundle line holder; only type 1 gets the share
             // listener.
             case 0:
-                holder = BundleLineHolder2.create(context, parent);
+                holder = BundleLineHolder.create(context, parent);
                 break;
             case 1:
                 holder = SimpleProductHolder.create(context, parent, shareListener);
                 break;
             default:
-                holder = BundleLineHolder2.create(context, parent);
+                holder = BundleLineHolder.create(context, parent);
                 break;
         }
         return holder;

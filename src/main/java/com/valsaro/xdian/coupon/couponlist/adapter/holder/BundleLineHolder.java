@@ -10,8 +10,8 @@ import com.valsaro.xdian.coupon.R;
 /**
  * The holder for the separator row, which has no data to bind.
  */
-public class BundleLineHolder2 extends RecyclerView.ViewHolder {
-    public BundleLineHolder2(Context context, ViewGroup parent) {
+public class BundleLineHolder extends RecyclerView.ViewHolder {
+    public BundleLineHolder(Context context, ViewGroup parent) {
         super(LayoutInflater.from(context).inflate(R.layout.coupon_recycle_item_bundleline, parent, false));
     }
 

@@ -11,13 +11,13 @@ import com.valsaro.xdian.trade.R;
 /**
  * Divider row with no data to bind. It only inflates a fixed layout.
  */
-public class BundleLineHolder2 extends RecyclerView.ViewHolder {
-    public static BundleLineHolder2 create(Context context, ViewGroup parent) {
-        return new BundleLineHolder2(
+public class BundleLineHolder extends RecyclerView.ViewHolder {
+    public static BundleLineHolder create(Context context, ViewGroup parent) {
+        return new BundleLineHolder(
                 LayoutInflater.from(context).inflate(R.layout.trade_recycle_item_bundle_line, parent, false));
     }
 
-    public BundleLineHolder2(View itemView) {
+    public BundleLineHolder(View itemView) {
         super(itemView);
     }
 

@@ -9,18 +9,18 @@ import com.valsaro.xdian.xsdk.R;
 import com.valsaro.xdian.xsdk.model.BaseItemModel;
 
 /** The divider line between bundles of a list. */
-public class BundleLineHolder2 extends BaseProductHolder<BaseItemModel> {
+public class BundleLineHolder extends BaseProductHolder<BaseItemModel> {
 
-    public static BundleLineHolder2 create(Context context, ViewGroup parent) {
+    public static BundleLineHolder create(Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_bundle_line, parent, false);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp != null) {
             lp.height = (int) (10 * context.getResources().getDisplayMetrics().density);
         }
-        return new BundleLineHolder2(context, view);
+        return new BundleLineHolder(context, view);
     }
 
-    public BundleLineHolder2(Context context, View itemView) {
+    public BundleLineHolder(Context context, View itemView) {
         super(context, itemView);
     }
 

@@ -12,9 +12,9 @@ import com.valsaro.xdian.vip.wxgroupdetail.model.BundleLineModel;
 /**
  * Divider row with nothing to bind.
  */
-public class BundleLineHolder2 extends BaseItemHolder<BundleLineModel> {
+public class BundleLineHolder extends BaseItemHolder<BundleLineModel> {
 
-    public BundleLineHolder2(Context context, ViewGroup parent) {
+    public BundleLineHolder(Context context, ViewGroup parent) {
         super(context, LayoutInflater.from(context).inflate(R.layout.xsdk_recycle_item_bundle_line, parent, false));
         ButterKnife.bind(this, itemView);
     }
