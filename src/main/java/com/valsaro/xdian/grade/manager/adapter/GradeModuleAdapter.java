@@ -15,7 +15,7 @@ import com.valsaro.xdian.grade.manager.adapter.holder.BundleLineHolder;
 import com.valsaro.xdian.grade.manager.adapter.holder.DeleteHolder;
 import com.valsaro.xdian.grade.manager.adapter.holder.GroupTitleHolder;
 import com.valsaro.xdian.grade.manager.adapter.holder.HeaderHolder;
-import com.valsaro.xdian.grade.manager.adapter.holder.ItemHolder2;
+import com.valsaro.xdian.grade.manager.adapter.holder.BaseItemHolder;
 import com.valsaro.xdian.grade.manager.adapter.holder.NormallHolder;
 import com.valsaro.xdian.grade.manager.EditableItem;
 import com.valsaro.xdian.grade.manager.model.AddModel;
@@ -228,9 +228,9 @@ public class GradeModuleAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
-        // Binding happens only for ItemHolder2 holders, and every holder created above is one.
-        if (vh instanceof ItemHolder2){
-            ((ItemHolder2) vh).bind(items.get(i),i);
+        // Binding happens only for BaseItemHolder holders, and every holder created above is one.
+        if (vh instanceof BaseItemHolder){
+            ((BaseItemHolder) vh).bind(items.get(i),i);
         }
     }
 

@@ -19,7 +19,7 @@ import com.valsaro.xdian.xsdk.util.ColorUtils;
 /**
  * Row that appends a new group when tapped.
  */
-public class AddHolder extends ItemHolder2<AddModel> {
+public class AddHolder extends BaseItemHolder<AddModel> {
     @BindView(R2.id.tv_add)
     TextView mTvAdd;
     private GradeModuleAdapter.ActionListener listener;

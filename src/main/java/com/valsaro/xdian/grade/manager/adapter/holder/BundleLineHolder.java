@@ -18,7 +18,7 @@ import com.valsaro.xdian.xsdk.util.ColorUtils;
 /**
  * Coloured spacer row whose height is mHeight in dp.
  */
-public class BundleLineHolder extends ItemHolder2<BundleLineModel>{
+public class BundleLineHolder extends BaseItemHolder<BundleLineModel>{
     @BindView(R2.id.view_bundle_line)
     View mViewBundleLine;
 

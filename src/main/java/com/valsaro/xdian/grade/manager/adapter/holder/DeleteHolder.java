@@ -22,7 +22,7 @@ import com.valsaro.xdian.xsdk.util.ColorUtils;
 /**
  * Group header row whose button deletes the whole group.
  */
-public class DeleteHolder extends ItemHolder2<DelItemModel> {
+public class DeleteHolder extends BaseItemHolder<DelItemModel> {
     @BindView(R2.id.tv_title)
     TextView mTvTitle;
     @BindView(R2.id.tv_del)

@@ -15,7 +15,7 @@ import com.valsaro.xdian.grade.manager.model.GroupTitleModel;
 /**
  * Row that shows a group section title. It binds only the text and keeps the layout's colour.
  */
-public class GroupTitleHolder extends ItemHolder2<GroupTitleModel> {
+public class GroupTitleHolder extends BaseItemHolder<GroupTitleModel> {
     @BindView(R2.id.tv_title)
     TextView mTvTitle;
 

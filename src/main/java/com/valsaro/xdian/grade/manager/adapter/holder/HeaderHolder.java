@@ -17,7 +17,7 @@ import com.valsaro.xdian.xsdk.view.ExpansionTextLayout;
 /**
  * Header row with a title and an expandable description, each with a fallback colour.
  */
-public class HeaderHolder extends ItemHolder2<HeaderItemModel> {
+public class HeaderHolder extends BaseItemHolder<HeaderItemModel> {
     @BindView(R2.id.tv_title)
     TextView mTvTitle;
     @BindView(R2.id.tv_content)

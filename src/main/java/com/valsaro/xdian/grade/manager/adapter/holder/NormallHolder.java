@@ -23,7 +23,7 @@ import com.valsaro.xdian.xsdk.util.ColorUtils;
  * Editable key/value row. Tapping the content opens an input dialog, and a confirmed input is
  * written back into the model.
  */
-public class NormallHolder extends ItemHolder2<NormallItemModel> implements EditableItem {
+public class NormallHolder extends BaseItemHolder<NormallItemModel> implements EditableItem {
     @BindView(R2.id.tv_title)
     TextView mTvTitle;
     @BindView(R2.id.tv_content)

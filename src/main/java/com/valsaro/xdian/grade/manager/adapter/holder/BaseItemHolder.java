@@ -9,11 +9,11 @@ import com.valsaro.xdian.grade.manager.model._BaseItemModel;
 /**
  * Base holder for list rows; subclasses fill their views from one model.
  */
-public abstract class ItemHolder2<T extends _BaseItemModel> extends RecyclerView.ViewHolder {
+public abstract class BaseItemHolder<T extends _BaseItemModel> extends RecyclerView.ViewHolder {
 
     protected Context context;
 
-    public ItemHolder2(Context context, View itemView) {
+    public BaseItemHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
     }
