@@ -15,7 +15,7 @@ import com.valsaro.xdian.ruleadd.forms.result.BlankHolder;
 import com.valsaro.xdian.ruleadd.forms.result.DeleteHolder2;
 import com.valsaro.xdian.ruleadd.forms.result.GroupHolder;
 import com.valsaro.xdian.ruleadd.forms.result.ImageHolder;
-import com.valsaro.xdian.ruleadd.forms.result.ItemHolder2;
+import com.valsaro.xdian.ruleadd.forms.result.ItemHolder;
 import com.valsaro.xdian.ruleadd.forms.result.FormsHolder;
 import com.valsaro.xdian.ruleadd.forms.result.SwitchHolder;
 import com.valsaro.xdian.ruleadd.forms.result.TipHolder;
@@ -48,7 +48,7 @@ public class RuleAddAdapter extends BaseRecyclerAdapter<RuleAddItemData> {
         if (viewType == 1) {
             view = LayoutInflater.from(context).inflate(
                     R.layout.rule_item_cell_layout, parent, false);
-            viewHolder = new ItemHolder2(view);
+            viewHolder = new ItemHolder(view);
         } else if (viewType == 3) {
             view = LayoutInflater.from(context).inflate(
                     R.layout.rule_blank_cell_layout, parent, false);
@@ -88,9 +88,9 @@ public class RuleAddAdapter extends BaseRecyclerAdapter<RuleAddItemData> {
         // A holder is bound only when the item's model has the class it expects; a mismatch leaves
         // the recycled view showing its previous content.
         FormsBaseModel ruleAddItemData = getItem2(position).getItem();
-        if (holder instanceof ItemHolder2) {
+        if (holder instanceof ItemHolder) {
             if (ruleAddItemData instanceof FormsItemModel) {
-                ((ItemHolder2) holder).accepts((FormsItemModel)ruleAddItemData);
+                ((ItemHolder) holder).accepts((FormsItemModel)ruleAddItemData);
             }
         } else if (holder instanceof BlankHolder) {
             if (ruleAddItemData instanceof FormsBlankModel){

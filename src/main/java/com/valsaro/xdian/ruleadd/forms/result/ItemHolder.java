@@ -31,7 +31,7 @@ import com.valsaro.xdian.xsdk.view.StringPickerDialog;
 /**
  * Editable form row; the action type decides typing, picking, jumping or a dialog.
  */
-public class ItemHolder2 extends BindableViewHolder implements TextWatcher,
+public class ItemHolder extends BindableViewHolder implements TextWatcher,
         ActivityResultListener, InputDialogListener {
 
     public View arrowView;
@@ -45,7 +45,7 @@ public class ItemHolder2 extends BindableViewHolder implements TextWatcher,
     public EditText editView;
     private InputDialog inputDialog;
 
-    public ItemHolder2(View itemView) {
+    public ItemHolder(View itemView) {
         super(itemView);
         titleView = (TextView) itemView.findViewById(R.id.txt_title);
         editView = (EditText) itemView.findViewById(R.id.edit_label);
@@ -246,7 +246,7 @@ public class ItemHolder2 extends BindableViewHolder implements TextWatcher,
                     editView.setText(content);
                     KeyboardWatcher.hideKeyboard(context instanceof CommonActivity ? (CommonActivity) context: null);
                     if (context instanceof FormsActivity) {
-                        ((FormsActivity) context).removeDialogListener(ItemHolder2.this);
+                        ((FormsActivity) context).removeDialogListener(ItemHolder.this);
                     }
                 }
             };
