@@ -12,7 +12,7 @@ import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
 import com.valsaro.xdian.rule.R;
 import com.valsaro.xdian.ruleadd.forms.result.AddItemHolder;
 import com.valsaro.xdian.ruleadd.forms.result.BlankHolder;
-import com.valsaro.xdian.ruleadd.forms.result.DeleteHolder2;
+import com.valsaro.xdian.ruleadd.forms.result.DeleteHolder;
 import com.valsaro.xdian.ruleadd.forms.result.GroupHolder;
 import com.valsaro.xdian.ruleadd.forms.result.ImageHolder;
 import com.valsaro.xdian.ruleadd.forms.result.ItemHolder;
@@ -68,7 +68,7 @@ public class RuleAddAdapter extends BaseRecyclerAdapter<RuleAddItemData> {
         } else if (viewType == 6) {
             view = LayoutInflater.from(context).inflate(
                     R.layout.rule_recycler_del_cell_layout, parent, false);
-            viewHolder = new DeleteHolder2(view);
+            viewHolder = new DeleteHolder(view);
         } else if (viewType == 7) {
             view = LayoutInflater.from(context).inflate(
                     R.layout.rule_recycler_add_cell_layout, parent, false);
@@ -108,9 +108,9 @@ public class RuleAddAdapter extends BaseRecyclerAdapter<RuleAddItemData> {
             if (ruleAddItemData instanceof FormsGroupModel){
                 ((GroupHolder)holder).accepts((FormsGroupModel)ruleAddItemData);
             }
-        }  else if (holder instanceof DeleteHolder2) {
+        }  else if (holder instanceof DeleteHolder) {
             if (ruleAddItemData instanceof FormsDelModel){
-                ((DeleteHolder2)holder).accepts((FormsDelModel)ruleAddItemData);
+                ((DeleteHolder)holder).accepts((FormsDelModel)ruleAddItemData);
             }
         }  else if (holder instanceof AddItemHolder) {
             if (ruleAddItemData instanceof FormsAddModel){

@@ -16,12 +16,12 @@ import de.greenrobot.event.EventBus;
 /**
  * Row with a title and delete button for one numbered group.
  */
-public class DeleteHolder2 extends BindableViewHolder {
+public class DeleteHolder extends BindableViewHolder {
 
     private TextView titleView;
     private TextView deleteView;
 
-    public DeleteHolder2(View itemView) {
+    public DeleteHolder(View itemView) {
         super(itemView);
         titleView = (TextView) itemView.findViewById(R.id.txt_title);
         deleteView = (TextView) itemView.findViewById(R.id.tv_delete);
