@@ -89,7 +89,7 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
     private RateAgreeRequest agreeRequest;
     private ListViewExposureTracker pageTracker;
     private Runnable pendingTrackTask;
-    private RatingList2 ratingHelper = new RatingList2();
+    private AgreedRatingList ratingHelper = new AgreedRatingList();
 
     private int selectedTagId = -1;
     private boolean tagsAdded = false;

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Set of ratings the user has agreed with, with no duplicate mId values.
  */
-public class RatingList2 {
+public class AgreedRatingList {
 
     private List<RatingInfo> ratings = new ArrayList<>(4);
 
