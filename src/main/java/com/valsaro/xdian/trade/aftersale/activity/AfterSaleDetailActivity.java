@@ -69,7 +69,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
     private UploadImageList.PickListener uploadListener = new UploadImageList.PickListener() {
         @Override
         public void onPick(Activity activity, int requestCode, int index) {
-            CameraPermissionHelper2.checkAndRunCamera(AfterSaleDetailActivity.this, activity, requestCode, index);
+            AfterSaleDetailCameraPermissionHelper.checkAndRunCamera(AfterSaleDetailActivity.this, activity, requestCode, index);
         }
     };
 
@@ -621,6 +621,6 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        CameraPermissionHelper2.onRequestPermissionsResult(this, requestCode, grantResults);
+        AfterSaleDetailCameraPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 }

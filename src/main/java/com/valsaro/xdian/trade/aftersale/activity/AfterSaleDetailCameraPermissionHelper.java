@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * Runtime camera-permission check for AfterSaleDetailActivity. It holds at most one pending camera
  * open across the permission dialog.
  */
-final class CameraPermissionHelper2 {
+final class AfterSaleDetailCameraPermissionHelper {
 
     private static final String[] CAMERA_PERMISSIONS = {
             "android.permission.CAMERA",
