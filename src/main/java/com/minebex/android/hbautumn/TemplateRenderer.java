@@ -128,14 +128,14 @@ class TemplateRenderer {
 		if (data == null) {
 			data = new HashMap();
 		}
-		String dataJson = JsonUtil.toJson2(data);
+		String dataJson = JsonUtil.toJson(data);
 		Map tmp = null;
 		try {
 			// The data is inlined as JSON into the script, so the filter sees a copy and only runs
 			// when mustacheDataFilter is defined.
 			String liquidDataFilter = "if((typeof(self.mustacheDataFilter) !== 'undefined') && (self.mustacheDataFilter !== null)) {\n    var result = self.mustacheDataFilter(" + dataJson + ")\n    androidJsonPaser(result)\n}";
-			Object dataJson2 = executor.runScript(liquidDataFilter, key2);
-			tmp = JsonUtil.toMap(dataJson2);
+			Object filteredData = executor.runScript(liquidDataFilter, key2);
+			tmp = JsonUtil.toMap(filteredData);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

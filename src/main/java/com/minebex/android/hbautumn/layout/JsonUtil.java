@@ -52,7 +52,7 @@ public final class JsonUtil {
         return map;
     }
 
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         return getGson().toJson(obj);
     }
 }
