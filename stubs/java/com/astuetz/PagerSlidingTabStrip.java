@@ -1,7 +1,6 @@
 // Stand-in for PagerSlidingTabStrip (com.astuetz, an obfuscated vendor fork): a scrollable row of
-// tabs bound to a ViewPager, with an indicator line under the current tab. Fork names kept:
-// a() = notifyDataSetChanged, a(int, View) = addTab, b() = updateTabStyles, b(int, int) = scrollToChild,
-// c = tabsContainer, d = pager, e = tabCount, f = selectedPosition, h = currentPosition.
+// tabs bound to a ViewPager, with an indicator line under the current tab. The members the
+// subclass uses are protected here, under the library's names.
 package com.astuetz;
 
 import android.content.Context;
@@ -25,15 +24,15 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * A pager adapter that hands out the fragment of each tab. Its obfuscated a(int) is the same
      * method as FragmentPagerAdapter.getItem (both were renamed a), so it is named getItem here.
      */
-    public interface b_2 {
+    public interface FragmentTabProvider {
         Fragment getItem(int position);
     }
 
-    protected LinearLayout c;
-    protected ViewPager d;
-    protected int e;
-    protected int f;
-    protected int h;
+    protected LinearLayout tabsContainer;
+    protected ViewPager pager;
+    protected int tabCount;
+    protected int selectedPosition;
+    protected int currentPosition;
 
     private float mPositionOffset;
     private ViewPager.OnPageChangeListener mDelegateListener;
@@ -58,10 +57,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         setFillViewport(true);
         setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
-        c = new LinearLayout(context);
-        c.setOrientation(LinearLayout.HORIZONTAL);
-        c.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        addView(c);
+        tabsContainer = new LinearLayout(context);
+        tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
+        tabsContainer.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(tabsContainer);
         mIndicatorHeight = dp(2);
         mUnderlineHeight = dp(1);
         mTabPadding = dp(12);
@@ -74,12 +73,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
-        d = pager;
+        this.pager = pager;
         if (pager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
         pager.addOnPageChangeListener(new PageListener());
-        a();
+        notifyDataSetChanged();
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
@@ -87,61 +86,61 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /** Rebuilds the tabs from the pager adapter's page titles. */
-    public void a() {
-        c.removeAllViews();
-        e = d.getAdapter().getCount();
-        for (int i = 0; i < e; i++) {
+    public void notifyDataSetChanged() {
+        tabsContainer.removeAllViews();
+        tabCount = pager.getAdapter().getCount();
+        for (int i = 0; i < tabCount; i++) {
             TextView tab = new TextView(getContext());
-            CharSequence title = d.getAdapter().getPageTitle(i);
+            CharSequence title = pager.getAdapter().getPageTitle(i);
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
-            a(i, tab);
+            addTab(i, tab);
         }
-        b();
+        updateTabStyles();
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                h = d.getCurrentItem();
-                select(h);
-                b(h, 0);
+                currentPosition = pager.getCurrentItem();
+                select(currentPosition);
+                scrollToChild(currentPosition, 0);
             }
         });
     }
 
     /** Adds a tab view; a tap selects its page. */
-    protected void a(final int position, View tab) {
+    protected void addTab(final int position, View tab) {
         tab.setFocusable(true);
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.setCurrentItem(position);
+                pager.setCurrentItem(position);
             }
         });
         tab.setPadding(mTabPadding, 0, mTabPadding, 0);
-        c.addView(tab, position, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        tabsContainer.addView(tab, position, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1f));
     }
 
     /** Applies the text size and colours to the text tabs, the selected one in its own colour. */
-    protected void b() {
-        for (int i = 0; i < c.getChildCount(); i++) {
-            View tab = c.getChildAt(i);
+    protected void updateTabStyles() {
+        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            View tab = tabsContainer.getChildAt(i);
             if (tab instanceof TextView) {
                 TextView text = (TextView) tab;
                 text.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
-                text.setTextColor(i == f ? mSelectedTextColor : mTextColor);
+                text.setTextColor(i == selectedPosition ? mSelectedTextColor : mTextColor);
             }
         }
     }
 
     /** Scrolls so the tab at position (moved by offset pixels) stays in view. */
-    protected void b(int position, int offset) {
-        if (e == 0 || position >= c.getChildCount()) {
+    protected void scrollToChild(int position, int offset) {
+        if (tabCount == 0 || position >= tabsContainer.getChildCount()) {
             return;
         }
-        int newScrollX = c.getChildAt(position).getLeft() + offset;
+        int newScrollX = tabsContainer.getChildAt(position).getLeft() + offset;
         if (position > 0 || offset > 0) {
             newScrollX -= mScrollOffset;
         }
@@ -152,22 +151,22 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     private void select(int position) {
-        f = position;
-        for (int i = 0; i < c.getChildCount(); i++) {
-            c.getChildAt(i).setSelected(i == position);
+        selectedPosition = position;
+        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            tabsContainer.getChildAt(i).setSelected(i == position);
         }
-        b();
+        updateTabStyles();
         invalidate();
     }
 
     public void setTextColor(int color) {
         mTextColor = color;
-        b();
+        updateTabStyles();
     }
 
     public void setTabTextColorSelected(int color) {
         mSelectedTextColor = color;
-        b();
+        updateTabStyles();
         invalidate();
     }
 
@@ -184,18 +183,18 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (isInEditMode() || e == 0 || c.getChildCount() == 0) {
+        if (isInEditMode() || tabCount == 0 || tabsContainer.getChildCount() == 0) {
             return;
         }
         int height = getHeight();
         mPaint.setColor(0x1A000000);
-        canvas.drawRect(0, height - mUnderlineHeight, c.getWidth(), height, mPaint);
+        canvas.drawRect(0, height - mUnderlineHeight, tabsContainer.getWidth(), height, mPaint);
 
-        int position = mIndicatorSmooth ? h : f;
-        View current = c.getChildAt(Math.min(position, c.getChildCount() - 1));
+        int position = mIndicatorSmooth ? currentPosition : selectedPosition;
+        View current = tabsContainer.getChildAt(Math.min(position, tabsContainer.getChildCount() - 1));
         float left = current.getLeft(), right = current.getRight();
-        if (mIndicatorSmooth && mPositionOffset > 0f && position < c.getChildCount() - 1) {
-            View next = c.getChildAt(position + 1);
+        if (mIndicatorSmooth && mPositionOffset > 0f && position < tabsContainer.getChildCount() - 1) {
+            View next = tabsContainer.getChildAt(position + 1);
             left = mPositionOffset * next.getLeft() + (1f - mPositionOffset) * left;
             right = mPositionOffset * next.getRight() + (1f - mPositionOffset) * right;
         }
@@ -206,10 +205,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private class PageListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            h = position;
+            currentPosition = position;
             mPositionOffset = positionOffset;
-            if (position < c.getChildCount()) {
-                b(position, (int) (positionOffset * c.getChildAt(position).getWidth()));
+            if (position < tabsContainer.getChildCount()) {
+                scrollToChild(position, (int) (positionOffset * tabsContainer.getChildAt(position).getWidth()));
             }
             invalidate();
             if (mDelegateListener != null) {
@@ -220,7 +219,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         @Override
         public void onPageScrollStateChanged(int state) {
             if (state == ViewPager.SCROLL_STATE_IDLE) {
-                b(d.getCurrentItem(), 0);
+                scrollToChild(pager.getCurrentItem(), 0);
             }
             if (mDelegateListener != null) {
                 mDelegateListener.onPageScrollStateChanged(state);

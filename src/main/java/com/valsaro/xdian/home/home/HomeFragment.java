@@ -254,7 +254,7 @@ public class HomeFragment extends XBaseFragment {
 
     private void updateTabs(List<HomeShopTab> tabs) {
         setTabs(tabs);
-        mHomeTabStrip.a();
+        mHomeTabStrip.notifyDataSetChanged();
     }
 
     private void setTabs(List<HomeShopTab> tabs) {

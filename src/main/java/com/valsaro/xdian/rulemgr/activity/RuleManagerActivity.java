@@ -169,7 +169,7 @@ public class RuleManagerActivity extends XBaseSimpleActivity {
             pagerAdapter.updateTabTitles(homeData.mUsableCount, homeData.mDisabledCount);
             // The pager and tab strip are refreshed so the new count titles show up.
             pagerAdapter.notifyDataSetChanged();
-            tabStrip.a();
+            tabStrip.notifyDataSetChanged();
         }
     }
 }

@@ -36,17 +36,17 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
      * position, or toString throws.
      */
     @Override
-    public void a() {
-        c.removeAllViews();
+    public void notifyDataSetChanged() {
+        tabsContainer.removeAllViews();
 
-        e = d.getAdapter().getCount();
-        h = d.getCurrentItem();
+        tabCount = pager.getAdapter().getCount();
+        currentPosition = pager.getCurrentItem();
 
-        for (int i = 0; i < e; i++) {
-            addTab(i, d.getAdapter().getPageTitle(i).toString(), 0);
+        for (int i = 0; i < tabCount; i++) {
+            addTab(i, pager.getAdapter().getPageTitle(i).toString(), 0);
         }
 
-        b();
+        updateTabStyles();
 
         // Selection waits for the first layout pass because the tab children must be measured
         // first; the listener removes itself so it runs only once.
@@ -64,9 +64,9 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
-                f = d.getCurrentItem();
-                c.getChildAt(f).setSelected(true);
-                b(f, 0);
+                selectedPosition = pager.getCurrentItem();
+                tabsContainer.getChildAt(selectedPosition).setSelected(true);
+                scrollToChild(selectedPosition, 0);
             }
         });
 
@@ -78,12 +78,12 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
      * read here.
      */
     private void addTab(final int position, String title, int textColorResId) {
-        View tab = LayoutInflater.from(getContext()).inflate(R.layout.member_inflate_num_tab, c, false);
+        View tab = LayoutInflater.from(getContext()).inflate(R.layout.member_inflate_num_tab, tabsContainer, false);
         TextView titleTV = (TextView) tab.findViewById(R.id.title);
         titleTV.setText(title);
         TextView badge = (TextView) tab.findViewById(R.id.badge);
         badge.setVisibility(GONE);
-        a(position, tab);
+        addTab(position, tab);
     }
 
     /**
@@ -91,7 +91,7 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
      * Changing member_inflate_num_tab breaks this lookup.
      */
     public void setBadgeCount(int pos, int count) {
-        ViewGroup tab = (ViewGroup) c.getChildAt(pos);
+        ViewGroup tab = (ViewGroup) tabsContainer.getChildAt(pos);
         TextView badge = (TextView) ((ViewGroup) tab.getChildAt(0)).getChildAt(1);
         BadgeHelper.setBadgeText(badge, count);
     }

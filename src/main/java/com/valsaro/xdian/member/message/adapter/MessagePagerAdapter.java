@@ -7,7 +7,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.analyse.AnalysePagerAdapter;
 import com.valsaro.xdian.member.message.fragment.MessagePageFragment;
 
-public class MessagePagerAdapter extends AnalysePagerAdapter implements PagerSlidingTabStrip.b_2 {
+public class MessagePagerAdapter extends AnalysePagerAdapter implements PagerSlidingTabStrip.FragmentTabProvider {
 
     /**
      * Tab order matters: position 0 is trade and logistics, position 1 is asset changes. The
