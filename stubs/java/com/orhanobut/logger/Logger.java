@@ -1,11 +1,12 @@
-// Stand-in for the orhanobut Logger 1.x (obfuscated API): t(tag)/b(tag) give a printer for a tag,
-// whose a/b/c print at debug/error(or json)/info level to the Android log.
+// Stand-in for the orhanobut Logger 1.x: init(tag) sets the default tag; t(tag) gives a printer for a
+// tag, whose d/e/i print at debug/error/info level to the Android log and json prints the text
+// unformatted at error level.
 package com.orhanobut.logger;
 
 import android.util.Log;
 
 public class Logger {
-    static String defaultTag = "PRETTYLOGGER";
+    private static String defaultTag = "PRETTYLOGGER";
 
     public static class Printer {
         private final String tag;
@@ -14,16 +15,20 @@ public class Logger {
             this.tag = tag;
         }
 
-        public void a(String message, Object... args) {
+        public void d(String message, Object... args) {
             Log.d(tag, format(message, args));
         }
 
-        public void b(String message, Object... args) {
+        public void e(String message, Object... args) {
             Log.e(tag, format(message, args));
         }
 
-        public void c(String message, Object... args) {
+        public void i(String message, Object... args) {
             Log.i(tag, format(message, args));
+        }
+
+        public void json(String json) {
+            e(json);
         }
 
         private static String format(String message, Object... args) {
@@ -31,11 +36,11 @@ public class Logger {
         }
     }
 
-    public static Printer t(String tag) {
-        return new Printer(tag != null ? tag : defaultTag);
+    public static void init(String tag) {
+        defaultTag = tag;
     }
 
-    public static Printer b(String tag) {
-        return t(tag);
+    public static Printer t(String tag) {
+        return new Printer(tag != null ? tag : defaultTag);
     }
 }

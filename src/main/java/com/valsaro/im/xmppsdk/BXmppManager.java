@@ -124,7 +124,7 @@ public class BXmppManager {
                 XmppThread.getInstance().getHandler().postDelayed(this, timerBeat);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.b(TAG).b(e.getMessage());
+                Logger.t(TAG).e(e.getMessage());
             }
         }
     };
@@ -206,7 +206,7 @@ public class BXmppManager {
         if (isAuthenticated()) {
             try {
                 connection.sendStanza(msg);
-                Logger.b(TAG).a(msg.toXML().toString());
+                Logger.t(TAG).d(msg.toXML().toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -221,7 +221,7 @@ public class BXmppManager {
     public void sendIQ(final IQ mIQ) {
 
         if (connection != null) {
-                Logger.b(TAG).a("发送IQ 消息：" + "id: "+ mIQ.getStanzaId()+"\n xml:" + mIQ.toXML());
+                Logger.t(TAG).d("发送IQ 消息：" + "id: "+ mIQ.getStanzaId()+"\n xml:" + mIQ.toXML());
                 try {
                     connection.sendStanza(mIQ);
                 } catch (Exception e) {
@@ -279,7 +279,7 @@ public class BXmppManager {
         public void processPacket(Stanza packet) throws SmackException.NotConnectedException {
             if (packet instanceof Message) {
                 Message message = (Message) packet;
-                Logger.b(TAG).a("receive message:" + message.toXML().toString());
+                Logger.t(TAG).d("receive message:" + message.toXML().toString());
                 Message.Type type = message.getType();
                 if (type == Message.Type.headline) {
                     Headline headline = IMXmlParseHelper.parseHeadline(message);
@@ -552,7 +552,7 @@ public class BXmppManager {
         XMPPConfig.optimizeForMobile = true;
         XMPPConfig.autoInitCompression = true;
         disConnect();
-        Logger.b(TAG).c("IM登陆中... uid:" + mUid
+        Logger.t(TAG).i("IM登陆中... uid:" + mUid
                         + " deviceId:" + deviceId
                         + " server:" +SERVER);
 

@@ -579,8 +579,8 @@ public class BaseApiRequest<T> extends NetRequest implements PagedRequest<T> {
         String block_list = response.header("block_list");
 
         if (!TextUtils.isEmpty(respondString) && isPrintDebugLog) {
-            Logger.t("jsonlog").a(getUrl(), new Object[0]);
-            Logger.t("jsonlog").b(respondString);
+            Logger.t("jsonlog").d(getUrl());
+            Logger.t("jsonlog").json(respondString);
         }
         if (!TextUtils.isEmpty(block_list)) {
             ApiBlockManager.apiBlocks = GsonUtil.fromJsonType(block_list,

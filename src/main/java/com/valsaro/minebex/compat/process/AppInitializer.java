@@ -255,7 +255,7 @@ public class AppInitializer {
 
         initEmpty();
 
-        com.orhanobut.logger.a_2.a("NBLog");//日志库
+        com.orhanobut.logger.Logger.init("NBLog");//日志库
         // Registers the bundle names the router resolves; a bundle left out of this list cannot be
         // routed to.
         HBRouter.setup("Compat",
