@@ -1,5 +1,5 @@
 // Stand-in for ViewPagerIndicator's CirclePageIndicator: a row of circles, the current page's
-// filled, following a ViewPager. a() = notifyDataSetChanged; setCircleCount fixes the number of
+// filled, following a ViewPager. setCircleCount fixes the number of
 // circles for looping adapters (the page is taken modulo that count).
 package com.viewpagerindicator;
 
@@ -81,15 +81,15 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         mViewPager = viewPager;
         viewPager.addOnPageChangeListener(this);
         mCurrentPage = viewPager.getCurrentItem();
-        a();
+        notifyDataSetChanged();
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         mListener = listener;
     }
 
-    /** notifyDataSetChanged: re-reads the page count. */
-    public void a() {
+    /** Re-reads the page count. */
+    public void notifyDataSetChanged() {
         requestLayout();
         invalidate();
     }

@@ -1,5 +1,5 @@
 // Stand-in for ViewPagerIndicator's IconPageIndicator: a row of icons (from an IconPagerAdapter),
-// the current page's icon selected. a() = notifyDataSetChanged.
+// the current page's icon selected.
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -44,15 +44,15 @@ public class IconPageIndicator extends HorizontalScrollView implements ViewPager
         }
         mViewPager = viewPager;
         viewPager.addOnPageChangeListener(this);
-        a();
+        notifyDataSetChanged();
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         mListener = listener;
     }
 
-    /** notifyDataSetChanged: rebuilds one icon per page and reselects the current one. */
-    public void a() {
+    /** Rebuilds one icon per page and reselects the current one. */
+    public void notifyDataSetChanged() {
         if (mViewPager == null) {
             return;
         }

@@ -249,7 +249,7 @@ public class GalleryPresenter extends AutumnCellPresenter implements GalleryPage
         indicator.setOnPageChangeListener(new EmptyPageListener() {
             @Override
             public void onPageSelected(int position) {
-                indicator.a();
+                indicator.notifyDataSetChanged();
             }
         });
 
