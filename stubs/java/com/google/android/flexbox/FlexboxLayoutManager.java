@@ -1,6 +1,6 @@
 // Stand-in for Google's flexbox-layout FlexboxLayoutManager (support RecyclerView): places items
 // along the main axis (a row for directions 0/1, a column for 2/3), starting a new line when the
-// next item does not fit (wrap on), and scrolls across the lines. c(int) = setFlexDirection.
+// next item does not fit (wrap on), and scrolls across the lines.
 package com.google.android.flexbox;
 
 import android.content.Context;
@@ -27,8 +27,8 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         return mFlexDirection;
     }
 
-    /** setFlexDirection: 0 row, 1 row reverse, 2 column, 3 column reverse. */
-    public void c(int flexDirection) {
+    /** 0 row, 1 row reverse, 2 column, 3 column reverse. */
+    public void setFlexDirection(int flexDirection) {
         if (mFlexDirection != flexDirection) {
             mFlexDirection = flexDirection;
             mScrollOffset = 0;

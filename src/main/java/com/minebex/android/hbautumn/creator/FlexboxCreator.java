@@ -32,7 +32,7 @@ public class FlexboxCreator extends BaseCreator<FlexboxView> {
         // Only the exact value "horizontal" in "ul_direction" changes the manager; anything else
         // keeps the defaults.
         if (data.has("ul_direction") && "horizontal".equals(data.get("ul_direction").getAsString())) {
-            layoutManager.c(2);
+            layoutManager.setFlexDirection(2);
         }
 
         container.setLayoutManager(layoutManager);
