@@ -251,8 +251,8 @@ public class RecommendPopup extends AutumnCellPresenter implements Observer {
      */
     protected GetYiQiangGuangRequest buildRequest(ItemDetail detail) {
         recomRequest = new GetYiQiangGuangRequest();
-        recomRequest.a(detail.mId);
-        recomRequest.a(detail.mEId);
+        recomRequest.setIid(detail.mId);
+        recomRequest.setEventId(detail.mEId);
         return recomRequest;
     }
 

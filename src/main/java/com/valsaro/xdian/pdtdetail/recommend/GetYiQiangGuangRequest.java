@@ -24,16 +24,12 @@ public class GetYiQiangGuangRequest extends BaseApiRequest<GetYiQiangGuangReques
         }
     }
 
-    /**
-     * Overload on long sets iid; the int overload sets event_id. Callers must pass the right type,
-     * because an int argument picks event_id.
-     */
-    public GetYiQiangGuangRequest a(long iid) {
+    public GetYiQiangGuangRequest setIid(long iid) {
         mUrlParams.put("iid", iid);
         return this;
     }
 
-    public GetYiQiangGuangRequest a(int eventId) {
+    public GetYiQiangGuangRequest setEventId(int eventId) {
         mUrlParams.put("event_id", eventId);
         return this;
     }
