@@ -120,9 +120,5 @@ public final class EventLogger {
         public void error(String msg) {
             print(ERROR, tag, msg);
         }
-
-        public void e(String msg) {
-            print(ERROR, tag, msg);
-        }
     }
 }

@@ -31,7 +31,7 @@ public class HttpsGateInterceptor implements Interceptor {
             response = chain.proceed(newRequest);
         } catch (Throwable throwable) {
             // Failures are logged and rethrown unchanged, so callers still see the original error.
-            EventLogger.getLogger("NetInfo").e(throwable.toString());
+            EventLogger.getLogger("NetInfo").error(throwable.toString());
             throw throwable;
         }
         // Falls back to sending the original request when the rewritten one yields null.
