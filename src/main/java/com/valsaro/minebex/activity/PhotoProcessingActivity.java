@@ -52,7 +52,8 @@ public class PhotoProcessingActivity extends Activity {
         zoomImageView = (ZoomImageView) findViewById(R.id.zoom_image_view);
         int bitmapType = getIntent().getIntExtra("bitmapType", -1);
         String path = getIntent().getStringExtra("bitmapUrl");
-        // Type 0 reads a content uri; any other type reads the fixed avatar file under Consts.p.
+        // Type 0 reads a content uri; any other type reads the fixed avatar file under
+        // Consts.TEMP_IMAGE_DIR.
         if (bitmapType == 0) {
             try {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -69,7 +70,7 @@ public class PhotoProcessingActivity extends Activity {
             }
         } else {
             //获取路径
-            path = Consts.p + "avatar.jpg";
+            path = Consts.TEMP_IMAGE_DIR + "avatar.jpg";
             //decode,低分辨率
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
@@ -85,7 +86,7 @@ public class PhotoProcessingActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The crop is always written to the same avatar file, replacing any earlier one.
-                String imagePath = Consts.p + "avatar.jpg";
+                String imagePath = Consts.TEMP_IMAGE_DIR + "avatar.jpg";
                 try {
                     if (imagePath.contains(File.separator)) {
                         File floder = new File(imagePath.substring(0, imagePath.lastIndexOf(File.separator)));

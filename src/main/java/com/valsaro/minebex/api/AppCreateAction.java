@@ -18,13 +18,13 @@ import java.io.File;
 public class AppCreateAction extends AbstractAction<Void> {
 
     /**
-     * Creates the parent directory of the path in Consts.p, then installs the QR scan callback;
-     * always returns null.
+     * Creates the parent directory of the path in Consts.TEMP_IMAGE_DIR, then installs the QR scan
+     * callback; always returns null.
      */
     @Override
     public Object action() {
         try {
-            String cartDir = Consts.p;
+            String cartDir = Consts.TEMP_IMAGE_DIR;
             // A path with no separator has no parent to create, so this step is skipped.
             if (cartDir.contains(File.separator)) {
                 File file = new File(cartDir.substring(0,cartDir.lastIndexOf(File.separator)));

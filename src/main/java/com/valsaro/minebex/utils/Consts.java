@@ -76,7 +76,6 @@ public class Consts {
     public static final String PACKAGE_NAME = ApiConstants.packageName;
     public static final String DOWNLOAD_DIR = apkDir;
     public static final String TEMP_IMAGE_DIR = tmpDir;
-    public static final String p = tmpDir;
     public static final String AD_IMAGE_DIR = defaultAdsTmpDir;
     public static final String IMAGE_DIR = cameraDir;
     public static final String imageDir = cameraDir;

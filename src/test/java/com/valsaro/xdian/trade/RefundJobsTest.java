@@ -160,7 +160,7 @@ public class RefundJobsTest extends SignedInSeller {
         Trade.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "照相");
         Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
-        File photo = new File(Consts.p, "upload.jpg");
+        File photo = new File(Consts.TEMP_IMAGE_DIR, "upload.jpg");
         photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -782,8 +782,9 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Each capture writes over the same file, so the upload list has to read it before the
         // next capture.
-        // The upload list reads the photo back from Consts.p (UploadImageList.onImagePicked).
-        Uri imageUri = Uri.fromFile(new File(Consts.p, "upload.jpg"));
+        // The upload list reads the photo back from Consts.TEMP_IMAGE_DIR
+        // (UploadImageList.onImagePicked).
+        Uri imageUri = Uri.fromFile(new File(Consts.TEMP_IMAGE_DIR, "upload.jpg"));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         ActivityNavigator.startActivityForResultSafe(activity, intent,
                 UploadImageList.encodeRequestCode(requestId, 1, index)

@@ -601,8 +601,9 @@ public class AfterSaleDetailActivity extends BaseActivity implements RefundDetai
     void openCamera(Activity activity, int requestCode, int requestIndex) {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Every capture writes to the same file, so a new photo overwrites the previous one.
-        // The upload list reads the photo back from Consts.p (UploadImageList.onImagePicked).
-        final File file = new File(Consts.p, "upload.jpg");
+        // The upload list reads the photo back from Consts.TEMP_IMAGE_DIR
+        // (UploadImageList.onImagePicked).
+        final File file = new File(Consts.TEMP_IMAGE_DIR, "upload.jpg");
         final Uri uri = Uri.fromFile(file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         // Source 1 marks a camera capture, combined with the caller's request id and the slot

@@ -99,7 +99,7 @@ public class ImageUploader {
 		// Every upload overwrites the same file, which is why the earlier task is cancelled before
 		// the new one is created; a failed decode leaves bitmap null and lands here as a save
 		// failure.
-		if (!saveBitmap(bitmap, Consts.p + "upload.jpg")) {
+		if (!saveBitmap(bitmap, Consts.TEMP_IMAGE_DIR + "upload.jpg")) {
 			callback.onError("保存图片失败");
 			ToastUtil.showShortToast("保存图片失败");
 		} else {
@@ -107,7 +107,7 @@ public class ImageUploader {
 				currentTask.cancel(true);
 			// Size is taken before recycle; the task reads the saved file, not the bitmap.
 			currentTask = new UploadTask(context, upyunType, bitmap.getWidth(), bitmap.getHeight(), ".jpg",
-					Consts.p + "upload.jpg",
+					Consts.TEMP_IMAGE_DIR + "upload.jpg",
 					callback);
 			bitmap.recycle();
 			executeTask(currentTask);

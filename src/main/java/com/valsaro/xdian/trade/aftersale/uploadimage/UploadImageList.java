@@ -107,7 +107,7 @@ public class UploadImageList {
      * output file.
      */
     public void onImagePicked(int requestCode, Intent data) {
-        String path = Consts.p + "upload.jpg";
+        String path = Consts.TEMP_IMAGE_DIR + "upload.jpg";
         boolean gallery = false;
         if (decodeSource(requestCode) == 3) {
             gallery = true;
@@ -282,7 +282,7 @@ public class UploadImageList {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                         // Writes to the same file that onImagePicked reads for non-gallery
                         // results.
-                        File file = new File(Consts.p, "upload.jpg");
+                        File file = new File(Consts.TEMP_IMAGE_DIR, "upload.jpg");
                         intent.putExtra("output", Uri.fromFile(file));
                         ActivityNavigator.startActivityForResultSlide(activity, intent,
                                 encodeRequestCode(requestId, 1, index));
