@@ -194,7 +194,7 @@ public class DisplayUtils {
     }
 
     /*** 弹出软键盘*/
-    public static final void showSoftInput2(Context context, View view) {
+    public static final void showSoftInput(Context context, View view) {
         InputMethodManager m = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         m.showSoftInput(view, 0);
     }
@@ -395,10 +395,6 @@ public class DisplayUtils {
 
     public static void copyText(Context context, String text, String label) {
         copyToClipboard(context, text, label);
-    }
-
-    public static void showSoftInput(Context context, View view) {
-        showSoftInput2(context, view);
     }
 
     public static Bitmap decodeSampledBitmap(Context context, String filePath, int requiredWidth,
