@@ -189,8 +189,8 @@ public class DisplayUtils {
         return (int)(dp * AppContext.getApplication().getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dimenToPx(Context context, int resourceColor) {
-        return context.getResources().getDimensionPixelSize(resourceColor);
+    public static int dimenToPx(Context context, int dimenId) {
+        return context.getResources().getDimensionPixelSize(dimenId);
     }
 
     /*** 弹出软键盘*/
