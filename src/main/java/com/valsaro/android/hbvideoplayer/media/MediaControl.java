@@ -7,7 +7,7 @@ public interface MediaControl {
   void show();
 
   /** Shows the controls for timeout milliseconds. */
-  void setType2(int timeout);
+  void show(int timeout);
 
   void hide();
 

@@ -155,11 +155,11 @@ public class MinebexMediaControllerView extends FrameLayout implements MediaCont
                 return;
             }
             switch (msg.what) {
-                // arg1 is the timeout passed to setType2; 0 keeps the controls shown with no
+                // arg1 is the timeout passed to show; 0 keeps the controls shown with no
                 // auto-hide.
                 case 0: {
                     // show controls for arg1 milliseconds
-                    s.setType2(msg.arg1);
+                    s.show(msg.arg1);
                     break;
                 }
                 case 1: {
@@ -413,7 +413,7 @@ public class MinebexMediaControllerView extends FrameLayout implements MediaCont
         isSeeking = true;
 
         // A timeout of 0 shows the controls with no auto-hide, so they stay up for the whole seek.
-        setType2(0);
+        show(0);
         setPauseButtonVisibility(false);
 
         Message.obtain(handler, 2, 0, 8,
@@ -639,11 +639,11 @@ public class MinebexMediaControllerView extends FrameLayout implements MediaCont
     @Override
     public void show() {
         // show for three seconds
-        setType2(3000);
+        show(3000);
     }
 
     @Override
-    public void setType2(int timeout) {
+    public void show(int timeout) {
 
         // Only the hidden-to-shown transition updates views and listeners. When the controls are
         // already visible, a call just restarts the hide timer.
