@@ -166,7 +166,7 @@ public class TopbarModule {
         /**
          * Does nothing once the activity has been collected.
          */
-        private void dismissLoadingDialog2() {
+        private void dismissLoadingDialog() {
             if (activityRef != null && activityRef.get() != null) {
                 activityRef.get().dismissLoadingDialog();
             }
@@ -197,14 +197,14 @@ public class TopbarModule {
                 public void onSuccess(SimpleResultModel simpleResultModel) {
                     super.onSuccess(simpleResultModel);
                     if (simpleResultModel == null) {
-                        dismissLoadingDialog2();
+                        dismissLoadingDialog();
                         return;
                     }
                     if (!simpleResultModel.mSuccess) {
                         if (!TextUtils.isEmpty(simpleResultModel.mMessage)) {
                             ToastUtil.showShortToast(simpleResultModel.mMessage);
                         }
-                        dismissLoadingDialog2();
+                        dismissLoadingDialog();
                         return;
                     }
 
@@ -216,7 +216,7 @@ public class TopbarModule {
                 @Override
                 public void onError(Exception e) {
                     super.onError(e);
-                    dismissLoadingDialog2();
+                    dismissLoadingDialog();
                 }
             };
 
@@ -258,14 +258,14 @@ public class TopbarModule {
                 public void onSuccess(SimpleResultModel simpleResultModel) {
                     super.onSuccess(simpleResultModel);
                     if (simpleResultModel == null) {
-                        dismissLoadingDialog2();
+                        dismissLoadingDialog();
                         return;
                     }
                     if (!simpleResultModel.mSuccess) {
                         if (!TextUtils.isEmpty(simpleResultModel.mMessage)) {
                             ToastUtil.showShortToast(simpleResultModel.mMessage);
                         }
-                        dismissLoadingDialog2();
+                        dismissLoadingDialog();
                         return;
                     }
 
@@ -276,7 +276,7 @@ public class TopbarModule {
                 @Override
                 public void onError(Exception e) {
                     super.onError(e);
-                    dismissLoadingDialog2();
+                    dismissLoadingDialog();
                 }
             };
 
