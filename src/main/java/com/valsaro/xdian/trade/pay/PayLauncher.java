@@ -74,7 +74,7 @@ public class PayLauncher {
             // any earlier payment.
             if (mPayChannel != null) {
                 mPayChannel.setListener(listener);
-                mPayChannel.pay2(activity, params);
+                mPayChannel.pay(activity, params);
             }
         }
     }

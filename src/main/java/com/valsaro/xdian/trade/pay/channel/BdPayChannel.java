@@ -20,8 +20,8 @@ public class BdPayChannel extends PayChannel {
     }
 
     @Override
-    public void pay2(Activity activity, Map<String, String> params) {
-        super.pay2(activity, params);
+    public void pay(Activity activity, Map<String, String> params) {
+        super.pay(activity, params);
     }
 
     @Override

@@ -22,7 +22,7 @@ public abstract class PayChannel {
         this.useWithhold = useWithhold;
     }
 
-    public void pay2(Activity activity, Map<String, String> params) {
+    public void pay(Activity activity, Map<String, String> params) {
         doPay(activity, params);
     }
 
