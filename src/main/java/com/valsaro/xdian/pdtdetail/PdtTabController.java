@@ -62,7 +62,7 @@ public class PdtTabController implements Observer {
 		}
 
 		@Override
-		public int getCount2() {
+		public int getTabCount() {
 			return tabTitles.length;
 		}
 
@@ -128,7 +128,7 @@ public class PdtTabController implements Observer {
 		}
 
 		public void refreshFragments() {
-			for (int i = 0; i < getCount2(); i++) {
+			for (int i = 0; i < getTabCount(); i++) {
 				WeakReference<Fragment> fragRef = fragmentRefs.get(i);
 				Fragment frag = fragRef.get();
 

@@ -25,13 +25,13 @@ public class TabStripHelper {
             this.context = context;
         }
 
-        public abstract int getCount2();
+        public abstract int getTabCount();
 
         public abstract String[] getTitles();
 
         @Override
         public int getCount() {
-            return getCount2();
+            return getTabCount();
         }
 
         @Override
