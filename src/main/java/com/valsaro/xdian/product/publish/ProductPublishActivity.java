@@ -168,7 +168,7 @@ public class ProductPublishActivity extends XBaseSimpleActivity {
         // 最多200字
         mEtContent.setTextChangeListener(new AdvancedAutoEditText.TextChangeListener() {
             @Override
-            public void onTextChanged2(Editable editable) {
+            public void onTextChanged(Editable editable) {
                 // Trims anything past 200 characters, pasted text included, and the counter then
                 // shows the trimmed length, for example 200/200.
                 if (editable.length() > 200) {

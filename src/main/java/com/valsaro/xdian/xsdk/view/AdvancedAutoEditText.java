@@ -125,7 +125,7 @@ public class AdvancedAutoEditText extends AppCompatAutoCompleteTextView implemen
 	@Override
 	public void afterTextChanged(Editable editable) {
 		if(textChangeListener != null){
-			textChangeListener.onTextChanged2(editable);
+			textChangeListener.onTextChanged(editable);
 		}
 	}
 
@@ -170,6 +170,6 @@ public class AdvancedAutoEditText extends AppCompatAutoCompleteTextView implemen
 	}
 
 	public interface TextChangeListener {
-		void onTextChanged2(Editable editable);
+		void onTextChanged(Editable editable);
 	}
 }
