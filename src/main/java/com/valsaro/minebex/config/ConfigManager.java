@@ -96,7 +96,7 @@ public class ConfigManager {
             if (configRequest != null && !configRequest.isFinish())
                 configRequest.finish();
             configRequest = new ConfigStringRequest();
-            String minebexEtag = SharedPrefsHelper.getString2(AppContext.getContext(), "com.valsaro.minebex.config.HBConfigManager.config", "Minebex-Etag");
+            String minebexEtag = SharedPrefsHelper.getString(AppContext.getContext(), "com.valsaro.minebex.config.HBConfigManager.config", "Minebex-Etag");
             if (!TextUtils.isEmpty(minebexEtag))
                 ((ConfigStringRequest) configRequest).addUrlParam("beibeietag", minebexEtag);
             EventLogger.getLogger("ConfigInfo").info("ConfigManagerTask ConfigStringRequest execute");

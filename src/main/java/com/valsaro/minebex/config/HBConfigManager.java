@@ -172,7 +172,7 @@ public class HBConfigManager {
         if (instance == null) {
             String initConfig = config;
             if (initConfig == null) {
-                initConfig = SharedPrefsHelper.getString2(AppContext.getContext(), "com.valsaro.minebex.config.HBConfigManager.config", "minebex_pref_config_dynamic");
+                initConfig = SharedPrefsHelper.getString(AppContext.getContext(), "com.valsaro.minebex.config.HBConfigManager.config", "minebex_pref_config_dynamic");
             }
             HBConfigManager hbConfigManager = new HBConfigManager(initConfig);
             instance = hbConfigManager;

@@ -236,7 +236,7 @@ public final class FusingManager {
                     long preLastCrashTime = Long.parseLong(crashTimes[crashCount - 3]);
                     if (lastCrashTime - preLastCrashTime < intervalTime) {
                         startFusingService(aContext);
-                        SharedPrefsHelper.remove2(aContext, "com.valsaro.minebex.fusing.fusing_flag", "fusing_crash_time");
+                        SharedPrefsHelper.remove(aContext, "com.valsaro.minebex.fusing.fusing_flag", "fusing_crash_time");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -261,7 +261,7 @@ public final class FusingManager {
     }
 
     private static int loadFusingValue(Context aContext) {
-        return SharedPrefsHelper.getInt2(aContext, "com.valsaro.minebex.fusing.fusing_flag", "fusing_value_key", 0);
+        return SharedPrefsHelper.getInt(aContext, "com.valsaro.minebex.fusing.fusing_flag", "fusing_value_key", 0);
     }
 
     private static void saveCrashTime(Context aContext, String crashTimeStr) {

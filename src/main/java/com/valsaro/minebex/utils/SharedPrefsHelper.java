@@ -39,7 +39,7 @@ public class SharedPrefsHelper {
         editor.apply();
     }
 
-    public static String getString2(Context context, String name, String key) {
+    public static String getString(Context context, String name, String key) {
         // A missing key returns an empty string.
         return getStringWithDefault(context, name, key, "");
     }
@@ -58,12 +58,12 @@ public class SharedPrefsHelper {
     /**
      * defaultValue is unboxed here, so a null value throws a NullPointerException.
      */
-    public static int getInt2(Context context, String name, String key, Integer defaultValue) {
+    public static int getInt(Context context, String name, String key, Integer defaultValue) {
         SharedPreferences preferences = getPrefs(context, name);
         return preferences.getInt(key, defaultValue);
     }
 
-    public static void remove2(Context context, String name, String key) {
+    public static void remove(Context context, String name, String key) {
         SharedPreferences.Editor editor = getPrefs(context, name).edit();
         editor.remove(key).apply();
     }

@@ -38,7 +38,7 @@ public class ConfigPollingTest {
     }
 
     private static String etag() {
-        return SharedPrefsHelper.getString2(Screens.app(), PREFS, "Minebex-Etag");
+        return SharedPrefsHelper.getString(Screens.app(), PREFS, "Minebex-Etag");
     }
 
     private static int polls() {

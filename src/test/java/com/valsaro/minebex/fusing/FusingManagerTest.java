@@ -25,7 +25,7 @@ public class FusingManagerTest {
     }
 
     private static int value() {
-        return SharedPrefsHelper.getInt2(Screens.app(), PREFS, "fusing_value_key", 0);
+        return SharedPrefsHelper.getInt(Screens.app(), PREFS, "fusing_value_key", 0);
     }
 
     private static Intent nextService() {
