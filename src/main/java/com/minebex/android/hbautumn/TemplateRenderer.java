@@ -97,7 +97,7 @@ class TemplateRenderer {
 				// With no executor the js key is empty, but buildData still calls
 				// executor.runScript; that call throws inside its own try, so the raw data is
 				// used.
-				String key2 = executor == null ? "" : executor.createTemplate2(template.imageKey);
+				String key2 = executor == null ? "" : executor.createTemplate(template.imageKey);
 				Tracer.beginRender(session);
 				StringWriter writer = new StringWriter();
 				Mustache.compiler().defaultValue("").compile(template.key).execute(buildData(data, key2, executor), bindings, writer);

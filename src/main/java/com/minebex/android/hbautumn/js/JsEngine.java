@@ -74,7 +74,7 @@ public class JsEngine {
      * Registers a template under a new id with "self" bound to it, then runs the script; returns
      * the id, or an empty string when the engine is not ready or the script throws.
      */
-    public String createTemplate2(String script) {
+    public String createTemplate(String script) {
         String id = "";
         if (script == null)
             script = "";
