@@ -28,7 +28,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The adapter position includes any header, so columns count it too.
         int position = parent.getChildAdapterPosition(view);//头部也算
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         // Layouts other than grids report -1 and get no offsets.
         if (spanCount < 0) return;
         int column = position % spanCount;
@@ -58,7 +58,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    protected int getSpanCount2(RecyclerView parent) {
+    protected int getSpanCount(RecyclerView parent) {
         // Column count
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
