@@ -439,7 +439,7 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
         return activityInfo;
     }
 
-    public String getActivityInfo_2() {
+    public String getActivityDebugInfo() {
         Bundle extras = getIntent().getExtras();
         String activityInfo;
 

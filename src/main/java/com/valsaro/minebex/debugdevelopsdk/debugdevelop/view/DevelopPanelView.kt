@@ -43,7 +43,7 @@ class DevelopPanelView : FrameLayout {
         operatorView?.findViewById<View>(R.id.tv_get_activity_info)?.setOnClickListener{
             // The top activity must be a BaseActivity, or the cast throws.
             if (AppContext.getTopActivity() != null){
-                (operatorView?.findViewById<View>(R.id.tv_activity_info) as TextView).text = (AppContext.getTopActivity() as BaseActivity).getActivityInfo_2()
+                (operatorView?.findViewById<View>(R.id.tv_activity_info) as TextView).text = (AppContext.getTopActivity() as BaseActivity).getActivityDebugInfo()
                 (operatorView?.findViewById<View>(R.id.tv_activity_info) as TextView).visibility = View.VISIBLE
                 (operatorView?.findViewById<View>(R.id.tv_copy_activity_info) as TextView).visibility = View.VISIBLE
             }
@@ -53,7 +53,7 @@ class DevelopPanelView : FrameLayout {
         operatorView?.findViewById<View>(R.id.tv_get_log)?.setOnClickListener{
             if (AppContext.getTopActivity() != null){
                 val ac = AppContext.getTopActivity() as BaseActivity
-                logView.text = ac.getActivityInfo_2()
+                logView.text = ac.getActivityDebugInfo()
                 logView.visibility = View.VISIBLE
                 //监听上报的事件并追加到日志
                 (ValsaroAnalyzer.getTracker() as ValsaroAnalyzer).setListener(object: EventReportListener{
