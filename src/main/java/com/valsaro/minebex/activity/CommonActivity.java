@@ -123,7 +123,7 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
 
         if (mLifecycleListenerList != null) {
             for (LifecycleListener listener : mLifecycleListenerList) {
-                listener.onCreate2(CommonActivity.this);
+                listener.onActivityCreated(CommonActivity.this);
             }
         }
 
@@ -390,7 +390,7 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
         super.onStart();
         if (mLifecycleListenerList != null) {
             for (LifecycleListener listener : mLifecycleListenerList) {
-                listener.onStart2(CommonActivity.this);
+                listener.onActivityStarted(CommonActivity.this);
             }
         }
 
@@ -406,7 +406,7 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
 
         if (mLifecycleListenerList != null) {
             for (LifecycleListener listener : mLifecycleListenerList) {
-                listener.onResume2(CommonActivity.this);
+                listener.onActivityResumed(CommonActivity.this);
             }
         }
 
@@ -470,7 +470,7 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
 
         if (mLifecycleListenerList != null) {
             for (LifecycleListener listener : mLifecycleListenerList) {
-                listener.onPause2(CommonActivity.this);
+                listener.onActivityPaused(CommonActivity.this);
             }
         }
 
@@ -545,7 +545,7 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
 
         if (mLifecycleListenerList != null) {
             for (LifecycleListener listener : mLifecycleListenerList) {
-                listener.onStop2(CommonActivity.this);
+                listener.onActivityStopped(CommonActivity.this);
             }
         }
 
@@ -582,7 +582,7 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
         ActivityRegistry.unregister(this);
         if (mLifecycleListenerList != null) {
             for (LifecycleListener listener : mLifecycleListenerList) {
-                listener.onDestroy2(CommonActivity.this);
+                listener.onActivityDestroyed(CommonActivity.this);
             }
         }
 
@@ -717,7 +717,7 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
         ShareManager.onActivityResult(requestCode, resultCode, data);
         if (mLifecycleListenerList != null) {
             for (LifecycleListener listener : mLifecycleListenerList) {
-                listener.onActivityResult2(requestCode, resultCode, data);
+                listener.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -777,19 +777,19 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
 
     public interface LifecycleListener {
 
-        void onCreate2(Activity activity);
+        void onActivityCreated(Activity activity);
 
-        void onStart2(Activity activity);
+        void onActivityStarted(Activity activity);
 
-        void onResume2(Activity activity);
+        void onActivityResumed(Activity activity);
 
-        void onPause2(Activity activity);
+        void onActivityPaused(Activity activity);
 
-        void onStop2(Activity activity);
+        void onActivityStopped(Activity activity);
 
-        void onDestroy2(Activity activity);
+        void onActivityDestroyed(Activity activity);
 
-        void onActivityResult2(int requestCode, int resultCode, Intent data);
+        void onActivityResult(int requestCode, int resultCode, Intent data);
     }
 
     public interface RequestPermissionsResultListener {
