@@ -42,7 +42,7 @@ public class NestedListView extends AutoLoadMoreListView {
             } else isTop = false;
 
             if (mOnListViewScrollListener != null) {
-                mOnListViewScrollListener.onScrollStateChanged2(absListView, i);
+                mOnListViewScrollListener.onScrollStateChanged(absListView, i);
             }
         }
 
@@ -54,7 +54,7 @@ public class NestedListView extends AutoLoadMoreListView {
             } else isTop = false;
 
             if (mOnListViewScrollListener != null) {
-                mOnListViewScrollListener.onScroll2(absListView, i, i2, i3);
+                mOnListViewScrollListener.onScroll(absListView, i, i2, i3);
             }
         }
     };
@@ -123,8 +123,8 @@ public class NestedListView extends AutoLoadMoreListView {
     }
 
     public interface OnListViewScrollListener {
-        void onScrollStateChanged2(AbsListView view, int scrollState);
+        void onScrollStateChanged(AbsListView view, int scrollState);
 
-        void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+        void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
     }
 }
