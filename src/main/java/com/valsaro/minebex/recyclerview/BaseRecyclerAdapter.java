@@ -192,7 +192,7 @@ public abstract class BaseRecyclerAdapter<T> extends AnalyseRecyclerAdapter impl
         return itemCount;
     }
 
-    public T getItem2(int position) {
+    public T getItem(int position) {
         return data.get(position);
     }
 

@@ -204,7 +204,7 @@ public class MarketProductListFragment extends XBaseFragment {
         }
         int count = adapter.getBodyCount();
         for (int i = 0; i < count; i++) {
-            BaseItemModel model = adapter.getItem2(i);
+            BaseItemModel model = adapter.getItem(i);
             if (model instanceof CompatProductModel.CommonProductModel) {
                 CompatProductModel.CommonProductModel commonProductModel = (CompatProductModel.CommonProductModel) model;
                 // iid is dereferenced directly, so product models are assumed to carry a non-null

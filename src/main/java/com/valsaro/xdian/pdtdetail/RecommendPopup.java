@@ -335,7 +335,7 @@ public class RecommendPopup extends AutumnCellPresenter implements Observer {
                 StringBuilder iids = new StringBuilder();
                 // Every id carries a trailing comma. For items 11 and 12, ids is "11,12,".
                 for(int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; ++i)
-                    iids.append(productAdapter.getItem2(i).mIid + ",");
+                    iids.append(productAdapter.getItem(i).mIid + ",");
                 Map<String, Object> args = new HashMap<>();
                 args.putAll(PageSessionManager.getInstance().getCurrentPage().getPageParams());
                 args.put("e_name", "商品详情页_优惠搭配_曝光");

@@ -31,7 +31,7 @@ public class ADRecyclerView extends RecyclerView {
                 public void onBindBasicItemView(ViewHolder holder, int position) {
                     try {
                         holder.itemView.setAccessibilityDelegate(AccessibilityDelegateManager.getAccessibilityDelegate());
-                        Object itemData = ((BaseRecyclerAdapter) adapter).getItem2(position);
+                        Object itemData = ((BaseRecyclerAdapter) adapter).getItem(position);
                         ViewBindHelper.bindItemClick(holder.itemView, itemData);
                     } catch (Exception e) {
                         e.printStackTrace();

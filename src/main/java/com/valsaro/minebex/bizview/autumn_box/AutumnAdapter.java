@@ -37,11 +37,11 @@ public class AutumnAdapter extends LoadMoreAdapter<BizModel> {
 
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BizViewHelper.bindViewHolder(holder, getItem2(position), position);
+        BizViewHelper.bindViewHolder(holder, getItem(position), position);
     }
 
     @Override
     public int getBodyItemViewType(int position) {
-        return BizViewHelper.getViewType(getItem2(position));
+        return BizViewHelper.getViewType(getItem(position));
     }
 }

@@ -87,7 +87,7 @@ public class RuleAddAdapter extends BaseRecyclerAdapter<RuleAddItemData> {
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A holder is bound only when the item's model has the class it expects; a mismatch leaves
         // the recycled view showing its previous content.
-        FormsBaseModel ruleAddItemData = getItem2(position).getItem();
+        FormsBaseModel ruleAddItemData = getItem(position).getItem();
         if (holder instanceof ItemHolder) {
             if (ruleAddItemData instanceof FormsItemModel) {
                 ((ItemHolder) holder).accepts((FormsItemModel)ruleAddItemData);
@@ -126,7 +126,7 @@ public class RuleAddAdapter extends BaseRecyclerAdapter<RuleAddItemData> {
     @Override
     public int getBodyItemViewType(int position) {
         // Throws NullPointerException if mType is null, since a switch on a String calls hashCode.
-        switch (getItem2(position).mType) {
+        switch (getItem(position).mType) {
             case "type_template_item":
                 return 1;
             case "type_template_tip":

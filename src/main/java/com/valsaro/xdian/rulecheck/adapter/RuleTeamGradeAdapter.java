@@ -31,7 +31,7 @@ public class RuleTeamGradeAdapter extends LoadMoreAdapter<RuleTeamGradeItemData>
 
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RuleTeamGradeItemData data = getItem2(position);
+        RuleTeamGradeItemData data = getItem(position);
         if(holder instanceof RuleTeamGradeViewHolder){
             ((RuleTeamGradeViewHolder) holder).accepts(data);
         }

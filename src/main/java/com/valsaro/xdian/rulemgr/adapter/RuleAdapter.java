@@ -48,7 +48,7 @@ public class RuleAdapter extends LoadMoreAdapter<RuleData> {
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A holder is only bound when the model's class matches it; a mismatched model leaves the
         // recycled row showing its previous content.
-        RuleData ruleData = this.getItem2(position);
+        RuleData ruleData = this.getItem(position);
         MineBexBaseModel model = ruleData.getItem();
         if (holder instanceof RuleItemViewHolder) {
             if (model instanceof RuleItemModel) {
@@ -64,7 +64,7 @@ public class RuleAdapter extends LoadMoreAdapter<RuleData> {
     // 1: rule item, 2: blank spacer, 0: anything else
     @Override
     public int getBodyItemViewType(int position) {
-        RuleData data = this.getItem2(position);
+        RuleData data = this.getItem(position);
         if ("type_rule_item".equals(data.mItemType)) {
             return 1;
         } else if ("type_blank".equals(data.mItemType)) {

@@ -58,7 +58,7 @@ public class CouponItemAdapter extends BaseRecyclerAdapter<CouponItem> {
     public void bindBodyViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Each holder binds only when the wrapped model has the matching class, so a type string
         // that disagrees with its model leaves the row unbound.
-        CouponItem item = getItem2(position);
+        CouponItem item = getItem(position);
         if (viewHolder instanceof ItemViewHolder) {
             if (item.getItem() instanceof CouponItemModel) {
                 ((ItemViewHolder) viewHolder).accepts(((CouponItemModel) item.getItem()));
@@ -83,7 +83,7 @@ public class CouponItemAdapter extends BaseRecyclerAdapter<CouponItem> {
     @Override
     public int getBodyItemViewType(int position) {
         // mType is switched on directly, so a null type throws here.
-        String type = getItem2(position).mType;
+        String type = getItem(position).mType;
         switch (type) {
             case "type_coupon_item":
                 return 1;

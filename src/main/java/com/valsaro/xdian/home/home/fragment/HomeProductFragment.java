@@ -203,7 +203,7 @@ public class HomeProductFragment extends XBaseFragment {
                 return;
             int num = adapter.getBodyCount();
             for (int i = 0; i < num; i++) {
-                BaseItemModel base = adapter.getItem2(i);
+                BaseItemModel base = adapter.getItem(i);
                 if (base instanceof CompatProductModel.CommonProductModel) {
                     CompatProductModel.CommonProductModel model = (CompatProductModel.CommonProductModel) base;
                     if (model.iid.equals(event.model.itemId)) {

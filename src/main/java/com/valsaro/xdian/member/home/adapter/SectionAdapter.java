@@ -60,12 +60,12 @@ public class SectionAdapter extends BaseRecyclerAdapter<MineSection> {
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseItemDelegate delegate = delegates.get(holder.getItemViewType());
-        delegate.bindViewHolder(holder, getItem2(position).getSectionModel(), this);
+        delegate.bindViewHolder(holder, getItem(position).getSectionModel(), this);
     }
 
     @Override
     public int getBodyItemViewType(int position) {
-        MineSection base = getItem2(position);
+        MineSection base = getItem(position);
         // Only an exact class match counts; subclasses of a registered model are not found.
         int returnType = modelClasses.indexOf(base.getSectionModel().getClass());
         // With logging on, an unregistered model fails fast. With logging off, -1 is returned and

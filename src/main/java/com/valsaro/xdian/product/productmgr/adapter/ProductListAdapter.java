@@ -44,7 +44,7 @@ public class ProductListAdapter extends LoadMoreAdapter<ProductItem> {
 
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ProductItem item = getItem2(position);
+        ProductItem item = getItem(position);
 
         if (holder instanceof ProductItemHolder) {
             ((ProductItemHolder) holder).setTabType(tabTitle);

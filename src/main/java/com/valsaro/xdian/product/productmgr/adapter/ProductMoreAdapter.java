@@ -33,7 +33,7 @@ public class ProductMoreAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MoreItemHolder) {
-            ((MoreItemHolder) holder).accepts(getItem2(position));
+            ((MoreItemHolder) holder).accepts(getItem(position));
             ((MoreItemHolder) holder).setLineVisible(position != data.size() - 1);
         }
     }

@@ -71,7 +71,7 @@ public class TeamHomeAdapter extends LoadMoreAdapter<BaseItemModel> {
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The casts below rely on getBodyItemViewType matching the model class at this same
         // position.
-        BaseItemModel model = getItem2(position);
+        BaseItemModel model = getItem(position);
         switch (getBodyItemViewType(position)) {
             case 1:
                 ((NormalItemHolder) holder).bind((TeamHomeModel.ListBean) model, position);

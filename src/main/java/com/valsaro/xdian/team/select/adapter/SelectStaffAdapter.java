@@ -53,7 +53,7 @@ public class SelectStaffAdapter extends LoadMoreAdapter<BaseItemModel> {
   public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
     // The type is recomputed from the same position so the casts below match the holder made for
     // it.
-    BaseItemModel itemModel = getItem2(position);
+    BaseItemModel itemModel = getItem(position);
     int type = getBodyItemViewType(position);
     switch (type) {
       case 1:

@@ -65,7 +65,7 @@ public class StuctureAdapter extends LoadMoreAdapter<BaseItemModel> {
 
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BaseItemModel item = getItem2(position);
+        BaseItemModel item = getItem(position);
         // Type and cast come from the same item, so a holder always gets the model class it was
         // built for.
         switch (getBodyItemViewType(position)) {

@@ -42,7 +42,7 @@ public class StaffListAdapter extends LoadMoreAdapter<StaffDetailModel.SaleLists
 
   @Override
   public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
-    BizModel model = getItem2(position);
+    BizModel model = getItem(position);
     switch (getBodyItemViewType(position)) {
       case 1:
         ((StaffListCellHolder) holder).bind(model, position);

@@ -34,7 +34,7 @@ public class CustomerOrderAdapter extends LoadMoreAdapter<VipCustomerOrderDetail
 
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VipCustomerOrderDetail data = getItem2(position);
+        VipCustomerOrderDetail data = getItem(position);
         // Product list is cleared before refilling so a reused holder does not show another
         // order's products.
         if (holder instanceof CustomerOrderViewHolder) {

@@ -33,7 +33,7 @@ public class CustomerOrderProductAdapter extends BaseRecyclerAdapter<VipCustomer
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CustomerOrderProductViewHolder) {
-            ((CustomerOrderProductViewHolder) holder).bindIfNotNull(getItem2(position), position);
+            ((CustomerOrderProductViewHolder) holder).bindIfNotNull(getItem(position), position);
         }
     }
 

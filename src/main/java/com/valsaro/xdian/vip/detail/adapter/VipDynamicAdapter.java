@@ -35,7 +35,7 @@ public class VipDynamicAdapter extends LoadMoreAdapter<VipDynamicData> {
 
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VipDynamicData data = getItem2(position);
+        VipDynamicData data = getItem(position);
         // The inner adapter's list is replaced, not appended to, because a recycled holder still
         // holds the previous row's items.
         if (holder instanceof DynamicListHolder) {
@@ -51,7 +51,7 @@ public class VipDynamicAdapter extends LoadMoreAdapter<VipDynamicData> {
      */
     @Override
     public int getBodyItemViewType(int position) {
-        VipDynamicData data = getItem2(position);
+        VipDynamicData data = getItem(position);
         return data.mItemType;
     }
 

@@ -39,7 +39,7 @@ public class VipBannerAdapter extends BaseRecyclerAdapter<VipBanner> {
         if (viewHolderExtended instanceof BannerHolder) {
             BannerHolder holder = (BannerHolder) viewHolderExtended;
             // Rows that are not BannerHolder are skipped and not bound.
-            holder.bindIfNotNull(getItem2(position), position);
+            holder.bindIfNotNull(getItem(position), position);
         }
     }
 

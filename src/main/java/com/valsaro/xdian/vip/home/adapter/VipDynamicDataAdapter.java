@@ -53,7 +53,7 @@ public class VipDynamicDataAdapter extends LoadMoreAdapter<VipDynamicData> {
 
     @Override
     public void bindBodyViewHolder(RecyclerView.ViewHolder viewHolderExtended, int position) {
-        VipDynamicData item = getItem2(position);
+        VipDynamicData item = getItem(position);
         if (viewHolderExtended instanceof DynamicListHolder) {
             DynamicListHolder holder = (DynamicListHolder) viewHolderExtended;
             holder.bindIfNotNull(item, position);
@@ -75,7 +75,7 @@ public class VipDynamicDataAdapter extends LoadMoreAdapter<VipDynamicData> {
 
     @Override
     public int getBodyItemViewType(int position) {
-        return getItem2(position).mItemType;
+        return getItem(position).mItemType;
     }
 
     private VipDynamicData createItem(int itemType) {

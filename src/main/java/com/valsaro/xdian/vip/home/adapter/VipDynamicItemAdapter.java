@@ -33,7 +33,7 @@ public class VipDynamicItemAdapter extends BaseRecyclerAdapter<VipDynamicDataIte
     public void bindBodyViewHolder(RecyclerView.ViewHolder viewHolderExtended, int position) {
         if (viewHolderExtended instanceof DynamicItemHolder) {
             DynamicItemHolder holder = (DynamicItemHolder) viewHolderExtended;
-            holder.bindIfNotNull(getItem2(position), position);
+            holder.bindIfNotNull(getItem(position), position);
         }
     }
 
