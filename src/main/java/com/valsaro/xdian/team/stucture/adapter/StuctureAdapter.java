@@ -21,11 +21,11 @@ public class StuctureAdapter extends LoadMoreAdapter<BaseItemModel> {
     /**
      * Passed to every staff cell; it gets the staff uid of the tapped row.
      */
-    private TeamEventCallback itemClickListener2;
+    private TeamEventCallback listener;
 
-    public StuctureAdapter(Context context, TeamEventCallback itemClickListener2) {
+    public StuctureAdapter(Context context, TeamEventCallback listener) {
         super(context, new ArrayList());
-        this.itemClickListener2 = itemClickListener2;
+        this.listener = listener;
     }
 
     public void setStaffList(List<StuctureModel.StaffDetailListsBean> beans) {
@@ -54,7 +54,7 @@ public class StuctureAdapter extends LoadMoreAdapter<BaseItemModel> {
         // View types 1 and 2 match getBodyItemViewType; any other type returns null here.
         switch (viewType) {
             case 1:
-                holder = StuctureListCellHolder.create(context, parent, itemClickListener2);
+                holder = StuctureListCellHolder.create(context, parent, listener);
                 break;
             case 2:
                 holder = StuctureEmptyHolder.create(context, parent);

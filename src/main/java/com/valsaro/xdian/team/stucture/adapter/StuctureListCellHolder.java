@@ -52,16 +52,16 @@ public class StuctureListCellHolder extends TeamRecyclerHolder<StuctureModel.Sta
     private OperationMenu operationMenu;
     private TeamEventCallback clickListener;
 
-    public static StuctureListCellHolder create(Context context, ViewGroup parent, TeamEventCallback clickListener2) {
+    public static StuctureListCellHolder create(Context context, ViewGroup parent, TeamEventCallback listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.team_stucture_list_cell, parent, false);
-        StuctureListCellHolder myHolder = new StuctureListCellHolder(context, view, clickListener2);
+        StuctureListCellHolder myHolder = new StuctureListCellHolder(context, view, listener);
         return myHolder;
     }
 
-    public StuctureListCellHolder(Context context, View itemView, TeamEventCallback clickListener2) {
+    public StuctureListCellHolder(Context context, View itemView, TeamEventCallback listener) {
         super(itemView);
         mContext = context;
-        clickListener = clickListener2;
+        clickListener = listener;
         ButterKnife.bind(this, itemView);
     }
 
