@@ -65,7 +65,7 @@ public class DisplayImageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The window feature must be requested before super.onCreate and setContentView, so the
         // extra is read and the transition set up first; requesting a window feature after content
         // is added throws.
@@ -81,7 +81,7 @@ public class DisplayImageActivity extends BaseActivity {
             // transition stays postponed.
             postponeEnterTransition();//延迟Activity的转换动画
         }
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         this.useToolBarHelper(false);
         setContentView(R.layout.compat_activity_display_image);
         // Either list may be absent; getCount falls back to 0 pages and titles fall back to an
@@ -153,8 +153,8 @@ public class DisplayImageActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

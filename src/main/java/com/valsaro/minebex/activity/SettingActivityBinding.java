@@ -45,8 +45,8 @@ public class SettingActivityBinding<T extends SettingActivity> implements Unbind
     developView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onDevelop(p0);
+      public void doClick(View v) {
+        target.onDevelop(v);
       }
     });
     target.mAboutApp = finder.findRequiredViewAsType(source, R.id.about_app, "field 'mAboutApp'", TextView.class);
@@ -55,40 +55,40 @@ public class SettingActivityBinding<T extends SettingActivity> implements Unbind
     versionAreaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onVersionClick(p0);
+      public void doClick(View v) {
+        target.onVersionClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.privacy, "method 'onPrivacyClick'");
     privacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onPrivacyClick(p0);
+      public void doClick(View v) {
+        target.onPrivacyClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.email_copy, "method 'onEmailCopy'");
     emailCopyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onEmailCopy(p0);
+      public void doClick(View v) {
+        target.onEmailCopy(v);
       }
     });
     view = finder.findRequiredView(source, R.id.clear_cache, "method 'onCacheClear'");
     clearCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCacheClear(p0);
+      public void doClick(View v) {
+        target.onCacheClear(v);
       }
     });
     view = finder.findRequiredView(source, R.id.quit_login, "method 'onQuit'");
     quitLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onQuit(p0);
+      public void doClick(View v) {
+        target.onQuit(v);
       }
     });
   }

@@ -12,7 +12,7 @@ import com.valsaro.minebex.utils.DebugLog;
 public class FusingService extends Service {
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

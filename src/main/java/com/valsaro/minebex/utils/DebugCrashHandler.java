@@ -136,7 +136,7 @@ public class DebugCrashHandler implements Thread.UncaughtExceptionHandler {
         }).create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
             }
         });
         dialog.show();

@@ -129,7 +129,7 @@ public class IconPromotionView extends RelativeLayout {
                             }
 
                             @Override
-                            public void onLoadFailed(View view, String msg, String url) {
+                            public void onLoadFailed(View view, String url, String msg) {
 
                             }
 

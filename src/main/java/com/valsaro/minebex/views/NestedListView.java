@@ -35,26 +35,26 @@ public class NestedListView extends AutoLoadMoreListView {
 
     private AbsListView.OnScrollListener mListViewOnScrollListener = new AbsListView.OnScrollListener() {
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             if (absListView.getFirstVisiblePosition() == 0) {
                 setParentScrollDisallowInterceptTouchEvent(false);
                 isTop = true;
             } else isTop = false;
 
             if (mOnListViewScrollListener != null) {
-                mOnListViewScrollListener.onScrollStateChanged(absListView, i);
+                mOnListViewScrollListener.onScrollStateChanged(absListView, scrollState);
             }
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-            if (i == 0) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (firstVisibleItem == 0) {
                 setParentScrollDisallowInterceptTouchEvent(false);
                 isTop = true;
             } else isTop = false;
 
             if (mOnListViewScrollListener != null) {
-                mOnListViewScrollListener.onScroll(absListView, i, i2, i3);
+                mOnListViewScrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
             }
         }
     };

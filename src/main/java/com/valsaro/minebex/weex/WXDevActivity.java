@@ -224,7 +224,7 @@ public class WXDevActivity extends AbstractDevActivity implements HybridCallback
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance instance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
         mRenderSuccess = true;
         mLoadingView.setVisibility(View.GONE);
 
@@ -233,7 +233,7 @@ public class WXDevActivity extends AbstractDevActivity implements HybridCallback
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance instance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
         mLoadingView.setVisibility(View.GONE);
     }
 

@@ -154,7 +154,7 @@ public class WXDevFragment extends AbstractDevFragment {
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance instance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
         mRenderSuccess = true;
         mLoadingView.setVisibility(View.GONE);
 
@@ -162,7 +162,7 @@ public class WXDevFragment extends AbstractDevFragment {
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance instance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
         mLoadingView.setVisibility(View.GONE);
     }
 

@@ -361,8 +361,8 @@ public class ShareDispatcher {
                                     }
 
                                     @Override
-                                    public void onLoadFailed(View view, String s, String s1) {
-                                        Log.e("ShareServer", s + " " + s1);
+                                    public void onLoadFailed(View view, String url, String message) {
+                                        Log.e("ShareServer", url + " " + message);
                                         ShareUtils.showToast(activity, "");
                                         Map shareProp = new HashMap();
                                         shareProp.put("status", 1);
@@ -377,10 +377,10 @@ public class ShareDispatcher {
                                     }
 
                                     @Override
-                                    public void onLoadSuccessed(View view, String s, Object o) {
-                                        if (o != null && (o instanceof Bitmap)) {
+                                    public void onLoadSuccessed(View view, String url, Object result) {
+                                        if (result != null && (result instanceof Bitmap)) {
                                             try {
-                                                shareData.image = ((Bitmap) o);
+                                                shareData.image = ((Bitmap) result);
                                                 shareApi.share(activity, shareData);
                                             } catch (Exception e) {
                                                 reportError(e);

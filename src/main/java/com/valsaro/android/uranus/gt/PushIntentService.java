@@ -13,7 +13,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 public class PushIntentService extends GTIntentService {
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
 
     }
 
@@ -38,7 +38,7 @@ public class PushIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
 
     }
 

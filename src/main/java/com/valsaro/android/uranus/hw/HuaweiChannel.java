@@ -83,8 +83,8 @@ public class HuaweiChannel {
         }
 
         @Override
-        public void onConnectionSuspended(int i) {
-            Log.i(Uranus.TAG, "onConnectionSuspended: " + i);
+        public void onConnectionSuspended(int cause) {
+            Log.i(Uranus.TAG, "onConnectionSuspended: " + cause);
         }
     };
 

@@ -55,12 +55,12 @@ public class ImageTextHelper {
         // 下载Icon
         ImageLoader.with(context).load(imageUrl).listener(new ImageLoadListener() {
             @Override
-            public void onLoadStarted(View p0) {
+            public void onLoadStarted(View loadedView) {
 
             }
 
             @Override
-            public void onLoadFailed(View p0, String p1, String p2) {
+            public void onLoadFailed(View loadedView, String loadedUrl, String message) {
 
             }
 

@@ -85,12 +85,12 @@ public class ComboTitleView extends FrameLayout {
                 // stays.
                 ImageLoader.with(getContext()).load(title.mImg).listener(new ImageLoadListener() {
                     @Override
-                    public void onLoadStarted(View p0) {
+                    public void onLoadStarted(View view) {
 
                     }
 
                     @Override
-                    public void onLoadFailed(View p0, String p1, String p2) {
+                    public void onLoadFailed(View view, String imageUrl, String message) {
 
                     }
 

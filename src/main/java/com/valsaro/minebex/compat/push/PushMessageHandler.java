@@ -43,16 +43,16 @@ public class PushMessageHandler implements PushCallback {
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onMessage(String message) {
         try {
             // Any exception, such as a null model from bad JSON, is caught below and logged with
             // the raw payload.
-            NotificationModel model = GsonUtil.fromJsonSafe(s, NotificationModel.class);
+            NotificationModel model = GsonUtil.fromJsonSafe(message, NotificationModel.class);
             model.mPushType = pushType;
             trackPushEvent(model, "push");
             handlePushModel(AppContext.getInstance(), model);
         } catch (Exception e) {
-            EventLogger.logMessage("push_msg_handle_error: " + pushType + "_" + s + "_" + e.getMessage());
+            EventLogger.logMessage("push_msg_handle_error: " + pushType + "_" + message + "_" + e.getMessage());
         }
     }
 

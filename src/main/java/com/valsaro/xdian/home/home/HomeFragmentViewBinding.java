@@ -38,7 +38,7 @@ public class HomeFragmentViewBinding<T extends HomeFragment> implements Unbinder
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap opens one screen or dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.titleClick();
       }
     });
@@ -47,7 +47,7 @@ public class HomeFragmentViewBinding<T extends HomeFragment> implements Unbinder
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.topbarShareClick();
       }
     });
@@ -64,7 +64,7 @@ public class HomeFragmentViewBinding<T extends HomeFragment> implements Unbinder
     messageGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.messageClick();
       }
     });

@@ -196,12 +196,12 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
         });
         _listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The back-to-top button only appears once the first visible row is at position 3
                 // or later.
                 backTopView.setVisibility(

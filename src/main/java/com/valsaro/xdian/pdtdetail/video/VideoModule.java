@@ -134,11 +134,11 @@ public class VideoModule implements ViewPager.OnPageChangeListener, MainHandler.
 
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 if (DeviceInfoUtils.isDebuggable()) {
                     ToastUtil.showShortToast("LIVESHOW onError()");
                 }
-                switch (i) {
+                switch (what) {
                     case -10000:
                         playedError = true;
                         if (savedPosition == 0) {

@@ -29,7 +29,7 @@ public class PictureEditActivityUnbinder<T extends PictureEditActivity> implemen
     topbarBackpressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.backClick();
       }
     });
@@ -39,7 +39,7 @@ public class PictureEditActivityUnbinder<T extends PictureEditActivity> implemen
     delView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.delClick();
       }
     });
@@ -50,7 +50,7 @@ public class PictureEditActivityUnbinder<T extends PictureEditActivity> implemen
     setBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setBgClick();
       }
     });

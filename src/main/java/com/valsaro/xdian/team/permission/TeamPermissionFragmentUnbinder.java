@@ -21,7 +21,7 @@ public class TeamPermissionFragmentUnbinder<T extends TeamPermissionFragment> im
 		// Debouncing drops rapid repeat clicks, so a double tap triggers backClick only once.
 		mClickView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
 			@Override
-			public void doClick(android.view.View p0) {
+			public void doClick(android.view.View v) {
 				target.backClick();
 			}
 		});
