@@ -325,11 +325,11 @@ public class WXDevActivity extends AbstractDevActivity implements HybridCallback
         if (mTopbar != null) {
             mTopbar.setImageProviderClass(TopbarImageProvider.class);
             mTopbar.setMiddleIconUrl(urlStr, 0);
-            View view2 = mTopbar.findView(Layout.MIDDLE, 2);
-            android.view.ViewGroup.LayoutParams params = view2.getLayoutParams();
+            View logoView = mTopbar.findView(Layout.MIDDLE, 2);
+            android.view.ViewGroup.LayoutParams params = logoView.getLayoutParams();
             // The logo view is stretched to the full top bar height.
             params.height = mTopbar.getHeight();
-            view2.setLayoutParams(params);
+            logoView.setLayoutParams(params);
 
             controlTopbar(Layout.MIDDLE, 1, false);
             controlTopbar(Layout.MIDDLE, 2, true);

@@ -894,7 +894,7 @@ class SkuPanelView implements Runnable {
             llSize.addView(view);
             TextView sizeNum = (TextView) view.findViewById(R.id.size_key);
             TextView sizeSpec = (TextView) view.findViewById(R.id.size_value);
-            View v1 = view.findViewById(R.id.size_line_vertical);
+            View divider = view.findViewById(R.id.size_line_vertical);
             sizeNum.setText(kv.mKey);
             if (TextUtils.isEmpty(kv.mValue)) {
                 sizeSpec.setText("-");
@@ -911,9 +911,9 @@ class SkuPanelView implements Runnable {
                 textwidth = DisplayUtils.dpToPx(skuPanel.activity, 8) + valuetextwidth + 1.0F + textwidth;
             }
             if (i == item.mSizes.size() - 1) {
-                v1.setVisibility(View.GONE);
+                divider.setVisibility(View.GONE);
             } else {
-                v1.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
             }
         }
         // 点击关闭按钮关闭弹窗

@@ -244,12 +244,12 @@ public class LoadCacheServcie extends Service {
     }
 
     private void unzipFile(String zipFilePath, String destDir) throws IOException {
-        ZipFile z = null;
+        ZipFile zipFile = null;
         try {
-            z = new ZipFile(zipFilePath);
+            zipFile = new ZipFile(zipFilePath);
             String name;
             // 获取压缩包中所有需要解压的文件
-            Enumeration<? extends ZipEntry> entries = z.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             ZipEntry entry;
 
             while (entries.hasMoreElements()) {
@@ -274,7 +274,7 @@ public class LoadCacheServcie extends Service {
                 } else {
                     String[] sp = name.split("\\.");
                     DebugLog.logError("LoadCacheService", "解压文件" + name);
-                    InputStream in = z.getInputStream(entry);
+                    InputStream in = zipFile.getInputStream(entry);
                     if (sp != null && sp.length > 0 && TextUtils.equals(sp[0], "package")) {
                         in.close();
                         continue;
@@ -292,7 +292,7 @@ public class LoadCacheServcie extends Service {
                     in.close();
                 }
             }
-            z.close();
+            zipFile.close();
         } catch (Exception ex) {
             throw ex;
         }

@@ -51,8 +51,8 @@ public abstract class BaseItemDelegate<T, VH extends RecyclerView.ViewHolder> {
      * Shows the view only when both strings are non-empty, e.g. a label and the target it links
      * to.
      */
-    protected void setVisibleIfAllPresent(View view, String str1, String str2) {
-        view.setVisibility(!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2) ? View.VISIBLE : View.GONE);
+    protected void setVisibleIfAllPresent(View view, String label, String target) {
+        view.setVisibility(!TextUtils.isEmpty(label) && !TextUtils.isEmpty(target) ? View.VISIBLE : View.GONE);
     }
 
     public abstract VH createViewHolder(LayoutInflater inflater, ViewGroup parent);

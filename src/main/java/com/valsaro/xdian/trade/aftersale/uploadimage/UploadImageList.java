@@ -288,10 +288,10 @@ public class UploadImageList {
                                 encodeRequestCode(requestId, 1, index));
                         break;
                     case 1:
-                        Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-                        intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+                        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 "image/*");
-                        ActivityNavigator.startActivityForResultSlide(activity, intent2,
+                        ActivityNavigator.startActivityForResultSlide(activity, pickIntent,
                                 encodeRequestCode(requestId, 2, index));
                         break;
                 }
