@@ -24,11 +24,11 @@ public class HotspotImageView extends ImageView {
 
     public HotspotImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        gestureDetector = new GestureDetector(context, new GestureTapListener());
     }
 
     public HotspotImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        gestureDetector = new GestureDetector(context, new GestureTapListener());
     }
 
     @Override

@@ -3,12 +3,14 @@ package com.valsaro.minebex.utils.ads;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.activity.SettingActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.compat.WebViewActivity;
 import com.valsaro.minebex.core.Screens;
+import com.valsaro.minebex.views.HotspotImageView;
 import com.valsaro.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -89,6 +91,16 @@ public class AdsClickHandlerTest {
         assertTrue(AdsClickHandler.onAdClick(ads, top));
         assertNull(Screens.next(top));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTapOnAHotspotImageBuiltWithADefaultStyleOpensItsAd() {
+        Activity top = Screens.open("xshop://bx/base/setting");
+        HotspotImageView image = new HotspotImageView(top, null, 0);
+        image.setData(ad("xshop://bx/base/setting"));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(SettingActivity.class.getName(), Screens.next(top).getComponent().getClassName());
     }
 
     @Test
