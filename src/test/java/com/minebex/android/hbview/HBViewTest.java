@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
@@ -62,6 +63,17 @@ public class HBViewTest {
         View back = topbar.findView(Layout.LEFT, 2);
         assertTrue(back.performClick());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void topbarTakesAChildAddedWithPlainLayoutParams() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HBTopbar topbar = new HBTopbar(activity);
+        topbar.setTitle("Orders");
+        topbar.addView(new TextView(activity), new ViewGroup.LayoutParams(40, 40));
+        topbar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY));
+        assertTrue(topbar.getChildAt(topbar.getChildCount() - 1).getLayoutParams() instanceof HBTopbar.TopbarLayoutParams);
     }
 
     @Test

@@ -66,6 +66,11 @@ public class HBTopbar extends ViewGroup{
         return convertLayoutParams(p);
     }
 
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof TopbarLayoutParams;
+    }
+
     public HBTopbar(Context context) {
         this(context,null);
     }
