@@ -1,7 +1,11 @@
 package com.valsaro.android.labels;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.text.Spanned;
+import android.view.View;
 
 import com.valsaro.android.labels.api.BitmapProvider;
 import com.valsaro.android.labels.span.ColorTextSpan;
@@ -12,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -46,6 +53,28 @@ public class LabelsViewTest {
         LabelsView again = new LabelsView(RuntimeEnvironment.getApplication());
         again.label(bitmaps, JSON);
         assertEquals("精选包邮img ", again.getText().toString());
+    }
+
+    @Test
+    public void aBorderWithoutBackgroundIsDrawnInTheSamePlaceEachTime() {
+        LabelsView view = new LabelsView(RuntimeEnvironment.getApplication());
+        view.label(bitmaps, "{\"labels\":[{\"type\":\"text\",\"display\":1,\"content\":\"新品\","
+                + "\"border\":{\"color\":\"ff0000\",\"width\":2}}]}");
+        TestServer.await(() -> view.getText().length() > 0);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 300, view.getMeasuredHeight());
+        final List<RectF> borders = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                borders.add(new RectF(rect));
+            }
+        };
+        view.draw(canvas);
+        view.draw(canvas);
+        assertEquals(2, borders.size());
+        assertEquals(borders.get(0), borders.get(1));
     }
 
     @Test

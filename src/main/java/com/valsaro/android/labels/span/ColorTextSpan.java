@@ -81,13 +81,13 @@ public class ColorTextSpan extends BorderSpan {
         // the reduced top, plus the margin.
         fontHeight = fontHeight + 0 + mMargin.top - paint.getFontMetrics().top;
 
+        mDrawCacheRect.set(mBgRect);
+        // The background covers the full line height from top to bottom, not the box cached in
+        // getSize; the border is drawn inside the same box, with or without the background.
+        mDrawCacheRect.top = top - y;
+        mDrawCacheRect.bottom = bottom - y;
         if (isBg) {
             mBgPaint.setColor(mBgColor);
-            mDrawCacheRect.set(mBgRect);
-            // The background covers the full line height from top to bottom, not the box cached in
-            // getSize.
-            mDrawCacheRect.top = top - y;
-            mDrawCacheRect.bottom = bottom - y;
             canvas.drawRoundRect(mDrawCacheRect, mRoundCorner, mRoundCorner, mBgPaint);
         }
 
