@@ -1,6 +1,7 @@
 package com.minebex.android.hbview.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 import com.minebex.android.hbview.R;
@@ -42,10 +43,8 @@ public class HBSimpleListDialog extends Dialog implements View.OnClickListener {
 
     protected ButtonConfig config;
 
-    protected HBSimpleListDialog() {
-        // Passes a null Context to Dialog, so this constructor only works if a subclass or a call
-        // path never needs that context.
-        super(null);
+    protected HBSimpleListDialog(Context context) {
+        super(context);
     }
 
     @Override
