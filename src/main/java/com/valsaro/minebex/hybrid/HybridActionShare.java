@@ -481,7 +481,7 @@ public class HybridActionShare implements HybridAction, ActivityCallbacks.Permis
                 .setUseMiniProgram(isShareBitmap)
                 .setBitmap(mBitmap)
                 .setMiniProgramId(miniProgramId)
-                .setEventTag(miniProgramPath)
+                .setMiniProgramPath(miniProgramPath)
                 .setInterceptor(shareCallback)
                 .setBitmapCallback(bitmapCallback);
         ShareDispatcher request = builder.build();

@@ -18,7 +18,10 @@ import com.valsaro.stubserver.StubServer;
 import com.valsaro.xdian.home.Seller;
 import com.valsaro.xdian.xsdk.account.BxAccount;
 import com.valsaro.xdian.xsdk.account.BxShopInfo;
+import com.valsaro.xdian.xsdk.base.ShareHelper;
 import com.valsaro.xdian.xsdk.model.ShareParams;
+import com.valsaro.xdian.xsdk.share.BxShareInfo;
+import com.valsaro.xdian.xsdk.share.BxShareModel;
 import com.valsaro.xdian.xsdk.share.BxStoreShareFragment;
 import com.valsaro.xdian.xsdk.share.ShareDialogLauncher;
 import com.valsaro.xdian.xsdk.share.ShareDialogPresenter;
@@ -139,6 +142,31 @@ public class ShareDialogTest {
         assertEquals("小店", c.title);
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(dialog(home));
+    }
+
+    @Test
+    public void aShareInfoWithAMiniProgramHandsItsPathToWeChat() {
+        Seller.signIn();
+        HomeActivity home = Seller.launch();
+        BxShareInfo info = new BxShareInfo();
+        info.mBxShareModel = new BxShareModel();
+        info.mBxShareModel.mTitle = "小店";
+        info.mBxShareModel.mDesc = "来逛逛我的小店";
+        info.mBxShareModel.mLink = "http://m.stub/shop/S001";
+        info.mBxShareModel.mChannel = "weixin";
+        info.mBxShareModel.mMiniprogramId = "gh_stub_mini";
+        info.mBxShareModel.mMiniprogramPath = "pages/shop/index?shop_code=S001";
+        ShareHelper helper = new ShareHelper(home);
+        try {
+            helper.share(info);
+            TestServer.await(() -> handedToWeChat() != null);
+            ShareContent c = handedToWeChat();
+            assertEquals("gh_stub_mini", c.miniProgramUserName);
+            assertEquals("pages/shop/index?shop_code=S001", c.miniProgramPath);
+            assertEquals("小店", c.title);
+        } finally {
+            helper.dismiss();
+        }
     }
 
     private static FragmentActivity screenWithShop(String code, String qrcode) {

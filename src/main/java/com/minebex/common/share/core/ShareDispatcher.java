@@ -144,9 +144,9 @@ public class ShareDispatcher {
             share.imagePath = tag;
             share.imageShare = useMiniProgram;
             share.enabled = allowFallback;
-            share.tag = miniProgramPath;
+            share.tag = eventTag;
             share.miniProgramUserName = miniProgramId;
-            share.miniProgramPath = eventTag;
+            share.miniProgramPath = miniProgramPath;
             share.miniProgramType = shareType;
             share.statInfo = interceptor;
             share.extra = bitmapCallback;

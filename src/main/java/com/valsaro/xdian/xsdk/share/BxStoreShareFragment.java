@@ -247,7 +247,7 @@ public class BxStoreShareFragment extends DialogFragment {
                 .setImageUrl(icon)
                 .setTitle(title)
                 .setMiniProgramId(miniProgramId)
-                .setEventTag(miniProgramPath)
+                .setMiniProgramPath(miniProgramPath)
                 .build().shareByName(getActivity(), "weixin", 0, null);
         dismissAllowingStateLoss();
     }
