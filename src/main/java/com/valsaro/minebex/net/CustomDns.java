@@ -32,9 +32,7 @@ public class CustomDns implements Dns {
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         try {
             List<InetAddress> result = resolveHost(hostname);
-            // The route IP is recorded for every host; excluded hosts skip only the second,
-            // repeated call.
-            RouteUtils.setRouteIp(hostname, result);
+            // The route IP is recorded for every host except the excluded ones.
             if (!DnsUtils.isExcluded(hostname)) {
                 RouteUtils.setRouteIp(hostname, result);
             }

@@ -165,6 +165,13 @@ public class BaseApiRequestTest {
     }
 
     @Test
+    public void theProxysAddressGetsNoRouteIpAsTheDnsCacheSkipsIt() {
+        Recorder<Object> r = send(call("test.error.plain"));
+        TestServer.await(() -> r.completed);
+        assertNull(RouteUtils.getRouteIp("127.0.0.1"));
+    }
+
+    @Test
     public void failedHttpReplyReportsAnError() {
         Recorder<Object> r = send(call("test.down"));
         TestServer.await(() -> r.completed);
