@@ -248,6 +248,9 @@ public class WeexAndWebTabActivity extends BaseActivity implements HybridContain
     }
     //决定默认切换到哪个tab
     int index = DisplayUtils.toInt(getIntent().getStringExtra("index"));
+    if (index < 0 || index >= tabViews.size()) {
+      index = 0;
+    }
     switchTab(index);
   }
 

@@ -70,6 +70,15 @@ public class WeexAndWebTabActivityTest {
     }
 
     @Test
+    public void anIndexPastTheTabsOpensTheFirstTab() {
+        Activity tabs = Screens.open("xshop://bb/base/tab_container?method=minebex.tab.config.get&index=2");
+        ViewGroup bar = (ViewGroup) tabs.findViewById(R.id.ll_bottom_all);
+        TestServer.await(() -> bar.getChildCount() == 2);
+        assertTrue(bar.getChildAt(0).isSelected());
+        assertEquals("http://m.stub/act/tab1", shownUrl((FragmentActivity) tabs));
+    }
+
+    @Test
     public void withoutAMethodThePageCloses() {
         Activity tabs = Screens.open("xshop://bb/base/tab_container");
         assertTrue(tabs.isFinishing());
