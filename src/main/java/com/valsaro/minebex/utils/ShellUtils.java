@@ -53,9 +53,9 @@ public class ShellUtils {
 
             os.writeBytes("exit\n");
             os.flush();
-            process.waitFor();
 
-            // Output is read only after the shell has exited.
+            // Standard output is read before waiting, so a long output cannot block the shell on a
+            // full pipe.
             successReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             String s;
@@ -66,6 +66,7 @@ public class ShellUtils {
             while ((s = errorReader.readLine()) != null) {
                 errorMsg.append(s);
             }
+            process.waitFor();
         } catch (IOException ioex) {
             ioex.printStackTrace();
         } catch (Exception e) {
