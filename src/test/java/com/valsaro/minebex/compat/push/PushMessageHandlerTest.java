@@ -14,6 +14,7 @@ import com.valsaro.minebex.account.UserSession;
 import de.greenrobot.event.EventBus;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.minebex.receiver.AlarmReceiver;
+import com.valsaro.minebex.utils.alarmmannager.alarm.AlarmUtils;
 import com.valsaro.minebex.xdian.home.HomeActivity;
 import com.valsaro.stubserver.StubServer;
 
@@ -149,6 +150,16 @@ public class PushMessageHandlerTest {
         fire(alarm);
         TestServer.await(() -> shadowOf(manager).size() == 1);
         assertEquals("补货提醒", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
+    }
+
+    @Test
+    public void aCancelledAlarmIsNotSetAgainAfterARestart() {
+        new PushMessageHandler("getui").onMessage(
+                "{\"type\":1,\"silent\":0,\"title\":\"补货提醒\",\"desc\":\"亚麻围裙库存不足\",\"target\":\"xshop://bx/base/setting\",\"push_id\":\"p8802\"}");
+        AlarmUtils.cancelUnpaidAlarm(4);
+        assertEquals(null, alarms().getNextScheduledAlarm());
+        Screens.app().onCreate(); // the app starts again
+        assertEquals(null, alarms().getNextScheduledAlarm());
     }
 
     @Test

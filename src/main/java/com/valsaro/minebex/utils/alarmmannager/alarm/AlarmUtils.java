@@ -12,6 +12,7 @@ import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.receiver.AlarmReceiver;
 import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.TimeUtils;
+import com.valsaro.minebex.utils.alarmmannager.model.RestartAlarmModel;
 
 public class AlarmUtils {
 
@@ -86,7 +87,11 @@ public class AlarmUtils {
         final AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
         final Intent alarmReceiverIntent = new Intent(appContext, AlarmReceiver.class);
         // FLAG_NO_CREATE returns an existing matching PendingIntent or null, so cancelling never
-        // creates one; the stored restart record is left untouched.
+        // creates one. The stored restart records of requestCode are removed too: a time of 0 is
+        // past, which removeAlarm takes for every record of the code.
+        final RestartAlarmModel alarmModel = new RestartAlarmModel();
+        alarmModel.mRequestCode = requestCode;
+        RestartAlarmStore.removeAlarm(alarmModel);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, requestCode, alarmReceiverIntent, PendingIntent.FLAG_NO_CREATE);
         if (pendingIntent != null) {
             DebugLog.logInfo("AlarmUtils", "cancel unpaid alarm");
