@@ -105,9 +105,9 @@ public class PriceBinder extends AutumnCellPresenter implements Observer {
                         // A positive time left means the sale has not begun, which picks a
                         // different price colour.
                         if (timeLeft > 0) {//预告中
-                            tvRbPrice.setTextColor(ContextCompat.getColor(activity, R.color.pdt_price_area_price_color_2));
-                        } else {
                             tvRbPrice.setTextColor(ContextCompat.getColor(activity, R.color.pdt_price_area_preview_price_color));
+                        } else {
+                            tvRbPrice.setTextColor(ContextCompat.getColor(activity, R.color.pdt_price_area_price_color_2));
                         }
 
                         //当前显示的价格
