@@ -15,6 +15,7 @@ import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.xdian.pdtdetail.activity.DisplayImageActivity;
+import com.valsaro.xdian.pdtdetail.model.RatingInfo;
 import com.valsaro.xdian.pdtdetail.rating.RatingDisplayImageActivity;
 import com.valsaro.xdian.pdtdetail.rating.RatingFragment;
 import com.valsaro.xdian.pdtdetail.views.RateImageLayout;
@@ -117,6 +118,61 @@ public class ImageViewerTest extends ProductTestBase {
         while (rating.findViewById(R.id.fl_comment_agree_container) == null) rating = (View) rating.getParent();
         Screens.click(rating.findViewById(R.id.fl_comment_agree_container));
         TestServer.await(() -> rateAgrees(8803) == 1);
+    }
+
+    @Test
+    public void aLikeOnARatingListedWithoutAgreeInfoShowsItsCountAndKeepsItOnReload() {
+        JsonObject rate;
+        synchronized (catalog()) {
+            JsonObject own = item("9001");
+            own.addProperty("iid", "9703");
+            catalog().getAsJsonArray("items").add(own);
+            rate = catalog().getAsJsonArray("rates").get(1).getAsJsonObject().deepCopy();
+            rate.addProperty("rid", 8811);
+            rate.addProperty("iid", "9703");
+            rate.addProperty("tag_id", 3);
+            rate.addProperty("comment", "无点赞信息的评价");
+            rate.remove("agree"); // the list gives this rating no agree info
+            catalog().getAsJsonArray("rates").add(rate);
+        }
+        RatingFragment ratings = showRatings("9703");
+        View list = ratings.getView();
+        TestServer.await(() -> !texts(list, "无点赞信息的评价").isEmpty());
+        synchronized (catalog()) {
+            JsonObject agree = new JsonObject();
+            agree.addProperty("agree_num", 0);
+            rate.add("agree", agree); // the like itself is counted on the server
+        }
+        Screens.click(rowOf(list, "无点赞信息的评价").findViewById(R.id.fl_comment_agree_container));
+        TestServer.await(() -> rateAgrees(8811) == 1 && "1".contentEquals(((TextView) rowOf(list, "无点赞信息的评价").findViewById(R.id.tv_comment_agree)).getText()));
+        synchronized (catalog()) {
+            rate.remove("agree");
+        }
+        ListView lv = (ListView) find(list, v -> v instanceof ListView).get(0);
+        RatingInfo before = ratingOf(lv, 8811);
+        lv.setSelection(0); // a rating is taller than the screen
+        TestServer.await(() -> !texts(list, "物流快(1)").isEmpty());
+        View chip = texts(list, "物流快(1)").get(0);
+        while (!chip.hasOnClickListeners()) chip = (View) chip.getParent();
+        Screens.click(chip); // reloads the first page, again without agree info
+        TestServer.await(() -> ratingOf(lv, 8811) != null && ratingOf(lv, 8811) != before);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) rowOf(list, "无点赞信息的评价").findViewById(R.id.tv_comment_agree)).getText().toString());
+    }
+
+    /** The row of the shown rating with the given comment. */
+    static View rowOf(View list, String comment) {
+        View rating = texts(list, comment).get(0);
+        while (rating.findViewById(R.id.fl_comment_agree_container) == null) rating = (View) rating.getParent();
+        return rating;
+    }
+
+    static RatingInfo ratingOf(ListView list, int rid) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof RatingInfo && ((RatingInfo) item).mId == rid) return (RatingInfo) item;
+        }
+        return null;
     }
 
     @Test

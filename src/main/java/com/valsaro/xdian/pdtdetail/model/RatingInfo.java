@@ -359,6 +359,9 @@ public class RatingInfo extends MineBexBaseModel implements Parcelable {
             }
         };
 
+        public Agree() {
+        }
+
         protected Agree(Parcel in) {
             mAgreeNum = in.readInt();
             mAgreed = in.readByte() != 0;

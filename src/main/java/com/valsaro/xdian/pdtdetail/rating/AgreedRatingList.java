@@ -33,13 +33,16 @@ public class AgreedRatingList {
 
     /**
      * Copies the stored agree count onto freshly loaded ratings and marks them agreed, so a reload
-     * does not lose the local agree state. Assumes both nodes have a non-null mAgree.
+     * does not lose the local agree state. A fresh rating that came without agree info gets one.
      */
     public void mergeAgreeState(List<RatingInfo> newList) {
         if (newList != null) {
             for (RatingInfo newNode : newList) {
                 RatingInfo oldNode = findById(newNode.mId);
                 if (oldNode != null) {
+                    if (newNode.mAgree == null) {
+                        newNode.mAgree = new RatingInfo.Agree();
+                    }
                     newNode.mAgree.mAgreeNum = oldNode.mAgree.mAgreeNum;
                     newNode.mAgree.mAgreed = true;
                 }

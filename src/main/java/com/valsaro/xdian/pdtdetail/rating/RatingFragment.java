@@ -533,8 +533,11 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
                     if (result.data.is_first_agree == 0) {
                         ToastUtil.showShortToast(result.message);
                     }
-                    // The success path marks the rating as agreed whichever way the request went,
-                    // and expects mAgree to be non-null.
+                    // The success path marks the rating as agreed whichever way the request went;
+                    // a rating that came without agree info gets one here.
+                    if (info.mAgree == null) {
+                        info.mAgree = new RatingInfo.Agree();
+                    }
                     info.mAgree.mAgreeNum = result.data.agree_num;
                     info.mAgree.mAgreed = true;
                     adapter.notifyDataSetChanged();
