@@ -233,7 +233,7 @@ public class WebViewActivity extends AutumnShareActivity implements HybridHost,
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             String oldUA = settings.getUserAgentString();
             if (!TextUtils.isEmpty(oldUA) && oldUA.contains(" Hybrid/1.0.1 ")) {

@@ -72,8 +72,8 @@ public class BaseWebFragment extends BaseFragment implements ListenerHost {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                //5.0以上以兼容模式加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                //5.0以上禁止https页面加载http内容(5.0以下默认允许，5.0+默认禁止)
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             webSettings.setUserAgentString(webSettings.getUserAgentString()

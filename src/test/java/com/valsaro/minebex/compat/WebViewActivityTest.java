@@ -2,6 +2,7 @@ package com.valsaro.minebex.compat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -63,6 +64,13 @@ public class WebViewActivityTest {
         assertEquals(SettingActivity.class.getName(), Screens.next(web).getComponent().getClassName());
         // a plain web link stays in the page
         assertFalse(client.shouldOverrideUrlLoading(view, "http://m.stub/act/next"));
+    }
+
+    @Test
+    public void aSecurePageLoadsNoPlainSubresources() throws Exception {
+        Activity web = Screens.open("xshop://bx/base/webview?url=" + URLEncoder.encode("https://m.stub/act/1", "UTF-8"));
+        assertEquals("https://m.stub/act/1", shadowOf(webView(web)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(web).getSettings().getMixedContentMode());
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
@@ -76,6 +78,19 @@ public class WeexAndWebTabActivityTest {
         TestServer.await(() -> bar.getChildCount() == 2);
         assertTrue(bar.getChildAt(0).isSelected());
         assertEquals("http://m.stub/act/tab1", shownUrl((FragmentActivity) tabs));
+    }
+
+    @Test
+    public void aTabPageLoadsNoPlainSubresources() {
+        FragmentActivity tabs = (FragmentActivity) Screens.open("xshop://bb/base/tab_container?method=minebex.tab.config.get&index=1");
+        ViewGroup bar = (ViewGroup) tabs.findViewById(R.id.ll_bottom_all);
+        TestServer.await(() -> bar.getChildCount() == 2);
+        assertEquals("http://m.stub/help/tab2", shownUrl(tabs));
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseWebFragment && f.isVisible()) {
+                assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) f.getView()).getSettings().getMixedContentMode());
+            }
+        }
     }
 
     @Test

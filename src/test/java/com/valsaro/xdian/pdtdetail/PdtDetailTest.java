@@ -179,6 +179,18 @@ public class PdtDetailTest extends ProductTestBase {
     }
 
     @Test
+    public void theDetailWebTabsLoadNoPlainSubresources() {
+        PdtDetailActivity detail = (PdtDetailActivity) openDetail("9001");
+        detail.getScroller().scrollToDetail();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<View> webs = find(detail.findViewById(R.id.vg_detail), v -> v instanceof PdtWebView);
+        assertFalse(webs.isEmpty());
+        for (View web : webs) {
+            assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) web).getSettings().getMixedContentMode());
+        }
+    }
+
+    @Test
     public void aSoldOutItemShowsRecommendationsOfItemsInStock() {
         Activity detail = openDetail("9004");
         TestServer.await(() -> server.callCount("minebex.recom.list.get") > 0);
