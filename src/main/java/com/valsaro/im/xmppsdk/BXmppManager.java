@@ -563,7 +563,7 @@ public class BXmppManager {
                 .setDebuggerEnabled(false)
                 .setHost(SERVER)
                 .setUsernameAndPassword(uid, ipToken)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                 .setServiceName(DOMAIN)
                 .setSendPresence(true)
                 .setCompressionEnabled(false)
