@@ -114,9 +114,7 @@ public class ImageViewerTest extends ProductTestBase {
         assertTrue(tag instanceof TextView && tag.isSelected() && ((TextView) tag).getCurrentTextColor() == Color.WHITE);
         assertEquals(detail.getColor(R.color.xsdk_main_color), com.valsaro.xdian.home.Seller.solidColour(tag.getBackground()));
         TestServer.await(() -> ratings.getCount() == 3 && !texts(list, "围裙评价2").isEmpty());
-        View rating = texts(list, "围裙评价2").get(0);
-        while (rating.findViewById(R.id.fl_comment_agree_container) == null) rating = (View) rating.getParent();
-        Screens.click(rating.findViewById(R.id.fl_comment_agree_container));
+        Screens.click(rowOf(list, "围裙评价2").findViewById(R.id.fl_comment_agree_container));
         TestServer.await(() -> rateAgrees(8803) == 1);
     }
 
