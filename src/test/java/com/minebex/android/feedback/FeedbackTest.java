@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.minebex.android.feedback.activity.FeedbackActivity;
 import com.minebex.android.feedback.activity.SnapImageEditActivity;
 import com.valsaro.minebex.TestServer;
+import com.valsaro.stubserver.LibraryHandlers;
 import com.valsaro.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +67,10 @@ public class FeedbackTest {
     }
 
     private static FeedbackActivity open(boolean wifi) throws IOException {
+        return start(wifi).get();
+    }
+
+    private static ActivityController<FeedbackActivity> start(boolean wifi) throws IOException {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -66,7 +80,7 @@ public class FeedbackTest {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent(app, FeedbackActivity.class).putExtra("image_path_key", shot.getPath());
-        return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FeedbackActivity.class, intent).setup();
     }
 
     private static void pick(String text) {
@@ -163,5 +177,37 @@ public class FeedbackTest {
         pick("archive");
         screen.findViewById(R.id.tv_sent_to).performClick();
         TestServer.await(() -> "该项目下无任何成员，请重新选择项目".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingWhileProjectsLoadOpensNoListOnTheClosedScreen() throws IOException {
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        server.url("/projects", call -> {
+            try {
+                left.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("projects", server.state("feedback_tracker", JsonObject.class).getAsJsonArray("projects"));
+            answered.set(true);
+            return new StubServer.Response(200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        try {
+            ActivityController<FeedbackActivity> controller = start(true);
+            FeedbackActivity screen = controller.get();
+            ((EditText) screen.findViewById(R.id.et_key)).setText(KEY);
+            screen.findViewById(R.id.tv_project).performClick();
+            screen.findViewById(R.id.iv_back).performClick();
+            controller.pause().stop().destroy();
+            left.countDown();
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            TestServer.await(() -> answered.get() && pool.getActiveCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            LibraryHandlers.register(server);
+        }
     }
 }

@@ -52,6 +52,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     private Tracker selectedTracker;
     private Member selectedMember;
     private Dialog projectDialog, trackerDialog, memberDialog;
+    private AsyncTask<?, ?, ?> projectTask, trackerTask, memberTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -261,7 +262,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadProjects() {
-        new AsyncTask<Void, Void, ArrayList<Project>>() {
+        projectTask = new AsyncTask<Void, Void, ArrayList<Project>>() {
             @Override
             protected void onPreExecute() {
                 // The shared loading dialog is shown only if it is not already visible, so
@@ -291,7 +292,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadTrackers() {
-        new AsyncTask<Void, Void, ArrayList<Tracker>>() {
+        trackerTask = new AsyncTask<Void, Void, ArrayList<Tracker>>() {
             @Override
             protected void onPreExecute() {
                 if (!loadingDialog.isShowing())
@@ -317,7 +318,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadMembers() {
-        new AsyncTask<Void, Void, ArrayList<Member>>() {
+        memberTask = new AsyncTask<Void, Void, ArrayList<Member>>() {
 
             @Override
             protected void onPreExecute() {
@@ -434,6 +435,13 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         // the destroyed activity's window.
         if (loadingDialog.isShowing())
             loadingDialog.dismiss();
+        // A list still loading is cancelled, so its result opens no dialog on the finished screen.
+        if (projectTask != null)
+            projectTask.cancel(true);
+        if (trackerTask != null)
+            trackerTask.cancel(true);
+        if (memberTask != null)
+            memberTask.cancel(true);
     }
 
 }
