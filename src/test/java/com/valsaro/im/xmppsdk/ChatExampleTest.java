@@ -1,10 +1,15 @@
 package com.valsaro.im.xmppsdk;
 
 import android.app.Application;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
 import com.valsaro.im.xmppsdk.bean.childbody.ChildTXT;
 import com.valsaro.im.xmppsdk.broadcast.IMEventListener;
+import com.valsaro.im.xmppsdk.db.DBHelper;
+import com.valsaro.im.xmppsdk.db.DBManager;
 import com.valsaro.im.xmppsdk.example.ChatExample;
 import com.valsaro.minebex.TestServer;
 
@@ -12,12 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The IM SDK as a library, through its example: login, send, store (MessageDao), read (ChatProvider), events. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +83,26 @@ public class ChatExampleTest {
         assertFalse(eve.isAuthenticated());
         TestServer.await(() -> events.toString().contains("badToken"));
         assertFalse(events.toString().contains("auth"));
+    }
+
+    @Test
+    public void aDatabaseFromANewerVersionOpensOnAWorkerThread() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase newer = app.openOrCreateDatabase("im_newer.db", Context.MODE_PRIVATE, null);
+        newer.setVersion(DBHelper.DB_VERSION_CURRENT + 1);
+        newer.close();
+        AtomicReference<Object> opened = new AtomicReference<>();
+        Thread worker = new Thread(() -> {
+            try {
+                opened.set(DBManager.getInstance(app, "im_newer.db").openDatabase());
+            } catch (RuntimeException e) {
+                opened.set(e);
+            }
+        });
+        worker.start();
+        worker.join();
+        assertTrue(String.valueOf(opened.get()), opened.get() instanceof SQLiteDatabase);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("数据库被降级,建议卸载重新安装最新版本", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,6 +3,8 @@ package com.valsaro.im.xmppsdk.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -182,10 +184,15 @@ public class DBHelper extends SQLiteOpenHelper {
 		// they are.
 		Log.e(TAG, "数据库被降级啦!!!你们搞毛啊！");
 		Log.e(TAG, "本地数据库版本准备从版本[" + oldVer + "]降级到版本[" + newVer + "]...");
-		// This needs mContext and a thread with a Looper, because Toast.makeText is called inside
-		// the open call.
-		Toast.makeText(mContext,
-				"数据库被降级,建议卸载重新安装最新版本", Toast.LENGTH_LONG).show();
+		// The toast is posted to the main thread, because the open call may run on a worker thread
+		// without a Looper.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(mContext,
+						"数据库被降级,建议卸载重新安装最新版本", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	@Override
