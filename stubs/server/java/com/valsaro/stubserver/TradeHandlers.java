@@ -608,6 +608,14 @@ public final class TradeHandlers {
             if ("1".equals(t[0])) goods.add(goodsStatus(1, "未收到货"));
             goods.add(goodsStatus(2, "已收到货"));
             o.add("product_status", goods);
+            if ("2".equals(t[0])) {
+                JsonObject tip = new JsonObject();
+                tip.addProperty("title", "退货");
+                tip.addProperty("tips", "商家同意退货后，请按退货地址寄回商品");
+                JsonArray tips = new JsonArray();
+                tips.add(tip);
+                o.add("type_tips", tips);
+            }
             list.add(o);
         }
         return list;

@@ -134,6 +134,22 @@ public class AfterSaleJobsTest extends SignedInSeller {
     }
 
     @Test
+    public void aReturnTypeShowsTheServersTipsOnTheForm() {
+        Activity apply = Screens.open("xshop://bb/trade/apply_refund?oid=1002&oiid=7201");
+        android.widget.TextView type = apply.findViewById(R.id.tv_after_sale_refund_type);
+        TestServer.await(() -> {
+            Screens.click(type);
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Seller.texts(d.getWindow().getDecorView()).contains("退货退款");
+        });
+        Trade.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退货退款");
+        // the type's type_tips entry (title, tips) reads under the type
+        shown(apply);
+        java.util.List<String> texts = Seller.texts(apply.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("退货") && texts.contains("商家同意退货后，请按退货地址寄回商品"));
+    }
+
+    @Test
     public void submittingWithoutAReasonIsRefusedOnTheScreen() {
         Activity apply = openApply();
         ShadowAlertDialog.getLatestAlertDialog().dismiss();

@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 /**
- * A pair of left and right title strings for a two-sided header row.
+ * One type_tips entry of a service type: a title and its tips text.
  */
 public class TitleModel extends MineBexBaseModel {
     @Expose
-    @SerializedName("left_title")
+    @SerializedName("title")
     public String mLeftTitle;
     @Expose
-    @SerializedName("right_title")
+    @SerializedName("tips")
     public String mRightTitle;
 }
