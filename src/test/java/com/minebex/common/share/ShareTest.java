@@ -138,6 +138,15 @@ public class ShareTest {
     }
 
     @Test
+    public void savePictureOfABitmapAloneShowsTheSaveDialog() {
+        AppCompatActivity activity = activity();
+        new ShareDispatcher.ShareRequestBuilder().setBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)).build()
+                .share(activity, 11, 0, new HashMap());
+        TestServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag("SavePictureToLocalDialogFragment") != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SavePictureToLocalDialogFragment") instanceof SavePictureToLocalDialogFragment);
+    }
+
+    @Test
     public void shareMenuShowsTheChannelsAndReportsTheChosenOne() {
         AppCompatActivity activity = activity();
         final List<Integer> chosen = new ArrayList<>();

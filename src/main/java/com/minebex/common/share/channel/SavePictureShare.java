@@ -33,4 +33,12 @@ public class SavePictureShare extends ShareChannel {
 			throw new RuntimeException("保存图片功能中 context 对象须为AppCompatActivity类型！");
 		}
 	}
+
+	/**
+	 * Saving needs only the bitmap, which share() checks itself; title, link and summary may be
+	 * empty.
+	 */
+	@Override
+	protected void checkParams(ShareContent content) throws IllegalArgumentException {
+	}
 }
