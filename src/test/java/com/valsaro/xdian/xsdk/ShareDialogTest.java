@@ -220,6 +220,20 @@ public class ShareDialogTest {
     }
 
     @Test
+    public void aProductShareTheServerRefusesClosesTheLoadingDialog() {
+        FragmentActivity a = screenWithShop("S999", "http://img.stub/img/qr9.png");
+        ShareParams params = new ShareParams();
+        params.itemId = "9001";
+        final List<BxShareInfo> answered = new ArrayList<>();
+        new ShareDialogPresenter(a).showWithCallback(params, answered::add);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        TestServer.await(() -> !answered.isEmpty());
+        assertNull(answered.get(0));
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void aProductSharedToWeChatCarriesItsTitleTextAndLink() {
         FragmentActivity a = screenWithShop("S001", "http://img.stub/img/qr1.png");
         ShareParams params = new ShareParams();

@@ -168,6 +168,7 @@ public class ShareDialogPresenter extends ShareHelper {
                         pendingCallback.onShareInfoLoaded(result.mBxShareInfo);
                     }
                 } else {
+                    hideLoading();
                     if (!TextUtils.isEmpty(result.mMessage)) {
                         ToastUtil.showShortToast(result.mMessage);
                     }
@@ -182,6 +183,7 @@ public class ShareDialogPresenter extends ShareHelper {
 
             @Override
             public void onError(Exception e) {
+                hideLoading();
                 ShareInfoCallback pendingCallback = pendingCallbacks.remove(shareParams.itemId);
                 if (pendingCallback != null) {
                     pendingCallback.onShareInfoLoaded(null);
