@@ -655,7 +655,7 @@ public class CommonActivity extends AnalyseActivity implements AnalyseListener,
     public void shareToPlatform(int type, String title, String image, String target, String desc,
                                 String bitmap, int source, Bitmap shareBitmap, String miniProgramPath) {
 
-        shareToPlatform(type, title, image, target, desc, bitmap, source, shareBitmap, null, true);
+        shareToPlatform(type, title, image, target, desc, bitmap, source, shareBitmap, miniProgramPath, true);
     }
 
     public void shareToPlatform(int type, String title, String image, String target, String desc,

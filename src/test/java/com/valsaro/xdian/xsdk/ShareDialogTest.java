@@ -1,6 +1,7 @@
 package com.valsaro.xdian.xsdk;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -167,6 +168,19 @@ public class ShareDialogTest {
         } finally {
             helper.dismiss();
         }
+    }
+
+    @Test
+    public void aScreenSharingWithAMiniProgramPathHandsThePathToWeChat() {
+        Seller.signIn();
+        HomeActivity home = Seller.launch();
+        // the same order of text, link, image and title as WebViewActivity's share
+        home.shareToPlatform(2, "来逛逛我的小店", "http://m.stub/shop/S001", "http://img.stub/img/logo1.png", "小店",
+                null, 0, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), "pages/shop/index?shop_code=S001");
+        TestServer.await(() -> handedToWeChat() != null);
+        assertEquals("pages/shop/index?shop_code=S001", handedToWeChat().miniProgramPath);
+        assertEquals("小店", handedToWeChat().title);
+        assertEquals("http://m.stub/shop/S001", handedToWeChat().targetUrl);
     }
 
     private static FragmentActivity screenWithShop(String code, String qrcode) {
