@@ -1,11 +1,13 @@
 package com.valsaro.xdian.rulemgr;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.R;
@@ -14,12 +16,14 @@ import com.valsaro.minebex.core.Screens;
 import com.valsaro.stubserver.StubServer;
 import com.valsaro.stubserver.VipHandlers;
 import com.valsaro.xdian.home.Seller;
+import com.valsaro.xdian.rulemgr.viewholder.RuleBlankViewHolder;
 import com.valsaro.xdian.vip.SellerCase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,35 @@ public class RuleManagerTest extends SellerCase {
             VipHandlers.register(server);
             Seller.clickText(a.getWindow().getDecorView(), "重新加载");
             Seller.awaitTexts(a.getWindow().getDecorView(), "团队业绩", "元旦冲刺");
+        } finally {
+            VipHandlers.register(server);
+        }
+    }
+
+    /** A blank row sent without bg_color is painted the page's base grey. */
+    @Test
+    public void aBlankWithoutAColourShowsTheBaseGrey() {
+        server.method("xshop.cms.award.rule.get", c -> {
+            JsonObject blank = new JsonObject();
+            blank.addProperty("height", 10);
+            JsonObject row = new JsonObject();
+            row.addProperty("type", "type_blank");
+            row.add("type_blank", blank);
+            JsonArray items = new JsonArray();
+            items.add(row);
+            JsonObject data = new JsonObject();
+            data.add("items", items);
+            JsonObject r = new JsonObject();
+            r.addProperty("success", true);
+            r.add("data", data);
+            return r;
+        });
+        try {
+            Activity a = Screens.open("xshop://bx/rule/manager");
+            RecyclerView list = (RecyclerView) a.findViewById(R.id.rule_list);
+            TestServer.await(() -> list.findViewHolderForAdapterPosition(0) instanceof RuleBlankViewHolder);
+            View blank = list.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(0xFFF5F5F5, ((ColorDrawable) blank.getBackground()).getColor());
         } finally {
             VipHandlers.register(server);
         }
