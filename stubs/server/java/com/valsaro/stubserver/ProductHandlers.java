@@ -269,12 +269,9 @@ public final class ProductHandlers {
             d.addProperty("stock", String.valueOf(total(it)));
             return HomeHandlers.ok(d);
         });
+        // StoreCreateFragment's create: the shop is added as the team part's shop list and info read it.
+        s.method("xshop.shop.create", ProductHandlers::createShop);
         s.method("xshop.product.create", c -> {
-            // StoreCreateFragment sends this method with only shop_id (a copy slip in the app): a
-            // call with no product field creates the shop, as the team part's shop list and info read it.
-            if (c.param("title") == null && c.param("imgs") == null && c.param("price") == null && c.param("stock") == null) {
-                return createShop(c);
-            }
             String code = c.require("shop_code");
             JsonArray shelf = shelf(c, code);
             String title = c.param("title") == null ? "" : c.param("title").trim();

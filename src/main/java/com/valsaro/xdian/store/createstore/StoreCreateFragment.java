@@ -96,7 +96,7 @@ public class StoreCreateFragment extends XBaseFragment {
             }
         };
         requestTerminator.withRequestType(NetRequest.RequestType.POST)
-                .withApiMethod("xshop.product.create");
+                .withApiMethod("xshop.shop.create");
         requestTerminator.withEntityParam("shop_id", transferModel.mShopId);
         showLoadingDialog();
         addRequestToQueue(requestTerminator);
