@@ -1,9 +1,11 @@
 package com.valsaro.xdian.ruleadd.forms.model;
 
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.AppContext;
 import com.valsaro.xdian.xsdk.R;
 
 /**
@@ -16,7 +18,7 @@ public class FormsBlankModel extends FormsBaseModel {
 	public int mHeight;
 
 	public int getBgColor() {
-		// Empty gives a resource id, not a color int; a malformed string makes parseColor throw.
-		return TextUtils.isEmpty(mBgColor) ? R.color.bg_base : Color.parseColor(mBgColor);
+		// Empty gives the bg_base colour; a malformed string makes parseColor throw.
+		return TextUtils.isEmpty(mBgColor) ? ContextCompat.getColor(AppContext.getContext(), R.color.bg_base) : Color.parseColor(mBgColor);
 	}
 }
