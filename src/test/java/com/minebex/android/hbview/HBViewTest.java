@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,6 +75,27 @@ public class HBViewTest {
         topbar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY));
         assertTrue(topbar.getChildAt(topbar.getChildCount() - 1).getLayoutParams() instanceof HBTopbar.TopbarLayoutParams);
+    }
+
+    @Test
+    public void aLeftChildSetGoneLeavesNoGapBeforeTheNextOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HBTopbar topbar = new HBTopbar(activity);
+        topbar.setTitle("Orders");
+        HBTopbar.TopbarLayoutParams shopLp = new HBTopbar.TopbarLayoutParams(100, 40);
+        shopLp.gravity = Layout.LEFT.value();
+        HBTopbar.TopbarLayoutParams closeLp = new HBTopbar.TopbarLayoutParams(50, 40);
+        closeLp.gravity = Layout.LEFT.value();
+        TextView shop = new TextView(activity);
+        TextView close = new TextView(activity);
+        topbar.addView(shop, shopLp);
+        topbar.addView(close, closeLp);
+        activity.setContentView(topbar, new ViewGroup.LayoutParams(480, 96));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, close.getLeft());
+        shop.setVisibility(View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, close.getLeft());
     }
 
     @Test

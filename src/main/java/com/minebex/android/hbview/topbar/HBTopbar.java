@@ -347,9 +347,9 @@ public class HBTopbar extends ViewGroup{
             View child = getChildAt(i);
             TopbarLayoutParams lp = (TopbarLayoutParams) child.getLayoutParams();
 
-            // Skips built-in views (already placed) and anything not in the LEFT zone; each placed
-            // child moves leftOffset rightward.
-            leftOffset = lp.kind == 0 ? leftOffset : Layout.valueOf(lp.gravity) != Layout.LEFT ? leftOffset : layoutLeftChild(child, leftOffset);
+            // Skips built-in views (already placed), GONE views and anything not in the LEFT zone;
+            // each placed child moves leftOffset rightward.
+            leftOffset = lp.kind == 0 || !isChildShown(child) ? leftOffset : Layout.valueOf(lp.gravity) != Layout.LEFT ? leftOffset : layoutLeftChild(child, leftOffset);
         }
 
         // Lay out the user-added right children
@@ -357,7 +357,7 @@ public class HBTopbar extends ViewGroup{
             View child = getChildAt(i);
             TopbarLayoutParams lp = (TopbarLayoutParams) child.getLayoutParams();
 
-            rightOffset = lp.kind == 0 ? rightOffset : Layout.valueOf(lp.gravity) != Layout.RIGHT ? rightOffset : layoutRightChild(child, rightOffset);
+            rightOffset = lp.kind == 0 || !isChildShown(child) ? rightOffset : Layout.valueOf(lp.gravity) != Layout.RIGHT ? rightOffset : layoutRightChild(child, rightOffset);
         }
 
         for (int i = 0; i < childCount; ++i) {
