@@ -67,6 +67,10 @@ public class WeexAndWebTabActivity extends BaseActivity implements HybridContain
   private List<View> tabViews = new ArrayList<>();
 
   private String currentTag;
+  /**
+   * The running tab image task, cancelled at destroy.
+   */
+  private AsyncTask<Void, Void, Boolean> tabImagesTask;
   /*统计参数*/
   private String utmSource;
   private String cid;
@@ -145,7 +149,7 @@ public class WeexAndWebTabActivity extends BaseActivity implements HybridContain
    */
   @SuppressLint("StaticFieldLeak")
   private void loadTabImages() {
-    new AsyncTask<Void, Void, Boolean>() {
+    tabImagesTask = new AsyncTask<Void, Void, Boolean>() {
 
       // Runs off the main thread because fetchSync blocks. Any tab whose normal or selected image
       // fails to load makes the whole task return false. The background image is optional, and a
@@ -397,6 +401,11 @@ public class WeexAndWebTabActivity extends BaseActivity implements HybridContain
   @Override protected void onDestroy() {
     // Unregisters the listener registered in onCreate.
     EventBus.getDefault().unregister(this);
+    // A tab image task still loading is cancelled so onPostExecute cannot touch a destroyed
+    // activity.
+    if (tabImagesTask != null) {
+      tabImagesTask.cancel(true);
+    }
     super.onDestroy();
   }
 

@@ -1,6 +1,7 @@
 package com.valsaro.minebex.tab;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
@@ -19,13 +21,18 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +85,19 @@ public class WeexAndWebTabActivityTest {
         TestServer.await(() -> bar.getChildCount() == 2);
         assertTrue(bar.getChildAt(0).isSelected());
         assertEquals("http://m.stub/act/tab1", shownUrl((FragmentActivity) tabs));
+    }
+
+    @Test
+    public void leavingWhileTheTabImagesLoadBuildsNoTabs() {
+        PausedExecutorService imageLoads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(imageLoads);
+        assertTrue(HBRouter.open(Screens.app(), "xshop://bb/base/tab_container?method=minebex.tab.config.get&index=1"));
+        ActivityController<WeexAndWebTabActivity> page = Robolectric.buildActivity(WeexAndWebTabActivity.class, Screens.next()).setup();
+        TestServer.await(imageLoads::hasQueuedTasks);
+        imageLoads.runAll();
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) page.get().findViewById(R.id.ll_bottom_all)).getChildCount());
     }
 
     @Test
