@@ -22,9 +22,18 @@ public class TaskScheduler {
         private Runnable runnable;
         private long delayMillis;
 
-        public DelayedTask(String key, Runnable runnable, long delayMillis) {
+        public DelayedTask(final String key, final Runnable runnable, long delayMillis) {
             this.key = key;
-            this.runnable = runnable;
+            // A task that has run is no longer pending, so a resume does not post it again.
+            this.runnable = new Runnable() {
+                @Override
+                public void run() {
+                    if (getInstance().pendingTasks.get(key) == DelayedTask.this) {
+                        getInstance().pendingTasks.remove(key);
+                    }
+                    runnable.run();
+                }
+            };
             this.delayMillis = delayMillis;
         }
     }
