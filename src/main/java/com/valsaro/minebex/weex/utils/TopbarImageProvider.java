@@ -32,14 +32,13 @@ public class TopbarImageProvider implements TopbarIconLoader {
                 if (result != null && result instanceof Bitmap) {
                     ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                     Bitmap bitmap = (Bitmap) result;
+                    // Without layout params the view keeps whatever size it had.
                     if (lp != null) {
                         // Keeps the layout height and scales width to match, e.g. a 200x100 bitmap
                         // in a 40px-high view gives width 80.
                         lp.width = bitmap.getWidth() * lp.height / bitmap.getHeight();
+                        imageView.setLayoutParams(lp);
                     }
-                    // Runs even when there are no layout params, so the view keeps whatever size
-                    // it had.
-                    imageView.setLayoutParams(lp);
                     imageView.setImageBitmap(bitmap);
                 }
             }
