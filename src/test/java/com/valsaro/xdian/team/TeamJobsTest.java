@@ -142,6 +142,28 @@ public class TeamJobsTest extends SignedInSeller {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2000dp") // the sale's row on the screen
+    public void aSaleOfTwoProductsListsThemOneBelowTheOther() {
+        JsonArray items = state().getAsJsonArray("sales").get(0).getAsJsonObject().getAsJsonArray("items");
+        JsonObject second = items.get(0).getAsJsonObject().deepCopy();
+        second.addProperty("title", "亚麻衬衫");
+        synchronized (items) {
+            items.add(second);
+        }
+        try {
+            View sales = open("bx/team/staff_sales?staff_uid=2");
+            Seller.awaitTexts(sales, "纯棉T恤", "亚麻衬衫");
+            int[] first = new int[2], next = new int[2];
+            View shirt = Seller.viewWithText(sales, "纯棉T恤");
+            shirt.getLocationOnScreen(first);
+            Seller.viewWithText(sales, "亚麻衬衫").getLocationOnScreen(next);
+            assertTrue(next[1] >= first[1] + shirt.getHeight());
+        } finally {
+            TestServer.reseed(server, "team_shop");
+        }
+    }
+
+    @Test
     public void acceptingAnApplyAddsTheStaffAndASecondAnswerIsRefused() {
         View root = open("bx/team/staff_review");
         Seller.awaitTexts(root, "申请人甲");

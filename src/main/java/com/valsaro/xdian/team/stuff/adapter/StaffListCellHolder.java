@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -31,7 +31,7 @@ public class StaffListCellHolder extends BizItemHolder {
   @BindView(R2.id.staff_time) TextView mStaffTime;
   @BindView(R2.id.staff_from) TextView mStaffFrom;
   @BindView(R2.id.staff_order_status_text) TextView mStaffOrderStatusText;
-  @BindView(R2.id.staff_product_item_container) FrameLayout mStaffProductItemContainer;
+  @BindView(R2.id.staff_product_item_container) LinearLayout mStaffProductItemContainer;
   @BindView(R2.id.staff_product_total_num) TextView mStaffProductTotalNum;
   @BindView(R2.id.staff_product_total_price) TextView mStaffProductTotalPrice;
   @BindView(R2.id.staff_product_total_discount) TextView mStaffProductTotalDiscount;

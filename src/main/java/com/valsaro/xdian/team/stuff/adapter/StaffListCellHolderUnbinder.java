@@ -1,6 +1,6 @@
 package com.valsaro.xdian.team.stuff.adapter;
 
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -22,7 +22,7 @@ public class StaffListCellHolderUnbinder<T extends StaffListCellHolder> implemen
     target.mStaffTime = finder.findRequiredViewAsType(source, R.id.staff_time, "field 'mStaffTime'", TextView.class);
     target.mStaffFrom = finder.findRequiredViewAsType(source, R.id.staff_from, "field 'mStaffFrom'", TextView.class);
     target.mStaffOrderStatusText = finder.findRequiredViewAsType(source, R.id.staff_order_status_text, "field 'mStaffOrderStatusText'", TextView.class);
-    target.mStaffProductItemContainer = finder.findRequiredViewAsType(source, R.id.staff_product_item_container, "field 'mStaffProductItemContainer'", FrameLayout.class);
+    target.mStaffProductItemContainer = finder.findRequiredViewAsType(source, R.id.staff_product_item_container, "field 'mStaffProductItemContainer'", LinearLayout.class);
     target.mStaffProductTotalNum = finder.findRequiredViewAsType(source, R.id.staff_product_total_num, "field 'mStaffProductTotalNum'", TextView.class);
     target.mStaffProductTotalPrice = finder.findRequiredViewAsType(source, R.id.staff_product_total_price, "field 'mStaffProductTotalPrice'", TextView.class);
     target.mStaffProductTotalDiscount = finder.findRequiredViewAsType(source, R.id.staff_product_total_discount, "field 'mStaffProductTotalDiscount'", TextView.class);
