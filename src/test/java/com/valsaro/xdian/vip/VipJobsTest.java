@@ -88,6 +88,22 @@ public class VipJobsTest extends SellerCase {
     }
 
     @Test
+    public void aCustomerWithoutOrdersIsToldSoInTheOrderList() {
+        JsonArray customers = server.state("vip_customers", JsonObject.class).getAsJsonArray("customers");
+        JsonObject customer = customers.get(1).getAsJsonObject().deepCopy();
+        customer.addProperty("id", "503");
+        customer.addProperty("uid", "503");
+        customer.addProperty("nick", "小张");
+        customer.addProperty("order_count", "0");
+        customer.addProperty("total_fee", "¥0.00");
+        synchronized (customers) {
+            customers.add(customer);
+        }
+        Activity a = Screens.open("xshop://bx/vip/member_detail?customer_id=503");
+        Seller.awaitTexts(a.getWindow().getDecorView(), "小张", "暂无订单");
+    }
+
+    @Test
     public void groupListShowsTheShopsGroups() {
         Activity a = Screens.open("xshop://bx/vip/group_home");
         Seller.awaitTexts(a.getWindow().getDecorView(), "宝妈福利群", "已置顶", "126人");

@@ -117,9 +117,10 @@ public class VipCustomerOrderListFragment extends BaseFragment {
                 appendOrders(order.mVipCustomerOrderData);
             } else {
                 showOrders(order.mVipCustomerOrderData);
-                // The result is discarded, so no empty state is shown for a customer with no
-                // orders.
-                isOrdersEmpty(order.mVipCustomerOrderData);
+                // A customer with no orders gets the empty state over the blank list.
+                if (isOrdersEmpty(order.mVipCustomerOrderData)) {
+                    emptyView.showWithImage(R.drawable.empty_order, R.string.xsdk_empty_trade_product_empty, -1, -1, null);
+                }
             }
         }
 
