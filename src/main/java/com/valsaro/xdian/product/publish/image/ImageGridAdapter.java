@@ -186,6 +186,11 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         notifyDataSetChanged();
                     }
                     notifyItemRemoved(position);
+                    // Removing one of nine images brings the add cell back at the end, so the
+                    // item count stays the same.
+                    if (imagePaths.size() == 8) {
+                        notifyItemInserted(imagePaths.size());
+                    }
                     // Rebinds the following cells so their captured positions and main tag match
                     // the shifted list.
                     notifyItemRangeChanged(position, getItemCount());
