@@ -182,8 +182,10 @@ public class FeedbackTest {
     @Test
     public void leavingWhileProjectsLoadOpensNoListOnTheClosedScreen() throws IOException {
         CountDownLatch left = new CountDownLatch(1);
+        AtomicBoolean asked = new AtomicBoolean();
         AtomicBoolean answered = new AtomicBoolean();
         server.url("/projects", call -> {
+            asked.set(true);
             try {
                 left.await(60, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
@@ -199,6 +201,7 @@ public class FeedbackTest {
             FeedbackActivity screen = controller.get();
             ((EditText) screen.findViewById(R.id.et_key)).setText(KEY);
             screen.findViewById(R.id.tv_project).performClick();
+            TestServer.await(asked::get);
             screen.findViewById(R.id.iv_back).performClick();
             controller.pause().stop().destroy();
             left.countDown();
