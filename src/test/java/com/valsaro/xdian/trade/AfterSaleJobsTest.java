@@ -52,19 +52,24 @@ public class AfterSaleJobsTest extends SignedInSeller {
     static Activity openApply() {
         Activity apply = Screens.open("xshop://bb/trade/apply_refund?oid=1002&oiid=7201");
         assertTrue(shown(apply), shown(apply).contains("售后类型") && shown(apply).contains("售后原因"));
-        android.widget.TextView type = apply.findViewById(R.id.tv_after_sale_refund_type);
-        // the type dialog opens once the order's reasons and types have loaded
-        TestServer.await(() -> {
-            Screens.click(type);
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && Seller.texts(d.getWindow().getDecorView()).contains("仅退款");
-        });
-        Trade.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "仅退款");
+        android.widget.TextView type = pickType(apply, "仅退款");
         assertEquals("仅退款", type.getText().toString());
         Screens.click(apply.findViewById(R.id.tv_after_sale_shipment_status));
         Trade.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "未收到货");
         Screens.click(apply.findViewById(R.id.tv_after_sale_reason));
         return apply;
+    }
+
+    /** Picks a service type in the form's dialog, which opens once the order's reasons and types have loaded. */
+    static android.widget.TextView pickType(Activity apply, String name) {
+        android.widget.TextView type = apply.findViewById(R.id.tv_after_sale_refund_type);
+        TestServer.await(() -> {
+            Screens.click(type);
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Seller.texts(d.getWindow().getDecorView()).contains(name);
+        });
+        Trade.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
+        return type;
     }
 
     /** A done order of the test's own (a ¥80.00 scarf), which offers 申请售后. */
@@ -136,13 +141,7 @@ public class AfterSaleJobsTest extends SignedInSeller {
     @Test
     public void aReturnTypeShowsTheServersTipsOnTheForm() {
         Activity apply = Screens.open("xshop://bb/trade/apply_refund?oid=1002&oiid=7201");
-        android.widget.TextView type = apply.findViewById(R.id.tv_after_sale_refund_type);
-        TestServer.await(() -> {
-            Screens.click(type);
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && Seller.texts(d.getWindow().getDecorView()).contains("退货退款");
-        });
-        Trade.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退货退款");
+        pickType(apply, "退货退款");
         // the type's type_tips entry (title, tips) reads under the type
         shown(apply);
         java.util.List<String> texts = Seller.texts(apply.getWindow().getDecorView());
