@@ -196,17 +196,17 @@ public class HomeFragment extends XBaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_topbar_title)
     void titleClick() {
         AdRouter.openRoute(String.format("%s://%s", HBRouter.URL_SCHEME, "bx/store/switch"), getContext());
     }
 
-    @OnClick
+    @OnClick(R.id.iv_topbar_share)
     void topbarShareClick() {
         ShareDialogLauncher.show(getActivity());
     }
 
-    @OnClick
+    @OnClick(R.id.message_group)
     void messageClick() {
         HBRouter.open(getActivity(), HBRouter.URL_SCHEME + "://bx/member/message");
     }
