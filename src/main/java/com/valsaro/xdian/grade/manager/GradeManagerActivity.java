@@ -157,13 +157,13 @@ public class GradeManagerActivity extends XBaseSimpleActivity {
         }
     };
 
-    @OnClick
+    @OnClick(R.id.iv_topbar_backpress)
     void topbarTitleClick() {
         // The back icon goes through onBackPressed so the unsaved-changes prompt still applies.
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_save)
     void saveClick() {
         // params.first names the request field for the collected data. When it is empty, only
         // shop_code is sent.

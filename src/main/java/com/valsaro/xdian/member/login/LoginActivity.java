@@ -55,13 +55,13 @@ public class LoginActivity extends XBaseActivity {
         EventBus.getDefault().register(this);
     }
 
-    @OnClick
+    @OnClick(R.id.login_phone)
     public void loginPhone(View v) {
         EventTracker.trackClick("e_name", "登录页_手机快速登录点击");
         HBRouter.open(this, HBRouter.URL_SCHEME + "://bx/menber/phone_login");
     }
 
-    @OnClick
+    @OnClick(R.id.login_wechat)
     public void loginWechat(View v) {
         EventTracker.trackClick("e_name", "登录页_微信登录点击");
         showLoadingDialog("加载中");

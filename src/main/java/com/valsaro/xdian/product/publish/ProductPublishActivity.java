@@ -234,18 +234,18 @@ public class ProductPublishActivity extends XBaseSimpleActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.price_aera)
     public void clickPrice(View view) {
         // Index 0 focuses the price field and index 1 the stock field.
         priceStockDialog.showAndFocus(0);
     }
 
-    @OnClick
+    @OnClick(R.id.stock_area)
     public void clickStock(View view) {
         priceStockDialog.showAndFocus(1);
     }
 
-    @OnClick
+    @OnClick(R.id.publish_btn)
     public void publish(View view) {
         EventTracker.trackClick("e_name", "商品发布页_确认发布_点击");
 

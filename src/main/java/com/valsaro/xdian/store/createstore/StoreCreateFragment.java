@@ -70,7 +70,7 @@ public class StoreCreateFragment extends XBaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_create)
     public void createClick() {
         createStore();
     }

@@ -35,7 +35,7 @@ public class StoreCreateSuccess extends XBaseFragment {
     /**
      * Returns home through the host activity, which also closes it.
      */
-    @OnClick
+    @OnClick(R.id.tv_go_home)
     void goHomeClick() {
         if (getActivity() != null && getActivity() instanceof StoreCreateActivity) {
             ((StoreCreateActivity) getActivity()).backToHome();
@@ -45,12 +45,12 @@ public class StoreCreateSuccess extends XBaseFragment {
     /**
      * Opens store management without leaving this page.
      */
-    @OnClick
+    @OnClick(R.id.tv_complete_storeinfo)
     void completeStoreClick() {
         AdRouter.openRoute(String.format("%s://%s", HBRouter.URL_SCHEME, "bx/store/manager"), getContext());
     }
 
-    @OnClick
+    @OnClick(R.id.tv_publish)
     void publishClick() {
     }
 

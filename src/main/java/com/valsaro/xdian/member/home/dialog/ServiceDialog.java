@@ -71,7 +71,7 @@ public class ServiceDialog extends Dialog {
         }
     }
 
-    @OnClick
+    @OnClick(R2.id.copy)
     public void onCopy(View view) {
         // Copies whatever text the WeChat field shows, which is empty if the item had no wechat
         // value.
@@ -79,7 +79,7 @@ public class ServiceDialog extends Dialog {
         ToastUtil.showShortToast("复制成功");
     }
 
-    @OnClick
+    @OnClick(R2.id.save_qrcode)
     public void onSave(View view){
         // Saving works only once the loader has set a BitmapDrawable; before the QR code loads,
         // the tap does nothing and the dialog stays open.
@@ -91,7 +91,7 @@ public class ServiceDialog extends Dialog {
         }
     }
 
-    @OnClick
+    @OnClick(R2.id.close)
     public void onClose(View view) {
         dismiss();
     }

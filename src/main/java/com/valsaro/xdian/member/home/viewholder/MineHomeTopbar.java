@@ -103,7 +103,7 @@ public class MineHomeTopbar {
         return new MineHomeTopbar(context, view);
     }
 
-    @OnClick
+    @OnClick(R2.id.setting_group)
     public void onSettingClick(View view) {
         final Bundle bundle = new Bundle();
         // The version is passed on only when one was found, so the settings page gets no empty
@@ -113,7 +113,7 @@ public class MineHomeTopbar {
         HBRouter.open(mContext, HBRouter.URL_SCHEME + "://bx/base/setting", bundle);
     }
 
-    @OnClick
+    @OnClick(R2.id.message_group)
     public void onMessageClick(View view) {
         HBRouter.open(mContext, HBRouter.URL_SCHEME + "://bx/member/message");
     }

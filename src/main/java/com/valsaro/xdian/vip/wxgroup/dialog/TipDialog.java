@@ -120,12 +120,12 @@ public class TipDialog extends DialogFragment {
         mTvShare.setText(tipModel.mBtnText);
     }
 
-    @OnClick
+    @OnClick(R.id.view_close)
     void closeClick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_share)
     void shareClick() {
         // Gives "<scheme>://bx/vip/group_product_list". The dialog stays open after the route is
         // opened.

@@ -53,7 +53,7 @@ public class TopbarModule extends BaseModule<GroupListModel.Data> {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_topbar_right)
     public void tipCLick() {
         // Before the first bindData, or when the response has no tip, clicking does nothing.
         if (tipModel != null) {
@@ -65,7 +65,7 @@ public class TopbarModule extends BaseModule<GroupListModel.Data> {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_topbar_backpress)
     void backPressClick() {
         // Back works only when hosted in GroupHomeActivty; any other host ignores the click.
         if (context != null && context instanceof GroupHomeActivty) {

@@ -77,7 +77,7 @@ public class GroupInfoHolder extends BaseItemHolder<GroupInfoModel> {
         buildAnalyzeInfo(groupInfo.mAnalyzeInfo);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_group_name)
     void updateNameClick() {
         // A blank or whitespace-only name prefills the dialog with an empty field.
         String oldName = TextUtils.isEmpty(mTvGroupName.getText().toString().trim()) ? "" : mTvGroupName.getText().toString();
