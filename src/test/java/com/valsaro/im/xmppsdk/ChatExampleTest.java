@@ -1,8 +1,11 @@
 package com.valsaro.im.xmppsdk;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
@@ -19,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -104,5 +110,34 @@ public class ChatExampleTest {
         assertTrue(String.valueOf(opened.get()), opened.get() instanceof SQLiteDatabase);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("数据库被降级,建议卸载重新安装最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The helper the rest of the process keeps is put back after the case, as MessageDao still holds its database. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aContactWrittenAfterTheDatabaseIsDeletedIsKeptInTheNewFile() throws ReflectiveOperationException {
+        Application app = RuntimeEnvironment.getApplication();
+        Field cache = DBHelper.class.getDeclaredField("__INSTANCES__");
+        cache.setAccessible(true);
+        Map<String, SQLiteOpenHelper> helpers = (Map<String, SQLiteOpenHelper>) cache.get(null);
+        SQLiteOpenHelper kept = DBHelper.getIMInstance(app);
+        try {
+            ContentValues contact = new ContentValues();
+            contact.put("UID", "bob");
+            kept.getWritableDatabase().insert("T_IM_CONTACT", null, contact);
+            DBHelper.deleteIMDatabase(app);
+            contact.put("UID", "carol");
+            DBHelper.getIMInstance(app).getWritableDatabase().insert("T_IM_CONTACT", null, contact);
+            File file = app.getDatabasePath(DBHelper.DB_IM_NAME);
+            assertTrue(file.exists());
+            SQLiteDatabase fresh = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            try {
+                assertEquals("carol", DatabaseUtils.stringForQuery(fresh, "select group_concat(UID) from T_IM_CONTACT", null));
+            } finally {
+                fresh.close();
+            }
+        } finally {
+            helpers.put(DBHelper.DB_IM_NAME, kept);
+        }
     }
 }

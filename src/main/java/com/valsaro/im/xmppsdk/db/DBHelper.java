@@ -550,8 +550,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public static boolean deleteIMDatabase(Context context) {
-		// This removes the file directly; the cached helper in DBHelper stays in the map, so a
-		// later getInstance call gives back that same helper.
+		// The cached helper is dropped from the map, so a later getInstance call builds a new
+		// helper that opens a new file.
+		__INSTANCES__.remove(DB_IM_NAME);
 		return context.deleteDatabase(DB_IM_NAME);
 	}
 }
