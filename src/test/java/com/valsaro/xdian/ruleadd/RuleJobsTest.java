@@ -3,15 +3,18 @@ package com.valsaro.xdian.ruleadd;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
+import com.valsaro.stubserver.VipHandlers;
 import com.valsaro.xdian.home.Seller;
 import com.valsaro.xdian.vip.SellerCase;
 
@@ -109,5 +112,37 @@ public class RuleJobsTest extends SellerCase {
         Screens.click(a.findViewById(R.id.bottom_container));
         TestServer.await(a::isFinishing);
         assertEquals("include:9002", rules().get(2).getAsJsonObject().getAsJsonObject("values").get("product_range").getAsString());
+    }
+
+    /** A delete row sent without title_color or content_color shows its title grey and its delete text in the main colour. */
+    @Test
+    public void aDeleteRowWithoutColoursShowsTheMainGreyAndMainColour() {
+        server.method("xshop.cms.award.rule.op.text.get", c -> {
+            JsonObject del = new JsonObject();
+            del.addProperty("title", "阶梯");
+            del.addProperty("content", "删除");
+            del.addProperty("action_type", "del");
+            JsonObject row = new JsonObject();
+            row.addProperty("type", "type_template_del");
+            row.add("type_template_del", del);
+            JsonArray items = new JsonArray();
+            items.add(row);
+            JsonObject data = new JsonObject();
+            data.add("items", items);
+            JsonObject r = new JsonObject();
+            r.addProperty("success", true);
+            r.add("data", data);
+            return r;
+        });
+        try {
+            Activity a = Screens.open("xshop://bx/rule/add");
+            View root = a.getWindow().getDecorView();
+            Seller.awaitTexts(root, "阶梯", "删除");
+            View row = (View) Seller.viewWithText(root, "删除").getParent();
+            assertEquals(ContextCompat.getColor(a, R.color.xsdk_main_gray), ((TextView) row.findViewById(R.id.txt_title)).getCurrentTextColor());
+            assertEquals(ContextCompat.getColor(a, R.color.xsdk_main_color), ((TextView) row.findViewById(R.id.tv_delete)).getCurrentTextColor());
+        } finally {
+            VipHandlers.register(server);
+        }
     }
 }

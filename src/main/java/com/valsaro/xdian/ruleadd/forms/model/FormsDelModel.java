@@ -1,13 +1,15 @@
 package com.valsaro.xdian.ruleadd.forms.model;
 
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.AppContext;
 import com.valsaro.xdian.rule.R;
 
 /**
- * Delete row whose colors fall back to resource ids when unset.
+ * Delete row whose colors fall back to the xsdk_main_gray and xsdk_main_color colours when unset.
  */
 public class FormsDelModel extends FormsBaseModel {
 	@SerializedName("title")
@@ -24,14 +26,13 @@ public class FormsDelModel extends FormsBaseModel {
 	public String mActionType;
 
 	public int getTitleColor() {
-		// The empty-string fallback is R.color.xsdk_main_gray as a resource id, while a set value
-		// is a parsed ARGB int, so callers get two different kinds of int.
-		return TextUtils.isEmpty(mTitleColor) ? R.color.xsdk_main_gray : Color.parseColor(mTitleColor);
+		// Empty gives the xsdk_main_gray colour; a set value is parsed as an ARGB int.
+		return TextUtils.isEmpty(mTitleColor) ? ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_gray) : Color.parseColor(mTitleColor);
 	}
 
 	public int getContentColor() {
-		// Same mixed return as getTitleColor: resource id when empty, parsed color otherwise.
-		return TextUtils.isEmpty(mContentColor) ? R.color.xsdk_main_color : Color.parseColor(mContentColor);
+		// Same as getTitleColor: the xsdk_main_color colour when empty, parsed color otherwise.
+		return TextUtils.isEmpty(mContentColor) ? ContextCompat.getColor(AppContext.getContext(), R.color.xsdk_main_color) : Color.parseColor(mContentColor);
 	}
 
 	public boolean isDisable() {
