@@ -122,17 +122,7 @@ public class RuleJobsTest extends SellerCase {
             del.addProperty("title", "阶梯");
             del.addProperty("content", "删除");
             del.addProperty("action_type", "del");
-            JsonObject row = new JsonObject();
-            row.addProperty("type", "type_template_del");
-            row.add("type_template_del", del);
-            JsonArray items = new JsonArray();
-            items.add(row);
-            JsonObject data = new JsonObject();
-            data.add("items", items);
-            JsonObject r = new JsonObject();
-            r.addProperty("success", true);
-            r.add("data", data);
-            return r;
+            return oneRowAnswer("type_template_del", del);
         });
         try {
             Activity a = Screens.open("xshop://bx/rule/add");

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.R;
@@ -88,17 +87,7 @@ public class RuleManagerTest extends SellerCase {
         server.method("xshop.cms.award.rule.get", c -> {
             JsonObject blank = new JsonObject();
             blank.addProperty("height", 10);
-            JsonObject row = new JsonObject();
-            row.addProperty("type", "type_blank");
-            row.add("type_blank", blank);
-            JsonArray items = new JsonArray();
-            items.add(row);
-            JsonObject data = new JsonObject();
-            data.add("items", items);
-            JsonObject r = new JsonObject();
-            r.addProperty("success", true);
-            r.add("data", data);
-            return r;
+            return oneRowAnswer("type_blank", blank);
         });
         try {
             Activity a = Screens.open("xshop://bx/rule/manager");

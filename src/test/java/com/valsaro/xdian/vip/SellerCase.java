@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valsaro.minebex.TestServer;
 import com.valsaro.minebex.core.Screens;
 import com.valsaro.xdian.home.Seller;
@@ -85,5 +87,20 @@ public abstract class SellerCase extends SignedInSeller {
             }
         }
         return null;
+    }
+
+    /** A successful answer whose items list holds one row of this type with these fields. */
+    public static JsonObject oneRowAnswer(String type, JsonObject fields) {
+        JsonObject row = new JsonObject();
+        row.addProperty("type", type);
+        row.add(type, fields);
+        JsonArray items = new JsonArray();
+        items.add(row);
+        JsonObject data = new JsonObject();
+        data.add("items", items);
+        JsonObject r = new JsonObject();
+        r.addProperty("success", true);
+        r.add("data", data);
+        return r;
     }
 }
